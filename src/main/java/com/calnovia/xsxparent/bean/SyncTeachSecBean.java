@@ -1,0 +1,7 @@
+package com.calnovia.xsxparent.bean;
+
+/**
+ * Holds no fields, so instances carry no data of their own.
+ */
+public class SyncTeachSecBean {
+}

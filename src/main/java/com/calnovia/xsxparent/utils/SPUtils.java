@@ -1,0 +1,106 @@
+package com.calnovia.xsxparent.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * des: sharedprefences的工具类
+ */
+public class SPUtils {
+
+    /**
+     * All values share the "xsxteacher" file. Reading a key with a getter of another type than it
+     * was stored with throws ClassCastException.
+     */
+    private static SharedPreferences getSp(){
+        return CommonUtils.getContext().getSharedPreferences("xsxteacher", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * 获取布尔值
+     */
+    public static boolean getSPBoolean(String key, boolean defaultValue){
+        SharedPreferences sp = getSp();
+        boolean b = sp.getBoolean(key, defaultValue);
+        return b;
+    }
+
+    /**
+     * 存储布尔值
+     */
+    public static void putSPBoolean(String key, boolean value){
+        SharedPreferences sp = getSp();
+        // commit writes to disk synchronously on the calling thread. Its success result is not
+        // returned.
+        sp.edit().putBoolean(key, value).commit();
+    }
+
+    /**
+     * 获取字符串
+     */
+    public static String getSPString(String key, String defaultStr){
+        SharedPreferences sp = getSp();
+        String value = sp.getString(key, defaultStr);
+        return value;
+    }
+
+    /**
+     * 存储字符串
+     */
+    public static void putSPString(String key, String value){
+        SharedPreferences sp = getSp();
+        // A null value removes the key, the same as clearSPFromKey.
+        sp.edit().putString(key, value).commit();
+    }
+
+    /**
+     * 获取整形
+     */
+    public static int getSPInt(String key, int defaultInt){
+        SharedPreferences sp = getSp();
+        int value = sp.getInt(key, defaultInt);
+        return value;
+    }
+
+    /**
+     * 存储整形
+     */
+    public static void putSPInt(String key, int value){
+        SharedPreferences sp = getSp();
+        sp.edit().putInt(key, value).commit();
+    }
+
+    /**
+     * 获取Long型
+     */
+    public static long getSPLong(String key, long defaultLong){
+        SharedPreferences sp = getSp();
+        long value = sp.getLong(key, defaultLong);
+        return value;
+    }
+
+    /**
+     * 存储Long型
+     */
+    public static void putSPLong(String key, long value){
+        SharedPreferences sp = getSp();
+        sp.edit().putLong(key, value).commit();
+    }
+
+    /**
+     * 删除key
+     * */
+    public static void clearSPFromKey(String key){
+        SharedPreferences sp = getSp();
+        sp.edit().remove(key).commit();
+    }
+
+    /**
+     * 删除所有内容
+     * */
+    public static void clearAllSP(){
+        SharedPreferences sp = getSp();
+        // Removes every key in this file, including keys written elsewhere.
+        sp.edit().clear().commit();
+    }
+}
