@@ -96,6 +96,12 @@ public class ServiceFactory {
 
 
         builder.addInterceptor(new HeadersInterceptor());
+        // Setting "xsx.backend" (e.g. http://127.0.0.1:8080): every request goes to that server, same path.
+        okhttp3.HttpUrl backend = okhttp3.HttpUrl.parse(System.getProperty("xsx.backend", ""));
+        if (backend != null) {
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                    .scheme(backend.scheme()).host(backend.host()).port(backend.port()).build()).build()));
+        }
         // BODY level prints full request and response bodies. It and ContentInterceptor are added
         // only when isDebug is set.
         if (MyApplication.isDebug) {

@@ -1,0 +1,168 @@
+package com.calnovia.xsxparent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calnovia.xsxparent.stubserver.SchoolServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the host's part under Robolectric: the replacement servers on loopback, the launcher
+ * activity from the manifest, each activity the app starts, and what is showing.
+ */
+public final class AppDriver {
+
+    private static int port;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the replacement servers once and points the app's backends at them. */
+    public static int startServers() throws Exception {
+        if (port == 0) {
+            port = SchoolServer.start(0);
+        }
+        System.setProperty("xsx.backend", "http://127.0.0.1:" + port);
+        return port;
+    }
+
+    public static String serverUrl() {
+        return "http://127.0.0.1:" + port;
+    }
+
+    /** Launches what the manifest names as the launcher, as a clean install does. */
+    public Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts the activity the intent names, the way the system would. */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(controller);
+        settle(300);
+        return controller.get();
+    }
+
+    /** Runs the main looper for about ms milliseconds of real and clock time, following started activities. */
+    public Activity settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+            }
+        } while (System.currentTimeMillis() < end);
+        return current();
+    }
+
+    /** The foreground activity: the last started one that has not finished. */
+    public Activity current() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Every window's root view, bottom first (activities, then dialogs over them). */
+    @SuppressWarnings("unchecked")
+    public static List<View> roots() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> out = new ArrayList<>();
+        for (View v : (List<View>) views.get(instance)) {
+            if (v.isShown()) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    /** The visible texts of the top window. */
+    public static List<String> visibleTexts() throws Exception {
+        List<View> all = roots();
+        List<String> texts = new ArrayList<>();
+        if (!all.isEmpty()) {
+            collect(all.get(all.size() - 1), texts);
+        }
+        return texts;
+    }
+
+    /** The visible texts of every window. */
+    public static List<String> allTexts() throws Exception {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws every window as the screen shows it into a PNG. */
+    public static File snapshot(File png) throws Exception {
+        List<View> all = roots();
+        View base = all.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (int i = 0; i < all.size(); i++) {
+            View root = all.get(i);
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            if (i > 0) {
+                canvas.drawColor(0x66000000);
+            }
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+}
