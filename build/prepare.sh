@@ -39,6 +39,8 @@ for aar in "$T"/aars/*.aar; do
     fi
 done
 
+printf "%s " "${res_args[@]}" > "$T/aar-res.txt"; echo >> "$T/aar-res.txt"; echo "--extra-packages $(IFS=:; echo "${packages[*]}")" >> "$T/aar-res.txt"
+echo "$T/classes:$(cat "$T/jar-cp.txt")" > "$T/cp.txt"
 if [[ -f $B/src/main/AndroidManifest.xml ]]; then
     assets=()
     [[ -d $B/src/main/assets ]] && assets=(-A "$B/src/main/assets")
@@ -46,6 +48,8 @@ if [[ -f $B/src/main/AndroidManifest.xml ]]; then
         "${res_args[@]}" "${assets[@]}" -I "$FRAMEWORK" \
         --extra-packages "$(IFS=:; echo "${packages[*]}")" \
         -J "$T/generated-sources/r" -F "$T/resources.ap_"
+    # R holds constants only: compiled here, so Kotlin and javac read it from the class path.
+    javac -nowarn -encoding UTF-8 -d "$T/classes" $(find "$T/generated-sources/r" -name R.java)
 fi
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$B/src/main/AndroidManifest.xml
@@ -53,8 +57,6 @@ android_resource_apk=$T/resources.ap_
 android_custom_package=com.calnovia.xsxparent
 PROPS
 
-# Kotlin reads the Java sources through a linked copy without the hand-kept R classes.
+# The build reads src/main/java through a linked copy without the hand-kept R classes.
 cp -rs "$B/src/main/java" "$T/ksrc"
 rm -f "$T/ksrc/com/calnovia/xsxparent/R.java" "$T/ksrc/com/dortadex/xzz/latexlibrary/R.java"
-printf "%s " "${res_args[@]}" > "$T/aar-res.txt"; echo >> "$T/aar-res.txt"; echo "--extra-packages $(IFS=:; echo "${packages[*]}")" >> "$T/aar-res.txt"
-echo "$T/classes:$(cat "$T/jar-cp.txt")" > "$T/cp.txt"

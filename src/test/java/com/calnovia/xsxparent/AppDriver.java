@@ -9,11 +9,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.calnovia.xsxparent.stubserver.SchoolServer;
+import com.calnovia.xsxparent.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,12 +35,13 @@ import java.util.List;
 public final class AppDriver {
 
     private static int port;
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     /** Starts the replacement servers once and points the app's backends at them. */
     public static int startServers() throws Exception {
         if (port == 0) {
-            port = SchoolServer.start(0);
+            port = StubServer.start(0);
         }
         System.setProperty("xsx.backend", "http://127.0.0.1:" + port);
         return port;
@@ -103,7 +106,13 @@ public final class AppDriver {
                 out.add(v);
             }
         }
+        out.sort((a, b) -> Integer.compare(type(a), type(b)));
         return out;
+    }
+
+    private static int type(View root) {
+        return root.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? ((WindowManager.LayoutParams) root.getLayoutParams()).type : 0;
     }
 
     /** The visible texts of the top window. */
@@ -125,6 +134,39 @@ public final class AppDriver {
         return texts;
     }
 
+    /** Clicks the shown view whose text is exactly text, topmost window first. */
+    public boolean click(String text) throws Exception {
+        List<View> all = roots();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            View v = find(all.get(i), text);
+            if (v != null) {
+                v.performClick();
+                settle(300);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void collect(View v, List<String> texts) {
         if (!v.isShown()) {
             return;
@@ -143,8 +185,8 @@ public final class AppDriver {
     /** Draws every window as the screen shows it into a PNG. */
     public static File snapshot(File png) throws Exception {
         List<View> all = roots();
-        View base = all.get(0);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (int i = 0; i < all.size(); i++) {
@@ -153,6 +195,11 @@ public final class AppDriver {
             root.getLocationOnScreen(at);
             if (i > 0) {
                 canvas.drawColor(0x66000000);
+                if (at[0] == 0 && at[1] == 0) {
+                    // a dialog window: the host leaves it unplaced, the system centres it
+                    at[0] = (screen.widthPixels - root.getWidth()) / 2;
+                    at[1] = (screen.heightPixels - root.getHeight()) / 2;
+                }
             }
             canvas.save();
             canvas.translate(at[0], at[1]);

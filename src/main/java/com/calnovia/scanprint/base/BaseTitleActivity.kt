@@ -42,7 +42,7 @@ import retrofit2.Call
 /**
  * 标题栏父类
  */
-abstract class BaseTitleActivity<T : BasePresenter<BaseView>> : AppCompatActivity(), View.OnClickListener {
+abstract class BaseTitleActivity : AppCompatActivity(), View.OnClickListener {
     private var pageInfoName // 当前页面的名称
             : String? = null
     var userContentView //用户自定义布局
@@ -411,7 +411,7 @@ abstract class BaseTitleActivity<T : BasePresenter<BaseView>> : AppCompatActivit
      *
      * @param userFgmt
      */
-    protected fun replaceContentViewWithFragment(userFgmt: BaseFragment<BasePresenter<BaseView>>?) {
+    protected fun replaceContentViewWithFragment(userFgmt: BaseFragment?) {
         // A null fragment does nothing. Otherwise fl_container is shown and its content replaced.
         if (userFgmt != null) {
             findViewById<FrameLayout>(R.id.fl_container).visibility = View.VISIBLE
@@ -554,7 +554,7 @@ abstract class BaseTitleActivity<T : BasePresenter<BaseView>> : AppCompatActivit
         return mCompositeDisposable.add(disposable)
     }
 
-    fun addDisposable(observable: Observable<*>, observer: BaseObserver<Any?>) {
+    fun addDisposable(observable: Observable<*>, observer: BaseObserver<*>) {
         //retrofit+rxjava+mvp 模式请求任务加入管理
         if (mCompositeDisposable == null) {
             mCompositeDisposable = CompositeDisposable()

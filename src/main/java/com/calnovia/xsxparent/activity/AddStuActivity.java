@@ -423,7 +423,7 @@ public class AddStuActivity extends BaseTitleActivity {
         // student info in CHANGE_INFO mode. Each result reaches onSuccess separately and is routed
         // by its runtime type. A source left as Observable.empty() just adds nothing.
         Observable mObservable = Observable.concat(isFirstRefresh ? ServiceFactory.getApiService().getGradeSelect() : Observable.empty(), ServiceFactory.getApiService().allTags(), type == CHANGE_INFO ? ServiceFactory.getApiService().getStuInfo(id) : Observable.empty());
-        addDisposable(mObservable.subscribeOn(Schedulers.io())
+        addDisposable((io.reactivex.disposables.Disposable) mObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> {
                     Logger.e("doOnComplete");

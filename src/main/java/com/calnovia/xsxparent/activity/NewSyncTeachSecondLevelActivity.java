@@ -164,7 +164,7 @@ public class NewSyncTeachSecondLevelActivity extends BaseTitleActivity implement
     private void adapterOnItemClick() {
         mAdapter.addChildClickViewIds(R.id.tv_look, R.id.tv_weike, R.id.tv_synch_teach);
         mAdapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
-            BaseNode entity = baseQuickAdapter.getItem(position);
+            BaseNode entity = (BaseNode) baseQuickAdapter.getItem(position);
             // All four node types carry a Children, so a click is handled the same way at every
             // depth.
             if (entity instanceof NewSyncTeachZSDFirstNode)

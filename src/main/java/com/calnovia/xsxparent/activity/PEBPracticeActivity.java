@@ -286,7 +286,7 @@ public class PEBPracticeActivity extends BaseTitleActivity implements ViewTreeOb
             // entries; otherwise every tab shows 0. For example, [3, 7] labels the tabs "title(3)"
             // and "title(7)".
             if (rxbusEvent.getType() == 5) {
-                tabTitleCounts = rxbusEvent.getData();
+                tabTitleCounts = (List<Integer>) rxbusEvent.getData();
                 if (null != mCommonTl && mCommonTl.getTabCount() > 0 && tabTitleCounts != null) {
                     //抓去到 count
                     Logger.d("tabTitleBean=" + mCommonTl.getTabCount());

@@ -83,6 +83,11 @@ public class UnmasterKnowledgeActivity extends BaseTitleActivity {
     }
 
     @Override
+    protected int getPageTitle() {
+        return 0;
+    }
+
+    @Override
     protected int getLayoutRes() {
         return R.layout.activity_unmaster_knowledge;
     }

@@ -62,10 +62,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 import retrofit2.Call;
 
-public abstract class BaseFragment<T extends BasePresenter> extends Fragment
+public abstract class BaseFragment extends Fragment
   implements View.OnClickListener {
   protected List<Call> requestList = new ArrayList<>();
-  protected T presenter;
+  protected BasePresenter presenter;
   public boolean hidden;
   public FrameLayout mFlContainer;
   FragmentActivity mFragmentActivity;
@@ -467,7 +467,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment
    *
    * @return presenter
    */
-  protected abstract T createPresenter();
+  protected abstract BasePresenter createPresenter();
 
   /**
    * 需要重写此方法定义内容布局资源id，若不需要则直接返回0
@@ -669,7 +669,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment
    *
    * @param fragment
    */
-  protected void replaceContentViewWithFragment(BaseFragment<BasePresenter<BaseView>> fragment) {
+  protected void replaceContentViewWithFragment(BaseFragment fragment) {
     if (fragment != null) {
       mFlContainer.setVisibility(View.VISIBLE);
       getChildFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();

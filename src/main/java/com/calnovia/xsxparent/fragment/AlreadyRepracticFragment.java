@@ -227,7 +227,7 @@ public class AlreadyRepracticFragment extends BaseFragment {
             // entries. Label "A" and count "5" become "A(5)". The base text comes from errors each
             // time, so repeated events do not stack suffixes.
             if (rxbusEvent.getType() == 17) {
-                List<String> mLables = rxbusEvent.getData();
+                List<String> mLables = (List<String>) rxbusEvent.getData();
                 if (mLables != null && errors != null) {
                     for (int i = 0; i < errors.length; i++) {
                         ((SubjectList) mAdapter.getData().get(i)).setLabel(String.format("%s(%s)", errors[i], mLables.get(i)));
@@ -237,7 +237,7 @@ public class AlreadyRepracticFragment extends BaseFragment {
                 }
             }else if (rxbusEvent.getType() == 4){
                 // Type 4 only stores the subject. Pages receive it on the next label click.
-                selectedSubjects = rxbusEvent.getData();
+                selectedSubjects = (String) rxbusEvent.getData();
                 Logger.d("refreshEvent subject="+selectedSubjects);
             }
         });

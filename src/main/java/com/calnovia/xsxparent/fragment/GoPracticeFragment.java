@@ -452,7 +452,7 @@ public class GoPracticeFragment extends SeeMoreTiHaoFragment {
             // A subject change restarts from page 1 and ends any automatic chain.
             if (event.getType()==4) {//切换科目，重新获取第一页
                 isResultPageRqNext = false;
-                subject = event.getData();
+                subject = (String) event.getData();
                 page = 1;
                 getData();
             }else if(event.getType()==11){//练习做完，发过来的消息

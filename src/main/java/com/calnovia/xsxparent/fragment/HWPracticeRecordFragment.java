@@ -378,7 +378,7 @@ public class HWPracticeRecordFragment extends BaseFragment {
             // Event 4 carries a new subject. It restarts at page 1 and cancels auto-advance.
             if (event.getType() == 4) {
                 isResultPageRqNext=false;
-                this.subject = event.getData();
+                this.subject = (String) event.getData();
                 page = 1;
                 getData();
             }else if(event.getType()==11){

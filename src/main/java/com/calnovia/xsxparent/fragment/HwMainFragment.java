@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Hosts two pages (INCOMPLETE_TYPE and COMPLETED_TYPE), a popup filter grid and a date pair, and
@@ -501,7 +501,7 @@ public class HwMainFragment extends BaseFragment implements DatePickerDialog.OnD
 		// delivered. It switches to the tab titled R.string.incomplete without animation.
 		addRxBusEventSticky(RxbusEvent.class, new Consumer<RxbusEvent>() {
 			@Override
-			public void accept(RxbusEvent event) throws Throwable {
+			public void accept(RxbusEvent event) throws Exception {
 				if (event.getType() == 57) {
 					enableUpdateCampusSync = false;
 

@@ -315,7 +315,7 @@ public class HwSubManageFragment extends BaseFragment {
                 onDestroy();
             }else if (event.getType()==42){
                 if (mCommonVp==null)return;
-                String s = event.getData();
+                String s = (String) event.getData();
                 // Selects every tab whose label equals the event text, moves to its page, and
                 // clears all the others. If nothing matches, no tab stays selected and the page
                 // does not change. With duplicate labels the last match decides the page.

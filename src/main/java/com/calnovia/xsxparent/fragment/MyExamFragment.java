@@ -295,7 +295,7 @@ public class MyExamFragment extends BaseFragment {
             if (event.getType() == 33) {
                 onDestroy();
             } else if (!hidden && event.getType() == 3) {
-                StarAndEndDate dateObject = event.getData();
+                StarAndEndDate dateObject = (StarAndEndDate) event.getData();
                 startDate = dateObject.getStart();
                 endDate = dateObject.getEnd();
                 initMyExamData(true);
@@ -308,7 +308,7 @@ public class MyExamFragment extends BaseFragment {
             // Sticky, so a date selection posted before registration is still delivered once
             // registered.
             if (event.getType() == 20) {
-                StarAndEndDate dateObject = event.getData();
+                StarAndEndDate dateObject = (StarAndEndDate) event.getData();
                 startDate = dateObject.getStart();
                 endDate = dateObject.getEnd();
                 initMyExamData(true);

@@ -618,7 +618,7 @@ public class PEBPracticeFragment extends SeeMoreTiHaoFragment {
             Logger.d("getShowContentType=" + getShowContentType + " currentPracticeType=" + currentPracticeType);
             if (event.getType() == 4) {//拍照收题科目选择
                 isResultPageRqNext = false;
-                subjectCheck = event.getData();
+                subjectCheck = (String) event.getData();
                 if (!TextUtils.isEmpty(subjectCheck)) {
                     // "全部" is sent as an empty subject, as "拍照收题" is in onAttach.
                     if (subjectCheck.equals("全部")) {
@@ -633,7 +633,7 @@ public class PEBPracticeFragment extends SeeMoreTiHaoFragment {
                 countList.clear();
                 getNetData();
             } else if (event.getType() == 28) {//作答结果
-                TopicMatchResult.DataBean bean = event.getData();
+                TopicMatchResult.DataBean bean = (TopicMatchResult.DataBean) event.getData();
                 // practicePosition must point into mTotalDataList. The topic is updated only when
                 // its id matches the result.
                 TopicResult.DataBean dataBean = mTotalDataList.get(practicePosition);

@@ -157,7 +157,7 @@ public class PhotoErrorBookFragment extends BaseFragment {
 
     private void recentDocOnItemClick() {
         recentDocAdapter.setOnItemClickListener((adapter, view, position) -> {
-            WordsBean item = adapter.getItem(position);
+            WordsBean item = (WordsBean) adapter.getItem(position);
             if (item == null) return;
             // In edit mode a tap only matters for selection, so it must not open the topic list.
             if (item.isEdit()) return;
@@ -406,7 +406,7 @@ public class PhotoErrorBookFragment extends BaseFragment {
                 getInfo();
             } else if (!hidden) {
                 if (event.getType() == 3) {
-                    StarAndEndDate startAndEndDate = event.getData();
+                    StarAndEndDate startAndEndDate = (StarAndEndDate) event.getData();
                     startDate = startAndEndDate.getStart();
                     endDate = startAndEndDate.getEnd();
                     getInfo();

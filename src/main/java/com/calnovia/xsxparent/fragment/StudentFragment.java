@@ -353,7 +353,7 @@ public class StudentFragment extends BaseFragment {
         // observer.
         Observable labelOb = isRefreshLabel ? ServiceFactory.getApiService().allTags() : Observable.empty();
         Observable gradeAndGenderAndOb = isRefreshLabel ? ServiceFactory.getApiService().getGrade() : Observable.empty();
-        addDisposable(Observable.concat(labelOb, gradeAndGenderAndOb, ServiceFactory.getApiService().getStudents(label, grade, page, 20))
+        addDisposable((io.reactivex.disposables.Disposable) Observable.concat(labelOb, gradeAndGenderAndOb, ServiceFactory.getApiService().getStudents(label, grade, page, 20))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> Logger.e("doOnComplete"))

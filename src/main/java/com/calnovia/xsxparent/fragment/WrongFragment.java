@@ -260,7 +260,7 @@ public class WrongFragment extends BaseFragment implements DatePickerDialog.OnDa
         addRxBusEventSticky(RxbusEvent.class, rxbusEvent -> {
             if (rxbusEvent.getType() == 19 && dataFragment != null) {
                 enableUpdateCampusSync = false;
-                StarAndEndDate data = rxbusEvent.getData();
+                StarAndEndDate data = (StarAndEndDate) rxbusEvent.getData();
                 // Moves to the second page. When only one page exists, ViewPager2 clamps the index
                 // to the last page.
                 mCommonVp.setCurrentItem(1, false);
@@ -277,7 +277,7 @@ public class WrongFragment extends BaseFragment implements DatePickerDialog.OnDa
                 }
             } else if (rxbusEvent.getType() == 20 && dataFragment != null) {
                 enableUpdateCampusSync = false;
-                StarAndEndDate data = rxbusEvent.getData();
+                StarAndEndDate data = (StarAndEndDate) rxbusEvent.getData();
                 mTvStartDate.setText(data.getStart());
                 mTvEndDate.setText(data.getEnd());
                 // Returns to the first page after taking the dates.

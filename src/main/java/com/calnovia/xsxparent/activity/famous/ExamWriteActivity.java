@@ -162,6 +162,7 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
     FrameLayout ffZuoda;
     private int jumpIndext = 0;
     private int mTotalSize = 0;
+    private DordavoNoteManager mNoteManager;
     private int mMaxPage = 1;
     private int loadTotal = 0;//加载次数
     private int pages;//总条数
@@ -1493,9 +1494,9 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
                     // uploads below.
                     uploadOrder = 0;
                     if (dataSource != CUOTI_PRACTICE) {
-                        uploadCorrectimg(topicItemList, paths, uploadOrder);
+                        uploadCorrectimg(topicItemList, (List<String>) paths, uploadOrder);
                     } else {
-                        uploadCuoTiCorrectimg(topicItemList, paths, uploadOrder);
+                        uploadCuoTiCorrectimg(topicItemList, (List<String>) paths, uploadOrder);
                     }
                 }));
     }
@@ -2395,7 +2396,7 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
         recyclerView.setAdapter(cuoYinAdapter);
         cuoYinAdapter.addChildClickViewIds(R.id.ivCheckStatus, R.id.tvReason);
         cuoYinAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
-            final CuoYinBean data1 = adapter.getItem(position);
+            final CuoYinBean data1 = (CuoYinBean) adapter.getItem(position);
             if (data1 == null) {
                 return;
             }
@@ -2403,7 +2404,7 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
             if (i == R.id.ivCheckStatus || i == R.id.tvReason) {
                 //取消之前选中的错因
                 for (int k = 0; k < adapter.getItemCount(); k++) {
-                    CuoYinBean item = adapter.getItem(k);
+                    CuoYinBean item = (CuoYinBean) adapter.getItem(k);
                     if (item != null && item.isSelected()) {
                         item.setSelected(false);
                         cuoYinAdapter.notifyItemChanged(k);

@@ -134,7 +134,10 @@ public class EditImageActivity extends BaseTitleActivity {
         // held by MyApplication.
         if (fromAlum) {
             String path = intent.getStringExtra("alumPath");
-            ImageUtil.getBitmap(EditImageActivity.this, path);
+            photoTempBitmap = ImageUtil.getBitmap(EditImageActivity.this, path);
+            if (photoTempBitmap != null) {
+                setImageBitmap(photoTempBitmap, false);
+            }
         } else {
             getImage();
         }

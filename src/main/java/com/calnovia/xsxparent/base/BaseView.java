@@ -1,0 +1,7 @@
+package com.calnovia.xsxparent.base;
+
+/**
+ * Marker for the view side of a presenter.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,36 @@
+package com.calnovia.xsxparent.bean;
+
+/**
+ * Generic JSON reply: code and msg report the outcome, data holds the payload (null when the key
+ * is missing).
+ */
+public class BaseEntity<T> {
+
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

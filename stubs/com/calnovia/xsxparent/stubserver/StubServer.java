@@ -1,0 +1,1192 @@
+/*
+ * Stand-in for the school servers that the app calls through Retrofit (network/ServiceFactory):
+ * a small HTTP server on 127.0.0.1 that keeps its data in memory, seeded from seed.json beside
+ * this file. All base URLs live under one root:
+ *   Total       http://127.0.0.1:PORT/parent/
+ *   XiaoXi      http://127.0.0.1:PORT/xiaoxi/index.php/
+ *   ImageHandle http://127.0.0.1:PORT/img/
+ * Files it hands out are under /files/, HTML pages under /parent/page/. The token travels in the
+ * Authorization header ("Bearer " optional); an unknown or expired token is answered with code
+ * 401, a failed request with code 201, success with 200. Enhancing, erasing and cutting pictures
+ * are plain stand-ins (the picture comes back unchanged; cuts follow the blank gaps of the page).
+ */
+package com.calnovia.xsxparent.stubserver;
+
+import com.calnovia.xsxparent.stubserver.StubStore.BankQ;
+import com.calnovia.xsxparent.stubserver.StubStore.Clazz;
+import com.calnovia.xsxparent.stubserver.StubStore.ErrorItem;
+import com.calnovia.xsxparent.stubserver.StubStore.Option;
+import com.calnovia.xsxparent.stubserver.StubStore.Parent;
+import com.calnovia.xsxparent.stubserver.StubStore.Reply;
+import com.calnovia.xsxparent.stubserver.StubStore.School;
+import com.calnovia.xsxparent.stubserver.StubStore.Session;
+import com.calnovia.xsxparent.stubserver.StubStore.Student;
+import com.calnovia.xsxparent.stubserver.StubStore.Work;
+import com.calnovia.xsxparent.stubserver.StubStore.WorkQ;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static com.calnovia.xsxparent.stubserver.StubStore.fmt;
+import static com.calnovia.xsxparent.stubserver.StubStore.m;
+
+public final class StubServer {
+
+    /** Answer code for a missing, unknown or expired token. */
+    public static final int TOKEN_EXPIRED = 401;
+    /** Answer code for a refused request (wrong password, bad code, ...); msg says why. */
+    public static final int FAIL = 201;
+    public static final int OK = 200;
+
+    private static HttpServer server;
+    private static ExecutorService pool;
+
+    private final StubStore store;
+    private final String base;
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+
+    private StubServer(StubStore store, String base) {
+        this.store = store;
+        this.base = base;
+        addRoutes();
+        addTeacherRoutes();
+    }
+
+    /** Starts the server on 127.0.0.1:port (0 = a free port) and returns the bound port. */
+    public static synchronized int start(int port) throws IOException {
+        if (server != null) return server.getAddress().getPort();
+        if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
+        StubStore store = StubStore.load();
+        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        StubServer stub = new StubServer(store, "http://127.0.0.1:" + s.getAddress().getPort());
+        s.createContext("/", stub::handle);
+        pool = Executors.newFixedThreadPool(4);
+        s.setExecutor(pool);
+        s.start();
+        server = s;
+        return s.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            pool.shutdownNow();
+            server = null;
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        String root = "http://127.0.0.1:" + port;
+        System.out.println("StubServer on " + root + "/");
+        System.out.println("Total:       " + root + "/parent/");
+        System.out.println("XiaoXi:      " + root + "/xiaoxi/index.php/");
+        System.out.println("ImageHandle: " + root + "/img/");
+    }
+
+    /** One request: query, form and multipart text fields in f, uploaded files in files. */
+    private static final class Req {
+        final Map<String, String> f = new HashMap<>();
+        final Map<String, byte[]> files = new TreeMap<>(Comparator
+                .comparingInt((String k) -> k.replaceAll("\\D", "").isEmpty() ? -1 : Integer.parseInt(k.replaceAll("\\D", "")))
+                .thenComparing(k -> k));
+        String token = "";
+
+        String p(String k) {
+            String v = f.get(k);
+            return v == null ? "" : v.trim();
+        }
+
+        int i(String k, int def) {
+            try {
+                return Integer.parseInt(p(k));
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Req r = parse(ex);
+            if (Boolean.getBoolean("stubserver.log")) {
+                System.out.println("[StubServer] " + ex.getRequestMethod() + " " + path + " " + r.f.keySet() + " " + r.files.keySet());
+            }
+            if (path.startsWith("/files/")) {
+                serveFile(ex, path.substring(7));
+                return;
+            }
+            if (path.startsWith("/parent/page/")) {
+                String html;
+                synchronized (store) {
+                    html = page(path.substring(13), r);
+                }
+                send(ex, html == null ? 404 : 200, "text/html; charset=utf-8",
+                        (html == null ? "<h3>页面不存在</h3>" : html).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Object answer;
+            synchronized (store) {
+                answer = route(path.toLowerCase(Locale.ROOT), r, ex);
+            }
+            if (answer == null) {
+                sendJson(ex, 404, m("code", 404, "msg", "接口不存在: " + path));
+            } else {
+                sendJson(ex, 200, answer);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            sendJson(ex, 500, m("code", 500, "msg", "服务器错误: " + e));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private Object route(String p, Req r, HttpExchange ex) {
+        if (p.startsWith("/xiaoxi/index.php/")) {
+            return p.endsWith("/home/mqtt/getpadversion") ? padVersion() : null;
+        }
+        if (p.equals("/img/jx/index.php/api/textin/send_textin") || p.equals("/jx/index.php/api/textin/send_textin")) return enhance(r);
+        if (!p.startsWith("/parent/")) return null;
+        String a = p.substring(8);
+        switch (a) {
+            case "login/login": return login(r);
+            case "login/loginchoice": return loginChoice(r);
+            case "login/getcode": return sendCode(r);
+            case "login/searchschool": return searchSchool(r);
+            case "login/searchstudent": return searchStudent(r);
+            case "login/create": return createUser(r);
+            case "login/resetpassword": return resetPassword(r);
+            case "user/getnewtoken": return newToken(r, ex);
+            case "user/loginout":
+                store.sessions.remove(r.token);
+                return ok("退出成功", null);
+            default:
+                break;
+        }
+        if (a.equals("api/maclogin/getjx")) return schools();
+        BiFunction<Session, Req, Object> handler = routes.get(a), forTeacher = teacherRoutes.get(a);
+        if (handler == null && forTeacher == null) return null;
+        Session s = session(r.token);
+        if (s == null) return m("code", TOKEN_EXPIRED, "msg", "登录已过期，请重新登录");
+        BiFunction<Session, Req, Object> h = s.teacher != 0 ? forTeacher : handler;
+        return h == null ? fail("当前账号不能使用该功能") : h.apply(s, r);
+    }
+
+    /** Teacher-screen endpoints (first list/detail of each screen), by lower-case path. */
+    private final Map<String, BiFunction<Session, Req, Object>> teacherRoutes = new HashMap<>();
+
+    private void addTeacherRoutes() {
+        teacherRoutes.put("schoolclass/index", this::teacherClasses);
+        teacherRoutes.put("schoolclass/show", this::classMembers);
+        teacherRoutes.put("student/index", this::teacherStudents);
+        teacherRoutes.put("work/getworklist", this::teacherWorks);
+        teacherRoutes.put("todo/index", this::todoList);
+        teacherRoutes.put("todo/gettodomessage", (s, r) -> ok(null, m("count", todoWorks(s).size())));
+    }
+
+    /** Endpoints under /parent/ that need a valid token, by lower-case path. */
+    private final Map<String, BiFunction<Session, Req, Object>> routes = new HashMap<>();
+
+    private void addRoutes() {
+        routes.put("user/listallaccount", this::listAllAccount);
+        routes.put("user/changeaccount", this::changeAccount);
+        routes.put("user/index", (s, r) -> userInfo(s));
+        routes.put("appconfig/get", (s, r) -> ok(null, store.seed.app_config));
+        routes.put("home/index", (s, r) -> errorSubjects(s));
+        routes.put("config/geterrorworksourceconfig", (s, r) -> ok(null, store.seed.error_sources));
+        routes.put("config/geterrorworktimeconfig", (s, r) -> ok(null, store.seed.error_times));
+        routes.put("errorwork/list", this::errorList);
+        routes.put("errorwork/deleteerrorwork", this::deleteErrors);
+        routes.put("errorwork/printerrorwork", this::printErrors);
+        routes.put("errorwork/takephotodatabyali", (s, r) -> cut(r));
+        routes.put("errorwork/saveerrorwork", this::saveErrors);
+        routes.put("searchques/imgsearch", this::imgSearch);
+        routes.put("searchques/photosearch", (s, r) -> photoSearch(r));
+        routes.put("writingerase/getocrdata", (s, r) -> erase(r));
+        routes.put("work/getselectdata", (s, r) -> workFilters(s));
+        routes.put("work/index", this::workList);
+        routes.put("question/getquestionlist", this::questionList);
+        routes.put("question/submitmyanswer", this::submitAnswer);
+        routes.put("question/getstudentanswerimgs", this::answerImages);
+        routes.put("work/getreporturl", (s, r) -> reportUrl(s, firstNumber(r.p("data")), true));
+        routes.put("work/getworkreport", (s, r) -> reportUrl(s, r.i("work_id", 0), false));
+        routes.put("work/getworkwrong", this::wrongPage);
+        routes.put("work/downloadworkwrong", this::wrongPdf);
+        routes.put("todo/gettodomessage", (s, r) -> todoCount(s));
+    }
+
+    // ---------------------------------------------------------------- answers
+
+    private static Map<String, Object> ok(String msg, Object data) {
+        Map<String, Object> map = m("code", OK, "msg", msg == null ? "success" : msg);
+        if (data != null) map.put("data", data);
+        return map;
+    }
+
+    private static Map<String, Object> fail(String msg) {
+        return m("code", FAIL, "msg", msg);
+    }
+
+    private String fileUrl(int id) {
+        StubStore.Image img = store.images.get(id);
+        return base + "/files/" + id + "." + StubMedia.extOf(img == null ? "" : img.mime);
+    }
+
+    private List<String> fileUrls(List<Integer> ids) {
+        List<String> out = new ArrayList<>();
+        for (int id : ids) out.add(fileUrl(id));
+        return out;
+    }
+
+    // ---------------------------------------------------------------- accounts
+
+    private Session session(String token) {
+        Session s = store.sessions.get(token);
+        if (s == null || System.currentTimeMillis() - s.issued > store.seed.token_ttl_seconds * 1000L) return null;
+        return s;
+    }
+
+    private Session newSession(Parent p, int studentId) {
+        Session s = new Session();
+        s.token = store.newToken();
+        s.parent = p.id;
+        s.student = studentId;
+        s.issued = System.currentTimeMillis();
+        store.sessions.put(s.token, s);
+        return s;
+    }
+
+    /** The UserBean the app stores: the chosen child, the parent's phone and the token. */
+    private Map<String, Object> userBean(Session s) {
+        Parent p = store.parent(s.parent);
+        Student st = store.student(s.student);
+        Clazz c = store.clazz(st.class_id);
+        School sc = store.school(c.school_id);
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        return m("token", s.token, "phone", p.phone, "name", st.name, "school", sc.name, "grade", c.grade,
+                "classx", c.classx, "graduate", c.graduate, "semester", month >= 2 && month <= 7 ? "下学期" : "上学期",
+                "jx_unum", st.unum, "xsx_unum", st.unum, "mac_unum", st.unum, "student_id", st.id,
+                "parent_name", p.name, "userType", 2, "loginType", 2, "multiple", 0);
+    }
+
+    private List<Object> children(Parent p, int current) {
+        List<Object> list = new ArrayList<>();
+        for (int id : p.children) {
+            Student st = store.student(id);
+            Clazz c = store.clazz(st.class_id);
+            list.add(m("id", st.id, "login_id", p.id, "name", st.name, "school", store.school(c.school_id).name,
+                    "grade", c.grade, "classx", c.classx, "now", id == current ? 1 : 0, "selected", false));
+        }
+        return list;
+    }
+
+    private Object login(Req r) {
+        if ("1".equals(r.p("type"))) return teacherLogin(r);
+        Parent p = store.parentByPhone(r.p("phone"));
+        if (!r.p("type").isEmpty() && !"2".equals(r.p("type"))) return fail("该账号类型不能登录家长端");
+        if (p == null) return fail("该手机号未注册");
+        if (!p.password.equals(r.p("password"))) return fail("账号或密码错误");
+        if (p.children.isEmpty()) return fail("该账号未绑定学生，请先绑定");
+        if (p.children.size() == 1) return ok("登录成功", userBean(newSession(p, p.children.get(0))));
+        String key = store.newToken();
+        store.loginKeys.put(key, p.id);
+        return ok("请选择要查看的孩子", m("multiple", 1, "key", key, "phone", p.phone, "list", children(p, 0)));
+    }
+
+    private Object loginChoice(Req r) {
+        Integer pid = store.loginKeys.get(r.p("key"));
+        if (pid == null) return fail("登录信息已失效，请重新登录");
+        Parent p = store.parent(pid);
+        int sid = r.i("id", 0);
+        if (r.i("login_id", 0) != p.id || !p.children.contains(sid)) return fail("请选择要查看的孩子");
+        return ok("登录成功", userBean(newSession(p, sid)));
+    }
+
+    private Object newToken(Req r, HttpExchange ex) {
+        Session old = store.sessions.remove(r.token);
+        if (old == null || old.teacher == 0 && store.parent(old.parent) == null) {
+            return m("code", TOKEN_EXPIRED, "msg", "登录已过期，请重新登录");
+        }
+        Session s = old.teacher != 0 ? teacherSession(store.teacher(old.teacher)) : newSession(store.parent(old.parent), old.student);
+        ex.getResponseHeaders().set("Authorization", "Bearer " + s.token);
+        return ok("success", s.teacher != 0 ? teacherBean(s) : userBean(s));
+    }
+
+    private Object sendCode(Req r) {
+        String phone = r.p("phone");
+        if (!phone.matches("1\\d{10}")) return fail("请输入正确的手机号");
+        String code = store.newCode();
+        store.smsCodes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis())});
+        System.out.println("[StubServer] SMS to " + phone + ": " + code);
+        return ok("验证码已发送（本地测试短信：" + code + "）", null);
+    }
+
+    /** A code is good for 10 minutes; consume=true uses it up. */
+    private boolean checkCode(String phone, String code, boolean consume) {
+        String[] sent = store.smsCodes.get(phone);
+        if (sent == null || !sent[0].equals(code)
+                || System.currentTimeMillis() - Long.parseLong(sent[1]) > 600000L) {
+            return false;
+        }
+        if (consume) store.smsCodes.remove(phone);
+        return true;
+    }
+
+    private Object searchSchool(Req r) {
+        String kw = r.p("keyword");
+        List<Object> found = new ArrayList<>();
+        for (School s : store.seed.schools) {
+            if (s.name.contains(kw) || s.alias.contains(kw)) found.add(m("id", s.id, "alias", s.alias, "name", s.name));
+        }
+        return ok(null, page(found, r.i("page", 1), r.i("page_limit", 20)));
+    }
+
+    /** Laravel-style page: current_page, last_page, per_page, total, data. */
+    private static Map<String, Object> page(List<?> all, int page, int limit) {
+        page = Math.max(1, page);
+        limit = Math.max(1, limit);
+        int from = Math.min(all.size(), (page - 1) * limit);
+        return m("current_page", page, "last_page", Math.max(1, (all.size() + limit - 1) / limit), "per_page", limit,
+                "total", all.size(), "data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit))));
+    }
+
+    private Object searchStudent(Req r) {
+        if (!checkCode(r.p("phone"), r.p("code"), false)) return fail("验证码错误或已过期");
+        if (r.p("keyword").isEmpty()) return fail("请输入学生姓名");
+        List<Object> found = new ArrayList<>();
+        for (Student st : store.seed.students) {
+            Clazz c = store.clazz(st.class_id);
+            if (String.valueOf(c.school_id).equals(r.p("school_id")) && st.name.contains(r.p("keyword"))) {
+                found.add(m("id", st.id, "name", st.name, "desc", store.className(c)));
+            }
+        }
+        return ok(found.isEmpty() ? "未找到该学生，请核对学校和姓名" : "success", m("data", found));
+    }
+
+    private Object createUser(Req r) {
+        String phone = r.p("phone");
+        int sid = r.i("student_id", 0);
+        Student st = store.student(sid);
+        if (st == null || !String.valueOf(store.clazz(st.class_id).school_id).equals(r.p("school_id"))) {
+            return fail("请先搜索并选择学生");
+        }
+        if (!checkCode(phone, r.p("code"), false)) return fail("验证码错误或已过期");
+        Parent p = store.parentByPhone(phone);
+        boolean register = !r.p("password").isEmpty();
+        if (register && p != null) return fail("该手机号已注册，请直接登录或绑定学生");
+        if (!register && p == null) return fail("该手机号未注册，请先注册");
+        if (register) {
+            p = new Parent();
+            p.id = store.newId();
+            p.phone = phone;
+            p.password = r.p("password");
+            p.name = "家长" + phone.substring(phone.length() - 4);
+            store.seed.parents.add(p);
+        } else if (p.children.contains(sid)) {
+            return fail("已绑定该学生");
+        }
+        p.children.add(sid);
+        checkCode(phone, r.p("code"), true);
+        return ok(register ? "注册成功，请登录" : "绑定成功", null);
+    }
+
+    private Object resetPassword(Req r) {
+        Parent p = store.parentByPhone(r.p("phone"));
+        if (p == null) return fail("该手机号未注册");
+        if (r.p("new_password").isEmpty()) return fail("请输入新密码");
+        if (!checkCode(p.phone, r.p("code"), true)) return fail("验证码错误或已过期");
+        p.password = r.p("new_password");
+        store.sessions.values().removeIf(s -> s.parent == p.id);
+        return ok("密码修改成功，请重新登录", null);
+    }
+
+    private Object listAllAccount(Session s, Req r) {
+        Parent p = store.parent(s.parent);
+        if (!p.phone.equals(r.p("phone"))) return fail("手机号与当前账号不一致");
+        String key = store.newToken();
+        store.loginKeys.put(key, p.id);
+        return ok(null, m("multiple", p.children.size() > 1 ? 1 : 0, "key", key, "phone", p.phone, "list", children(p, s.student)));
+    }
+
+    private Object changeAccount(Session s, Req r) {
+        Integer pid = store.loginKeys.get(r.p("key"));
+        Parent p = store.parent(s.parent);
+        int sid = r.i("id", 0);
+        if (pid == null || pid != p.id || r.i("login_id", 0) != p.id || !p.children.contains(sid)) {
+            return fail("切换失败，请刷新后重试");
+        }
+        return ok("切换成功", userBean(newSession(p, sid)));
+    }
+
+    private Object userInfo(Session s) {
+        Student st = store.student(s.student);
+        Clazz c = store.clazz(st.class_id);
+        List<String> classes = new ArrayList<>();
+        classes.add(store.className(c));
+        return ok(null, m("name", st.name, "school", store.school(c.school_id).name, "class_list", classes,
+                "phone", store.parent(s.parent).phone, "parent_name", store.parent(s.parent).name));
+    }
+
+    private Object padVersion() {
+        StubStore.Version v = store.seed.app_version;
+        String file = v.download_file == null ? "" : v.download_file;
+        return m("code", OK, "msg", v.msg, "version_code", v.version_code, "version_name", v.version_name,
+                "download_url", file.isEmpty() ? "" : base + "/files/" + file, "updateTime", v.updateTime,
+                "forceUpgrade", v.forceUpgrade);
+    }
+
+    private Object todoCount(Session s) {
+        int n = 0;
+        for (Work w : classWorks(s)) if (!done(w, s.student) && isUpload(w) == 1) n++;
+        return ok(null, m("count", n));
+    }
+
+    // ---------------------------------------------------------------- error book
+
+    private Object errorSubjects(Session s) {
+        List<Object> list = new ArrayList<>();
+        for (String sub : store.seed.subjects) {
+            int n = 0;
+            for (ErrorItem e : store.seed.errors) if (e.student_id == s.student && sub.equals(e.subject)) n++;
+            list.add(m("subject", sub, "value", n));
+        }
+        return ok(null, list);
+    }
+
+    private String sourceLabel(int source) {
+        for (Option o : store.seed.error_sources) if (o.value == source) return o.label;
+        return "其他";
+    }
+
+    private Map<String, Object> errorBean(ErrorItem e) {
+        BankQ q = store.bank(e.bank_id);
+        return m("id", e.id, "name", q != null ? q.knowledge : "拍照错题", "subject", e.subject,
+                "mac_unum", store.student(e.student_id).unum, "source", sourceLabel(e.source),
+                "created_at", fmt(e.at), "content_url", base + "/parent/page/error?id=" + e.id,
+                "mac_photo_img_id", e.img_id, "is_print", e.is_print, "work_id", e.work_id);
+    }
+
+    private Object errorList(Session s, Req r) {
+        String subject = r.p("subject");
+        int source = r.i("source", 0), days = r.i("time", 0), print = r.i("is_print", 0);
+        long now = System.currentTimeMillis();
+        List<ErrorItem> found = new ArrayList<>();
+        for (ErrorItem e : store.seed.errors) {
+            if (e.student_id != s.student) continue;
+            if (!subject.isEmpty() && !subject.equals(e.subject)) continue;
+            if (source != 0 && e.source != source) continue;
+            if (days > 0 && now - e.at > days * 86400000L) continue;
+            if (print == 1 && e.is_print != 0 || print == 2 && e.is_print == 0) continue;
+            found.add(e);
+        }
+        found.sort((x, y) -> x.at != y.at ? Long.compare(y.at, x.at) : Integer.compare(y.id, x.id));
+        List<Object> beans = new ArrayList<>();
+        for (ErrorItem e : found) beans.add(errorBean(e));
+        return ok(null, page(beans, r.i("page", 1), r.i("page_limit", 20)));
+    }
+
+    /** The current student's error entries named in a comma list of ids, in the list's order. */
+    private List<ErrorItem> chosenErrors(Session s, String ids) {
+        List<ErrorItem> out = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            for (ErrorItem e : store.seed.errors) {
+                if (e.student_id == s.student && String.valueOf(e.id).equals(id.trim()) && !out.contains(e)) out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private Object deleteErrors(Session s, Req r) {
+        List<ErrorItem> chosen = chosenErrors(s, r.p("ids"));
+        if (chosen.isEmpty()) return fail("请选择要删除的错题");
+        store.seed.errors.removeAll(chosen);
+        return ok("删除成功", m("count", chosen.size()));
+    }
+
+    private Object printErrors(Session s, Req r) {
+        List<ErrorItem> chosen = chosenErrors(s, r.p("ids"));
+        if (chosen.isEmpty()) return fail("请选择要打印的错题");
+        boolean withAnswer = "1".equals(r.p("answer"));
+        List<StubMedia.Block> blocks = new ArrayList<>();
+        int no = 0;
+        for (ErrorItem e : chosen) {
+            BankQ q = store.bank(e.bank_id);
+            String caption = "1".equals(r.p("ques_num")) ? "No. " + (++no) + "   (" + fmt(e.at) + ")" : fmt(e.at);
+            blocks.add(new StubMedia.Block(caption, StubMedia.read(store.images.get(e.img_id).data)));
+            if (withAnswer && q != null) blocks.add(new StubMedia.Block("Answer: " + q.answer, null));
+            e.is_print = 1;
+        }
+        byte[] pdf = StubMedia.pdf("Error book - " + store.student(s.student).unum + " - " + fmt(System.currentTimeMillis()), blocks);
+        return ok(null, m("path", fileUrl(store.putImage(pdf))));
+    }
+
+    /** One list of boxes per uploaded page (pic0, pic1, ...), as 8 corner numbers each. */
+    private Object cut(Req r) {
+        if (r.files.isEmpty()) return fail("请上传图片");
+        List<Object> pages = new ArrayList<>();
+        for (byte[] data : r.files.values()) {
+            BufferedImage img = StubMedia.read(data);
+            if (img == null) return fail("图片格式不正确");
+            List<Object> boxes = new ArrayList<>();
+            for (int[] b : StubMedia.cutRegions(img)) {
+                String box = b[0] + "," + b[1] + "," + b[2] + "," + b[1] + "," + b[2] + "," + b[3] + "," + b[0] + "," + b[3];
+                // A box taller than 0.4 of its width is taken for a worked answer (3), else choice (1).
+                int type = (b[3] - b[1]) > 0.4 * (b[2] - b[0]) ? 3 : 1;
+                boxes.add(m("boundingBox", box, "type", type));
+            }
+            pages.add(boxes);
+        }
+        return ok(null, pages);
+    }
+
+    private Object saveErrors(Session s, Req r) {
+        String subject = r.p("subject");
+        if (!store.seed.subjects.contains(subject)) return fail("请选择学科");
+        if (r.files.isEmpty()) return fail("请选择要收藏的题目");
+        List<Integer> ids = new ArrayList<>();
+        for (byte[] data : r.files.values()) {
+            if (StubMedia.read(data) == null) return fail("图片格式不正确");
+        }
+        for (byte[] data : r.files.values()) {
+            ErrorItem e = new ErrorItem();
+            e.id = store.newId();
+            e.student_id = s.student;
+            e.source = 2;
+            e.subject = subject;
+            e.img_id = store.putImage(data);
+            e.at = System.currentTimeMillis();
+            store.seed.errors.add(e);
+            ids.add(e.id);
+        }
+        return ok("保存成功", m("ids", ids));
+    }
+
+    // ---------------------------------------------------------------- pictures
+
+    private Object imgSearch(Session s, Req r) {
+        StubStore.Image img = store.images.get(r.i("img_id", -1));
+        if (img == null) return fail("未找到该题图片");
+        String subject = "";
+        for (ErrorItem e : store.seed.errors) {
+            if (e.img_id == r.i("img_id", -1) && e.student_id == s.student) subject = e.subject;
+        }
+        return similar(StubMedia.hash(img.data), subject);
+    }
+
+    private Object photoSearch(Req r) {
+        if (r.files.isEmpty() || StubMedia.read(r.files.values().iterator().next()) == null) return fail("请上传题目图片");
+        return similar(StubMedia.hash(r.files.values().iterator().next()), r.p("subject"));
+    }
+
+    /**
+     * Ranks the bank questions of the subject (all subjects if it is unknown) by picture
+     * likeness. A match of 95% or more is the original (xsd 100, listed first, then two similar
+     * questions, same knowledge point first); otherwise the two closest are the similar ones.
+     */
+    private Object similar(long hash, String subject) {
+        List<BankQ> cands = new ArrayList<>();
+        for (BankQ q : store.seed.bank) if (!store.seed.subjects.contains(subject) || q.subject.equals(subject)) cands.add(q);
+        if (cands.isEmpty()) return fail("没有找到相似题");
+        cands.sort((a, b) -> Double.compare(StubMedia.similarity(hash, b.hash), StubMedia.similarity(hash, a.hash)));
+        BankQ best = cands.get(0);
+        double xsd = StubMedia.similarity(hash, best.hash);
+        List<BankQ> shown = new ArrayList<>();
+        if (xsd >= 95) {
+            xsd = 100;
+            List<BankQ> rest = new ArrayList<>(cands.subList(1, cands.size()));
+            rest.sort(Comparator.comparingInt(q -> q.knowledge.equals(best.knowledge) ? 0 : 1));
+            shown.add(best);
+            shown.addAll(rest.subList(0, Math.min(2, rest.size())));
+        } else {
+            shown.addAll(cands.subList(0, Math.min(2, cands.size())));
+        }
+        List<Object> list = new ArrayList<>();
+        for (BankQ q : shown) {
+            list.add(m("id", String.valueOf(q.id), "stem", q.stem, "answer", q.answer, "explanation", q.explanation,
+                    "similar", StubMedia.similarity(hash, q.hash)));
+        }
+        return ok(null, m("id", String.valueOf(best.id), "stem", best.stem, "answer", best.answer,
+                "explanation", best.explanation, "xsd", xsd, "similar_list", list));
+    }
+
+    /** Photo enhancement stand-in: stores the picture unchanged and returns its URL. */
+    private Object enhance(Req r) {
+        byte[] data = r.files.isEmpty() ? null : r.files.values().iterator().next();
+        if (StubMedia.read(data) == null) return m("code", FAIL, "msg", "图片格式不正确");
+        return m("code", OK, "msg", "success", "imgPath", fileUrl(store.putImage(data)));
+    }
+
+    /** Handwriting-erase stand-in: each of our picture URLs comes back as it is. */
+    private Object erase(Req r) {
+        List<String> out = new ArrayList<>();
+        for (String url : r.p("urls").split(",")) {
+            Matcher mt = Pattern.compile("^" + Pattern.quote(base) + "/files/(\\d+)\\.\\w+$").matcher(url.trim());
+            if (!mt.find() || !store.images.containsKey(Integer.parseInt(mt.group(1)))) return fail("图片地址无效");
+            out.add(url.trim());
+        }
+        return ok(null, out);
+    }
+
+    // ---------------------------------------------------------------- homework
+
+    private List<Work> classWorks(Session s) {
+        List<Work> out = new ArrayList<>();
+        int cls = store.student(s.student).class_id;
+        for (Work w : store.seed.homework) if (w.class_id == cls) out.add(w);
+        return out;
+    }
+
+    private Work myWork(Session s, Req r) {
+        for (Work w : classWorks(s)) if (String.valueOf(w.work_id).equals(r.p("work_id"))) return w;
+        return null;
+    }
+
+    private List<Reply> replies(Work w, int student) {
+        List<Reply> out = new ArrayList<>();
+        for (WorkQ q : w.questions) {
+            Reply rp = store.reply(w.work_id, student, q.id);
+            if (rp != null) out.add(rp);
+        }
+        return out;
+    }
+
+    private boolean done(Work w, int student) {
+        return !w.questions.isEmpty() && replies(w, student).size() == w.questions.size();
+    }
+
+    private static String statusNow(Work w) {
+        long now = System.currentTimeMillis();
+        return now < w.startAt ? "未开始" : now > w.endAt ? "已结束" : "进行中";
+    }
+
+    /** 1 while answers may be handed in: started, and not past the end unless late work is allowed. */
+    private static int isUpload(Work w) {
+        long now = System.currentTimeMillis();
+        return now >= w.startAt && (now <= w.endAt || w.is_allow_patch == 1) ? 1 : 0;
+    }
+
+    private boolean hasWrong(Work w, int student) {
+        for (Reply rp : replies(w, student)) if ("F".equals(rp.result) || "H".equals(rp.result)) return true;
+        return false;
+    }
+
+    private Map<String, Object> workItem(Work w, int student) {
+        List<Reply> rs = replies(w, student);
+        boolean done = done(w, student);
+        long last = 0;
+        boolean corrected = done;
+        for (Reply rp : rs) {
+            last = Math.max(last, rp.at);
+            corrected &= rp.correct_status == 1;
+        }
+        int wrong = done && hasWrong(w, student) ? 1 : 0;
+        return m("work_id", w.work_id, "tmp_id", w.tmp_id, "title", w.title, "subject", w.subject,
+                "bz_type", w.bz_type, "ol_type", w.ol_type_id == 1 ? "数字纸笔" : "拍照上传", "ol_type_id", w.ol_type_id,
+                "start_time", fmt(w.startAt), "end_time", fmt(w.endAt), "ctime", fmt(w.startAt),
+                "rtime", done ? fmt(last) : "", "wctime", done ? fmt(last) : "", "work_status", done ? 2 : 1,
+                "status_now", statusNow(w), "is_upload", isUpload(w), "is_allow_patch", w.is_allow_patch,
+                "is_add_score", "true".equals(w.isscore) ? 1 : 0, "who_correct", 1, "publish_device", 1,
+                "examcode", "", "pigai_status", corrected ? 1 : 0, "rec_status", 0, "status", done ? 1 : 0,
+                "is_cuoti", wrong, "is_cuoti_download", wrong, "is_baogao", done ? 1 : 0, "is_paper", done ? 1 : 0,
+                "questions_count", w.questions.size());
+    }
+
+    private Object workFilters(Session s) {
+        Set<String> subjects = new LinkedHashSet<>(), types = new LinkedHashSet<>();
+        for (String sub : store.seed.subjects) {
+            for (Work w : classWorks(s)) if (w.subject.equals(sub)) subjects.add(sub);
+        }
+        for (Work w : classWorks(s)) types.add(w.bz_type);
+        return ok(null, m("subject", new ArrayList<>(subjects), "bz_type", new ArrayList<>(types)));
+    }
+
+    private Object workList(Session s, Req r) {
+        List<String> subjects = r.p("subject").isEmpty() ? null : Arrays.asList(r.p("subject").split(","));
+        List<String> types = r.p("bz_type").isEmpty() ? null : Arrays.asList(r.p("bz_type").split(","));
+        String status = r.p("work_status");
+        List<Work> found = new ArrayList<>();
+        for (Work w : classWorks(s)) {
+            if (subjects != null && !subjects.contains(w.subject)) continue;
+            if (types != null && !types.contains(w.bz_type)) continue;
+            boolean done = done(w, s.student);
+            if ("1".equals(status) && done || "2".equals(status) && !done) continue;
+            found.add(w);
+        }
+        found.sort((a, b) -> Long.compare(b.startAt, a.startAt));
+        List<Object> items = new ArrayList<>();
+        for (Work w : found) items.add(workItem(w, s.student));
+        return ok(null, page(items, r.i("page", 1), r.i("page_limit", 20)));
+    }
+
+    private Map<String, Object> replyInfo(Work w, WorkQ q, Reply rp) {
+        return m("id", rp.id, "ques_id", q.id, "tmp_id", w.tmp_id, "pid", 0, "type", String.valueOf(q.newtype),
+                "newtype", String.valueOf(q.newtype), "source", rp.source, "answer", rp.answer == null ? "" : rp.answer,
+                "result", rp.result == null ? "" : rp.result, "score", rp.score == null ? "" : rp.score,
+                "correct_status", rp.correct_status, "rec_status", rp.rec_status, "rtime", fmt(rp.at),
+                "is_long_question", q.newtype == 3 ? 1 : 0, "zuoda_img", fileUrls(rp.img_ids), "correct_img", "");
+    }
+
+    private Object questionList(Session s, Req r) {
+        Work w = myWork(s, r);
+        if (w == null) return fail("作业不存在");
+        List<Object> list = new ArrayList<>();
+        boolean corrected = done(w, s.student);
+        for (int i = 0; i < w.questions.size(); i++) {
+            WorkQ q = w.questions.get(i);
+            BankQ bq = store.bank(q.bank_id);
+            Reply rp = store.reply(w.work_id, s.student, q.id);
+            corrected &= rp != null && rp.correct_status == 1;
+            Map<String, Object> item = m("id", q.id, "code", i + 1, "newtype", q.newtype, "score", q.score,
+                    "content_href", base + "/parent/page/question?id=" + bq.id, "content_img", fileUrl(bq.img_id));
+            if (rp != null) item.put("reply_info", replyInfo(w, q, rp));
+            list.add(item);
+        }
+        Map<String, Object> work = m("title", w.title, "isscore", w.isscore, "is_upload", isUpload(w),
+                "pigai_status", corrected ? 1 : 0, "status_now", statusNow(w));
+        return ok(null, m("work", work, "list", list));
+    }
+
+    /**
+     * One question's answer: the text (choice letters or T/F) and the pictures file, file1, ...
+     * (MarkAnswerActivity also sends question_id; the photo flow only the 1-based code).
+     */
+    private Object submitAnswer(Session s, Req r) {
+        Work w = myWork(s, r);
+        if (w == null) return fail("作业不存在");
+        if (isUpload(w) == 0) return fail("未开始".equals(statusNow(w)) ? "作业还未开始" : "作业已截止，不允许补交");
+        WorkQ q = null;
+        for (int i = 0; i < w.questions.size(); i++) {
+            WorkQ c = w.questions.get(i);
+            if (!r.p("question_id").isEmpty() ? r.p("question_id").equals(String.valueOf(c.id)) : r.i("code", 0) == i + 1) q = c;
+        }
+        if (q == null) return fail("题目不存在");
+        for (byte[] data : r.files.values()) if (StubMedia.read(data) == null) return fail("图片格式不正确");
+        Reply rp = store.reply(w.work_id, s.student, q.id);
+        if (rp == null) {
+            rp = new Reply();
+            rp.id = store.newId();
+            rp.work_id = w.work_id;
+            rp.student_id = s.student;
+            rp.question_id = q.id;
+            store.seed.replies.add(rp);
+        }
+        rp.answer = r.p("answer");
+        rp.source = r.f.containsKey("question_id") ? "2" : "1";
+        rp.img_ids = new ArrayList<>();
+        for (byte[] data : r.files.values()) rp.img_ids.add(store.putImage(data));
+        rp.at = System.currentTimeMillis();
+        store.grade(rp);
+        return ok("提交成功", m("id", rp.id));
+    }
+
+    /** The answer sheet as handed in: per question its combined picture, else its pictures. */
+    private Object answerImages(Session s, Req r) {
+        Work w = myWork(s, r);
+        if (w == null) return fail("作业不存在");
+        List<String> urls = new ArrayList<>();
+        for (Reply rp : replies(w, s.student)) {
+            if ("2".equals(rp.source) && rp.img_ids.size() >= 3) urls.add(fileUrl(rp.img_ids.get(1)));
+            else urls.addAll(fileUrls(rp.img_ids));
+        }
+        return ok(null, m("url", urls));
+    }
+
+    private static int firstNumber(String s) {
+        Matcher mt = Pattern.compile("\\d+").matcher(s);
+        return mt.find() ? Integer.parseInt(mt.group()) : 0;
+    }
+
+    /** The report page URL: as data itself (H5Bean.data is a String) or as data.url. */
+    private Object reportUrl(Session s, int workId, boolean plain) {
+        Req q = new Req();
+        q.f.put("work_id", String.valueOf(workId));
+        Work w = myWork(s, q);
+        if (w == null) return fail("作业不存在");
+        if (!done(w, s.student)) return fail("作业还未完成，暂无报告");
+        String url = base + "/parent/page/report?work_id=" + workId + "&student_id=" + s.student;
+        return ok(null, plain ? url : m("url", url, "work_id", workId));
+    }
+
+    private Object wrongPage(Session s, Req r) {
+        Work w = myWork(s, r);
+        if (w == null) return fail("作业不存在");
+        return ok(null, m("url", base + "/parent/page/wrong?work_id=" + w.work_id + "&student_id=" + s.student));
+    }
+
+    private Object wrongPdf(Session s, Req r) {
+        Work w = myWork(s, r);
+        if (w == null) return fail("作业不存在");
+        if (!hasWrong(w, s.student)) return fail("本次作业没有错题");
+        List<StubMedia.Block> blocks = new ArrayList<>();
+        for (int i = 0; i < w.questions.size(); i++) {
+            WorkQ q = w.questions.get(i);
+            Reply rp = store.reply(w.work_id, s.student, q.id);
+            if (rp == null || !("F".equals(rp.result) || "H".equals(rp.result))) continue;
+            BankQ bq = store.bank(q.bank_id);
+            blocks.add(new StubMedia.Block("No. " + (i + 1), StubMedia.read(store.images.get(bq.img_id).data)));
+            if (!rp.img_ids.isEmpty()) {
+                blocks.add(new StubMedia.Block("Student answer:", StubMedia.read(store.images.get(rp.img_ids.get(0)).data)));
+            }
+            blocks.add(new StubMedia.Block("Answer: " + bq.answer, null));
+        }
+        byte[] pdf = StubMedia.pdf("Wrong questions - work " + w.work_id + " - " + store.student(s.student).unum, blocks);
+        return ok(null, m("url", fileUrl(store.putImage(pdf))));
+    }
+
+    // ---------------------------------------------------------------- teacher and learning-machine screens
+
+    /** Login type 1: a teacher of the school (legacy teacher screens). */
+    private Object teacherLogin(Req r) {
+        StubStore.Teacher t = null;
+        for (StubStore.Teacher x : store.seed.teachers) if (x.phone.equals(r.p("phone"))) t = x;
+        if (t == null) return fail("该手机号未注册");
+        if (!t.password.equals(r.p("password"))) return fail("账号或密码错误");
+        return ok("登录成功", teacherBean(teacherSession(t)));
+    }
+
+    private Session teacherSession(StubStore.Teacher t) {
+        Session s = new Session();
+        s.token = store.newToken();
+        s.teacher = t.id;
+        s.issued = System.currentTimeMillis();
+        store.sessions.put(s.token, s);
+        return s;
+    }
+
+    private Map<String, Object> teacherBean(Session s) {
+        StubStore.Teacher t = store.teacher(s.teacher);
+        return m("token", s.token, "phone", t.phone, "name", t.name, "school", store.school(t.school_id).name,
+                "subject", t.subject, "userType", 1, "loginType", 2, "multiple", 0);
+    }
+
+    /** Learning-machine school list: this server as the one 家校 server. */
+    private Object schools() {
+        List<Object> list = new ArrayList<>();
+        for (School sc : store.seed.schools) {
+            list.add(m("id", String.valueOf(sc.id), "server_name", sc.name, "yuming", base + "/parent/",
+                    "code", String.valueOf(sc.id), "selected", false, "if_daili", 0));
+        }
+        return m("code", OK, "msg", "success", "data", list);
+    }
+
+    private List<Clazz> teacherClassList(Session s) {
+        List<Clazz> out = new ArrayList<>();
+        for (int id : store.teacher(s.teacher).classes) out.add(store.clazz(id));
+        return out;
+    }
+
+    private List<Student> classStudents(int classId) {
+        List<Student> out = new ArrayList<>();
+        for (Student st : store.seed.students) if (st.class_id == classId) out.add(st);
+        return out;
+    }
+
+    private Object teacherClasses(Session s, Req r) {
+        List<Object> list = new ArrayList<>();
+        for (Clazz c : teacherClassList(s)) {
+            if (!r.p("grade").isEmpty() && !r.p("grade").equals(c.grade)) continue;
+            list.add(m("id", String.valueOf(c.id), "name", store.className(c), "classx", c.classx, "grade", c.grade,
+                    "graduate", c.graduate, "school", store.school(c.school_id).name, "status", 1,
+                    "student_rel_count", classStudents(c.id).size()));
+        }
+        return ok(null, page(list, r.i("page", 1), r.i("page_limit", 20)));
+    }
+
+    private Object classMembers(Session s, Req r) {
+        Clazz c = null;
+        for (Clazz x : teacherClassList(s)) if (String.valueOf(x.id).equals(r.p("id"))) c = x;
+        if (c == null) return fail("班级不存在");
+        List<Object> teachers = new ArrayList<>(), students = new ArrayList<>();
+        for (StubStore.Teacher t : store.seed.teachers) if (t.classes.contains(c.id)) teachers.add(m("type", 1, "name", t.name));
+        for (Student st : classStudents(c.id)) students.add(m("type", 2, "name", st.name));
+        return ok(null, m("teacher", m("list", teachers, "count", teachers.size()),
+                "student", m("list", students, "count", students.size())));
+    }
+
+    private Object teacherStudents(Session s, Req r) {
+        List<Object> list = new ArrayList<>();
+        for (Clazz c : teacherClassList(s)) {
+            if (!r.p("tag_id").isEmpty() && !r.p("tag_id").equals(String.valueOf(c.id))) continue;
+            if (!r.p("grade").isEmpty() && !r.p("grade").equals(c.grade)) continue;
+            for (Student st : classStudents(c.id)) {
+                list.add(m("id", st.id, "name", st.name, "tags", Arrays.asList(store.className(c)), "have", 1, "selected", false));
+            }
+        }
+        return ok(null, page(list, r.i("page", 1), r.i("page_limit", 20)));
+    }
+
+    /** Submitted and (un)corrected counts of one homework over its class. */
+    private int[] workCounts(Work w) {
+        int submitted = 0, unCorrected = 0;
+        for (Student st : classStudents(w.class_id)) {
+            if (done(w, st.id)) submitted++;
+            for (Reply rp : replies(w, st.id)) {
+                if (rp.correct_status == 0) {
+                    unCorrected++;
+                    break;
+                }
+            }
+        }
+        return new int[]{submitted, classStudents(w.class_id).size(), unCorrected};
+    }
+
+    private Object teacherWorks(Session s, Req r) {
+        List<Object> list = new ArrayList<>();
+        for (Clazz c : teacherClassList(s)) {
+            if (!r.p("class").isEmpty() && !r.p("class").equals(String.valueOf(c.id))) continue;
+            if (!r.p("grade").isEmpty() && !r.p("grade").equals(c.grade)) continue;
+            for (Work w : store.seed.homework) {
+                if (w.class_id != c.id || !r.p("subject").isEmpty() && !r.p("subject").equals(w.subject)) continue;
+                int[] n = workCounts(w);
+                list.add(m("id", w.work_id, "subject", w.subject, "title", w.title, "start_time", fmt(w.startAt),
+                        "end_time", fmt(w.endAt), "ol_type", w.ol_type_id == 1 ? "数字纸笔" : "拍照上传", "bz_type", w.bz_type,
+                        "completed", n[0], "completed_num", n[0], "total_num", n[1], "totalNum", n[1], "who_correct", 1,
+                        "is_allow_patch", w.is_allow_patch, "is_add_score", "true".equals(w.isscore) ? 1 : 0,
+                        "isscore", w.isscore, "status_now", statusNow(w), "grade", c.grade, "graduate", c.graduate));
+            }
+        }
+        return ok(null, page(list, r.i("page", 1), r.i("page_limit", 20)));
+    }
+
+    private List<Work> todoWorks(Session s) {
+        List<Work> out = new ArrayList<>();
+        for (Clazz c : teacherClassList(s)) {
+            for (Work w : store.seed.homework) if (w.class_id == c.id && workCounts(w)[2] > 0) out.add(w);
+        }
+        return out;
+    }
+
+    private Object todoList(Session s, Req r) {
+        List<Object> list = new ArrayList<>();
+        for (Work w : todoWorks(s)) {
+            Clazz c = store.clazz(w.class_id);
+            int[] n = workCounts(w);
+            list.add(m("id", w.work_id, "title", w.title, "subject", w.subject, "school", store.school(c.school_id).name,
+                    "classx", c.classx, "class_name", store.className(c), "grade", c.grade, "graduate", c.graduate,
+                    "who_correct", 1, "isscore", w.isscore, "tmp_ids", Arrays.asList(w.tmp_id), "sum_submit", n[0],
+                    "sum_student", n[1], "un_correct", n[2], "end_time", fmt(w.endAt)));
+        }
+        return ok(null, page(list, r.i("page", 1), r.i("page_limit", 20)));
+    }
+
+    // ---------------------------------------------------------------- pages and files
+
+    private static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width,"
+                + "initial-scale=1\"><title>" + esc(title) + "</title><style>body{font-family:sans-serif;margin:12px;"
+                + "color:#2D3033}img{max-width:100%}table{border-collapse:collapse;width:100%}td,th{border:1px solid #ddd;"
+                + "padding:6px;text-align:center}.q{margin:12px 0;padding:8px;border:1px solid #eee}</style></head><body>"
+                + body + "</body></html>";
+    }
+
+    /** HTML pages behind the URLs handed out (question and error content, report, wrong list). */
+    private String page(String name, Req r) {
+        switch (name) {
+            case "question": {
+                BankQ q = store.bank(r.i("id", -1));
+                return q == null ? null : html(q.knowledge, "<div>" + q.stem + "</div><img src=\"" + fileUrl(q.img_id) + "\">");
+            }
+            case "error": {
+                ErrorItem e = null;
+                for (ErrorItem x : store.seed.errors) if (x.id == r.i("id", -1)) e = x;
+                if (e == null) return null;
+                BankQ q = store.bank(e.bank_id);
+                return html(e.subject, (q != null ? "<div>" + q.stem + "</div>" : "") + "<img src=\"" + fileUrl(e.img_id) + "\">");
+            }
+            case "report":
+            case "wrong": {
+                Work w = store.work(r.i("work_id", -1));
+                Student st = store.student(r.i("student_id", -1));
+                if (w == null || st == null || st.class_id != w.class_id) return null;
+                return "report".equals(name) ? report(w, st) : wrongList(w, st);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private String report(Work w, Student st) {
+        StringBuilder rows = new StringBuilder();
+        java.math.BigDecimal got = java.math.BigDecimal.ZERO, full = java.math.BigDecimal.ZERO;
+        int right = 0, wrong = 0, waiting = 0;
+        for (int i = 0; i < w.questions.size(); i++) {
+            WorkQ q = w.questions.get(i);
+            Reply rp = store.reply(w.work_id, st.id, q.id);
+            full = full.add(new java.math.BigDecimal(q.score));
+            String result = rp == null ? "未作答" : rp.correct_status == 0 ? "待批改"
+                    : "T".equals(rp.result) ? "正确" : "H".equals(rp.result) ? "半对" : "错误";
+            if (rp != null && rp.correct_status == 1) {
+                got = got.add(new java.math.BigDecimal(rp.score));
+                if ("T".equals(rp.result)) right++;
+                else wrong++;
+            } else {
+                waiting++;
+            }
+            rows.append("<tr><td>").append(i + 1).append("</td><td>").append(esc(store.bank(q.bank_id).knowledge))
+                    .append("</td><td>").append(result).append("</td><td>")
+                    .append(rp != null && rp.score != null ? rp.score : "-").append(" / ").append(q.score).append("</td></tr>");
+        }
+        return html(w.title + " 作业报告", "<h3>" + esc(w.title) + "</h3><p>" + esc(st.name) + " · " + esc(w.subject)
+                + "</p><p>得分：<b>" + got.stripTrailingZeros().toPlainString() + "</b> / " + full.stripTrailingZeros().toPlainString()
+                + "　正确 " + right + " 题，错误 " + wrong + " 题，待批改 " + waiting + " 题</p>"
+                + "<table><tr><th>题号</th><th>知识点</th><th>结果</th><th>得分</th></tr>" + rows + "</table>");
+    }
+
+    private String wrongList(Work w, Student st) {
+        StringBuilder body = new StringBuilder("<h3>" + esc(w.title) + " 错题</h3>");
+        for (int i = 0; i < w.questions.size(); i++) {
+            WorkQ q = w.questions.get(i);
+            Reply rp = store.reply(w.work_id, st.id, q.id);
+            if (rp == null || !("F".equals(rp.result) || "H".equals(rp.result))) continue;
+            BankQ bq = store.bank(q.bank_id);
+            body.append("<div class=\"q\"><b>第").append(i + 1).append("题</b><div>").append(bq.stem).append("</div>");
+            for (String url : fileUrls(rp.img_ids)) body.append("<img src=\"").append(url).append("\">");
+            body.append("<p>我的答案：").append(esc(rp.answer)).append("</p><p>正确答案：").append(esc(bq.answer))
+                    .append("</p><p>解析：").append(bq.explanation).append("</p></div>");
+        }
+        return html(w.title + " 错题", body.toString());
+    }
+
+    /** /files/ID.ext from memory; other names from the folder of stubserver.files (APK etc.). */
+    private void serveFile(HttpExchange ex, String name) throws IOException {
+        Matcher mt = Pattern.compile("^(\\d+)\\.\\w+$").matcher(name);
+        StubStore.Image img = null;
+        if (mt.find()) {
+            synchronized (store) {
+                img = store.images.get(Integer.parseInt(mt.group(1)));
+            }
+        } else if (System.getProperty("stubserver.files") != null && !name.contains("..") && !name.contains("/")) {
+            Path file = Paths.get(System.getProperty("stubserver.files"), name);
+            if (Files.isRegularFile(file)) img = new StubStore.Image(Files.readAllBytes(file), "application/vnd.android.package-archive");
+        }
+        if (img == null) {
+            send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(ex, 200, img.mime, img.data);
+        }
+    }
+
+    // ---------------------------------------------------------------- HTTP plumbing
+
+    private void sendJson(HttpExchange ex, int status, Object body) throws IOException {
+        send(ex, status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    private static Req parse(HttpExchange ex) throws IOException {
+        Req r = new Req();
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth == null) auth = ex.getRequestHeaders().getFirst("token");
+        if (auth != null) r.token = auth.replaceFirst("(?i)^bearer\\s+", "").trim();
+        form(ex.getRequestURI().getRawQuery(), r);
+        byte[] body;
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            for (int n; (n = in.read(chunk)) > 0; ) buf.write(chunk, 0, n);
+            body = buf.toByteArray();
+        }
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
+            Matcher mt = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
+            if (mt.find()) multipart(body, mt.group(1), r);
+        } else if (body.length > 0) {
+            form(new String(body, StandardCharsets.UTF_8), r);
+        }
+        if (r.token.isEmpty() && r.f.containsKey("token")) r.token = r.p("token");
+        return r;
+    }
+
+    private static void form(String s, Req r) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                r.f.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
+                r.f.put(k, v);
+            }
+        }
+    }
+
+    private static void multipart(byte[] body, String boundary, Req r) {
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        Pattern name = Pattern.compile("(?i)(?:^|[;\\s])name=\"([^\"]*)\"");
+        Pattern file = Pattern.compile("(?i)filename=\"([^\"]*)\"");
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            start += 2;
+            int next = indexOf(body, delim, start);
+            if (next < 0) break;
+            int head = indexOf(body, blank, start);
+            if (head >= 0 && head < next) {
+                String headers = new String(body, start, head - start, StandardCharsets.UTF_8);
+                byte[] content = Arrays.copyOfRange(body, head + 4, Math.max(head + 4, next - 2));
+                Matcher n = name.matcher(headers);
+                if (n.find()) {
+                    if (file.matcher(headers).find()) r.files.put(n.group(1), content);
+                    else r.f.put(n.group(1), new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static int indexOf(byte[] data, byte[] pat, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pat.length; i++) {
+            for (int j = 0; j < pat.length; j++) if (data[i + j] != pat[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+}
