@@ -13,6 +13,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnovia.xsxparent.stubserver.StubServer;
@@ -56,6 +58,22 @@ public final class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
+    }
+
+    /**
+     * Starts the app as a user does and logs in on the login screen (terms accepted, agreement
+     * ticked); returns what shows next (MainActivity, or SelectChildrenActivity for a parent of
+     * several children).
+     */
+    public Activity logIn(String phone, String password) throws Exception {
+        launch();
+        click("同意");
+        Activity login = settle(1500);
+        ((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.edt_pw)).setText(password);
+        ((CheckBox) ((ViewGroup) login.findViewById(R.id.userAgreement)).getChildAt(0)).setChecked(true);
+        login.findViewById(R.id.tv_login).performClick();
+        return settle(2500);
     }
 
     /** Starts the activity the intent names, the way the system would. */
