@@ -70,6 +70,7 @@ public final class StubServer {
 
     private static HttpServer server;
     private static ExecutorService pool;
+    private static StubServer running;
 
     private final StubStore store;
     private final String base;
@@ -94,6 +95,7 @@ public final class StubServer {
         s.setExecutor(pool);
         s.start();
         server = s;
+        running = stub;
         return s.getAddress().getPort();
     }
 
@@ -271,6 +273,20 @@ public final class StubServer {
     }
 
     // ---------------------------------------------------------------- accounts
+
+    /**
+     * Test hook: every login so far expires. renewable: user/getNewToken still renews it;
+     * otherwise the server forgets it and the user must log in again.
+     */
+    public static void expireTokens(boolean renewable) {
+        synchronized (running.store) {
+            if (renewable) {
+                running.store.sessions.values().forEach(s -> s.issued = 0);
+            } else {
+                running.store.sessions.clear();
+            }
+        }
+    }
 
     private Session session(String token) {
         Session s = store.sessions.get(token);

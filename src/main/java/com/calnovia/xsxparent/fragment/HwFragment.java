@@ -377,6 +377,9 @@ public class HwFragment extends BaseFragment {
                     getData(true);
                 }
 
+            } else if (taskEvent.getType() == RxbusEvent.UPDATE_USERINFO) {
+                // another child was chosen (SwitchAccountActivity): show that child's homework
+                getData(true);
             }
         });
     }
@@ -414,7 +417,7 @@ public class HwFragment extends BaseFragment {
                 @Override
                 public void run() {
                     // Only the first resume on the homework tab loads data. Later resumes do not
-                    // reload; refreshing comes from pull-to-refresh or the filter event.
+                    // reload; refreshing comes from pull-to-refresh, the filter event or a new child.
                     if (!isLoad) {
                         getData(true);
                         isLoad = true;

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.calnovia.xsxparent.MyApplication;
 import com.calnovia.xsxparent.R;
 
 import java.util.ArrayList;
@@ -89,6 +90,8 @@ public class MainNavigateTabBar extends LinearLayout {
         if (index < 0 || index >= mViewHolderList.size() || index == mCurrentSelectedTab) {
             return;
         }
+        // screens read the selected tab's title (e.g. HwFragment loads once it is 作业)
+        MyApplication.mCurrentSelectTag = mViewHolderList.get(index).param.title;
         showFragment(mViewHolderList.get(index));
         mCurrentSelectedTab = index;
         updateTabViews();
