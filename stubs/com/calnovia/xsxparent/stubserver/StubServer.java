@@ -70,6 +70,7 @@ public final class StubServer {
 
     private static HttpServer server;
     private static ExecutorService pool;
+    private static StubServer running;
 
     private final StubStore store;
     private final String base;
@@ -94,7 +95,23 @@ public final class StubServer {
         s.setExecutor(pool);
         s.start();
         server = s;
+        running = stub;
         return s.getAddress().getPort();
+    }
+
+    /**
+     * Test hook: the version Home/Mqtt/getPadVersion offers from now on; file names a package in
+     * files/ beside seed.json (or in -Dstubserver.files), "" for none.
+     */
+    public static synchronized void offerVersion(int code, String name, String msg, int forceUpgrade, String file) {
+        synchronized (running.store) {
+            StubStore.Version v = running.store.seed.app_version;
+            v.version_code = code;
+            v.version_name = name;
+            v.msg = msg;
+            v.forceUpgrade = forceUpgrade;
+            v.download_file = file;
+        }
     }
 
     public static synchronized void stop() {
@@ -1083,7 +1100,7 @@ public final class StubServer {
         return html(w.title + " 错题", body.toString());
     }
 
-    /** /files/ID.ext from memory; other names from the folder of stubserver.files (APK etc.). */
+    /** /files/ID.ext from memory; other names from stubserver.files, by default files/ beside seed.json (APK etc.). */
     private void serveFile(HttpExchange ex, String name) throws IOException {
         Matcher mt = Pattern.compile("^(\\d+)\\.\\w+$").matcher(name);
         StubStore.Image img = null;
@@ -1091,8 +1108,8 @@ public final class StubServer {
             synchronized (store) {
                 img = store.images.get(Integer.parseInt(mt.group(1)));
             }
-        } else if (System.getProperty("stubserver.files") != null && !name.contains("..") && !name.contains("/")) {
-            Path file = Paths.get(System.getProperty("stubserver.files"), name);
+        } else if (!name.contains("..") && !name.contains("/")) {
+            Path file = Paths.get(System.getProperty("stubserver.files", "stubs/com/calnovia/xsxparent/stubserver/files"), name);
             if (Files.isRegularFile(file)) img = new StubStore.Image(Files.readAllBytes(file), "application/vnd.android.package-archive");
         }
         if (img == null) {

@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.IBinder;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -39,6 +43,9 @@ public final class AppDriver {
     private static int port;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Intents without a component the app started (installer, viewers...), oldest first. */
+    public final List<Intent> leftApp = new ArrayList<>();
 
     /** Starts the replacement servers once and points the app's backends at them. */
     public static int startServers() throws Exception {
@@ -76,10 +83,23 @@ public final class AppDriver {
         return settle(2500);
     }
 
-    /** Starts the activity the intent names, the way the system would. */
+    /** Starts the activity the intent names, the way the system would (a running singleTask one comes back). */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        for (int i = stack.size() - 1; i >= 0 && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().getClass() == cls && !c.get().isFinishing() && !c.get().isDestroyed()) {
+                // singleTask: the running instance comes back and the screens above it close
+                for (int j = stack.size() - 1; j > i; j--) {
+                    stack.get(j).get().finish();
+                }
+                c.newIntent(intent);
+                settle(300);
+                return c.get();
+            }
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(controller);
         settle(300);
@@ -95,6 +115,8 @@ public final class AppDriver {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);
+            } else if (next != null) {
+                leftApp.add(next);
             }
         } while (System.currentTimeMillis() < end);
         return current();
@@ -152,12 +174,16 @@ public final class AppDriver {
         return texts;
     }
 
-    /** Clicks the shown view whose text is exactly text, topmost window first. */
+    /** Clicks the shown view whose text is exactly text (or its clickable parent), topmost window first. */
     public boolean click(String text) throws Exception {
         List<View> all = roots();
         for (int i = all.size() - 1; i >= 0; i--) {
             View v = find(all.get(i), text);
             if (v != null) {
+                // a touch on a plain label lands on its nearest clickable parent
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
                 v.performClick();
                 settle(300);
                 return true;
@@ -229,5 +255,23 @@ public final class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return png;
+    }
+
+    private static final java.util.Map<Class<?>, IBinder> services = new java.util.HashMap<>();
+
+    /**
+     * Lets bindService reach a service of the app as the system would: hands over its binder. The
+     * service is created once, like a service process that outlives the tests (libraries keep it in
+     * static state).
+     */
+    public static void runBoundService(Class<? extends Service> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, cls);
+        IBinder binder = services.get(cls);
+        if (binder == null) {
+            binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+            services.put(cls, binder);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
     }
 }
