@@ -64,7 +64,7 @@ public class ProfileTest {
     @Test
     public void mineTabShowsProfileAndClasses() throws Exception {
         AppDriver host = new AppDriver();
-        host.logIn("13800138002", "def456");
+        host.logIn("13800138002", "246802");
         assertTrue(host.click("我的"));
         host.settle(800);
         List<String> texts = AppDriver.visibleTexts();
@@ -137,7 +137,7 @@ public class ProfileTest {
     @Test
     public void newWorkPushOpensHomeworkTab() throws Exception {
         AppDriver host = new AppDriver();
-        Activity main = host.logIn("13800138002", "def456");
+        Activity main = host.logIn("13800138002", "246802");
         assertEquals("10", MMKVUtils.getString("key_work_max_num"));
         push(NEW_WORK);
         assertEquals(main, host.settle(1000));
@@ -155,7 +155,7 @@ public class ProfileTest {
     @Test
     public void correctWorkPushOpensReport() throws Exception {
         AppDriver host = new AppDriver();
-        host.logIn("13800138001", "abc123");
+        host.logIn("13800138001", "135790");
         pickChild(host, "张小明");
         push("{\"code\":1,\"action\":\"correct_work\",\"work_id\":3}");
         assertEquals(MainActivity.class, host.settle(1000).getClass());
@@ -169,7 +169,7 @@ public class ProfileTest {
     /** Logs in, lets the server offer version 3.1.0 with the package file (unless null), opens About. */
     private static AppDriver openAbout(String file) throws Exception {
         AppDriver host = new AppDriver();
-        host.logIn("13800138002", "def456");
+        host.logIn("13800138002", "246802");
         if (file != null) {
             StubServer.offerVersion(11, "3.1.0", "修复已知问题", 0, file);
         }
