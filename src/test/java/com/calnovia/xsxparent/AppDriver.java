@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -80,6 +81,21 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // a singleTask activity that runs already gets the intent; the ones above it close
+        if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity running = stack.get(i).get();
+                if (running.getClass() == cls && !running.isFinishing()) {
+                    for (ActivityController<? extends Activity> above : stack.subList(i + 1, stack.size())) {
+                        above.get().finish();
+                    }
+                    stack.get(i).newIntent(intent);
+                    settle(300);
+                    return running;
+                }
+            }
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(controller);
         settle(300);

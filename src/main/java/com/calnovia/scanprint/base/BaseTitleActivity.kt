@@ -402,6 +402,8 @@ abstract class BaseTitleActivity : AppCompatActivity(), View.OnClickListener {
         val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
         userContentView = View.inflate(this, layoutRes, null)
+        // the shared base layout's weighted fragment container would push this view below the screen
+        findViewById<View>(R.id.ll_container).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ll_base_container).addView(userContentView, lp)
     }
 

@@ -65,7 +65,8 @@ import java.util.List;
  * <p>
  * Extras: work_id, temp_id, codeTotal, isCollectError (passed on); isContinueCamera with
  * remainNum when more pages are added to a started set, remainNum being how many may still be
- * added (absent: none).
+ * added (absent: none). AiAndChooseActivity asks for more pages with those two only, so a
+ * continued set passes on the extras the set started with.
  */
 public class TakePhotoActivity extends BaseTitleActivity {
     private static final int REQUEST_ALBUM = 1001;
@@ -75,6 +76,9 @@ public class TakePhotoActivity extends BaseTitleActivity {
      * Image file the stand-in camera delivers; null means stand_in_camera.jpg in the files dir.
      */
     public static String sStandInPicturePath;
+
+    /** The intent that started the current set of pages. */
+    private static Intent sSetIntent;
 
     private AutoFitTextureView mTextureView;
     private String work_id;
@@ -119,16 +123,19 @@ public class TakePhotoActivity extends BaseTitleActivity {
     protected void afterCreate() {
         hideTitleBar();
         Intent intent = getIntent();
-        work_id = intent.getStringExtra("work_id");
-        temp_id = intent.getStringExtra("temp_id");
-        codeTotal = intent.getIntExtra("codeTotal", 0);
-        isCollectError = intent.getBooleanExtra("isCollectError", false);
+        boolean isContinueCamera = intent.getBooleanExtra("isContinueCamera", false);
+        if (!isContinueCamera || sSetIntent == null) {
+            sSetIntent = intent;
+        }
+        work_id = sSetIntent.getStringExtra("work_id");
+        temp_id = sSetIntent.getStringExtra("temp_id");
+        codeTotal = sSetIntent.getIntExtra("codeTotal", 0);
+        isCollectError = sSetIntent.getBooleanExtra("isCollectError", false);
         // A missing or non-numeric stored limit keeps the default, as in AiAndChooseActivity.
         try {
             mMaxPhotoNum = Integer.parseInt(MMKVUtils.getString("key_work_max_num"));
         } catch (Exception ignored) {
         }
-        boolean isContinueCamera = intent.getBooleanExtra("isContinueCamera", false);
         mRemainNum = isContinueCamera ? intent.getIntExtra("remainNum", 0) : mMaxPhotoNum;
 
         mTextureView = findViewById(R.id.textureView);
