@@ -156,9 +156,7 @@ public class HomeworkTest {
     @Test
     public void showsTheOriginalPaper() throws Exception {
         homework("张小红");
-        tap("已完成");
-        host.settle(1500);
-        item(1, "古诗默写 复习").findViewById(R.id.tv_look_yuanjuan).performClick();
+        finished("古诗默写 复习", R.id.tv_look_yuanjuan);
         Activity paper = host.settle(1500);
         assertEquals(LookDigitalPaperActivity.class, paper.getClass());
         ViewPager2 pages = paper.findViewById(R.id.vp_content);
@@ -181,9 +179,7 @@ public class HomeworkTest {
     @Test
     public void showsTheReport() throws Exception {
         homework("张小明");
-        tap("已完成");
-        host.settle(1500);
-        item(1, "一元一次方程 课时练习").findViewById(R.id.tv_look_report).performClick();
+        finished("一元一次方程 课时练习", R.id.tv_look_report);
         assertTrue(loadedUrl(host.settle(1500)).contains("/parent/page/report?work_id=1&"));
         assertTrue(texts().contains("作业报告"));
     }
@@ -192,9 +188,7 @@ public class HomeworkTest {
     @Test
     public void showsTheWrongQuestions() throws Exception {
         homework("张小明");
-        tap("已完成");
-        host.settle(1500);
-        item(1, "一元一次方程 课时练习").findViewById(R.id.tv_look_cuoti).performClick();
+        finished("一元一次方程 课时练习", R.id.tv_look_cuoti);
         assertTrue(loadedUrl(host.settle(1500)).contains("/parent/page/wrong?work_id=1&"));
         assertTrue(texts().contains("错题"));
     }
@@ -203,9 +197,7 @@ public class HomeworkTest {
     @Test
     public void downloadsTheWrongQuestions() throws Exception {
         homework("张小明");
-        tap("已完成");
-        host.settle(1500);
-        item(1, "一元一次方程 课时练习").findViewById(R.id.tv_down_cuoti).performClick();
+        finished("一元一次方程 课时练习", R.id.tv_down_cuoti);
         Intent view = null;
         for (int i = 0; i < 100 && view == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -282,6 +274,13 @@ public class HomeworkTest {
             titles.add(item.getTitle());
         }
         return titles;
+    }
+
+    /** Opens the 已完成 tab and taps button on the homework's row. */
+    private void finished(String title, int button) throws Exception {
+        tap("已完成");
+        host.settle(1500);
+        item(1, title).findViewById(button).performClick();
     }
 
     /** The stand-in camera delivers picture: shutter, then the crop screen's tick. */
@@ -390,12 +389,11 @@ public class HomeworkTest {
         return null;
     }
 
-    /** The texts of the current screen and what shows over it, screen first. */
+    /** The texts of the current screen and of what shows over it. */
     private List<String> texts() throws Exception {
         List<String> texts = new ArrayList<>();
-        List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            collect(windows.get(i), texts);
+        for (View root : windows()) {
+            collect(root, texts);
         }
         return texts;
     }
