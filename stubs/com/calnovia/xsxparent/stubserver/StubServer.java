@@ -45,6 +45,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -160,6 +161,9 @@ public final class StubServer {
             synchronized (store) {
                 answer = route(path.toLowerCase(Locale.ROOT), r, ex);
             }
+            if (Boolean.getBoolean("stubserver.log")) {
+                System.out.println("[StubServer] " + (answer instanceof Map ? ((Map<?, ?>) answer).get("code") : answer == null ? 404 : 200) + " " + path);
+            }
             if (answer == null) {
                 sendJson(ex, 404, m("code", 404, "msg", "接口不存在: " + path));
             } else {
@@ -196,6 +200,15 @@ public final class StubServer {
                 break;
         }
         if (a.equals("api/maclogin/getjx")) return schools();
+        // registering on the pad: the seed has no provinces and cities; the grades are its classes'
+        if (a.equals("api/maclogin/getprov")) return ok(null, new LinkedHashMap<>());
+        if (a.equals("api/maclogin/getgrade")) {
+            Set<String> grades = new LinkedHashSet<>();
+            for (Clazz c : store.seed.classes) grades.add(c.grade);
+            List<Object> list = new ArrayList<>();
+            for (String g : grades) list.add(m("value", g));
+            return ok(null, list);
+        }
         BiFunction<Session, Req, Object> handler = routes.get(a), forTeacher = teacherRoutes.get(a);
         if (handler == null && forTeacher == null) return null;
         Session s = session(r.token);
@@ -214,6 +227,26 @@ public final class StubServer {
         teacherRoutes.put("work/getworklist", this::teacherWorks);
         teacherRoutes.put("todo/index", this::todoList);
         teacherRoutes.put("todo/gettodomessage", (s, r) -> ok(null, m("count", todoWorks(s).size())));
+        teacherRoutes.put("appconfig/get", (s, r) -> ok(null, store.seed.app_config));
+        teacherRoutes.put("dict/getgradeselect", (s, r) -> ok(null, options(s, "grade", "name")));
+        teacherRoutes.put("subject/select", (s, r) -> {
+            List<Object> list = new ArrayList<>();
+            for (String sub : store.seed.subjects) list.add(m("name", sub, "value", sub));
+            return ok(null, list);
+        });
+        teacherRoutes.put("student/alltags", (s, r) -> ok(null, options(s, "class", "name")));
+        teacherRoutes.put("work/getworktypelist", (s, r) -> ok(null, workTypes()));
+        teacherRoutes.put("work/getworksearchinfo", this::workFiltersOfClass);
+        teacherRoutes.put("work/getworkdetail", this::teacherWorkDetail);
+        teacherRoutes.put("work/getwork", this::teacherWorkInfo);
+        teacherRoutes.put("work/getworkconfiginfo", (s, r) -> ok(null, options(s, r.p("type"), "label")));
+        teacherRoutes.put("schoolclass/students", (s, r) -> ok(null, members(s, r, false, false)));
+        teacherRoutes.put("schoolclass/teachers", (s, r) -> ok(null, members(s, r, true, false)));
+        teacherRoutes.put("schoolclass/allstudents", (s, r) -> ok(null, page(members(s, r, false, true), r.i("page", 1), r.i("page_limit", 20))));
+        teacherRoutes.put("schoolclass/allteachers", (s, r) -> ok(null, page(members(s, r, true, true), r.i("page", 1), r.i("page_limit", 20))));
+        teacherRoutes.put("student/show", this::studentInfo);
+        teacherRoutes.put("question/getquestionlist", this::studentAnswers);
+        teacherRoutes.put("question/getnextquestionlist", this::nextStudentAnswers);
     }
 
     /** Endpoints under /parent/ that need a valid token, by lower-case path. */
@@ -245,6 +278,40 @@ public final class StubServer {
         routes.put("work/getworkwrong", this::wrongPage);
         routes.put("work/downloadworkwrong", this::wrongPdf);
         routes.put("todo/gettodomessage", (s, r) -> todoCount(s));
+        // learning machine (the session's child as the pad's student)
+        routes.put("api/onlinework/domyonlinework", (s, r) -> onlineWork(s, r, ""));
+        routes.put("api/onlinework/getworkcorrectresult", (s, r) -> onlineWork(s, r, r.p("type")));
+        routes.put("android/work/getmyreport", this::workReport);
+        routes.put("android/work/getmytealist", this::wrongToPractise);
+        routes.put("android/work/get_subject", (s, r) -> {
+            List<Object> list = new ArrayList<>();
+            Set<String> subjects = new LinkedHashSet<>();
+            for (Work w : classWorks(s)) if (hasWrong(w, s.student)) subjects.add(w.subject);
+            for (String sub : subjects) list.add(m("name", sub, "value", sub, "subject", sub));
+            return ok(null, list);
+        });
+        routes.put("android/work/get_topic_detail", this::wrongDetail);
+        // practice records: nothing has been practised again yet
+        routes.put("android/work/repractice_record_topic", (s, r) -> m("code", OK, "msg", "success", "count", 0,
+                "header", new ArrayList<>(), "cheader_count", 0, "cheader", new ArrayList<>(), "data", new ArrayList<>()));
+        routes.put("api/photo/photo_catch_topic_v20231128", (s, r) -> photoTopics(s, r.p("subject"), -1, r.p("type")));
+        routes.put("api/photo/catch_detail_topic_v20231128", (s, r) -> photoTopics(s, "", r.i("word_id", -1), r.p("type")));
+        routes.put("api/photo/photo_catch_item_v20231128", this::photoDocs);
+        routes.put("api/photo/get_topic_detail", (s, r) -> {
+            ErrorItem e = photoError(s, r.i("topic_id", -1));
+            return e == null ? fail("题目不存在") : similar(StubMedia.hash(store.images.get(e.img_id).data), e.subject);
+        });
+        routes.put("api/photo/getsimilar", this::photoSimilar);
+        routes.put("api/xuekewangjm/xkw_paper_detail", this::paper);
+        routes.put("api/xuekewang/get_hand_question", this::handQuestions);
+        routes.put("api/xuekewang/exam_get_ques", this::examResult);
+        routes.put("api/score/getpaper", this::examPaperImages);
+        routes.put("api/score/getboruo", this::weakPoints);
+        routes.put("api/newscore/getcjd", this::examScores);
+        routes.put("api/learningmachine/get_newest_item", this::latestExam);
+        // the seed has no micro-lesson videos: an empty list
+        routes.put("api/gankaoknoltree/xueke_to_gankao_knol_v1", (s, r) -> ok(null, new ArrayList<>()));
+        routes.put("api/learningmachine/wk_record", (s, r) -> ok(null, m("record_id", String.valueOf(store.newId()))));
     }
 
     // ---------------------------------------------------------------- answers
@@ -313,8 +380,9 @@ public final class StubServer {
     }
 
     private Object login(Req r) {
-        if ("1".equals(r.p("type"))) return teacherLogin(r);
         Parent p = store.parentByPhone(r.p("phone"));
+        // a teacher's phone on the login screen opens the (legacy) teacher screens
+        if ("1".equals(r.p("type")) || p == null && store.teacherByPhone(r.p("phone")) != null) return teacherLogin(r);
         if (!r.p("type").isEmpty() && !"2".equals(r.p("type"))) return fail("该账号类型不能登录家长端");
         if (p == null) return fail("该手机号未注册");
         if (!p.password.equals(r.p("password"))) return fail("账号或密码错误");
@@ -865,12 +933,361 @@ public final class StubServer {
         return ok(null, m("url", fileUrl(store.putImage(pdf))));
     }
 
+    // ---------------------------------------------------------------- learning machine: homework
+
+    private static final String[] TYPE_NAMES = {"", "单选题", "填空题", "解答题", "判断题", "多选题"};
+
+    private static boolean objective(WorkQ q) {
+        return q.newtype == 1 || q.newtype == 4 || q.newtype == 5;
+    }
+
+    private static String rate(int part, int all) {
+        return all == 0 ? "0%" : Math.round(part * 100.0 / all) + "%";
+    }
+
+    /** A homework's questions as the pad answers them; with type 1/2 only the objective/subjective ones and their results. */
+    private Object onlineWork(Session s, Req r, String type) {
+        Work w = myWork(s, r);
+        if (w == null) return fail("作业不存在");
+        List<Object> list = new ArrayList<>();
+        int[] n = new int[6];
+        for (int i = 0; i < w.questions.size(); i++) {
+            WorkQ q = w.questions.get(i);
+            Reply rp = store.reply(w.work_id, s.student, q.id);
+            int k = objective(q) ? 0 : 3;
+            n[k + (rp == null || rp.correct_status == 0 ? 2 : "T".equals(rp.result) ? 0 : 1)]++;
+            if (type.equals(objective(q) ? "2" : "1")) continue;
+            list.add(m("id", String.valueOf(q.id), "work_id", String.valueOf(w.work_id), "subject", w.subject,
+                    "type", objective(q) ? "客观题" : "主观题", "code", String.valueOf(i + 1), "sort", String.valueOf(i + 1),
+                    "question_type", q.newtype, "content_url", base + "/parent/page/question?id=" + q.bank_id,
+                    "correct_status", rp == null ? "0" : String.valueOf(rp.correct_status), "result", resultScore(rp), "newType", false,
+                    "is_long_question", q.newtype == 3 ? "1" : "0", "watermark", "",
+                    "zuoda_img", rp == null || rp.img_ids.isEmpty() ? "" : fileUrl(rp.img_ids.get(0))));
+        }
+        return m("code", OK, "msg", "success", "data", list, "data_correct_result", m("obj_right", n[0], "obj_error", n[1],
+                "obj_un_correct", n[2], "subjective_right", n[3], "subjective_error", n[4], "subjective_un_correct", n[5]));
+    }
+
+    /** The child's report of one homework: right rates overall, objective, subjective, by knowledge point and by question type. */
+    private Object workReport(Session s, Req r) {
+        Work w = myWork(s, r);
+        if (w == null) return fail("作业不存在");
+        Map<String, int[]> points = new LinkedHashMap<>(), types = new LinkedHashMap<>();
+        int[] all = new int[2], obj = new int[2], sub = new int[2];
+        double got = 0, full = 0;
+        for (WorkQ q : w.questions) {
+            Reply rp = store.reply(w.work_id, s.student, q.id);
+            boolean right = rp != null && "T".equals(rp.result);
+            full += Double.parseDouble(q.score);
+            if (rp != null && rp.score != null && !rp.score.isEmpty()) got += Double.parseDouble(rp.score);
+            for (int[] c : Arrays.asList(all, objective(q) ? obj : sub,
+                    points.computeIfAbsent(store.bank(q.bank_id).knowledge, k -> new int[2]),
+                    types.computeIfAbsent(TYPE_NAMES[q.newtype], k -> new int[2]))) {
+                c[0]++;
+                if (right) c[1]++;
+            }
+        }
+        List<Object> pointList = new ArrayList<>(), typeList = new ArrayList<>();
+        for (Map.Entry<String, int[]> e : points.entrySet()) pointList.add(m("point", e.getKey(), "lv", rate(e.getValue()[1], e.getValue()[0])));
+        for (Map.Entry<String, int[]> e : types.entrySet()) {
+            typeList.add(m("qtype", e.getKey(), "number", e.getValue()[0], "wrong", e.getValue()[0] - e.getValue()[1]));
+        }
+        Clazz c = store.clazz(w.class_id);
+        return m("code", OK, "msg", "success", "workInfo", m("id", String.valueOf(w.work_id), "title", w.title,
+                "school", store.school(c.school_id).name, "grade", c.grade, "subject", w.subject, "classx", c.classx, "isscore", w.isscore),
+                "top", m("zhengque", rate(all[1], all[0]), "obj", rate(obj[1], obj[0]), "tea", rate(sub[1], sub[0]),
+                        "point", rate((int) Math.round(got), (int) Math.round(full))),
+                "point", pointList, "workType", typeList);
+    }
+
+    /** The child's wrong (or half-right) answers of one homework, a page at a time, to practise again. */
+    private Object wrongToPractise(Session s, Req r) {
+        Work w = myWork(s, r);
+        if (w == null) return fail("作业不存在");
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (int i = 0; i < w.questions.size(); i++) {
+            WorkQ q = w.questions.get(i);
+            Reply rp = store.reply(w.work_id, s.student, q.id);
+            if (rp == null || !"F".equals(rp.result) && !"H".equals(rp.result)) continue;
+            BankQ bq = store.bank(q.bank_id);
+            all.add(m("id", String.valueOf(q.id), "type", TYPE_NAMES[q.newtype], "code", String.valueOf(i + 1),
+                    "stu_score", rp.score, "score", q.score, "content", bq.stem, "options", new ArrayList<>(), "weike", new ArrayList<>(),
+                    "my_repractice", new ArrayList<>(), "answer_type", objective(q) ? 1 : 2, "stu_answer", rp.answer == null ? "" : rp.answer,
+                    "zuoda_img", fileUrls(rp.img_ids), "reason", "", "end", 0));
+        }
+        if (!all.isEmpty()) all.get(all.size() - 1).put("end", 1);
+        // the tabs: 2 not practised again (all of them, none is yet), 4 targeted practice (none), 1 all
+        String n = String.valueOf(all.size());
+        List<Object> header = Arrays.asList(m("label", "未重练", "value", n), m("label", "已重练", "value", "0"),
+                m("label", "靶向练习", "value", "0"), m("label", "全部错题", "value", n));
+        if ("4".equals(r.p("type"))) all.clear();
+        int limit = Math.max(1, r.i("limit", 2)), from = Math.min(all.size(), (Math.max(1, r.i("page", 1)) - 1) * limit);
+        return m("code", OK, "msg", "success", "count", all.size(), "header", header, "cheader", new ArrayList<>(),
+                "quesList", new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit))));
+    }
+
+    /** One wrong question of a homework (by code): the right answer. */
+    private Object wrongDetail(Session s, Req r) {
+        Work w = myWork(s, r);
+        int code = r.i("code", 0);
+        if (w == null || code < 1 || code > w.questions.size()) return fail("题目不存在");
+        BankQ bq = store.bank(w.questions.get(code - 1).bank_id);
+        return ok(null, m("answer_text", bq.answer, "weike", new ArrayList<>(), "my_practice", new ArrayList<>()));
+    }
+
+    // ---------------------------------------------------------------- learning machine: papers and exams
+
+    /** A paper or exam of the pad is one of the class's homework (id = work_id) taken as a paper. */
+    private Work paperWork(Session s, String id) {
+        for (Work w : classWorks(s)) if (String.valueOf(w.work_id).equals(id)) return w;
+        return null;
+    }
+
+    private static String resultScore(Reply rp) {
+        return rp == null || rp.result == null ? "" : "T".equals(rp.result) ? "1.0" : "H".equals(rp.result) ? "0.5" : "0.0";
+    }
+
+    private Object paper(Session s, Req r) {
+        Work w = paperWork(s, r.p("id"));
+        if (w == null) return fail("试卷不存在");
+        Map<String, Integer> types = new LinkedHashMap<>();
+        List<Object> questions = new ArrayList<>();
+        double total = 0;
+        for (int i = 0; i < w.questions.size(); i++) {
+            WorkQ q = w.questions.get(i);
+            total += Double.parseDouble(q.score);
+            types.merge(TYPE_NAMES[q.newtype], 1, Integer::sum);
+            questions.add(m("pigai_id", String.valueOf(q.id), "code", String.valueOf(i + 1), "stem", store.bank(q.bank_id).stem,
+                    "question_url", base + "/parent/page/question?id=" + q.bank_id, "newType", false));
+        }
+        List<Object> num = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : types.entrySet()) num.add(m("type", e.getKey(), "count", String.valueOf(e.getValue())));
+        return ok(null, m("total_score", new java.math.BigDecimal(total).stripTrailingZeros().toPlainString(),
+                "exam_id", String.valueOf(w.work_id), "questions_num", num, "questions", questions));
+    }
+
+    /** A question of a paper with the child's answer, for the result and correction screens. */
+    private Map<String, Object> paperItem(Work w, int i, Reply rp) {
+        WorkQ q = w.questions.get(i);
+        BankQ bq = store.bank(q.bank_id);
+        return m("pigai_id", String.valueOf(q.id), "id", String.valueOf(q.id), "code", String.valueOf(i + 1), "stem", bq.stem,
+                "question_url", base + "/parent/page/question?id=" + q.bank_id, "options", new ArrayList<>(),
+                "img", rp == null || rp.img_ids.isEmpty() ? "" : fileUrl(rp.img_ids.get(0)), "is_long_question", q.newtype == 3 ? "1" : "0",
+                "newType", false, "answer", bq.answer, "explanation", bq.explanation,
+                "parse_url", base + "/parent/page/answer?id=" + q.bank_id);
+    }
+
+    /** The subjective questions the child corrects by hand against the answer. */
+    private Object handQuestions(Session s, Req r) {
+        Work w = paperWork(s, r.p("exam_id"));
+        if (w == null) return fail("试卷不存在");
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < w.questions.size(); i++) {
+            if (objective(w.questions.get(i))) continue;
+            Reply rp = store.reply(w.work_id, s.student, w.questions.get(i).id);
+            Map<String, Object> item = paperItem(w, i, rp);
+            item.put("check", rp != null && rp.correct_status == 1 ? 1 : 0);
+            item.put("piGaiScore", resultScore(rp));
+            list.add(item);
+        }
+        return m("code", OK, "msg", "success", "handData", list);
+    }
+
+    /** The child's results on a paper (source cuoti: only the wrong ones) with the counts and right rate. */
+    private Object examResult(Session s, Req r) {
+        Work w = paperWork(s, r.p("exam_id"));
+        if (w == null) return fail("试卷不存在");
+        List<Object> list = new ArrayList<>();
+        int right = 0, half = 0, err = 0;
+        double got = 0;
+        for (int i = 0; i < w.questions.size(); i++) {
+            Reply rp = store.reply(w.work_id, s.student, w.questions.get(i).id);
+            String result = rp == null ? "F" : rp.result;
+            if ("T".equals(result)) right++;
+            else if ("H".equals(result)) half++;
+            else if ("F".equals(result)) err++;
+            if (rp != null && rp.score != null && !rp.score.isEmpty()) got += Double.parseDouble(rp.score);
+            if ("cuoti".equals(r.p("source")) && "T".equals(result)) continue;
+            Map<String, Object> item = paperItem(w, i, rp);
+            item.put("score", resultScore(rp));
+            list.add(item);
+        }
+        return m("code", OK, "msg", "success", "score", new java.math.BigDecimal(got).stripTrailingZeros().toPlainString(),
+                "lv", rate(right, w.questions.size()), "right", right, "half_right", half, "err", err, "data", list);
+    }
+
+    /** A student's score on a paper. */
+    private double scoreOf(Work w, int student) {
+        double got = 0;
+        for (Reply rp : replies(w, student)) if (rp.score != null && !rp.score.isEmpty()) got += Double.parseDouble(rp.score);
+        return got;
+    }
+
+    private static String num(double d) {
+        return new java.math.BigDecimal(d).setScale(1, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    /** The child's answer sheets of an exam (item_id = a homework). */
+    private Object examPaperImages(Session s, Req r) {
+        Work w = paperWork(s, r.p("item_id"));
+        if (w == null) return fail("考试不存在");
+        List<String> images = new ArrayList<>();
+        for (Reply rp : replies(w, s.student)) images.addAll(fileUrls(rp.img_ids));
+        return m("code", OK, "msg", "success", "subjectList", Arrays.asList(m("name", w.subject, "value", w.subject, "subject", w.subject, "check", 1)),
+                "data", images);
+    }
+
+    /** Knowledge points of an exam by the child's and the class's score rates, weakest first. */
+    private Object weakPoints(Session s, Req r) {
+        Work w = paperWork(s, r.p("item_id"));
+        if (w == null) return fail("考试不存在");
+        Map<String, double[]> points = new LinkedHashMap<>();
+        List<Student> cls = classStudents(w.class_id);
+        for (WorkQ q : w.questions) {
+            double[] p = points.computeIfAbsent(store.bank(q.bank_id).knowledge, k -> new double[4]);
+            Reply mine = store.reply(w.work_id, s.student, q.id);
+            p[0] += Double.parseDouble(q.score);
+            p[1] += mine == null || mine.score == null || mine.score.isEmpty() ? 0 : Double.parseDouble(mine.score);
+            for (Student st : cls) {
+                Reply rp = store.reply(w.work_id, st.id, q.id);
+                p[2] += rp == null || rp.score == null || rp.score.isEmpty() ? 0 : Double.parseDouble(rp.score);
+            }
+            p[3]++;
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, double[]> e : points.entrySet()) {
+            double[] p = e.getValue();
+            list.add(m("zhishidian", e.getKey(), "knolno", String.valueOf(list.size() + 1), "defenlv", rate((int) p[1], (int) p[0]),
+                    "b_defenlv", rate((int) p[2], (int) p[0] * cls.size()), "chongfucishu", (int) p[3], "tea_score", num(p[0]),
+                    "my_score", num(p[1]), "tea_code", ""));
+        }
+        list.sort(Comparator.comparingDouble(x -> Double.parseDouble(((String) x.get("defenlv")).replace("%", ""))));
+        return m("code", OK, "msg", "success", "data", m("name", store.student(s.student).name, "subject", w.subject,
+                "score", num(scoreOf(w, s.student)), "item_id", String.valueOf(w.work_id), "item_name", w.title,
+                "b_zhansheng", "", "n_zhansheng", "", "is_level", "0", "zhishidian", list));
+    }
+
+    /** The child's score on an exam beside the class's average and rank, and the questions lost. */
+    private Object examScores(Session s, Req r) {
+        Work w = paperWork(s, r.p("item_id"));
+        if (w == null) return fail("考试不存在");
+        Student me = store.student(s.student);
+        Clazz c = store.clazz(w.class_id);
+        List<Student> cls = classStudents(w.class_id);
+        double mine = scoreOf(w, me.id), sum = 0;
+        int rank = 1;
+        for (Student st : cls) {
+            sum += scoreOf(w, st.id);
+            if (scoreOf(w, st.id) > mine) rank++;
+        }
+        List<Object> lost = new ArrayList<>();
+        for (int i = 0; i < w.questions.size(); i++) {
+            WorkQ q = w.questions.get(i);
+            Reply rp = store.reply(w.work_id, me.id, q.id);
+            if (rp != null && "T".equals(rp.result)) continue;
+            lost.add(m("obj_code", String.valueOf(i + 1), "obj_score", q.score, "my_score", rp == null || rp.score == null ? "0" : rp.score,
+                    "my_zhishidian", store.bank(q.bank_id).knowledge));
+        }
+        String b = num(sum / cls.size());
+        return m("code", OK, "msg", "success", "data", m("item_name", w.title, "b_count", cls.size(), "x_count", cls.size(), "q_count", cls.size(),
+                "pm", m("pm_if_open", 1, "b_pm", String.valueOf(rank), "x_pm", String.valueOf(rank), "q_pm", String.valueOf(rank)),
+                "liankao_pm_if_open", 0, "weici", m("weici_if_open", 0, "q_weici", "", "x_weici", ""),
+                "student_info", m("id", String.valueOf(me.id), "item_id", String.valueOf(w.work_id), "school", store.school(c.school_id).name,
+                        "grade", c.grade, "classx", c.classx, "name", me.name, "examcode", me.unum, "unum", me.unum, "graduate", c.graduate),
+                "subject_list", Arrays.asList(m("subject", w.subject, "id", String.valueOf(w.work_id))),
+                "score_info", Arrays.asList(m("subject", w.subject, "score", num(mine), "b_average", b, "x_average", b,
+                        "b_pm", String.valueOf(rank), "x_pm", String.valueOf(rank), "q_pm", String.valueOf(rank),
+                        "b_num", String.valueOf(cls.size()), "x_num", String.valueOf(cls.size()), "unum", me.unum, "examcode", me.unum, "name", me.name)),
+                "error_list", Arrays.asList(m("subject", w.subject, "cuoti", lost))));
+    }
+
+    /** The knowledge points the child lost marks on in the latest answered exam (homework), by subject. */
+    private Object latestExam(Session s, Req r) {
+        Work last = null;
+        for (Work w : classWorks(s)) if (!replies(w, s.student).isEmpty() && (last == null || w.endAt > last.endAt)) last = w;
+        if (last == null) return m("code", OK, "msg", "success", "attention", new ArrayList<>());
+        Map<String, Integer> points = new LinkedHashMap<>();
+        for (WorkQ q : last.questions) {
+            Reply rp = store.reply(last.work_id, s.student, q.id);
+            if (rp != null && ("F".equals(rp.result) || "H".equals(rp.result))) points.merge(store.bank(q.bank_id).knowledge, 1, Integer::sum);
+        }
+        List<Object> zsd = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : points.entrySet()) {
+            zsd.add(m("label", e.getKey(), "cateId", String.valueOf(zsd.size() + 1), "count", e.getValue(), "wk_have", false, "weike", new ArrayList<>()));
+        }
+        int lost = 0;
+        for (int n : points.values()) lost += n;
+        return m("code", OK, "msg", "success", "item_id", String.valueOf(last.work_id), "item_name", last.title, "ctime", fmt(last.endAt),
+                "is_zhongkao", 0, "boruo_subject", last.subject, "attention", Arrays.asList(m("subject", last.subject,
+                        "score", num(scoreOf(last, s.student)), "cuoti_count", String.valueOf(lost), "gap", "",
+                        "weizhangwo_count", String.valueOf(zsd.size()), "x_pm", "", "b_pm", "", "zhishidian", zsd)));
+    }
+
+    // ---------------------------------------------------------------- learning machine: photo error book
+
+    /** The child's errors collected by photo (the pad's photo error book), of a subject or all. */
+    private List<ErrorItem> photoErrors(Session s, String subject) {
+        List<ErrorItem> out = new ArrayList<>();
+        for (ErrorItem e : store.seed.errors) {
+            if (e.student_id == s.student && e.source == 2 && (!store.seed.subjects.contains(subject) || subject.equals(e.subject))) out.add(e);
+        }
+        return out;
+    }
+
+    private ErrorItem photoError(Session s, int id) {
+        for (ErrorItem e : photoErrors(s, "")) if (e.id == id) return e;
+        return null;
+    }
+
+    /** Photo topics (all, of a subject, or of one photo = word_id); none is practised again yet, so "rep" is empty. */
+    private Object photoTopics(Session s, String subject, int wordId, String type) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        int all = 0;
+        for (ErrorItem e : photoErrors(s, subject)) {
+            if (wordId != -1 && e.id != wordId) continue;
+            all++;
+            if ("rep".equals(type)) continue;
+            BankQ q = store.bank(e.bank_id);
+            list.add(m("id", String.valueOf(e.id), "code", String.valueOf(list.size() + 1), "img_path", fileUrl(e.img_id),
+                    "stem", q == null ? "" : q.stem, "answer", q == null ? "" : q.answer, "explanation", q == null ? "" : q.explanation,
+                    "similar", 100.0, "reason", "", "my_repractice", new ArrayList<>(), "end", 0));
+        }
+        if (!list.isEmpty()) list.get(list.size() - 1).put("end", 1);
+        List<Object> header = Arrays.asList(m("count", String.valueOf(all)), m("count", String.valueOf(all)), m("count", "0"));
+        return m("code", OK, "msg", "success", "count", String.valueOf(list.size()), "header", header,
+                "header2", new ArrayList<>(), "cheader", new ArrayList<>(), "data", list);
+    }
+
+    /** The photos the topics came from, one per collected photo. */
+    private Object photoDocs(Session s, Req r) {
+        List<Object> list = new ArrayList<>();
+        for (ErrorItem e : photoErrors(s, r.p("subject"))) {
+            list.add(m("id", String.valueOf(e.id), "filename", e.subject + "拍照 " + fmt(e.at).substring(0, 10), "subject", e.subject));
+        }
+        List<Object> header = Arrays.asList(m("count", String.valueOf(photoErrors(s, r.p("subject")).size())), m("count", String.valueOf(list.size())));
+        return m("code", OK, "msg", "success", "count", String.valueOf(list.size()), "header", header, "data", list);
+    }
+
+    /** Answers and analyses of the questions most like a photo topic (image_id = the topic). */
+    private Object photoSimilar(Session s, Req r) {
+        ErrorItem e = photoError(s, r.i("image_id", -1));
+        if (e == null) return fail("题目不存在");
+        Map<?, ?> found = (Map<?, ?>) similar(StubMedia.hash(store.images.get(e.img_id).data), e.subject);
+        if (found.get("data") == null) return found;
+        List<Object> list = new ArrayList<>();
+        for (Object o : (List<?>) ((Map<?, ?>) found.get("data")).get("similar_list")) {
+            Map<?, ?> q = (Map<?, ?>) o;
+            list.add(m("title", "相似题" + (list.size() + 1), "stem", q.get("stem"), "answer", q.get("answer"), "explanation", q.get("explanation"),
+                    "kpoints", store.bank(Integer.parseInt((String) q.get("id"))).knowledge, "similar", String.valueOf(q.get("similar"))));
+        }
+        return ok(null, list);
+    }
+
     // ---------------------------------------------------------------- teacher and learning-machine screens
 
     /** Login type 1: a teacher of the school (legacy teacher screens). */
     private Object teacherLogin(Req r) {
-        StubStore.Teacher t = null;
-        for (StubStore.Teacher x : store.seed.teachers) if (x.phone.equals(r.p("phone"))) t = x;
+        StubStore.Teacher t = store.teacherByPhone(r.p("phone"));
         if (t == null) return fail("该手机号未注册");
         if (!t.password.equals(r.p("password"))) return fail("账号或密码错误");
         return ok("登录成功", teacherBean(teacherSession(t)));
@@ -969,6 +1386,7 @@ public final class StubServer {
             if (!r.p("grade").isEmpty() && !r.p("grade").equals(c.grade)) continue;
             for (Work w : store.seed.homework) {
                 if (w.class_id != c.id || !r.p("subject").isEmpty() && !r.p("subject").equals(w.subject)) continue;
+                if (!r.p("type").isEmpty() && !String.valueOf(STATUSES.indexOf(statusNow(w)) + 1).equals(r.p("type"))) continue;
                 int[] n = workCounts(w);
                 list.add(m("id", w.work_id, "subject", w.subject, "title", w.title, "start_time", fmt(w.startAt),
                         "end_time", fmt(w.endAt), "ol_type", w.ol_type_id == 1 ? "数字纸笔" : "拍照上传", "bz_type", w.bz_type,
@@ -977,7 +1395,177 @@ public final class StubServer {
                         "isscore", w.isscore, "status_now", statusNow(w), "grade", c.grade, "graduate", c.graduate));
             }
         }
-        return ok(null, page(list, r.i("page", 1), r.i("page_limit", 20)));
+        Map<String, Object> page = page(list, r.i("page", 1), r.i("page_limit", 20));
+        if (!r.p("class").isEmpty()) page.put("student_rel_count", classStudents(r.i("class", -1)).size());
+        return ok(null, page);
+    }
+
+    /** The teacher's grades, classes or subject as name/label + value rows. */
+    private List<Object> options(Session s, String what, String nameKey) {
+        List<Object> list = new ArrayList<>();
+        Set<String> seen = new LinkedHashSet<>();
+        if ("subject".equals(what)) return Arrays.asList(m(nameKey, store.teacher(s.teacher).subject, "value", store.teacher(s.teacher).subject));
+        for (Clazz c : teacherClassList(s)) {
+            if ("grade".equals(what) && seen.add(c.grade)) list.add(m(nameKey, c.grade, "value", c.grade));
+            if ("class".equals(what)) list.add(m(nameKey, store.className(c), "value", String.valueOf(c.id)));
+        }
+        return list;
+    }
+
+    private static final List<String> STATUSES = Arrays.asList("未开始", "进行中", "已结束");
+
+    private Object workFiltersOfClass(Session s, Req r) {
+        List<Object> status = new ArrayList<>();
+        for (int i = 0; i < STATUSES.size(); i++) status.add(m("key", String.valueOf(i + 1), "value", STATUSES.get(i)));
+        Set<String> subjects = new LinkedHashSet<>();
+        for (Work w : store.seed.homework) if (String.valueOf(w.class_id).equals(r.p("class"))) subjects.add(w.subject);
+        return ok(null, m("status", status, "subject", new ArrayList<>(subjects)));
+    }
+
+    private Work teacherWork(Session s, Req r) {
+        Work w = store.work(r.i("work_id", r.i("workId", -1)));
+        return w != null && store.teacher(s.teacher).classes.contains(w.class_id) ? w : null;
+    }
+
+    /** Per-student homework id on the teacher screens: the work's tmp_id * 1000 + the student id. */
+    private static int studentTmpId(Work w, Student st) {
+        return w.tmp_id * 1000 + st.id;
+    }
+
+    /** One homework of a class: its questions, hand-in counts and the students by correction state. */
+    private Object teacherWorkDetail(Session s, Req r) {
+        Work w = teacherWork(s, r);
+        if (w == null) return fail("作业不存在");
+        List<Object> topics = new ArrayList<>();
+        for (WorkQ q : w.questions) {
+            topics.add(m("content_href", base + "/parent/page/question?id=" + q.bank_id,
+                    "answer_href", base + "/parent/page/answer?id=" + q.bank_id, "qtype", String.valueOf(q.newtype), "score", q.score));
+        }
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (String type : Arrays.asList("no_submit", "no", "yes")) groups.put(type, new ArrayList<>());
+        for (Student st : classStudents(w.class_id)) {
+            boolean open = false;
+            for (Reply rp : replies(w, st.id)) open |= rp.correct_status == 0;
+            String type = !done(w, st.id) ? "no_submit" : open ? "no" : "yes";
+            groups.get(type).add(m("name", st.name, "unum", st.unum, "tmp_id", String.valueOf(studentTmpId(w, st)), "ishand", 0));
+        }
+        List<Object> pigai = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
+            pigai.add(m("type", g.getKey(), "count", String.valueOf(g.getValue().size()), "info", g.getValue()));
+        }
+        int[] n = workCounts(w);
+        return ok(null, m("work", m("name", store.teacher(s.teacher).name, "title", w.title, "start_time", fmt(w.startAt),
+                "end_time", fmt(w.endAt), "who_correct", 1, "isscore", w.isscore),
+                "commitInfo", m("topic", topics, "userNum", String.valueOf(n[1]), "commitYes", String.valueOf(n[0]),
+                        "commitNo", String.valueOf(n[1] - n[0])), "pigaiInfo", pigai));
+    }
+
+    private List<String> workTypes() {
+        Set<String> types = new LinkedHashSet<>();
+        for (Work w : store.seed.homework) types.add(w.bz_type);
+        return new ArrayList<>(types);
+    }
+
+    /** A homework's settings with the choices the teacher has. */
+    private Object teacherWorkInfo(Session s, Req r) {
+        Work w = teacherWork(s, r);
+        if (w == null) return fail("作业不存在");
+        List<Object> classes = new ArrayList<>(), types = new ArrayList<>(), subjects = new ArrayList<>();
+        for (Clazz c : teacherClassList(s)) classes.add(m("label", store.className(c), "value", c.id));
+        for (String t : workTypes()) types.add(m("label", t, "value", t));
+        for (String sub : store.seed.subjects) subjects.add(m("label", sub, "value", sub));
+        return ok(null, m("title", w.title, "subject", w.subject, "start_time", fmt(w.startAt), "end_time", fmt(w.endAt),
+                "bz_type", w.bz_type, "classx", String.valueOf(w.class_id), "classlist", classes, "bz_list", types, "sublist", subjects));
+    }
+
+    /**
+     * Students or teachers of the class r.id (all = everyone of the teacher's school, have 1 for
+     * those in the class), filtered by tag_id (a class id), grade and subject.
+     */
+    private List<Object> members(Session s, Req r, boolean teachers, boolean all) {
+        int classId = r.i("id", -1), school = store.teacher(s.teacher).school_id;
+        List<Object> list = new ArrayList<>();
+        if (teachers) {
+            for (StubStore.Teacher t : store.seed.teachers) {
+                boolean in = t.classes.contains(classId);
+                if (t.school_id != school || !in && !all || !r.p("subject").isEmpty() && !r.p("subject").equals(t.subject)) continue;
+                list.add(m("id", t.id, "name", t.name, "have", in ? 1 : 0, "tags", Arrays.asList(t.subject), "selected", false));
+            }
+            return list;
+        }
+        for (Student st : store.seed.students) {
+            Clazz c = store.clazz(st.class_id);
+            boolean in = st.class_id == classId;
+            if (c.school_id != school || !in && !all || !r.p("grade").isEmpty() && !r.p("grade").equals(c.grade)
+                    || !r.p("tag_id").isEmpty() && !r.p("tag_id").equals(String.valueOf(c.id))) continue;
+            list.add(m("id", st.id, "name", st.name, "have", in ? 1 : 0, "tags", Arrays.asList(store.className(c)), "selected", false));
+        }
+        return list;
+    }
+
+    private Object studentInfo(Session s, Req r) {
+        Student st = store.student(r.i("id", -1));
+        if (st == null || !store.teacher(s.teacher).classes.contains(st.class_id)) return fail("学生不存在");
+        String tel = "";
+        for (Parent p : store.seed.parents) if (p.children.contains(st.id)) tel = p.phone;
+        Clazz c = store.clazz(st.class_id);
+        return ok(null, m("name", st.name, "tel", tel, "grade", c.grade, "tags", Arrays.asList(store.className(c))));
+    }
+
+    /**
+     * One student's answers to a homework, for correcting: tmp_id names the student (see
+     * studentTmpId); with tel (the full list) unanswered questions come too.
+     */
+    private Object studentAnswers(Session s, Req r) {
+        Work w = teacherWork(s, r);
+        Student st = null;
+        if (w != null) for (Student x : classStudents(w.class_id)) if (String.valueOf(studentTmpId(w, x)).equals(r.p("tmp_id"))) st = x;
+        if (st == null) return fail("学生作业不存在");
+        List<Object> topics = new ArrayList<>();
+        double score = 0, full = 0;
+        int right = 0, wrong = 0, open = 0;
+        for (int i = 0; i < w.questions.size(); i++) {
+            WorkQ q = w.questions.get(i);
+            Reply rp = store.reply(w.work_id, st.id, q.id);
+            full += Double.parseDouble(q.score);
+            if (rp == null && r.p("tel").isEmpty()) continue;
+            Map<String, Object> answer = m("code", String.valueOf(i + 1), "correct_status", rp == null ? 0 : rp.correct_status,
+                    "is_long_question", q.newtype == 3 ? 1 : 0, "question_score", q.score, "correct_img", "", "audio", new ArrayList<>());
+            if (rp != null) {
+                answer.put("zuoda_img", fileUrls(rp.img_ids));
+                answer.put("result", rp.result == null ? "" : rp.result);
+                answer.put("score", rp.score == null ? "" : rp.score);
+                if (rp.correct_status == 0) open++;
+                else if ("T".equals(rp.result)) right++;
+                else wrong++;
+                if (rp.score != null && !rp.score.isEmpty()) score += Double.parseDouble(rp.score);
+            }
+            topics.add(m("original", m("id", String.valueOf(q.id), "code", String.valueOf(i + 1), "subject", w.subject,
+                    "content_href", base + "/parent/page/question?id=" + q.bank_id), "answer", answer));
+        }
+        Clazz c = store.clazz(w.class_id);
+        return ok(null, m("student", m("name", st.name, "school", store.school(c.school_id).name, "grade", c.grade,
+                "classx", c.classx, "graduate", c.graduate), "work", m("id", w.work_id, "isscore", w.isscore),
+                "tmp_id", r.p("tmp_id"), "topic", topics, "score_data", m("score", String.valueOf(score),
+                        "full_marks", String.valueOf(full), "un_correct", String.valueOf(open)),
+                "detail", m("right_num", right, "error_num", wrong, "rigor_num", open)));
+    }
+
+    /** The next student of the class after tmp_id whose answers still wait for correcting. */
+    private Object nextStudentAnswers(Session s, Req r) {
+        Work w = teacherWork(s, r);
+        if (w == null) return fail("作业不存在");
+        boolean after = false;
+        for (Student st : classStudents(w.class_id)) {
+            boolean open = false;
+            for (Reply rp : replies(w, st.id)) open |= rp.correct_status == 0;
+            if (after && open) {
+                r.f.put("tmp_id", String.valueOf(studentTmpId(w, st)));
+                return studentAnswers(s, r);
+            }
+            after |= String.valueOf(studentTmpId(w, st)).equals(r.p("tmp_id"));
+        }
+        return fail("没有待批改的学生了");
     }
 
     private List<Work> todoWorks(Session s) {
@@ -1021,6 +1609,10 @@ public final class StubServer {
             case "question": {
                 BankQ q = store.bank(r.i("id", -1));
                 return q == null ? null : html(q.knowledge, "<div>" + q.stem + "</div><img src=\"" + fileUrl(q.img_id) + "\">");
+            }
+            case "answer": {
+                BankQ q = store.bank(r.i("id", -1));
+                return q == null ? null : html(q.knowledge, "<div>" + q.answer + "</div><div>" + q.explanation + "</div>");
             }
             case "error": {
                 ErrorItem e = null;

@@ -318,6 +318,11 @@ final class StubStore {
         return null;
     }
 
+    Teacher teacherByPhone(String phone) {
+        for (Teacher t : seed.teachers) if (t.phone.equals(phone)) return t;
+        return null;
+    }
+
     Teacher teacher(int id) {
         for (Teacher t : seed.teachers) if (t.id == id) return t;
         return null;
