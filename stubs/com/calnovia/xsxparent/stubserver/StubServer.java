@@ -200,7 +200,7 @@ public final class StubServer {
                 break;
         }
         if (a.equals("api/maclogin/getjx")) return schools();
-        // registering on the pad: the seed has no provinces and cities; the grades are its classes'
+        // registering on the pad: the seed has no provinces and cities; the grades are its classes' grades
         if (a.equals("api/maclogin/getprov")) return ok(null, new LinkedHashMap<>());
         if (a.equals("api/maclogin/getgrade")) {
             Set<String> grades = new LinkedHashSet<>();
@@ -941,8 +941,12 @@ public final class StubServer {
         return q.newtype == 1 || q.newtype == 4 || q.newtype == 5;
     }
 
+    private static String percent(int part, int all) {
+        return String.valueOf(all == 0 ? 0 : Math.round(part * 100.0 / all));
+    }
+
     private static String rate(int part, int all) {
-        return all == 0 ? "0%" : Math.round(part * 100.0 / all) + "%";
+        return percent(part, all) + "%";
     }
 
     /** A homework's questions as the pad answers them; with type 1/2 only the objective/subjective ones and their results. */
@@ -1157,11 +1161,11 @@ public final class StubServer {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<String, double[]> e : points.entrySet()) {
             double[] p = e.getValue();
-            list.add(m("zhishidian", e.getKey(), "knolno", String.valueOf(list.size() + 1), "defenlv", rate((int) p[1], (int) p[0]),
-                    "b_defenlv", rate((int) p[2], (int) p[0] * cls.size()), "chongfucishu", (int) p[3], "tea_score", num(p[0]),
+            list.add(m("zhishidian", e.getKey(), "knolno", String.valueOf(list.size() + 1), "defenlv", percent((int) p[1], (int) p[0]),
+                    "b_defenlv", percent((int) p[2], (int) p[0] * cls.size()), "chongfucishu", (int) p[3], "tea_score", num(p[0]),
                     "my_score", num(p[1]), "tea_code", ""));
         }
-        list.sort(Comparator.comparingDouble(x -> Double.parseDouble(((String) x.get("defenlv")).replace("%", ""))));
+        list.sort(Comparator.comparingInt(x -> Integer.parseInt((String) x.get("defenlv"))));
         return m("code", OK, "msg", "success", "data", m("name", store.student(s.student).name, "subject", w.subject,
                 "score", num(scoreOf(w, s.student)), "item_id", String.valueOf(w.work_id), "item_name", w.title,
                 "b_zhansheng", "", "n_zhansheng", "", "is_level", "0", "zhishidian", list));
