@@ -130,6 +130,22 @@ final class StubMedia {
         }
     }
 
+    /**
+     * Handwriting erased: pen strokes are told from print by their colour (print is black or grey),
+     * so every clearly coloured pixel becomes paper white. Null if the data is no picture.
+     */
+    static byte[] eraseInk(byte[] data) {
+        BufferedImage img = read(data);
+        if (img == null) return null;
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                int p = img.getRGB(x, y), r = (p >> 16) & 255, g = (p >> 8) & 255, b = p & 255;
+                if (Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)) > 60) img.setRGB(x, y, 0xFFFFFFFF);
+            }
+        }
+        return jpeg(img);
+    }
+
     /** Mime type from the first bytes: png, jpeg, gif, pdf, else octet-stream. */
     static String mimeOf(byte[] d) {
         if (d.length > 3 && d[0] == (byte) 0x89 && d[1] == 'P') return "image/png";

@@ -8,7 +8,8 @@
  * Files it hands out are under /files/, HTML pages under /parent/page/. The token travels in the
  * Authorization header ("Bearer " optional); an unknown or expired token is answered with code
  * 401, a failed request with code 201, success with 200. Enhancing, erasing and cutting pictures
- * are plain stand-ins (the picture comes back unchanged; cuts follow the blank gaps of the page).
+ * are plain stand-ins (enhancing returns the picture unchanged, erasing whitens coloured pen
+ * strokes, cuts follow the blank gaps of the page).
  */
 package com.calnovia.xsxparent.stubserver;
 
@@ -648,13 +649,15 @@ public final class StubServer {
         return m("code", OK, "msg", "success", "imgPath", fileUrl(store.putImage(data)));
     }
 
-    /** Handwriting-erase stand-in: each of our picture URLs comes back as it is. */
+    /** Handwriting-erase stand-in: each of our pictures comes back as a new one without pen strokes. */
     private Object erase(Req r) {
         List<String> out = new ArrayList<>();
         for (String url : r.p("urls").split(",")) {
             Matcher mt = Pattern.compile("^" + Pattern.quote(base) + "/files/(\\d+)\\.\\w+$").matcher(url.trim());
             if (!mt.find() || !store.images.containsKey(Integer.parseInt(mt.group(1)))) return fail("图片地址无效");
-            out.add(url.trim());
+            byte[] erased = StubMedia.eraseInk(store.images.get(Integer.parseInt(mt.group(1))).data);
+            if (erased == null) return fail("图片格式不正确");
+            out.add(fileUrl(store.putImage(erased)));
         }
         return ok(null, out);
     }

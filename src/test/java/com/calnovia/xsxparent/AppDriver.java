@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.IBinder;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -229,5 +233,23 @@ public final class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return png;
+    }
+
+    private static final java.util.Map<Class<?>, IBinder> services = new java.util.HashMap<>();
+
+    /**
+     * Lets bindService reach a service of the app as the system would: hands over its binder. The
+     * service is created once, like a service process that outlives the tests (libraries keep it in
+     * static state).
+     */
+    public static void runBoundService(Class<? extends Service> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, cls);
+        IBinder binder = services.get(cls);
+        if (binder == null) {
+            binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+            services.put(cls, binder);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
     }
 }
