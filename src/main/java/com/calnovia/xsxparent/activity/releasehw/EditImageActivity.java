@@ -123,6 +123,8 @@ public class EditImageActivity extends BaseTitleActivity {
         // Binding must happen before any of the bound views is touched below.
         ButterKnife.bind(this);
         hideTitleBar();
+        // Each edit starts unrotated, so a rotation stored by an earlier edit must not carry over.
+        SPUtils.putSPInt("edit_image_rotation", 0);
 
         Intent intent = getIntent();
         boolean fromAlum = intent.getBooleanExtra("fromAlum", false);
