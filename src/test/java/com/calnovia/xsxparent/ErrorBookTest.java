@@ -86,7 +86,7 @@ public class ErrorBookTest {
     /** J10: every subject with its stored count; a pull-down shows errors added elsewhere since. */
     @Test
     public void indexShowsErrorCountsBySubject() throws Exception {
-        Activity main = host.logIn("13800138002", "def456");
+        Activity main = host.logIn("13800138002", "246802");
         for (String subject : new String[]{"语文", "数学", "英语", "物理"}) {
             assertTrue(subject, count(main, subject) >= 0);
         }
@@ -99,7 +99,7 @@ public class ErrorBookTest {
     /** J11: a subject's list filtered by source and time; a filter matching nothing shows the tip. */
     @Test
     public void subjectListFiltersBySourceAndTime() throws Exception {
-        host.logIn("13800138002", "def456");
+        host.logIn("13800138002", "246802");
         Activity list = open("物理");
         assertTrue(texts(list).contains("物理错题本"));
         pick(R.id.tv_source, "拍照录入");
@@ -117,7 +117,7 @@ public class ErrorBookTest {
     /** J11: the list loads 20 rows, and scrolling to its end loads the rest. */
     @Test
     public void listLoadsMorePagesOnScroll() throws Exception {
-        Activity main = host.logIn("13800138002", "def456");
+        Activity main = host.logIn("13800138002", "246802");
         collect("数学", 21);
         refresh(main);
         int total = count(main, "数学");
@@ -132,7 +132,7 @@ public class ErrorBookTest {
     /** J12: an error's page (with the token) and the questions found for its stored photo. */
     @Test
     public void errorDetailShowsPageAndSimilarQuestions() throws Exception {
-        host.logIn("13800138002", "def456");
+        host.logIn("13800138002", "246802");
         open("物理");
         pick(R.id.tv_source, "拍照录入");
         tap("点击查看");
@@ -153,7 +153,7 @@ public class ErrorBookTest {
      */
     @Test
     public void errorDetailSearchesByPageSnapshotOrShowsNoData() throws Exception {
-        host.logIn("13800138002", "def456");
+        host.logIn("13800138002", "246802");
         Activity detail = detail(0);
         WebView web = detail.findViewById(R.id.webData);
         // the web engine's part (the host has none): it sizes the view and reports the page loaded
@@ -174,7 +174,7 @@ public class ErrorBookTest {
     /** J13: chosen errors deleted in edit mode leave the list and the subject's count. */
     @Test
     public void deleteChosenErrorsInEditMode() throws Exception {
-        Activity main = host.logIn("13800138002", "def456");
+        Activity main = host.logIn("13800138002", "246802");
         collect("语文", 3);
         refresh(main);
         int before = count(main, "语文");
@@ -199,7 +199,7 @@ public class ErrorBookTest {
     @Test
     @Config(shadows = PrintSpy.class)
     public void printChosenErrors() throws Exception {
-        Activity main = host.logIn("13800138002", "def456");
+        Activity main = host.logIn("13800138002", "246802");
         collect("英语", 2);
         refresh(main);
         Activity list = open("英语");
@@ -225,7 +225,7 @@ public class ErrorBookTest {
      */
     @Test
     public void collectErrorsByPhoto() throws Exception {
-        Activity main = host.logIn("13800138002", "def456");
+        Activity main = host.logIn("13800138002", "246802");
         int before = count(main, "英语");
         tap("拍照收错题");
         FrameCutView frame = photo(picture(true, false), true).findViewById(R.id.flPhoto);
@@ -256,7 +256,7 @@ public class ErrorBookTest {
     /** J15: turning one photo upright does not turn the next one, taken upright. */
     @Test
     public void rotationIsNotCarriedToTheNextPhoto() throws Exception {
-        host.logIn("13800138002", "def456");
+        host.logIn("13800138002", "246802");
         tap("拍照收错题");
         photo(picture(true, false), true).onBackPressed();
         host.current().onBackPressed();
@@ -270,7 +270,7 @@ public class ErrorBookTest {
      */
     @Test
     public void albumPageIsEnhancedAndErasedBeforeCutting() throws Exception {
-        host.logIn("13800138002", "def456");
+        host.logIn("13800138002", "246802");
         Activity camera = tap("拍照收错题");
         camera.findViewById(R.id.flAlum).performClick();
         Activity album = host.settle(500);
