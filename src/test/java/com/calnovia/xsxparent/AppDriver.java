@@ -43,6 +43,7 @@ public final class AppDriver {
     private static int port;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> ALL = new ArrayList<>();
 
     /** Intents without a component the app started (installer, viewers...), oldest first. */
     public final List<Intent> leftApp = new ArrayList<>();
@@ -102,6 +103,7 @@ public final class AppDriver {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(controller);
+        ALL.add(controller);
         settle(300);
         return controller.get();
     }
@@ -273,5 +275,33 @@ public final class AppDriver {
             services.put(cls, binder);
         }
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
+    }
+
+    /**
+     * Ends the test's activities and closes every window left (HostApplication.onTerminate), so
+     * no frame of this test runs while the host sets up the next one.
+     */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> c : ALL) {
+            try {
+                if (!c.get().isDestroyed()) {
+                    c.get().finish();
+                    c.pause().stop().destroy();
+                }
+            } catch (Throwable ignored) {
+                // an activity that can't go through its end is still closed below
+            }
+        }
+        ALL.clear();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Method remove = global.getMethod("removeView", View.class, boolean.class);
+            for (View root : roots()) {
+                remove.invoke(instance, root, true);
+            }
+        } catch (Exception ignored) {
+            // nothing left to close
+        }
     }
 }
