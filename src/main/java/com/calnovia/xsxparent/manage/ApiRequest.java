@@ -37,33 +37,12 @@ public class ApiRequest {
      * @param type    report tab: "report", "transcript" or "commentary"
      * @param isScore "1" when the homework is scored, otherwise "0"
      */
-    @SuppressWarnings("unchecked")
     public static void intentH5Report(String type, String title, String isScore, String classx, String subject,
                                       String grade, String graduate, String workId, String school,
                                       BaseTitleActivity activity) {
-        // The raw BaseTitleActivity erases addDisposable's BaseObserver<Any?> parameter.
         activity.addDisposable(reportUrl(type, isScore, classx, subject, grade, graduate, workId, school),
-                new BaseObserver<H5Bean>(true) {
-                    @Override
-                    public void onSuccess(H5Bean bean) {
-                        String url = bean == null ? null : bean.getData();
-                        if (TextUtils.isEmpty(url)) {
-                            CommonUtils.showShortToast("报告地址为空");
-                            return;
-                        }
-                        activity.forward(BaseWebViewActivity.class, webBundle(url, title));
-                    }
-
-                    @Override
-                    public void onError(int code, String msg) {
-                        CommonUtils.showShortToast(msg);
-                    }
-
-                    @Override
-                    public void onTokenExpired() {
-                        intentH5Report(type, title, isScore, classx, subject, grade, graduate, workId, school, activity);
-                    }
-                });
+                reportObserver(title, bundle -> activity.forward(BaseWebViewActivity.class, bundle),
+                        () -> intentH5Report(type, title, isScore, classx, subject, grade, graduate, workId, school, activity)));
     }
 
     /**
@@ -73,30 +52,39 @@ public class ApiRequest {
                                       String grade, String graduate, String workId, String school,
                                       BaseFragment fragment) {
         fragment.addDisposable(reportUrl(type, isScore, classx, subject, grade, graduate, workId, school),
-                new BaseObserver<H5Bean>(true) {
-                    @Override
-                    public void onSuccess(H5Bean bean) {
-                        String url = bean == null ? null : bean.getData();
-                        if (TextUtils.isEmpty(url)) {
-                            CommonUtils.showShortToast("报告地址为空");
-                            return;
-                        }
-                        // The answer may arrive after the fragment left its activity.
-                        if (fragment.getActivity() != null) {
-                            fragment.forward(BaseWebViewActivity.class, webBundle(url, title));
-                        }
+                reportObserver(title, bundle -> {
+                    // The answer may arrive after the fragment left its activity.
+                    if (fragment.getActivity() != null) {
+                        fragment.forward(BaseWebViewActivity.class, bundle);
                     }
+                }, () -> intentH5Report(type, title, isScore, classx, subject, grade, graduate, workId, school, fragment)));
+    }
 
-                    @Override
-                    public void onError(int code, String msg) {
-                        CommonUtils.showShortToast(msg);
-                    }
+    /**
+     * Opens the report page the server answers with; retry sends the request again after a token renewal.
+     */
+    private static BaseObserver<H5Bean> reportObserver(String title, java.util.function.Consumer<Bundle> open, Runnable retry) {
+        return new BaseObserver<H5Bean>(true) {
+            @Override
+            public void onSuccess(H5Bean bean) {
+                String url = bean == null ? null : bean.getData();
+                if (TextUtils.isEmpty(url)) {
+                    CommonUtils.showShortToast("报告地址为空");
+                    return;
+                }
+                open.accept(webBundle(url, title));
+            }
 
-                    @Override
-                    public void onTokenExpired() {
-                        intentH5Report(type, title, isScore, classx, subject, grade, graduate, workId, school, fragment);
-                    }
-                });
+            @Override
+            public void onError(int code, String msg) {
+                CommonUtils.showShortToast(msg);
+            }
+
+            @Override
+            public void onTokenExpired() {
+                retry.run();
+            }
+        };
     }
 
     /**
