@@ -22,7 +22,7 @@ import javax.imageio.ImageIO;
 
 final class StubMedia {
 
-    private StubMedia() {
+    StubMedia() {
     }
 
     /**
@@ -120,7 +120,7 @@ final class StubMedia {
         return write(rgb, "jpg");
     }
 
-    private static byte[] write(BufferedImage img, String format) {
+    static byte[] write(BufferedImage img, String format) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, format, out);
@@ -165,7 +165,7 @@ final class StubMedia {
         }
     }
 
-    private static int[] luminance(BufferedImage img) {
+    static int[] luminance(BufferedImage img) {
         int w = img.getWidth(), h = img.getHeight();
         int[] lum = new int[w * h];
         for (int y = 0; y < h; y++) {
@@ -178,7 +178,7 @@ final class StubMedia {
     }
 
     /** Ink threshold: pixels darker than 60% of the mean brightness count as writing. */
-    private static int threshold(int[] lum) {
+    static int threshold(int[] lum) {
         long sum = 0;
         for (int l : lum) sum += l;
         return (int) Math.max(40, (sum / Math.max(1, lum.length)) * 6 / 10);
@@ -228,7 +228,7 @@ final class StubMedia {
         return out;
     }
 
-    private static void addRegion(List<int[]> out, int[] lum, int w, int h, int t, int top, int bottom) {
+    static void addRegion(List<int[]> out, int[] lum, int w, int h, int t, int top, int bottom) {
         if (bottom - top + 1 < Math.max(6, h / 100)) return;
         int left = w, right = -1;
         for (int y = top; y <= bottom; y++) {
@@ -389,7 +389,7 @@ final class StubMedia {
         return out.toByteArray();
     }
 
-    private static int addPage(List<byte[]> objs, StringBuilder content, StringBuilder xobjs) {
+    static int addPage(List<byte[]> objs, StringBuilder content, StringBuilder xobjs) {
         byte[] c = ascii(content.toString());
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         writeAll(o, ascii("<< /Length " + c.length + " >>\nstream\n"));
@@ -403,7 +403,7 @@ final class StubMedia {
     }
 
     /** A text line; characters outside printable ASCII become '?'. */
-    private static String text(float x, float y, int size, String s) {
+    static String text(float x, float y, int size, String s) {
         StringBuilder e = new StringBuilder();
         for (char c : (s == null ? "" : s).toCharArray()) {
             if (c == '(' || c == ')' || c == '\\') e.append('\\').append(c);
@@ -413,11 +413,11 @@ final class StubMedia {
         return String.format(java.util.Locale.US, "BT /F1 %d Tf %.2f %.2f Td (%s) Tj ET\n", size, x, y, e);
     }
 
-    private static byte[] ascii(String s) {
+    static byte[] ascii(String s) {
         return s.getBytes(StandardCharsets.ISO_8859_1);
     }
 
-    private static void writeAll(ByteArrayOutputStream o, byte[] b) {
+    static void writeAll(ByteArrayOutputStream o, byte[] b) {
         o.write(b, 0, b.length);
     }
 }

@@ -70,19 +70,23 @@ public final class StubServer {
     public static final int FAIL = 201;
     public static final int OK = 200;
 
-    private static HttpServer server;
-    private static ExecutorService pool;
-    private static StubServer running;
+    static HttpServer server;
+    static ExecutorService pool;
+    static StubServer running;
 
-    private final StubStore store;
-    private final String base;
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    final StubStore store;
+    final String base;
+    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
-    private StubServer(StubStore store, String base) {
+    StubServer(StubStore store, String base) {
         this.store = store;
         this.base = base;
         addRoutes();
         addTeacherRoutes();
+        StubTeacher.add(this);
+        StubPad.add(this);
+        StubPadStudy.add(this);
+        StubPadPapers.add(this);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) and returns the bound port. */
@@ -134,7 +138,7 @@ public final class StubServer {
     }
 
     /** One request: query, form and multipart text fields in f, uploaded files in files. */
-    private static final class Req {
+    static final class Req {
         final Map<String, String> f = new HashMap<>();
         final Map<String, byte[]> files = new TreeMap<>(Comparator
                 .comparingInt((String k) -> k.replaceAll("\\D", "").isEmpty() ? -1 : Integer.parseInt(k.replaceAll("\\D", "")))
@@ -155,7 +159,7 @@ public final class StubServer {
         }
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             Req r = parse(ex);
@@ -195,7 +199,9 @@ public final class StubServer {
         }
     }
 
-    private Object route(String p, Req r, HttpExchange ex) {
+    Object route(String p, Req r, HttpExchange ex) {
+        java.util.function.Function<Req, Object> open = openRoutes.get(p);
+        if (open != null) return open.apply(r);
         if (p.startsWith("/xiaoxi/index.php/")) {
             return p.endsWith("/home/mqtt/getpadversion") ? padVersion() : null;
         }
@@ -235,10 +241,13 @@ public final class StubServer {
         return h == null ? fail("当前账号不能使用该功能") : h.apply(s, r);
     }
 
-    /** Teacher-screen endpoints (first list/detail of each screen), by lower-case path. */
-    private final Map<String, BiFunction<Session, Req, Object>> teacherRoutes = new HashMap<>();
+    /** Endpoints that need no token (sign-in, other servers), by full lower-case path. */
+    final Map<String, java.util.function.Function<Req, Object>> openRoutes = new HashMap<>();
 
-    private void addTeacherRoutes() {
+    /** Teacher-screen endpoints (first list/detail of each screen), by lower-case path. */
+    final Map<String, BiFunction<Session, Req, Object>> teacherRoutes = new HashMap<>();
+
+    void addTeacherRoutes() {
         teacherRoutes.put("schoolclass/index", this::teacherClasses);
         teacherRoutes.put("schoolclass/show", this::classMembers);
         teacherRoutes.put("student/index", this::teacherStudents);
@@ -268,9 +277,9 @@ public final class StubServer {
     }
 
     /** Endpoints under /parent/ that need a valid token, by lower-case path. */
-    private final Map<String, BiFunction<Session, Req, Object>> routes = new HashMap<>();
+    final Map<String, BiFunction<Session, Req, Object>> routes = new HashMap<>();
 
-    private void addRoutes() {
+    void addRoutes() {
         routes.put("user/listallaccount", this::listAllAccount);
         routes.put("user/changeaccount", this::changeAccount);
         routes.put("user/index", (s, r) -> userInfo(s));
@@ -334,22 +343,22 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- answers
 
-    private static Map<String, Object> ok(String msg, Object data) {
+    static Map<String, Object> ok(String msg, Object data) {
         Map<String, Object> map = m("code", OK, "msg", msg == null ? "success" : msg);
         if (data != null) map.put("data", data);
         return map;
     }
 
-    private static Map<String, Object> fail(String msg) {
+    static Map<String, Object> fail(String msg) {
         return m("code", FAIL, "msg", msg);
     }
 
-    private String fileUrl(int id) {
+    String fileUrl(int id) {
         StubStore.Image img = store.images.get(id);
         return base + "/files/" + id + "." + StubMedia.extOf(img == null ? "" : img.mime);
     }
 
-    private List<String> fileUrls(List<Integer> ids) {
+    List<String> fileUrls(List<Integer> ids) {
         List<String> out = new ArrayList<>();
         for (int id : ids) out.add(fileUrl(id));
         return out;
@@ -371,13 +380,13 @@ public final class StubServer {
         }
     }
 
-    private Session session(String token) {
+    Session session(String token) {
         Session s = store.sessions.get(token);
         if (s == null || System.currentTimeMillis() - s.issued > store.seed.token_ttl_seconds * 1000L) return null;
         return s;
     }
 
-    private Session newSession(Parent p, int studentId) {
+    Session newSession(Parent p, int studentId) {
         Session s = new Session();
         s.token = store.newToken();
         s.parent = p.id;
@@ -388,7 +397,7 @@ public final class StubServer {
     }
 
     /** The UserBean the app stores: the chosen child, the parent's phone and the token. */
-    private Map<String, Object> userBean(Session s) {
+    Map<String, Object> userBean(Session s) {
         Parent p = store.parent(s.parent);
         Student st = store.student(s.student);
         Clazz c = store.clazz(st.class_id);
@@ -400,7 +409,7 @@ public final class StubServer {
                 "parent_name", p.name, "userType", 2, "loginType", 2, "multiple", 0);
     }
 
-    private List<Object> children(Parent p, int current) {
+    List<Object> children(Parent p, int current) {
         List<Object> list = new ArrayList<>();
         for (int id : p.children) {
             Student st = store.student(id);
@@ -411,7 +420,7 @@ public final class StubServer {
         return list;
     }
 
-    private Object login(Req r) {
+    Object login(Req r) {
         Parent p = store.parentByPhone(r.p("phone"));
         // a teacher's phone on the login screen opens the (legacy) teacher screens
         if ("1".equals(r.p("type")) || p == null && store.teacherByPhone(r.p("phone")) != null) return teacherLogin(r);
@@ -425,7 +434,7 @@ public final class StubServer {
         return ok("请选择要查看的孩子", m("multiple", 1, "key", key, "phone", p.phone, "list", children(p, 0)));
     }
 
-    private Object loginChoice(Req r) {
+    Object loginChoice(Req r) {
         Integer pid = store.loginKeys.get(r.p("key"));
         if (pid == null) return fail("登录信息已失效，请重新登录");
         Parent p = store.parent(pid);
@@ -434,7 +443,7 @@ public final class StubServer {
         return ok("登录成功", userBean(newSession(p, sid)));
     }
 
-    private Object newToken(Req r, HttpExchange ex) {
+    Object newToken(Req r, HttpExchange ex) {
         Session old = store.sessions.remove(r.token);
         if (old == null || old.teacher == 0 && store.parent(old.parent) == null) {
             return m("code", TOKEN_EXPIRED, "msg", "登录已过期，请重新登录");
@@ -444,7 +453,7 @@ public final class StubServer {
         return ok("success", s.teacher != 0 ? teacherBean(s) : userBean(s));
     }
 
-    private Object sendCode(Req r) {
+    Object sendCode(Req r) {
         String phone = r.p("phone");
         if (!phone.matches("1\\d{10}")) return fail("请输入正确的手机号");
         String code = store.newCode();
@@ -454,7 +463,7 @@ public final class StubServer {
     }
 
     /** A code is good for 10 minutes; consume=true uses it up. */
-    private boolean checkCode(String phone, String code, boolean consume) {
+    boolean checkCode(String phone, String code, boolean consume) {
         String[] sent = store.smsCodes.get(phone);
         if (sent == null || !sent[0].equals(code)
                 || System.currentTimeMillis() - Long.parseLong(sent[1]) > 600000L) {
@@ -464,7 +473,7 @@ public final class StubServer {
         return true;
     }
 
-    private Object searchSchool(Req r) {
+    Object searchSchool(Req r) {
         String kw = r.p("keyword");
         List<Object> found = new ArrayList<>();
         for (School s : store.seed.schools) {
@@ -474,7 +483,7 @@ public final class StubServer {
     }
 
     /** Laravel-style page: current_page, last_page, per_page, total, data. */
-    private static Map<String, Object> page(List<?> all, int page, int limit) {
+    static Map<String, Object> page(List<?> all, int page, int limit) {
         page = Math.max(1, page);
         limit = Math.max(1, limit);
         int from = Math.min(all.size(), (page - 1) * limit);
@@ -482,7 +491,7 @@ public final class StubServer {
                 "total", all.size(), "data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit))));
     }
 
-    private Object searchStudent(Req r) {
+    Object searchStudent(Req r) {
         if (!checkCode(r.p("phone"), r.p("code"), false)) return fail("验证码错误或已过期");
         if (r.p("keyword").isEmpty()) return fail("请输入学生姓名");
         List<Object> found = new ArrayList<>();
@@ -495,7 +504,7 @@ public final class StubServer {
         return ok(found.isEmpty() ? "未找到该学生，请核对学校和姓名" : "success", m("data", found));
     }
 
-    private Object createUser(Req r) {
+    Object createUser(Req r) {
         String phone = r.p("phone");
         int sid = r.i("student_id", 0);
         Student st = store.student(sid);
@@ -522,7 +531,7 @@ public final class StubServer {
         return ok(register ? "注册成功，请登录" : "绑定成功", null);
     }
 
-    private Object resetPassword(Req r) {
+    Object resetPassword(Req r) {
         Parent p = store.parentByPhone(r.p("phone"));
         if (p == null) return fail("该手机号未注册");
         if (r.p("new_password").isEmpty()) return fail("请输入新密码");
@@ -532,7 +541,7 @@ public final class StubServer {
         return ok("密码修改成功，请重新登录", null);
     }
 
-    private Object listAllAccount(Session s, Req r) {
+    Object listAllAccount(Session s, Req r) {
         Parent p = store.parent(s.parent);
         if (!p.phone.equals(r.p("phone"))) return fail("手机号与当前账号不一致");
         String key = store.newToken();
@@ -540,7 +549,7 @@ public final class StubServer {
         return ok(null, m("multiple", p.children.size() > 1 ? 1 : 0, "key", key, "phone", p.phone, "list", children(p, s.student)));
     }
 
-    private Object changeAccount(Session s, Req r) {
+    Object changeAccount(Session s, Req r) {
         Integer pid = store.loginKeys.get(r.p("key"));
         Parent p = store.parent(s.parent);
         int sid = r.i("id", 0);
@@ -550,7 +559,7 @@ public final class StubServer {
         return ok("切换成功", userBean(newSession(p, sid)));
     }
 
-    private Object userInfo(Session s) {
+    Object userInfo(Session s) {
         Student st = store.student(s.student);
         Clazz c = store.clazz(st.class_id);
         List<String> classes = new ArrayList<>();
@@ -559,7 +568,7 @@ public final class StubServer {
                 "phone", store.parent(s.parent).phone, "parent_name", store.parent(s.parent).name));
     }
 
-    private Object padVersion() {
+    Object padVersion() {
         StubStore.Version v = store.seed.app_version;
         String file = v.download_file == null ? "" : v.download_file;
         return m("code", OK, "msg", v.msg, "version_code", v.version_code, "version_name", v.version_name,
@@ -567,7 +576,7 @@ public final class StubServer {
                 "forceUpgrade", v.forceUpgrade);
     }
 
-    private Object todoCount(Session s) {
+    Object todoCount(Session s) {
         int n = 0;
         for (Work w : classWorks(s)) if (!done(w, s.student) && isUpload(w) == 1) n++;
         return ok(null, m("count", n));
@@ -575,7 +584,7 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- error book
 
-    private Object errorSubjects(Session s) {
+    Object errorSubjects(Session s) {
         List<Object> list = new ArrayList<>();
         for (String sub : store.seed.subjects) {
             int n = 0;
@@ -585,12 +594,12 @@ public final class StubServer {
         return ok(null, list);
     }
 
-    private String sourceLabel(int source) {
+    String sourceLabel(int source) {
         for (Option o : store.seed.error_sources) if (o.value == source) return o.label;
         return "其他";
     }
 
-    private Map<String, Object> errorBean(ErrorItem e) {
+    Map<String, Object> errorBean(ErrorItem e) {
         BankQ q = store.bank(e.bank_id);
         return m("id", e.id, "name", q != null ? q.knowledge : "拍照错题", "subject", e.subject,
                 "mac_unum", store.student(e.student_id).unum, "source", sourceLabel(e.source),
@@ -598,7 +607,7 @@ public final class StubServer {
                 "mac_photo_img_id", e.img_id, "is_print", e.is_print, "work_id", e.work_id);
     }
 
-    private Object errorList(Session s, Req r) {
+    Object errorList(Session s, Req r) {
         String subject = r.p("subject");
         int source = r.i("source", 0), days = r.i("time", 0), print = r.i("is_print", 0);
         long now = System.currentTimeMillis();
@@ -618,7 +627,7 @@ public final class StubServer {
     }
 
     /** The current student's error entries named in a comma list of ids, in the list's order. */
-    private List<ErrorItem> chosenErrors(Session s, String ids) {
+    List<ErrorItem> chosenErrors(Session s, String ids) {
         List<ErrorItem> out = new ArrayList<>();
         for (String id : ids.split(",")) {
             for (ErrorItem e : store.seed.errors) {
@@ -628,14 +637,14 @@ public final class StubServer {
         return out;
     }
 
-    private Object deleteErrors(Session s, Req r) {
+    Object deleteErrors(Session s, Req r) {
         List<ErrorItem> chosen = chosenErrors(s, r.p("ids"));
         if (chosen.isEmpty()) return fail("请选择要删除的错题");
         store.seed.errors.removeAll(chosen);
         return ok("删除成功", m("count", chosen.size()));
     }
 
-    private Object printErrors(Session s, Req r) {
+    Object printErrors(Session s, Req r) {
         List<ErrorItem> chosen = chosenErrors(s, r.p("ids"));
         if (chosen.isEmpty()) return fail("请选择要打印的错题");
         boolean withAnswer = "1".equals(r.p("answer"));
@@ -653,7 +662,7 @@ public final class StubServer {
     }
 
     /** One list of boxes per uploaded page (pic0, pic1, ...), as 8 corner numbers each. */
-    private Object cut(Req r) {
+    Object cut(Req r) {
         if (r.files.isEmpty()) return fail("请上传图片");
         List<Object> pages = new ArrayList<>();
         for (byte[] data : r.files.values()) {
@@ -671,7 +680,7 @@ public final class StubServer {
         return ok(null, pages);
     }
 
-    private Object saveErrors(Session s, Req r) {
+    Object saveErrors(Session s, Req r) {
         String subject = r.p("subject");
         if (!store.seed.subjects.contains(subject)) return fail("请选择学科");
         if (r.files.isEmpty()) return fail("请选择要收藏的题目");
@@ -695,7 +704,7 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- pictures
 
-    private Object imgSearch(Session s, Req r) {
+    Object imgSearch(Session s, Req r) {
         StubStore.Image img = store.images.get(r.i("img_id", -1));
         if (img == null) return fail("未找到该题图片");
         String subject = "";
@@ -705,7 +714,7 @@ public final class StubServer {
         return similar(StubMedia.hash(img.data), subject);
     }
 
-    private Object photoSearch(Req r) {
+    Object photoSearch(Req r) {
         if (r.files.isEmpty() || StubMedia.read(r.files.values().iterator().next()) == null) return fail("请上传题目图片");
         return similar(StubMedia.hash(r.files.values().iterator().next()), r.p("subject"));
     }
@@ -715,7 +724,7 @@ public final class StubServer {
      * likeness. A match of 95% or more is the original (xsd 100, listed first, then two similar
      * questions, same knowledge point first); otherwise the two closest are the similar ones.
      */
-    private Object similar(long hash, String subject) {
+    Object similar(long hash, String subject) {
         List<BankQ> cands = new ArrayList<>();
         for (BankQ q : store.seed.bank) if (!store.seed.subjects.contains(subject) || q.subject.equals(subject)) cands.add(q);
         if (cands.isEmpty()) return fail("没有找到相似题");
@@ -742,14 +751,14 @@ public final class StubServer {
     }
 
     /** Photo enhancement stand-in: stores the picture unchanged and returns its URL. */
-    private Object enhance(Req r) {
+    Object enhance(Req r) {
         byte[] data = r.files.isEmpty() ? null : r.files.values().iterator().next();
         if (StubMedia.read(data) == null) return m("code", FAIL, "msg", "图片格式不正确");
         return m("code", OK, "msg", "success", "imgPath", fileUrl(store.putImage(data)));
     }
 
     /** Handwriting-erase stand-in: each of our pictures comes back as a new one without pen strokes. */
-    private Object erase(Req r) {
+    Object erase(Req r) {
         List<String> out = new ArrayList<>();
         for (String url : r.p("urls").split(",")) {
             Matcher mt = Pattern.compile("^" + Pattern.quote(base) + "/files/(\\d+)\\.\\w+$").matcher(url.trim());
@@ -763,19 +772,19 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- homework
 
-    private List<Work> classWorks(Session s) {
+    List<Work> classWorks(Session s) {
         List<Work> out = new ArrayList<>();
         int cls = store.student(s.student).class_id;
         for (Work w : store.seed.homework) if (w.class_id == cls) out.add(w);
         return out;
     }
 
-    private Work myWork(Session s, Req r) {
+    Work myWork(Session s, Req r) {
         for (Work w : classWorks(s)) if (String.valueOf(w.work_id).equals(r.p("work_id"))) return w;
         return null;
     }
 
-    private List<Reply> replies(Work w, int student) {
+    List<Reply> replies(Work w, int student) {
         List<Reply> out = new ArrayList<>();
         for (WorkQ q : w.questions) {
             Reply rp = store.reply(w.work_id, student, q.id);
@@ -784,27 +793,27 @@ public final class StubServer {
         return out;
     }
 
-    private boolean done(Work w, int student) {
+    boolean done(Work w, int student) {
         return !w.questions.isEmpty() && replies(w, student).size() == w.questions.size();
     }
 
-    private static String statusNow(Work w) {
+    static String statusNow(Work w) {
         long now = System.currentTimeMillis();
         return now < w.startAt ? "未开始" : now > w.endAt ? "已结束" : "进行中";
     }
 
     /** 1 while answers may be handed in: started, and not past the end unless late work is allowed. */
-    private static int isUpload(Work w) {
+    static int isUpload(Work w) {
         long now = System.currentTimeMillis();
         return now >= w.startAt && (now <= w.endAt || w.is_allow_patch == 1) ? 1 : 0;
     }
 
-    private boolean hasWrong(Work w, int student) {
+    boolean hasWrong(Work w, int student) {
         for (Reply rp : replies(w, student)) if ("F".equals(rp.result) || "H".equals(rp.result)) return true;
         return false;
     }
 
-    private Map<String, Object> workItem(Work w, int student) {
+    Map<String, Object> workItem(Work w, int student) {
         List<Reply> rs = replies(w, student);
         boolean done = done(w, student);
         long last = 0;
@@ -825,7 +834,7 @@ public final class StubServer {
                 "questions_count", w.questions.size());
     }
 
-    private Object workFilters(Session s) {
+    Object workFilters(Session s) {
         Set<String> subjects = new LinkedHashSet<>(), types = new LinkedHashSet<>();
         for (String sub : store.seed.subjects) {
             for (Work w : classWorks(s)) if (w.subject.equals(sub)) subjects.add(sub);
@@ -834,7 +843,7 @@ public final class StubServer {
         return ok(null, m("subject", new ArrayList<>(subjects), "bz_type", new ArrayList<>(types)));
     }
 
-    private Object workList(Session s, Req r) {
+    Object workList(Session s, Req r) {
         List<String> subjects = r.p("subject").isEmpty() ? null : Arrays.asList(r.p("subject").split(","));
         List<String> types = r.p("bz_type").isEmpty() ? null : Arrays.asList(r.p("bz_type").split(","));
         String status = r.p("work_status");
@@ -852,7 +861,7 @@ public final class StubServer {
         return ok(null, page(items, r.i("page", 1), r.i("page_limit", 20)));
     }
 
-    private Map<String, Object> replyInfo(Work w, WorkQ q, Reply rp) {
+    Map<String, Object> replyInfo(Work w, WorkQ q, Reply rp) {
         return m("id", rp.id, "ques_id", q.id, "tmp_id", w.tmp_id, "pid", 0, "type", String.valueOf(q.newtype),
                 "newtype", String.valueOf(q.newtype), "source", rp.source, "answer", rp.answer == null ? "" : rp.answer,
                 "result", rp.result == null ? "" : rp.result, "score", rp.score == null ? "" : rp.score,
@@ -860,7 +869,7 @@ public final class StubServer {
                 "is_long_question", q.newtype == 3 ? 1 : 0, "zuoda_img", fileUrls(rp.img_ids), "correct_img", "");
     }
 
-    private Object questionList(Session s, Req r) {
+    Object questionList(Session s, Req r) {
         Work w = myWork(s, r);
         if (w == null) return fail("作业不存在");
         List<Object> list = new ArrayList<>();
@@ -884,7 +893,7 @@ public final class StubServer {
      * One question's answer: the text (choice letters or T/F) and the pictures file, file1, ...
      * (MarkAnswerActivity also sends question_id; the photo flow only the 1-based code).
      */
-    private Object submitAnswer(Session s, Req r) {
+    Object submitAnswer(Session s, Req r) {
         Work w = myWork(s, r);
         if (w == null) return fail("作业不存在");
         if (isUpload(w) == 0) return fail("未开始".equals(statusNow(w)) ? "作业还未开始" : "作业已截止，不允许补交");
@@ -914,7 +923,7 @@ public final class StubServer {
     }
 
     /** The answer sheet as handed in: per question its combined picture, else its pictures. */
-    private Object answerImages(Session s, Req r) {
+    Object answerImages(Session s, Req r) {
         Work w = myWork(s, r);
         if (w == null) return fail("作业不存在");
         List<String> urls = new ArrayList<>();
@@ -925,13 +934,13 @@ public final class StubServer {
         return ok(null, m("url", urls));
     }
 
-    private static int firstNumber(String s) {
+    static int firstNumber(String s) {
         Matcher mt = Pattern.compile("\\d+").matcher(s);
         return mt.find() ? Integer.parseInt(mt.group()) : 0;
     }
 
     /** The report page URL: as data itself (H5Bean.data is a String) or as data.url. */
-    private Object reportUrl(Session s, int workId, boolean plain) {
+    Object reportUrl(Session s, int workId, boolean plain) {
         Req q = new Req();
         q.f.put("work_id", String.valueOf(workId));
         Work w = myWork(s, q);
@@ -941,13 +950,13 @@ public final class StubServer {
         return ok(null, plain ? url : m("url", url, "work_id", workId));
     }
 
-    private Object wrongPage(Session s, Req r) {
+    Object wrongPage(Session s, Req r) {
         Work w = myWork(s, r);
         if (w == null) return fail("作业不存在");
         return ok(null, m("url", base + "/parent/page/wrong?work_id=" + w.work_id + "&student_id=" + s.student));
     }
 
-    private Object wrongPdf(Session s, Req r) {
+    Object wrongPdf(Session s, Req r) {
         Work w = myWork(s, r);
         if (w == null) return fail("作业不存在");
         if (!hasWrong(w, s.student)) return fail("本次作业没有错题");
@@ -969,22 +978,22 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- learning machine: homework
 
-    private static final String[] TYPE_NAMES = {"", "单选题", "填空题", "解答题", "判断题", "多选题"};
+    static final String[] TYPE_NAMES = {"", "单选题", "填空题", "解答题", "判断题", "多选题"};
 
-    private static boolean objective(WorkQ q) {
+    static boolean objective(WorkQ q) {
         return q.newtype == 1 || q.newtype == 4 || q.newtype == 5;
     }
 
-    private static String percent(int part, int all) {
+    static String percent(int part, int all) {
         return String.valueOf(all == 0 ? 0 : Math.round(part * 100.0 / all));
     }
 
-    private static String rate(int part, int all) {
+    static String rate(int part, int all) {
         return percent(part, all) + "%";
     }
 
     /** A homework's questions as the pad answers them; with type 1/2 only the objective/subjective ones and their results. */
-    private Object onlineWork(Session s, Req r, String type) {
+    Object onlineWork(Session s, Req r, String type) {
         Work w = myWork(s, r);
         if (w == null) return fail("作业不存在");
         List<Object> list = new ArrayList<>();
@@ -1007,7 +1016,7 @@ public final class StubServer {
     }
 
     /** The child's report of one homework: right rates overall, objective, subjective, by knowledge point and by question type. */
-    private Object workReport(Session s, Req r) {
+    Object workReport(Session s, Req r) {
         Work w = myWork(s, r);
         if (w == null) return fail("作业不存在");
         Map<String, int[]> points = new LinkedHashMap<>(), types = new LinkedHashMap<>();
@@ -1039,7 +1048,7 @@ public final class StubServer {
     }
 
     /** The child's wrong (or half-right) answers of one homework, a page at a time, to practise again. */
-    private Object wrongToPractise(Session s, Req r) {
+    Object wrongToPractise(Session s, Req r) {
         Work w = myWork(s, r);
         if (w == null) return fail("作业不存在");
         List<Map<String, Object>> all = new ArrayList<>();
@@ -1065,7 +1074,7 @@ public final class StubServer {
     }
 
     /** One wrong question of a homework (by code): the right answer. */
-    private Object wrongDetail(Session s, Req r) {
+    Object wrongDetail(Session s, Req r) {
         Work w = myWork(s, r);
         int code = r.i("code", 0);
         if (w == null || code < 1 || code > w.questions.size()) return fail("题目不存在");
@@ -1076,16 +1085,16 @@ public final class StubServer {
     // ---------------------------------------------------------------- learning machine: papers and exams
 
     /** A paper or exam of the pad is one of the class's homework (id = work_id) taken as a paper. */
-    private Work paperWork(Session s, String id) {
+    Work paperWork(Session s, String id) {
         for (Work w : classWorks(s)) if (String.valueOf(w.work_id).equals(id)) return w;
         return null;
     }
 
-    private static String resultScore(Reply rp) {
+    static String resultScore(Reply rp) {
         return rp == null || rp.result == null ? "" : "T".equals(rp.result) ? "1.0" : "H".equals(rp.result) ? "0.5" : "0.0";
     }
 
-    private Object paper(Session s, Req r) {
+    Object paper(Session s, Req r) {
         Work w = paperWork(s, r.p("id"));
         if (w == null) return fail("试卷不存在");
         Map<String, Integer> types = new LinkedHashMap<>();
@@ -1105,7 +1114,7 @@ public final class StubServer {
     }
 
     /** A question of a paper with the child's answer, for the result and correction screens. */
-    private Map<String, Object> paperItem(Work w, int i, Reply rp) {
+    Map<String, Object> paperItem(Work w, int i, Reply rp) {
         WorkQ q = w.questions.get(i);
         BankQ bq = store.bank(q.bank_id);
         return m("pigai_id", String.valueOf(q.id), "id", String.valueOf(q.id), "code", String.valueOf(i + 1), "stem", bq.stem,
@@ -1116,7 +1125,7 @@ public final class StubServer {
     }
 
     /** The subjective questions the child corrects by hand against the answer. */
-    private Object handQuestions(Session s, Req r) {
+    Object handQuestions(Session s, Req r) {
         Work w = paperWork(s, r.p("exam_id"));
         if (w == null) return fail("试卷不存在");
         List<Object> list = new ArrayList<>();
@@ -1132,7 +1141,7 @@ public final class StubServer {
     }
 
     /** The child's results on a paper (source cuoti: only the wrong ones) with the counts and right rate. */
-    private Object examResult(Session s, Req r) {
+    Object examResult(Session s, Req r) {
         Work w = paperWork(s, r.p("exam_id"));
         if (w == null) return fail("试卷不存在");
         List<Object> list = new ArrayList<>();
@@ -1155,18 +1164,18 @@ public final class StubServer {
     }
 
     /** A student's score on a paper. */
-    private double scoreOf(Work w, int student) {
+    double scoreOf(Work w, int student) {
         double got = 0;
         for (Reply rp : replies(w, student)) if (rp.score != null && !rp.score.isEmpty()) got += Double.parseDouble(rp.score);
         return got;
     }
 
-    private static String num(double d) {
+    static String num(double d) {
         return new java.math.BigDecimal(d).setScale(1, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     /** The child's answer sheets of an exam (item_id = a homework). */
-    private Object examPaperImages(Session s, Req r) {
+    Object examPaperImages(Session s, Req r) {
         Work w = paperWork(s, r.p("item_id"));
         if (w == null) return fail("考试不存在");
         List<String> images = new ArrayList<>();
@@ -1176,7 +1185,7 @@ public final class StubServer {
     }
 
     /** Knowledge points of an exam by the child's and the class's score rates, weakest first. */
-    private Object weakPoints(Session s, Req r) {
+    Object weakPoints(Session s, Req r) {
         Work w = paperWork(s, r.p("item_id"));
         if (w == null) return fail("考试不存在");
         Map<String, double[]> points = new LinkedHashMap<>();
@@ -1206,7 +1215,7 @@ public final class StubServer {
     }
 
     /** The child's score on an exam beside the class's average and rank, and the questions lost. */
-    private Object examScores(Session s, Req r) {
+    Object examScores(Session s, Req r) {
         Work w = paperWork(s, r.p("item_id"));
         if (w == null) return fail("考试不存在");
         Student me = store.student(s.student);
@@ -1240,7 +1249,7 @@ public final class StubServer {
     }
 
     /** The knowledge points the child lost marks on in the latest answered exam (homework), by subject. */
-    private Object latestExam(Session s, Req r) {
+    Object latestExam(Session s, Req r) {
         Work last = null;
         for (Work w : classWorks(s)) if (!replies(w, s.student).isEmpty() && (last == null || w.endAt > last.endAt)) last = w;
         if (last == null) return m("code", OK, "msg", "success", "attention", new ArrayList<>());
@@ -1264,7 +1273,7 @@ public final class StubServer {
     // ---------------------------------------------------------------- learning machine: photo error book
 
     /** The child's errors collected by photo (the pad's photo error book), of a subject or all. */
-    private List<ErrorItem> photoErrors(Session s, String subject) {
+    List<ErrorItem> photoErrors(Session s, String subject) {
         List<ErrorItem> out = new ArrayList<>();
         for (ErrorItem e : store.seed.errors) {
             if (e.student_id == s.student && e.source == 2 && (!store.seed.subjects.contains(subject) || subject.equals(e.subject))) out.add(e);
@@ -1272,13 +1281,13 @@ public final class StubServer {
         return out;
     }
 
-    private ErrorItem photoError(Session s, int id) {
+    ErrorItem photoError(Session s, int id) {
         for (ErrorItem e : photoErrors(s, "")) if (e.id == id) return e;
         return null;
     }
 
     /** Photo topics (all, of a subject, or of one photo = word_id); none is practised again yet, so "rep" is empty. */
-    private Object photoTopics(Session s, String subject, int wordId, String type) {
+    Object photoTopics(Session s, String subject, int wordId, String type) {
         List<Map<String, Object>> list = new ArrayList<>();
         int all = 0;
         for (ErrorItem e : photoErrors(s, subject)) {
@@ -1297,7 +1306,7 @@ public final class StubServer {
     }
 
     /** The photos the topics came from, one per collected photo. */
-    private Object photoDocs(Session s, Req r) {
+    Object photoDocs(Session s, Req r) {
         List<Object> list = new ArrayList<>();
         for (ErrorItem e : photoErrors(s, r.p("subject"))) {
             list.add(m("id", String.valueOf(e.id), "filename", e.subject + "拍照 " + fmt(e.at).substring(0, 10), "subject", e.subject));
@@ -1307,7 +1316,7 @@ public final class StubServer {
     }
 
     /** Answers and analyses of the questions most like a photo topic (image_id = the topic). */
-    private Object photoSimilar(Session s, Req r) {
+    Object photoSimilar(Session s, Req r) {
         ErrorItem e = photoError(s, r.i("image_id", -1));
         if (e == null) return fail("题目不存在");
         Map<?, ?> found = (Map<?, ?>) similar(StubMedia.hash(store.images.get(e.img_id).data), e.subject);
@@ -1324,14 +1333,14 @@ public final class StubServer {
     // ---------------------------------------------------------------- teacher and learning-machine screens
 
     /** Login type 1: a teacher of the school (legacy teacher screens). */
-    private Object teacherLogin(Req r) {
+    Object teacherLogin(Req r) {
         StubStore.Teacher t = store.teacherByPhone(r.p("phone"));
         if (t == null) return fail("该手机号未注册");
         if (!t.password.equals(r.p("password"))) return fail("账号或密码错误");
         return ok("登录成功", teacherBean(teacherSession(t)));
     }
 
-    private Session teacherSession(StubStore.Teacher t) {
+    Session teacherSession(StubStore.Teacher t) {
         Session s = new Session();
         s.token = store.newToken();
         s.teacher = t.id;
@@ -1340,14 +1349,14 @@ public final class StubServer {
         return s;
     }
 
-    private Map<String, Object> teacherBean(Session s) {
+    Map<String, Object> teacherBean(Session s) {
         StubStore.Teacher t = store.teacher(s.teacher);
         return m("token", s.token, "phone", t.phone, "name", t.name, "school", store.school(t.school_id).name,
                 "subject", t.subject, "userType", 1, "loginType", 2, "multiple", 0);
     }
 
     /** Learning-machine school list: this server as the one 家校 server. */
-    private Object schools() {
+    Object schools() {
         List<Object> list = new ArrayList<>();
         for (School sc : store.seed.schools) {
             list.add(m("id", String.valueOf(sc.id), "server_name", sc.name, "yuming", base + "/parent/",
@@ -1356,19 +1365,19 @@ public final class StubServer {
         return m("code", OK, "msg", "success", "data", list);
     }
 
-    private List<Clazz> teacherClassList(Session s) {
+    List<Clazz> teacherClassList(Session s) {
         List<Clazz> out = new ArrayList<>();
         for (int id : store.teacher(s.teacher).classes) out.add(store.clazz(id));
         return out;
     }
 
-    private List<Student> classStudents(int classId) {
+    List<Student> classStudents(int classId) {
         List<Student> out = new ArrayList<>();
         for (Student st : store.seed.students) if (st.class_id == classId) out.add(st);
         return out;
     }
 
-    private Object teacherClasses(Session s, Req r) {
+    Object teacherClasses(Session s, Req r) {
         List<Object> list = new ArrayList<>();
         for (Clazz c : teacherClassList(s)) {
             if (!r.p("grade").isEmpty() && !r.p("grade").equals(c.grade)) continue;
@@ -1379,7 +1388,7 @@ public final class StubServer {
         return ok(null, page(list, r.i("page", 1), r.i("page_limit", 20)));
     }
 
-    private Object classMembers(Session s, Req r) {
+    Object classMembers(Session s, Req r) {
         Clazz c = null;
         for (Clazz x : teacherClassList(s)) if (String.valueOf(x.id).equals(r.p("id"))) c = x;
         if (c == null) return fail("班级不存在");
@@ -1390,7 +1399,7 @@ public final class StubServer {
                 "student", m("list", students, "count", students.size())));
     }
 
-    private Object teacherStudents(Session s, Req r) {
+    Object teacherStudents(Session s, Req r) {
         List<Object> list = new ArrayList<>();
         for (Clazz c : teacherClassList(s)) {
             if (!r.p("tag_id").isEmpty() && !r.p("tag_id").equals(String.valueOf(c.id))) continue;
@@ -1403,7 +1412,7 @@ public final class StubServer {
     }
 
     /** Submitted and (un)corrected counts of one homework over its class. */
-    private int[] workCounts(Work w) {
+    int[] workCounts(Work w) {
         int submitted = 0, unCorrected = 0;
         for (Student st : classStudents(w.class_id)) {
             if (done(w, st.id)) submitted++;
@@ -1417,7 +1426,7 @@ public final class StubServer {
         return new int[]{submitted, classStudents(w.class_id).size(), unCorrected};
     }
 
-    private Object teacherWorks(Session s, Req r) {
+    Object teacherWorks(Session s, Req r) {
         List<Object> list = new ArrayList<>();
         for (Clazz c : teacherClassList(s)) {
             if (!r.p("class").isEmpty() && !r.p("class").equals(String.valueOf(c.id))) continue;
@@ -1439,7 +1448,7 @@ public final class StubServer {
     }
 
     /** The teacher's grades, classes or subject as name/label + value rows. */
-    private List<Object> options(Session s, String what, String nameKey) {
+    List<Object> options(Session s, String what, String nameKey) {
         List<Object> list = new ArrayList<>();
         Set<String> seen = new LinkedHashSet<>();
         if ("subject".equals(what)) return Arrays.asList(m(nameKey, store.teacher(s.teacher).subject, "value", store.teacher(s.teacher).subject));
@@ -1450,9 +1459,9 @@ public final class StubServer {
         return list;
     }
 
-    private static final List<String> STATUSES = Arrays.asList("未开始", "进行中", "已结束");
+    static final List<String> STATUSES = Arrays.asList("未开始", "进行中", "已结束");
 
-    private Object workFiltersOfClass(Session s, Req r) {
+    Object workFiltersOfClass(Session s, Req r) {
         List<Object> status = new ArrayList<>();
         for (int i = 0; i < STATUSES.size(); i++) status.add(m("key", String.valueOf(i + 1), "value", STATUSES.get(i)));
         Set<String> subjects = new LinkedHashSet<>();
@@ -1460,18 +1469,18 @@ public final class StubServer {
         return ok(null, m("status", status, "subject", new ArrayList<>(subjects)));
     }
 
-    private Work teacherWork(Session s, Req r) {
+    Work teacherWork(Session s, Req r) {
         Work w = store.work(r.i("work_id", r.i("workId", -1)));
         return w != null && store.teacher(s.teacher).classes.contains(w.class_id) ? w : null;
     }
 
     /** Per-student homework id on the teacher screens: the work's tmp_id * 1000 + the student id. */
-    private static int studentTmpId(Work w, Student st) {
+    static int studentTmpId(Work w, Student st) {
         return w.tmp_id * 1000 + st.id;
     }
 
     /** One homework of a class: its questions, hand-in counts and the students by correction state. */
-    private Object teacherWorkDetail(Session s, Req r) {
+    Object teacherWorkDetail(Session s, Req r) {
         Work w = teacherWork(s, r);
         if (w == null) return fail("作业不存在");
         List<Object> topics = new ArrayList<>();
@@ -1498,14 +1507,14 @@ public final class StubServer {
                         "commitNo", String.valueOf(n[1] - n[0])), "pigaiInfo", pigai));
     }
 
-    private List<String> workTypes() {
+    List<String> workTypes() {
         Set<String> types = new LinkedHashSet<>();
         for (Work w : store.seed.homework) types.add(w.bz_type);
         return new ArrayList<>(types);
     }
 
     /** A homework's settings with the choices the teacher has. */
-    private Object teacherWorkInfo(Session s, Req r) {
+    Object teacherWorkInfo(Session s, Req r) {
         Work w = teacherWork(s, r);
         if (w == null) return fail("作业不存在");
         List<Object> classes = new ArrayList<>(), types = new ArrayList<>(), subjects = new ArrayList<>();
@@ -1520,7 +1529,7 @@ public final class StubServer {
      * Students or teachers of the class r.id (all = everyone of the teacher's school, have 1 for
      * those in the class), filtered by tag_id (a class id), grade and subject.
      */
-    private List<Object> members(Session s, Req r, boolean teachers, boolean all) {
+    List<Object> members(Session s, Req r, boolean teachers, boolean all) {
         int classId = r.i("id", -1), school = store.teacher(s.teacher).school_id;
         List<Object> list = new ArrayList<>();
         if (teachers) {
@@ -1541,7 +1550,7 @@ public final class StubServer {
         return list;
     }
 
-    private Object studentInfo(Session s, Req r) {
+    Object studentInfo(Session s, Req r) {
         Student st = store.student(r.i("id", -1));
         if (st == null || !store.teacher(s.teacher).classes.contains(st.class_id)) return fail("学生不存在");
         String tel = "";
@@ -1554,7 +1563,7 @@ public final class StubServer {
      * One student's answers to a homework, for correcting: tmp_id names the student (see
      * studentTmpId); with tel (the full list) unanswered questions come too.
      */
-    private Object studentAnswers(Session s, Req r) {
+    Object studentAnswers(Session s, Req r) {
         Work w = teacherWork(s, r);
         Student st = null;
         if (w != null) for (Student x : classStudents(w.class_id)) if (String.valueOf(studentTmpId(w, x)).equals(r.p("tmp_id"))) st = x;
@@ -1590,7 +1599,7 @@ public final class StubServer {
     }
 
     /** The next student of the class after tmp_id whose answers still wait for correcting. */
-    private Object nextStudentAnswers(Session s, Req r) {
+    Object nextStudentAnswers(Session s, Req r) {
         Work w = teacherWork(s, r);
         if (w == null) return fail("作业不存在");
         boolean after = false;
@@ -1606,7 +1615,7 @@ public final class StubServer {
         return fail("没有待批改的学生了");
     }
 
-    private List<Work> todoWorks(Session s) {
+    List<Work> todoWorks(Session s) {
         List<Work> out = new ArrayList<>();
         for (Clazz c : teacherClassList(s)) {
             for (Work w : store.seed.homework) if (w.class_id == c.id && workCounts(w)[2] > 0) out.add(w);
@@ -1614,7 +1623,7 @@ public final class StubServer {
         return out;
     }
 
-    private Object todoList(Session s, Req r) {
+    Object todoList(Session s, Req r) {
         List<Object> list = new ArrayList<>();
         for (Work w : todoWorks(s)) {
             Clazz c = store.clazz(w.class_id);
@@ -1629,11 +1638,11 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- pages and files
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    private static String html(String title, String body) {
+    static String html(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width,"
                 + "initial-scale=1\"><title>" + esc(title) + "</title><style>body{font-family:sans-serif;margin:12px;"
                 + "color:#2D3033}img{max-width:100%}table{border-collapse:collapse;width:100%}td,th{border:1px solid #ddd;"
@@ -1642,7 +1651,7 @@ public final class StubServer {
     }
 
     /** HTML pages behind the URLs handed out (question and error content, report, wrong list). */
-    private String page(String name, Req r) {
+    String page(String name, Req r) {
         switch (name) {
             case "question": {
                 BankQ q = store.bank(r.i("id", -1));
@@ -1671,7 +1680,7 @@ public final class StubServer {
         }
     }
 
-    private String report(Work w, Student st) {
+    String report(Work w, Student st) {
         StringBuilder rows = new StringBuilder();
         java.math.BigDecimal got = java.math.BigDecimal.ZERO, full = java.math.BigDecimal.ZERO;
         int right = 0, wrong = 0, waiting = 0;
@@ -1698,7 +1707,7 @@ public final class StubServer {
                 + "<table><tr><th>题号</th><th>知识点</th><th>结果</th><th>得分</th></tr>" + rows + "</table>");
     }
 
-    private String wrongList(Work w, Student st) {
+    String wrongList(Work w, Student st) {
         StringBuilder body = new StringBuilder("<h3>" + esc(w.title) + " 错题</h3>");
         for (int i = 0; i < w.questions.size(); i++) {
             WorkQ q = w.questions.get(i);
@@ -1714,7 +1723,7 @@ public final class StubServer {
     }
 
     /** /files/ID.ext from memory; other names from stubserver.files, by default files/ beside seed.json (APK etc.). */
-    private void serveFile(HttpExchange ex, String name) throws IOException {
+    void serveFile(HttpExchange ex, String name) throws IOException {
         Matcher mt = Pattern.compile("^(\\d+)\\.\\w+$").matcher(name);
         StubStore.Image img = null;
         if (mt.find()) {
@@ -1734,11 +1743,11 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- HTTP plumbing
 
-    private void sendJson(HttpExchange ex, int status, Object body) throws IOException {
+    void sendJson(HttpExchange ex, int status, Object body) throws IOException {
         send(ex, status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
@@ -1748,7 +1757,7 @@ public final class StubServer {
         }
     }
 
-    private static Req parse(HttpExchange ex) throws IOException {
+    static Req parse(HttpExchange ex) throws IOException {
         Req r = new Req();
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         if (auth == null) auth = ex.getRequestHeaders().getFirst("token");
@@ -1772,7 +1781,7 @@ public final class StubServer {
         return r;
     }
 
-    private static void form(String s, Req r) {
+    static void form(String s, Req r) {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
             int eq = pair.indexOf('=');
@@ -1785,7 +1794,7 @@ public final class StubServer {
         }
     }
 
-    private static void multipart(byte[] body, String boundary, Req r) {
+    static void multipart(byte[] body, String boundary, Req r) {
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
         Pattern name = Pattern.compile("(?i)(?:^|[;\\s])name=\"([^\"]*)\"");
@@ -1811,7 +1820,7 @@ public final class StubServer {
         }
     }
 
-    private static int indexOf(byte[] data, byte[] pat, int from) {
+    static int indexOf(byte[] data, byte[] pat, int from) {
         outer:
         for (int i = Math.max(0, from); i <= data.length - pat.length; i++) {
             for (int j = 0; j < pat.length; j++) if (data[i + j] != pat[j]) continue outer;

@@ -196,10 +196,10 @@ final class StubStore {
     final Map<String, Integer> loginKeys = new HashMap<>();
     /** Verification codes: phone -> {code, time sent}. */
     final Map<String, String[]> smsCodes = new HashMap<>();
-    private final SecureRandom random = new SecureRandom();
-    private int nextId = 5000;
+    final SecureRandom random = new SecureRandom();
+    int nextId = 5000;
 
-    private StubStore(Seed seed) {
+    StubStore(Seed seed) {
         this.seed = seed;
     }
 
@@ -228,7 +228,7 @@ final class StubStore {
     }
 
     /** Times, pictures and corrections of the seed, as if they had come in through the API. */
-    private void prepare() {
+    void prepare() {
         for (BankQ q : seed.bank) {
             q.img_id = putImage(StubMedia.renderText(q.text, 900, false));
             q.hash = StubMedia.hash(images.get(q.img_id).data);
@@ -381,7 +381,7 @@ final class StubStore {
         }
     }
 
-    private static boolean containsOnly(String answer, String key) {
+    static boolean containsOnly(String answer, String key) {
         for (char c : answer.toCharArray()) if (key.indexOf(c) < 0) return false;
         return true;
     }

@@ -68,6 +68,13 @@ public final class AppDriver {
         return start(intent);
     }
 
+    /** Launches the learning machine's own launcher entry (LoginMainActivity), as its icon does. */
+    public Activity launchPad() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, "com.calnovia.xsxparent.activity.LoginMainActivity"));
+    }
+
     /**
      * Starts the app as a user does and logs in on the login screen (terms accepted, agreement
      * ticked); returns what shows next (MainActivity, or SelectChildrenActivity for a parent of
