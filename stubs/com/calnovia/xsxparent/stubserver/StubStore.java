@@ -179,12 +179,16 @@ final class StubStore {
         }
     }
 
-    /** A login: a parent looking at one child, or (teacher != 0) a teacher. */
+    /**
+     * A login: a parent looking at one child, (teacher != 0) a teacher, or (padType != 0) a learning
+     * machine's student (1 public user, 2 家校, 3 student-ID server), parent and teacher 0.
+     */
     static final class Session {
         String token;
         int parent;
         int student;
         int teacher;
+        int padType;
         long issued;
     }
 
