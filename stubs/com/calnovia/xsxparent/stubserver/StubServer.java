@@ -1360,7 +1360,7 @@ public final class StubServer {
         List<Object> list = new ArrayList<>();
         for (School sc : store.seed.schools) {
             list.add(m("id", String.valueOf(sc.id), "server_name", sc.name, "yuming", base + "/parent/",
-                    "code", String.valueOf(sc.id), "selected", false, "if_daili", 0));
+                    "code", String.valueOf(sc.id), "selected", false, "if_daili", sc.if_daili));
         }
         return m("code", OK, "msg", "success", "data", list);
     }

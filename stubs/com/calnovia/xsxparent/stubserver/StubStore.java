@@ -42,6 +42,8 @@ final class StubStore {
         int id;
         String name;
         String alias;
+        /** In the pad's school list (Api/MacLogin/getJx): 0 the school's own server, 1 through an agency. */
+        int if_daili;
     }
 
     static final class Clazz {
@@ -65,6 +67,39 @@ final class StubStore {
         String password;
         String name;
         List<Integer> children = new ArrayList<>();
+    }
+
+    /** A textbook chosen for one subject (the pad's edujson entries). */
+    static final class Textbook {
+        String subject;
+        String grade;
+        String edition;
+    }
+
+    /**
+     * A student's learning-machine account: sign-in phone and password (a public user's phone holds
+     * all its students), and for public students (class_id 0) grade, province and city; grade,
+     * semester and textbooks as last chosen on the pad.
+     */
+    static final class PadAccount {
+        int student;
+        String phone;
+        String password;
+        String grade;
+        String semester;
+        String edu_sys;
+        String prov;
+        String area;
+        int sync_type;
+        List<Textbook> edujson = new ArrayList<>();
+        long lastUsed;
+    }
+
+    /** Textbook editions on offer for a subject; grades empty = every grade. */
+    static final class Edition {
+        String subject;
+        List<String> grades = new ArrayList<>();
+        List<String> editions = new ArrayList<>();
     }
 
     static final class Teacher {
@@ -162,6 +197,9 @@ final class StubStore {
         List<Clazz> classes;
         List<Student> students;
         List<Parent> parents;
+        List<PadAccount> pad_accounts = new ArrayList<>();
+        Map<String, Map<String, String>> provinces = new LinkedHashMap<>();
+        List<Edition> editions = new ArrayList<>();
         List<Teacher> teachers = new ArrayList<>();
         List<BankQ> bank;
         List<Work> homework;
