@@ -44,6 +44,20 @@ final class StubPad {
         String ml = "/parent/api/maclogin/";
         s.openRoutes.put(ml + "maclogin", p::macLogin);
         s.openRoutes.put(ml + "getcodmsg", p::sendCode);
+        s.openRoutes.put(ml + "guanlian", p::bindPhone);
+        s.openRoutes.put(ml + "register", p::register);
+        s.openRoutes.put(ml + "add_stu", p::addStudent);
+        s.openRoutes.put(ml + "modify_user_info", p::modify);
+        s.openRoutes.put(ml + "getedition_v2", p::editions);
+        s.openRoutes.put(ml + "zd_unum_add", r -> p.zdTextbooks(r, true));
+        s.openRoutes.put(ml + "zd_unum_edit", r -> p.zdTextbooks(r, false));
+        s.openRoutes.put(ml + "get_zd_edition", p::zdEdition);
+        s.openRoutes.put(ml + "getstudentlist", p::studentList);
+        s.openRoutes.put(ml + "del_stu", p::deleteStudents);
+        s.openRoutes.put(ml + "getstuinfo", p::studentInfo);
+        s.openRoutes.put("/parent/api/homepage/getstudentinfo", r -> p.centreInfo(r, "data"));
+        s.openRoutes.put("/parent/android/work/getcenterdata", r -> p.centreInfo(r, "info"));
+        s.openRoutes.put("/com/vendor/webapp/api/checkstuaccount.shtml", p::studentIdSignIn);
     }
 
     // ---------------------------------------------------------------- lookups
@@ -74,6 +88,68 @@ final class StubPad {
         return out;
     }
 
+    boolean studentIdServer(School sc) {
+        return sc != null && sc.if_daili == 1 && sc.name.contains("智达科技");
+    }
+
+    static final Map<String, Object> EXPIRED = m("code", StubServer.TOKEN_EXPIRED, "msg", "登录已过期，请重新登录");
+
+    /**
+     * The pad sign-in a request acts for: its token's pad session; without a token (a student-ID or
+     * phone-binding sign-in hands the pad none) a live pad sign-in of the student named by unum at
+     * the school db_id. null: not signed in.
+     */
+    Session who(Req r, String unum) {
+        if (!r.token.isEmpty()) {
+            Session ss = s.session(r.token);
+            return ss != null && ss.padType != 0 ? ss : null;
+        }
+        Student st = byUnum(unum);
+        School sc = st == null ? null : schoolOf(st);
+        if (sc == null || sc.id != r.i("db_id", -1)) return null;
+        for (Session ss : store.sessions.values()) {
+            if (ss.student == st.id && ss.padType == 3 && s.session(ss.token) != null) return ss;
+        }
+        return null;
+    }
+
+    /** A session's student's pad account when unum names that student. */
+    PadAccount own(Session ss, String unum) {
+        Student st = store.student(ss.student);
+        return st != null && st.unum.equalsIgnoreCase(unum) ? account(st.id) : null;
+    }
+
+    /** Textbooks sent as the app's edujson text; null when it does not parse. */
+    List<Textbook> textbooks(String json, String grade) {
+        try {
+            List<Textbook> list = s.gson.fromJson(json, new com.google.gson.reflect.TypeToken<List<Textbook>>() { }.getType());
+            if (list == null) return null;
+            for (Textbook t : list) {
+                if (t == null || t.subject == null || t.edition == null || t.edition.isEmpty() || !offered(t.subject, t.edition, grade)) return null;
+                t.grade = grade;
+            }
+            return list;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    List<StubStore.Edition> editionsFor(String grade) {
+        List<StubStore.Edition> out = new ArrayList<>();
+        for (StubStore.Edition e : store.seed.editions) if (e.grades.isEmpty() || e.grades.contains(grade)) out.add(e);
+        return out;
+    }
+
+    boolean offered(String subject, String edition, String grade) {
+        for (StubStore.Edition e : editionsFor(grade)) if (e.subject.equals(subject) && e.editions.contains(edition)) return true;
+        return false;
+    }
+
+    String gradeOf(PadAccount a) {
+        Clazz c = store.clazz(store.student(a.student).class_id);
+        return a.grade != null ? a.grade : c == null ? "" : c.grade;
+    }
+
     static String semesterNow() {
         int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
         return month >= 2 && month <= 7 ? "下学期" : "上学期";
@@ -97,7 +173,7 @@ final class StubPad {
         PadAccount a = account(st.id);
         Clazz c = store.clazz(st.class_id);
         School sc = schoolOf(st);
-        String grade = c != null ? c.grade : a.grade;
+        String grade = gradeOf(a);
         return m("token", ss.token, "name", st.name, "tel", a.phone == null ? "" : a.phone,
                 "phone", a.phone == null ? "" : a.phone, "mac_unum", st.unum, "xsx_unum", st.unum, "jx_unum", st.unum,
                 "student_id", st.id, "userType", a.sync_type, "school", sc == null ? "" : sc.name,
@@ -164,8 +240,272 @@ final class StubPad {
             return m("code", REFUSED, "msg", pw.isEmpty() ? "验证码错误或已过期" : "账号或密码错误");
         }
         if (type == 3 && (found.phone == null || found.phone.isEmpty())) {
+            awaitingPhone.add(found.student);
             return m("code", BIND_PHONE, "msg", "请先绑定手机号");
         }
         return ok("登录成功", userBean(newSession(found.student, type)));
+    }
+
+    /** Api/MacLogin/guanlian (tel, unum, db_id): an agency student who signed in by password gives a phone. */
+    Object bindPhone(Req r) {
+        Student st = byUnum(r.p("unum"));
+        School sc = st == null ? null : schoolOf(st);
+        if (sc == null || sc.id != r.i("db_id", -1) || !awaitingPhone.contains(st.id)) return fail("请先用学号和密码登录");
+        String tel = r.p("tel");
+        if (!tel.matches("1\\d{10}")) return fail("请输入正确的手机号");
+        for (PadAccount a : accountsAt(sc.id)) if (tel.equals(a.phone)) return fail("该手机号已绑定其他学生");
+        account(st.id).phone = tel;
+        awaitingPhone.remove(st.id);
+        newSession(st.id, 3);
+        return ok("绑定成功", null);
+    }
+
+    /** Agency students who signed in by password and still have to give a phone. */
+    final java.util.Set<Integer> awaitingPhone = new java.util.HashSet<>();
+
+    /** A public student's details as Register and add_stu send them; a refusal message or null. */
+    String checkDetails(Req r) {
+        if (r.p("name").isEmpty()) return "请输入姓名";
+        if (r.p("grade").isEmpty()) return "请选择年级";
+        Map<String, String> cities = store.seed.provinces.get(r.p("prov"));
+        if (cities == null) return "请选择省份";
+        if (!cities.containsValue(r.p("area"))) return "请选择市区";
+        if (r.p("semester").isEmpty()) return "请选择学期";
+        List<Textbook> books = textbooks(r.p("edujson"), r.p("grade"));
+        if (books == null || books.isEmpty()) return "请选择教材";
+        return null;
+    }
+
+    PadAccount newPublicStudent(Req r, String tel) {
+        Student st = new Student();
+        st.id = store.newId();
+        st.name = r.p("name");
+        st.unum = "GW" + st.id;
+        store.seed.students.add(st);
+        PadAccount a = new PadAccount();
+        a.student = st.id;
+        a.phone = tel;
+        a.grade = r.p("grade");
+        a.semester = r.p("semester");
+        a.prov = r.p("prov");
+        a.area = r.p("area");
+        a.edujson = textbooks(r.p("edujson"), a.grade);
+        store.seed.pad_accounts.add(a);
+        return a;
+    }
+
+    /** Api/MacLogin/Register: the first student of a phone that proved its code on the sign-in screen. */
+    Object register(Req r) {
+        String tel = r.p("tel");
+        if (!verified.contains(tel)) return fail("请先获取验证码登录");
+        String bad = checkDetails(r);
+        if (bad != null) return fail(bad);
+        verified.remove(tel);
+        PadAccount a = newPublicStudent(r, tel);
+        return ok("注册成功", userBean(newSession(a.student, 1)));
+    }
+
+    /** The students of a public user's phone, oldest first. */
+    List<PadAccount> phoneStudents(String tel) {
+        List<PadAccount> out = new ArrayList<>();
+        for (PadAccount a : accountsAt(0)) if (tel.equals(a.phone)) out.add(a);
+        return out;
+    }
+
+    /** Public sign-in of the request whose phone is tel; null if none. */
+    Session publicUser(Req r, String tel) {
+        Session ss = who(r, "");
+        if (ss == null || ss.padType != 1) return null;
+        PadAccount a = account(ss.student);
+        return a != null && tel.equals(a.phone) ? ss : null;
+    }
+
+    /** Api/MacLogin/add_stu: a signed-in public user adds a student (at most 3 a phone). */
+    Object addStudent(Req r) {
+        Session ss = publicUser(r, r.p("tel"));
+        if (ss == null) return EXPIRED;
+        if (phoneStudents(r.p("tel")).size() >= 3) return fail("最多添加3个孩子");
+        String bad = checkDetails(r);
+        if (bad != null) return fail(bad);
+        PadAccount a = newPublicStudent(r, r.p("tel"));
+        Session shown = new Session();
+        shown.token = "";
+        shown.student = a.student;
+        return ok("添加成功", userBean(shown));
+    }
+
+    /**
+     * Api/MacLogin/modify_user_Info: grade, semester, school system and textbooks of the signed-in
+     * student (mac_unum). No textbooks sent: the chosen editions move to the new grade.
+     */
+    Object modify(Req r) {
+        Session ss = who(r, r.p("mac_unum"));
+        if (ss == null) return EXPIRED;
+        PadAccount a = own(ss, r.p("mac_unum"));
+        if (a == null) return fail("学生信息不符");
+        String grade = r.p("grade");
+        if (grade.isEmpty()) return fail("请选择年级");
+        if (r.p("semester").isEmpty()) return fail("请选择学期");
+        List<Textbook> books;
+        if (r.p("edujson").isEmpty()) {
+            books = new ArrayList<>();
+            for (Textbook t : a.edujson) {
+                if (offered(t.subject, t.edition, grade)) {
+                    t.grade = grade;
+                    books.add(t);
+                }
+            }
+        } else {
+            books = textbooks(r.p("edujson"), grade);
+            if (books == null || books.isEmpty()) return fail("请选择教材");
+        }
+        a.grade = grade;
+        a.semester = r.p("semester");
+        if (!r.p("edu_sys").isEmpty()) a.edu_sys = r.p("edu_sys");
+        a.edujson = books;
+        return ok("修改成功", userBean(ss));
+    }
+
+    /** Api/MacLogin/getEdition_v2: the editions of each subject of a grade; the student's own marked. */
+    Object editions(Req r) {
+        String grade = r.p("grade");
+        if (grade.isEmpty()) return fail("请先选择年级");
+        Session ss = r.p("mac_unum").isEmpty() ? null : who(r, r.p("mac_unum"));
+        PadAccount a = ss == null ? null : own(ss, r.p("mac_unum"));
+        List<Object> detail = new ArrayList<>();
+        for (StubStore.Edition e : editionsFor(grade)) {
+            String mine = null;
+            if (a != null) for (Textbook t : a.edujson) if (t.subject.equals(e.subject)) mine = t.edition;
+            detail.add(m("subject", e.subject, "data1", e.editions, "selectedJiaoCai", mine));
+        }
+        List<Object> data = new ArrayList<>();
+        data.add(m("detail", detail));
+        return ok(null, data);
+    }
+
+    /** zd_unum_add / zd_unum_edit (unum, edujson, db_id): a student-ID user's textbooks. */
+    Object zdTextbooks(Req r, boolean add) {
+        Session ss = who(r, r.p("unum"));
+        if (ss == null) return EXPIRED;
+        PadAccount a = own(ss, r.p("unum"));
+        if (a == null || !studentIdServer(schoolOf(store.student(a.student)))) return fail("学生信息不符");
+        if (add != a.edujson.isEmpty()) return fail(add ? "教材已添加，请修改" : "尚未添加教材");
+        List<Textbook> books = textbooks(r.p("edujson"), gradeOf(a));
+        if (books == null || books.isEmpty()) return fail("请选择教材");
+        a.edujson = books;
+        return ok(add ? "添加成功" : "修改成功", null);
+    }
+
+    /** Api/MacLogin/get_zd_edition (unum, db_id): the textbook check of a student-ID sign-in. */
+    Object zdEdition(Req r) {
+        Session ss = who(r, r.p("unum"));
+        if (ss == null) return EXPIRED;
+        PadAccount a = own(ss, r.p("unum"));
+        if (a == null) return fail("学生信息不符");
+        return m("code", StubServer.OK, "msg", "success", "edu_sys", a.edu_sys == null ? "" : a.edu_sys,
+                "semester", a.semester == null ? semesterNow() : a.semester, "edujson", a.edujson);
+    }
+
+    /** Api/MacLogin/GetStudentList (tel, userType): a public user's students, each ready to switch to. */
+    Object studentList(Req r) {
+        Session ss = publicUser(r, r.p("tel"));
+        if (ss == null) return EXPIRED;
+        return ok(null, beans(ss, r.p("tel")));
+    }
+
+    List<Object> beans(Session ss, String tel) {
+        List<Object> list = new ArrayList<>();
+        for (PadAccount a : phoneStudents(tel)) {
+            Session his = a.student == ss.student ? ss : null;
+            for (Session x : store.sessions.values()) {
+                if (his == null && x.student == a.student && x.padType == 1 && s.session(x.token) != null) his = x;
+            }
+            Map<String, Object> bean = userBean(his != null ? his : newSession(a.student, 1));
+            bean.put("currentUser", a.student == ss.student);
+            list.add(bean);
+        }
+        return list;
+    }
+
+    /** Api/MacLogin/del_stu (tel, mac_unum "a,b"): a public user removes students; one must stay. */
+    Object deleteStudents(Req r) {
+        String tel = r.p("tel");
+        Session ss = publicUser(r, tel);
+        if (ss == null) return EXPIRED;
+        List<PadAccount> gone = new ArrayList<>();
+        for (String unum : r.p("mac_unum").split(",")) {
+            Student st = byUnum(unum.trim());
+            PadAccount a = st == null ? null : account(st.id);
+            if (a == null || !tel.equals(a.phone) || schoolOf(st) != null) return fail("请选择要删除的孩子");
+            gone.add(a);
+        }
+        if (gone.size() >= phoneStudents(tel).size()) return fail("至少保留1个孩子！");
+        for (PadAccount a : gone) {
+            store.seed.pad_accounts.remove(a);
+            store.seed.students.remove(store.student(a.student));
+            store.sessions.values().removeIf(x -> x.student == a.student);
+        }
+        return ok("删除成功", beans(ss, tel));
+    }
+
+    /** Api/MacLogin/getstuInfo (jx_unum, xsx_unum, db_id, tel): the signed-in student as stored now. */
+    Object studentInfo(Req r) {
+        Session ss = who(r, r.p("jx_unum"));
+        if (ss == null) return EXPIRED;
+        if (own(ss, r.p("jx_unum")) == null) return fail("学生信息不符");
+        return ok(null, userBean(ss));
+    }
+
+    /** Exam centre (HomePage/GetStudentInfo, under data) and homework centre (Work/GetCenterData, under info). */
+    Object centreInfo(Req r, String key) {
+        Session ss = who(r, r.p("unum"));
+        if (ss == null) return EXPIRED;
+        if (own(ss, r.p("unum")) == null) return fail("学生信息不符");
+        Map<String, Object> b = userBean(ss);
+        return m("code", StubServer.OK, "msg", "success", key, m("name", b.get("name"), "school", b.get("school"),
+                "grade", b.get("grade"), "classx", b.get("classx"), "graduate", b.get("graduate"), "is_vip", 0, "endtime", ""));
+    }
+
+    /**
+     * The student-ID server (智达) checkStuAccount.shtml: userCode + MD5 passwd, signed with the
+     * app's key; its students are those of the 智达科技 schools. A good answer signs the student in.
+     */
+    Object studentIdSignIn(Req r) {
+        String sign = sha1Sorted(r.p("userCode"), r.p("passwd"), r.p("timeStamp"), r.p("nonce"), store.seed.zd_sign_key);
+        if (!store.seed.zd_app_key.equals(r.p("appKey")) || !sign.equals(r.p("sign"))) return fail("签名错误");
+        Student st = byUnum(r.p("userCode"));
+        School sc = st == null ? null : schoolOf(st);
+        if (!studentIdServer(sc)) return fail("学号不存在");
+        PadAccount a = account(st.id);
+        if (a == null || !md5(a.password).equalsIgnoreCase(r.p("passwd"))) return fail("学号或密码错误");
+        newSession(st.id, 3);
+        Clazz c = store.clazz(st.class_id);
+        String grade = gradeOf(a);
+        return m("code", StubServer.OK, "msg", "success", "result", m("stuId", st.unum, "stuName", st.name,
+                "classId", c.classx, "gradeName", grade, "schName", sc.name,
+                "gradeSection", grade.matches("[七八九]年级") ? "初中" : grade.startsWith("高") ? "高中" : "小学", "activeState", "1"));
+    }
+
+    static String md5(String text) {
+        return hex("MD5", text);
+    }
+
+    /** The sign as the pad makes it: the values sorted, joined, SHA-1 in lower-case hex. */
+    static String sha1Sorted(String... values) {
+        List<String> sorted = new ArrayList<>(java.util.Arrays.asList(values));
+        java.util.Collections.sort(sorted);
+        return hex("SHA-1", String.join("", sorted));
+    }
+
+    static String hex(String algorithm, String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance(algorithm).digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -224,8 +224,8 @@ public final class StubServer {
                 break;
         }
         if (a.equals("api/maclogin/getjx")) return schools();
-        // registering on the pad: the seed has no provinces and cities; the grades are its classes' grades
-        if (a.equals("api/maclogin/getprov")) return ok(null, new LinkedHashMap<>());
+        // registering on the pad: the seed's provinces and cities; the grades are its classes' grades
+        if (a.equals("api/maclogin/getprov")) return ok(null, store.seed.provinces);
         if (a.equals("api/maclogin/getgrade")) {
             Set<String> grades = new LinkedHashSet<>();
             for (Clazz c : store.seed.classes) grades.add(c.grade);

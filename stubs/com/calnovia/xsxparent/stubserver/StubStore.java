@@ -200,6 +200,9 @@ final class StubStore {
         List<PadAccount> pad_accounts = new ArrayList<>();
         Map<String, Map<String, String>> provinces = new LinkedHashMap<>();
         List<Edition> editions = new ArrayList<>();
+        /** The student-ID server's (智达) app id and sign key: the literals the pad sends. */
+        String zd_app_key;
+        String zd_sign_key;
         List<Teacher> teachers = new ArrayList<>();
         List<BankQ> bank;
         List<Work> homework;
