@@ -437,6 +437,7 @@ final class StubPad {
             Student st = byUnum(unum.trim());
             PadAccount a = st == null ? null : account(st.id);
             if (a == null || !tel.equals(a.phone) || schoolOf(st) != null) return fail("请选择要删除的孩子");
+            if (a.student == ss.student) return fail("不能删除当前登录的孩子，请先切换");
             gone.add(a);
         }
         if (gone.size() >= phoneStudents(tel).size()) return fail("至少保留1个孩子！");

@@ -2,16 +2,24 @@ package com.calnovia.xsxparent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calnovia.xsxparent.activity.DlsPhoneBindActivity;
 import com.calnovia.xsxparent.activity.JiaXiaoLoginActivity;
 import com.calnovia.xsxparent.activity.LoginMainActivity;
 import com.calnovia.xsxparent.activity.MainActivity;
 import com.calnovia.xsxparent.activity.ModifyGradeActivity;
+import com.calnovia.xsxparent.activity.PublicSwitchAccountActivity;
+import com.calnovia.xsxparent.activity.SupplementUserInfoActivity;
+import com.calnovia.xsxparent.bean.UserBean;
 import com.calnovia.xsxparent.utils.SPUtils;
 import com.calnovia.xsxparent.utils.UserUtil;
 
@@ -26,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The learning machine's sign-in and account jobs (L1-L4) from its launcher entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +152,88 @@ public class PadAccountTest {
         assertEquals(MainActivity.class, logInTap(d, a).getClass());
         assertEquals("赵一凡", GlobalUserInfo.INSTANCE.getUserBean().getName());
         assertEquals("北师大版", GlobalUserInfo.INSTANCE.getUserBean().getEdujson().get(0).getEdition());
+    }
+
+    /** Hands a closed screen's result to the screen that asked for it, as the system does. */
+    private static void returnResult(AppDriver d, Activity caller, Activity done) throws Exception {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        d.settle(800);
+    }
+
+    /** The shown texts of a screen. */
+    private static List<String> texts(View v, List<String> out) {
+        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** Picks an entry of a popup list or a chip by its text. */
+    private static void pick(AppDriver d, Activity a, int opener, String text) throws Exception {
+        if (opener != 0) {
+            a.findViewById(opener).performClick();
+            d.settle(300);
+        }
+        assertTrue(text, d.click(text));
+    }
+
+    /** Fills the student's details on SupplementUserInfoActivity (grade 五年级) and submits. */
+    private static Activity details(AppDriver d, Activity a, String name, String... editions) throws Exception {
+        type(a, R.id.edt_name, name);
+        pick(d, a, R.id.tv_grade, "五年级");
+        d.settle(800);
+        pick(d, a, R.id.tv_xueqi, "上学期");
+        pick(d, a, R.id.tv_province, "浙江省");
+        pick(d, a, R.id.tv_city, "宁波市");
+        for (String e : editions) {
+            pick(d, a, 0, e);
+        }
+        a.findViewById(R.id.tv_submit).performClick();
+        return d.settle(1500);
+    }
+
+    /**
+     * L2: a new phone signs in with its code (a wrong code first), completes the student's details
+     * (the name left empty first), lands on the main screen; a second student is added.
+     */
+    @Test
+    public void l2PublicUserRegisters() throws Exception {
+        AppDriver d = new AppDriver();
+        Activity a = d.launchPad();
+        ((CheckBox) a.findViewById(R.id.cb_userAgreement)).setChecked(true);
+        type(a, R.id.edt_phone, "13600136009");
+        a.findViewById(R.id.tv_sendVerification).performClick();
+        d.settle(800);
+        type(a, R.id.edt_cp_verification, "000000".equals(smsTo("13600136009")) ? "111111" : "000000");
+        logInTap(d, a);
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tv_sendVerification).performClick();
+        d.settle(1200);
+        type(a, R.id.edt_cp_verification, smsTo("13600136009"));
+        Activity sup = logInTap(d, a);
+        assertEquals(SupplementUserInfoActivity.class, sup.getClass());
+        sup.findViewById(R.id.tv_submit).performClick();
+        d.settle(600);
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        Activity main = details(d, sup, "吴小北", "部编版", "北师大版", "外研版");
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(1, SPUtils.getSPInt("user_type", 0));
+        UserBean me = GlobalUserInfo.INSTANCE.getUserBean();
+        assertEquals("吴小北", me.getName());
+        assertEquals("浙江省宁波市五年级", me.getProv() + me.getArea() + me.getGrade());
+        assertEquals("数学北师大版", me.getEdujson().get(1).getSubject() + me.getEdujson().get(1).getEdition());
+
+        Activity sw = d.start(new Intent(main, PublicSwitchAccountActivity.class));
+        d.settle(800);
+        sw.findViewById(R.id.tv_add_children).performClick();
+        Activity add = d.settle(800);
+        assertEquals(SupplementUserInfoActivity.class, add.getClass());
+        assertEquals(PublicSwitchAccountActivity.class, details(d, add, "吴小南", "部编版", "人教版", "人教版").getClass());
+        returnResult(d, sw, add);
+        List<String> shown = texts(sw.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("吴小北") && shown.contains("吴小南"));
     }
 }
