@@ -12,6 +12,7 @@ import java.io.File;
 /**
  * The app's start on the Robolectric host (README: mvn -Pstart test): the replacement servers on
  * loopback, the launcher activity from the manifest in the app's own Application, then what shows.
+ * -Dstart.pad=true starts the learning machine's own launcher entry instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,7 +22,11 @@ public class StartApp {
     public void start() throws Exception {
         System.out.println("replacement servers: " + "http://127.0.0.1:" + AppDriver.startServers());
         AppDriver host = new AppDriver();
-        host.launch();
+        if (Boolean.getBoolean("start.pad")) {
+            host.launchPad();
+        } else {
+            host.launch();
+        }
         Activity shown = host.settle(Long.getLong("start.millis", 3000));
         System.out.println("showing: " + shown.getClass().getName());
         for (String text : AppDriver.allTexts()) {

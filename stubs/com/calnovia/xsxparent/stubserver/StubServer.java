@@ -406,7 +406,7 @@ public final class StubServer {
         return m("token", s.token, "phone", p.phone, "name", st.name, "school", sc.name, "grade", c.grade,
                 "classx", c.classx, "graduate", c.graduate, "semester", month >= 2 && month <= 7 ? "下学期" : "上学期",
                 "jx_unum", st.unum, "xsx_unum", st.unum, "mac_unum", st.unum, "student_id", st.id,
-                "parent_name", p.name, "userType", 2, "loginType", 2, "multiple", 0);
+                "parent_name", p.name, "userType", 2, "multiple", 0);
     }
 
     List<Object> children(Parent p, int current) {
@@ -1352,7 +1352,7 @@ public final class StubServer {
     Map<String, Object> teacherBean(Session s) {
         StubStore.Teacher t = store.teacher(s.teacher);
         return m("token", s.token, "phone", t.phone, "name", t.name, "school", store.school(t.school_id).name,
-                "subject", t.subject, "userType", 1, "loginType", 2, "multiple", 0);
+                "subject", t.subject, "userType", 1, "loginType", t.login_type, "multiple", 0);
     }
 
     /** Learning-machine school list: this server as the one 家校 server. */

@@ -75,6 +75,8 @@ final class StubStore {
         String subject;
         int school_id;
         List<Integer> classes = new ArrayList<>();
+        /** 1 机构 (an institution's teacher), 2 校园 (a school's teacher). */
+        int login_type = 2;
     }
 
     /** A question of the school's question bank; its picture is drawn from text at load. */

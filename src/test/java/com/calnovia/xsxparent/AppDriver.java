@@ -61,18 +61,20 @@ public final class AppDriver {
         return "http://127.0.0.1:" + port;
     }
 
-    /** Launches what the manifest names as the launcher, as a clean install does. */
+    /** Launches the app's (parent's and teacher's) launcher entry, SplashActivity, as a clean install does. */
     public Activity launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return start(intent);
+        return launcher("SplashActivity");
     }
 
     /** Launches the learning machine's own launcher entry (LoginMainActivity), as its icon does. */
     public Activity launchPad() throws Exception {
+        return launcher("LoginMainActivity");
+    }
+
+    private Activity launcher(String activity) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, "com.calnovia.xsxparent.activity.LoginMainActivity"));
+                .setClassName(app, "com.calnovia.xsxparent.activity." + activity));
     }
 
     /**

@@ -36,9 +36,19 @@ import com.calnovia.xsxparent.bean.AppConfig;
 import com.calnovia.xsxparent.bean.BaseEntity;
 import com.calnovia.xsxparent.bean.ResetMainFragmentBean;
 import com.calnovia.xsxparent.bean.TodoMsgBean;
+import com.calnovia.xsxparent.fragment.ClassFragment;
 import com.calnovia.xsxparent.fragment.HwMainFragment;
 import com.calnovia.xsxparent.fragment.IndexFragment;
+import com.calnovia.xsxparent.fragment.LearnAnalysisFragment;
+import com.calnovia.xsxparent.fragment.MineFragment;
 import com.calnovia.xsxparent.fragment.NewMineFragment;
+import com.calnovia.xsxparent.fragment.NewRemainFragment;
+import com.calnovia.xsxparent.fragment.PublicUserAccountFragment;
+import com.calnovia.xsxparent.fragment.RehearseRecordMainFragment;
+import com.calnovia.xsxparent.fragment.SpecialExerciseFragment;
+import com.calnovia.xsxparent.fragment.StudentFragment;
+import com.calnovia.xsxparent.fragment.SyncTeachMainFragment;
+import com.calnovia.xsxparent.fragment.WrongFragment;
 import com.calnovia.xsxparent.manage.ApiRequest;
 import com.calnovia.xsxparent.network.ServiceFactory;
 import com.calnovia.xsxparent.service.NotificationListener;
@@ -47,6 +57,7 @@ import com.calnovia.xsxparent.utils.HomeWatcher;
 import com.calnovia.xsxparent.utils.MMKVUtils;
 import com.calnovia.xsxparent.utils.NotificationsDialog;
 import com.calnovia.xsxparent.utils.RxBus;
+import com.calnovia.xsxparent.utils.SPUtils;
 import com.calnovia.xsxparent.utils.ScreenUtils;
 import com.calnovia.xsxparent.utils.UserUtil;
 import com.calnovia.xsxparent.widget.CustomAlertDialog;
@@ -142,8 +153,29 @@ public class MainActivity extends BaseTitleActivity {
   /**
    * Tab order fixes the indexes used elsewhere: 0 is IndexFragment, 1 HwMainFragment, 2
    * NewMineFragment. pressHome uses index 0 and initLiveData uses size() - 2, which is 1.
+   * A learning machine's user (SP user_type 1/2/3) and a teacher (loginType 1/2) get their own
+   * tabs; the teacher's to-do tab is the one before last, where initLiveData puts the count.
    */
   private void initView() {
+    userTYpe = SPUtils.getSPInt("user_type", 0);
+    if (userTYpe != 0) {
+      mMainNavigateTabBar.addTab(WrongFragment.class, getTabParam(R.mipmap.ic_navi_wrong, R.mipmap.ic_navi_wrong_selected, getString(R.string.home_wrong)));
+      mMainNavigateTabBar.addTab(LearnAnalysisFragment.class, getTabParam(R.mipmap.ic_navi_analysis, R.mipmap.ic_navi_analysis_selected, getString(R.string.home_learn_analysis)));
+      mMainNavigateTabBar.addTab(RehearseRecordMainFragment.class, getTabParam(R.mipmap.ic_navi_rehearse, R.mipmap.ic_navi_rehearse_selected, getString(R.string.home_rehearse)));
+      mMainNavigateTabBar.addTab(SyncTeachMainFragment.class, getTabParam(R.mipmap.ic_navi_sync, R.mipmap.ic_navi_sync_selected, getString(R.string.home_sync_teach)));
+      mMainNavigateTabBar.addTab(SpecialExerciseFragment.class, getTabParam(R.mipmap.ic_navi_special, R.mipmap.ic_navi_special_selected, getString(R.string.home_special)));
+      mMainNavigateTabBar.addTab(userTYpe == 1 ? PublicUserAccountFragment.class : MineFragment.class, getTabParam(R.mipmap.ic_mine, R.mipmap.ic_mine_selected, getString(R.string.home_mine)));
+      mMainNavigateTabBar.setDefaultSelectedTab(0);
+      return;
+    }
+    if (UserUtil.INSTANCE.geLoginType() != 0) {
+      mMainNavigateTabBar.addTab(ClassFragment.class, getTabParam(R.mipmap.ic_navi_class, R.mipmap.ic_navi_class_selected, getString(R.string.home_class)));
+      mMainNavigateTabBar.addTab(NewRemainFragment.class, getTabParam(R.mipmap.ic_navi_todo, R.mipmap.ic_navi_todo_selected, getString(R.string.home_todo)));
+      mMainNavigateTabBar.addTab(StudentFragment.class, getTabParam(R.mipmap.ic_navi_student, R.mipmap.ic_navi_student_selected, getString(R.string.home_student)));
+      mMainNavigateTabBar.setDefaultSelectedTab(0);
+      initTodoTip();
+      return;
+    }
     mMainNavigateTabBar.addTab(IndexFragment.class, getTabParam(R.mipmap.ic_navi_index_unselect,
         R.mipmap.ic_navi_index_selected, getString(R.string.home_index)));
     mMainNavigateTabBar.addTab(HwMainFragment.class, getTabParam(R.mipmap.ic_navi_hw,
@@ -180,6 +212,8 @@ public class MainActivity extends BaseTitleActivity {
         // switch the selected main tab
         ResetMainFragmentBean resetMainFragmentBean = (ResetMainFragmentBean) event.getData();
         mMainNavigateTabBar.setCurrentSelectedTab(resetMainFragmentBean.getFragment());
+      } else if (event.getType() == 161) {
+        mMainNavigateTabBar.setCurrentSelectedTab((Class<?>) event.getData());
       } else if (event.getType() == 58) {
         // Type 58 re-reads the stored notification payload, the same step afterCreate takes.
         getNotifiPayload();

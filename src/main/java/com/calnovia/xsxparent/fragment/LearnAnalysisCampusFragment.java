@@ -127,16 +127,16 @@ public class LearnAnalysisCampusFragment extends BaseFragment {
         switch (campusSyncType) {
             case 1://考试
                 errors = CommonUtils.getResStringArry(R.array.lac_exam_fragment_tab_titles);
-                baseFragments.add(LACExamFirstFragment.newInstance());
+                baseFragments.add(new LACExamMainFragment());
                 break;
             case 2://作业
                 errors = CommonUtils.getResStringArry(R.array.lac_hw_fragment_tab_titles);
-                baseFragments.add(LACHwFirstFragment.newInstance());
+                baseFragments.add(new LACHwMainFragment());
                 break;
             case 3://考试和作业
                 errors = CommonUtils.getResStringArry(R.array.wrong_fragment_tab_titles);
-                baseFragments.add(LACExamFirstFragment.newInstance());
-                baseFragments.add(LACHwFirstFragment.newInstance());
+                baseFragments.add(new LACExamMainFragment());
+                baseFragments.add(new LACHwMainFragment());
                 break;
         }
         for (String error : errors) {
