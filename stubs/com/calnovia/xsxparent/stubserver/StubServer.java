@@ -366,6 +366,14 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- accounts
 
+    /** Test hook: the code last texted to phone (what the phone's owner reads), or null. */
+    public static String sentCode(String phone) {
+        synchronized (running.store) {
+            String[] sent = running.store.smsCodes.get(phone);
+            return sent == null ? null : sent[0];
+        }
+    }
+
     /**
      * Test hook: every login so far expires. renewable: user/getNewToken still renews it;
      * otherwise the server forgets it and the user must log in again.

@@ -5,9 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnovia.xsxparent.activity.MainActivity;
+import com.calnovia.xsxparent.base.RxbusEvent;
+import com.calnovia.xsxparent.bean.ResetMainFragmentBean;
+import com.calnovia.xsxparent.fragment.RehearseRecordMainFragment;
+import com.calnovia.xsxparent.fragment.WrongFragment;
+
+import com.calnovia.xsxparent.stubserver.StubServer;
+import com.calnovia.xsxparent.utils.RxBus;
+import com.calnovia.xsxparent.widget.MainNavigateTabBar;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -62,5 +72,65 @@ public class MainScreensTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("班级", "待办", "学生", "五年级2班")));
         assertTrue(texts.toString(), !texts.contains("七年级1班") && !texts.contains("毕业"));
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.img_setting).getVisibility());
+    }
+
+    private static final String[] PAD_TABS = {"错题", "学情", "重练", "同步", "专项", "我的"};
+
+    /** Clicks through the pad's six tabs and checks that each page shows its own texts. */
+    private static void padPages(AppDriver host, List<List<String>> expected) throws Exception {
+        for (int i = 0; i < PAD_TABS.length; i++) {
+            host.click(PAD_TABS[i]);
+            host.settle(1200);
+            List<String> texts = AppDriver.visibleTexts();
+            assertTrue(PAD_TABS[i] + ": " + texts, texts.containsAll(expected.get(i)));
+        }
+    }
+
+    /**
+     * A 家校 student signs in from the learning machine's launcher and sees its six pages; the
+     * pages' events 16 and 161 switch the main screen to the page they name.
+     */
+    @Test
+    public void schoolPadUserSeesSixPages() throws Exception {
+        AppDriver host = new AppDriver();
+        host.launchPad();
+        host.click("家校登录");
+        host.settle(800);
+        host.click("青山市第一中学");
+        host.click("提交");
+        Activity login = host.settle(500);
+        ((CheckBox) login.findViewById(R.id.cb_userAgreement)).setChecked(true);
+        ((EditText) login.findViewById(R.id.edt_phone_stuId)).setText("13700137001");
+        ((EditText) login.findViewById(R.id.edt_pw)).setText("370001");
+        login.findViewById(R.id.tv_login).performClick();
+        MainActivity main = (MainActivity) host.settle(2500);
+        padPages(host, List.of(List.of("考试", "作业", "未完成"), List.of("校内学情", "拍照学情"),
+                List.of("校内错题", "拍照收题", "拍照错题本"), List.of("同步知识点", "新版同步"), List.of("口算"),
+                List.of("切换教材", "修改学期")));
+
+        MainNavigateTabBar tabs = main.findViewById(R.id.mainTabBar);
+        ResetMainFragmentBean toWrong = new ResetMainFragmentBean();
+        toWrong.setFragment(WrongFragment.class);
+        RxBus.getInstance().post(new RxbusEvent<>(16, toWrong));
+        host.settle(300);
+        assertEquals(0, tabs.getCurrentSelectedTab());
+        RxBus.getInstance().post(new RxbusEvent<>(161, RehearseRecordMainFragment.class));
+        host.settle(300);
+        assertEquals(2, tabs.getCurrentSelectedTab());
+    }
+
+    /** A public user signs in with a phone code; the last page is the public user's account page. */
+    @Test
+    public void publicPadUserSeesSixPages() throws Exception {
+        AppDriver host = new AppDriver();
+        Activity login = host.launchPad();
+        ((CheckBox) login.findViewById(R.id.cb_userAgreement)).setChecked(true);
+        ((EditText) login.findViewById(R.id.edt_phone)).setText("13600136001");
+        host.click("获取验证码");
+        ((EditText) login.findViewById(R.id.edt_cp_verification)).setText(StubServer.sentCode("13600136001"));
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals(MainActivity.class, host.settle(2500).getClass());
+        padPages(host, List.of(List.of("筛选"), List.of("学情分析"), List.of("拍照收题", "拍照错题本"),
+                List.of("同步知识点", "新版同步"), List.of("口算"), List.of("周小雨", "切换班级", "退出登录")));
     }
 }
