@@ -289,6 +289,7 @@ final class StubPad {
         a.semester = r.p("semester");
         a.prov = r.p("prov");
         a.area = r.p("area");
+        a.sync_type = r.i("userType", 1) == 0 ? 1 : r.i("userType", 1);
         a.edujson = textbooks(r.p("edujson"), a.grade);
         store.seed.pad_accounts.add(a);
         return a;

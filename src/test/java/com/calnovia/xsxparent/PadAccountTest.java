@@ -12,6 +12,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calnovia.xsxparent.activity.DlsPhoneBindActivity;
 import com.calnovia.xsxparent.activity.JiaXiaoLoginActivity;
 import com.calnovia.xsxparent.activity.LoginMainActivity;
@@ -20,6 +22,7 @@ import com.calnovia.xsxparent.activity.ModifyGradeActivity;
 import com.calnovia.xsxparent.activity.PublicSwitchAccountActivity;
 import com.calnovia.xsxparent.activity.SupplementUserInfoActivity;
 import com.calnovia.xsxparent.bean.UserBean;
+import com.calnovia.xsxparent.stubserver.StubServer;
 import com.calnovia.xsxparent.utils.SPUtils;
 import com.calnovia.xsxparent.utils.UserUtil;
 
@@ -32,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,28 +42,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PadAccountTest {
 
-    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
-
     @BeforeClass
     public static void servers() throws Exception {
-        PrintStream orig = System.out;
-        System.setOut(new PrintStream(new java.io.OutputStream() {
-            @Override
-            public void write(int b) {
-                orig.write(b);
-                OUT.write(b);
-            }
-        }, true, "UTF-8"));
         AppDriver.startServers();
-    }
-
-    /** The last code the server's SMS line printed for the phone. */
-    private static String smsTo(String phone) throws Exception {
-        String log = OUT.toString("UTF-8");
-        String mark = "SMS to " + phone + ": ";
-        int i = log.lastIndexOf(mark);
-        assertTrue("no SMS to " + phone, i >= 0);
-        return log.substring(i + mark.length(), i + mark.length() + 6);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -124,7 +106,7 @@ public class PadAccountTest {
         type(a, R.id.edt_phone, "13700137004");
         a.findViewById(R.id.tv_sendVerification).performClick();
         d.settle(800);
-        type(a, R.id.edt_cp_verification, smsTo("13700137004"));
+        type(a, R.id.edt_cp_verification, StubServer.sentCode("13700137004"));
         assertEquals(ModifyGradeActivity.class, logInTap(d, a).getClass());
         assertEquals("王浩然", GlobalUserInfo.INSTANCE.getUserBean().getName());
 
@@ -158,6 +140,17 @@ public class PadAccountTest {
     private static void returnResult(AppDriver d, Activity caller, Activity done) throws Exception {
         shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         d.settle(800);
+    }
+
+    /** The list row showing text. */
+    private static View row(Activity a, String text) {
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /** The shown texts of a screen. */
@@ -207,12 +200,12 @@ public class PadAccountTest {
         type(a, R.id.edt_phone, "13600136009");
         a.findViewById(R.id.tv_sendVerification).performClick();
         d.settle(800);
-        type(a, R.id.edt_cp_verification, "000000".equals(smsTo("13600136009")) ? "111111" : "000000");
+        type(a, R.id.edt_cp_verification, "000000".equals(StubServer.sentCode("13600136009")) ? "111111" : "000000");
         logInTap(d, a);
         assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.tv_sendVerification).performClick();
         d.settle(1200);
-        type(a, R.id.edt_cp_verification, smsTo("13600136009"));
+        type(a, R.id.edt_cp_verification, StubServer.sentCode("13600136009"));
         Activity sup = logInTap(d, a);
         assertEquals(SupplementUserInfoActivity.class, sup.getClass());
         sup.findViewById(R.id.tv_submit).performClick();
@@ -226,8 +219,11 @@ public class PadAccountTest {
         assertEquals("浙江省宁波市五年级", me.getProv() + me.getArea() + me.getGrade());
         assertEquals("数学北师大版", me.getEdujson().get(1).getSubject() + me.getEdujson().get(1).getEdition());
 
-        Activity sw = d.start(new Intent(main, PublicSwitchAccountActivity.class));
-        d.settle(800);
+        d.click("我的");
+        d.settle(1000);
+        assertTrue(d.click("切换账号"));
+        Activity sw = d.settle(800);
+        assertEquals(PublicSwitchAccountActivity.class, sw.getClass());
         sw.findViewById(R.id.tv_add_children).performClick();
         Activity add = d.settle(800);
         assertEquals(SupplementUserInfoActivity.class, add.getClass());
@@ -235,5 +231,22 @@ public class PadAccountTest {
         returnResult(d, sw, add);
         List<String> shown = texts(sw.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("吴小北") && shown.contains("吴小南"));
+
+        // switch to the second student, then delete the first
+        row(sw, "吴小南").findViewById(R.id.rl_content).performClick();
+        d.settle(300);
+        d.click("确定");
+        assertEquals("吴小南", GlobalUserInfo.INSTANCE.getUserBean().getName());
+        d.click("切换账号");
+        sw = d.settle(800);
+        sw.findViewById(R.id.tv_delete_children).performClick();
+        d.settle(300);
+        row(sw, "吴小北").findViewById(R.id.rl_check).performClick();
+        sw.findViewById(R.id.tv_delete_children_submit).performClick();
+        d.settle(300);
+        d.click("继续删除");
+        d.settle(800);
+        shown = texts(sw.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("吴小南") && !shown.contains("吴小北"));
     }
 }

@@ -164,7 +164,9 @@ public class MainActivity extends BaseTitleActivity {
       mMainNavigateTabBar.addTab(RehearseRecordMainFragment.class, getTabParam(R.mipmap.ic_navi_rehearse, R.mipmap.ic_navi_rehearse_selected, getString(R.string.home_rehearse)));
       mMainNavigateTabBar.addTab(SyncTeachMainFragment.class, getTabParam(R.mipmap.ic_navi_sync, R.mipmap.ic_navi_sync_selected, getString(R.string.home_sync_teach)));
       mMainNavigateTabBar.addTab(SpecialExerciseFragment.class, getTabParam(R.mipmap.ic_navi_special, R.mipmap.ic_navi_special_selected, getString(R.string.home_special)));
-      mMainNavigateTabBar.addTab(userTYpe == 1 ? PublicUserAccountFragment.class : MineFragment.class, getTabParam(R.mipmap.ic_mine, R.mipmap.ic_mine_selected, getString(R.string.home_mine)));
+      // a public user with a campus sync type (set on registering or switching students) gets
+      // MineFragment's account page, whose 切换账号 opens PublicSwitchAccountActivity
+      mMainNavigateTabBar.addTab(userTYpe == 1 && SPUtils.getSPInt("campus_sync_type", 0) == 0 ? PublicUserAccountFragment.class : MineFragment.class, getTabParam(R.mipmap.ic_mine, R.mipmap.ic_mine_selected, getString(R.string.home_mine)));
       mMainNavigateTabBar.setDefaultSelectedTab(0);
       return;
     }
