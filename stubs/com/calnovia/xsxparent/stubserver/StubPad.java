@@ -41,6 +41,7 @@ final class StubPad {
     /** Puts this part's endpoints into the server's route maps. */
     static void add(StubServer s) {
         StubPad p = new StubPad(s);
+        s.padSignIn = r -> p.who(r, !r.p("unum").isEmpty() ? r.p("unum") : !r.p("mac_unum").isEmpty() ? r.p("mac_unum") : r.p("jx_unum"));
         String ml = "/parent/api/maclogin/";
         s.openRoutes.put(ml + "maclogin", p::macLogin);
         s.openRoutes.put(ml + "getcodmsg", p::sendCode);

@@ -236,10 +236,18 @@ public final class StubServer {
         BiFunction<Session, Req, Object> handler = routes.get(a), forTeacher = teacherRoutes.get(a);
         if (handler == null && forTeacher == null) return null;
         Session s = session(r.token);
+        if (s == null && r.token.isEmpty()) s = padSignIn.apply(r);
         if (s == null) return m("code", TOKEN_EXPIRED, "msg", "登录已过期，请重新登录");
         BiFunction<Session, Req, Object> h = s.teacher != 0 ? forTeacher : handler;
         return h == null ? fail("当前账号不能使用该功能") : h.apply(s, r);
     }
+
+    /**
+     * The learning machine's sign-in a request without a token acts for (StubPad: a student-ID or
+     * phone-binding sign-in hands the pad no token; its requests name the student by unum and
+     * the school by db_id); null if none.
+     */
+    java.util.function.Function<Req, Session> padSignIn = r -> null;
 
     /** Endpoints that need no token (sign-in, other servers), by full lower-case path. */
     final Map<String, java.util.function.Function<Req, Object>> openRoutes = new HashMap<>();
@@ -254,7 +262,6 @@ public final class StubServer {
         teacherRoutes.put("work/getworklist", this::teacherWorks);
         teacherRoutes.put("todo/index", this::todoList);
         teacherRoutes.put("todo/gettodomessage", (s, r) -> ok(null, m("count", todoWorks(s).size())));
-        teacherRoutes.put("appconfig/get", (s, r) -> ok(null, store.seed.app_config));
         teacherRoutes.put("dict/getgradeselect", (s, r) -> ok(null, options(s, "grade", "name")));
         teacherRoutes.put("subject/select", (s, r) -> {
             List<Object> list = new ArrayList<>();
@@ -283,7 +290,9 @@ public final class StubServer {
         routes.put("user/listallaccount", this::listAllAccount);
         routes.put("user/changeaccount", this::changeAccount);
         routes.put("user/index", (s, r) -> userInfo(s));
-        routes.put("appconfig/get", (s, r) -> ok(null, store.seed.app_config));
+        // the app's settings are the same for everyone: the learning machine's student-ID and
+        // phone-binding sign-ins hand the pad no token
+        openRoutes.put("/parent/appconfig/get", r -> ok(null, store.seed.app_config));
         routes.put("home/index", (s, r) -> errorSubjects(s));
         routes.put("config/geterrorworksourceconfig", (s, r) -> ok(null, store.seed.error_sources));
         routes.put("config/geterrorworktimeconfig", (s, r) -> ok(null, store.seed.error_times));

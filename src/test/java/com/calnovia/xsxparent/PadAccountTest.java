@@ -19,6 +19,7 @@ import com.calnovia.xsxparent.activity.JiaXiaoLoginActivity;
 import com.calnovia.xsxparent.activity.LoginMainActivity;
 import com.calnovia.xsxparent.activity.MainActivity;
 import com.calnovia.xsxparent.activity.ModifyGradeActivity;
+import com.calnovia.xsxparent.activity.NewModifyJiaoCaiActivity;
 import com.calnovia.xsxparent.activity.PublicSwitchAccountActivity;
 import com.calnovia.xsxparent.activity.SupplementUserInfoActivity;
 import com.calnovia.xsxparent.bean.UserBean;
@@ -70,33 +71,65 @@ public class PadAccountTest {
         UserUtil.INSTANCE.reSetUsrInfoForLogOut(LoginMainActivity.class);
     }
 
-    /** Signs the pad user out (the app's log-out routine). */
-    private static void logOut(AppDriver d) throws Exception {
-        UserUtil.INSTANCE.reSetUsrInfoForLogOut(LoginMainActivity.class);
-        d.settle(300);
-    }
-
     private static Activity logInTap(AppDriver d, Activity a) throws Exception {
         a.findViewById(R.id.tv_login).performClick();
         return d.settle(2000);
     }
 
+    /** Signs in on the student-ID server's school (赵一凡), a wrong password first. */
+    private Activity studentIdSignIn(AppDriver d) throws Exception {
+        Activity a = school(d, "智达科技·青山第三中学");
+        type(a, R.id.edt_phone_stuId, "ZD80001");
+        type(a, R.id.edt_pw, "370000");
+        logInTap(d, a);
+        assertEquals("学号或密码错误", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.edt_pw, "370007");
+        return logInTap(d, a);
+    }
+
+    /** Logs out on the account page (我的) of a student-ID user. */
+    private static void logOutOnAccountPage(AppDriver d) throws Exception {
+        d.click("我的");
+        d.settle(800);
+        assertTrue(d.click("退出登录"));
+        d.click("确定");
+        assertEquals(LoginMainActivity.class, d.settle(500).getClass());
+    }
+
     /**
-     * L1: 家校 sign-in on the school's own server by password and by phone code (a wrong password
-     * first), a student without textbooks sent to choose a grade, an agency student by student ID
-     * binding a phone, and the student-ID server (智达) with its textbook check.
+     * L1: the student-ID server (智达) with its textbook check (a wrong password first), log-out;
+     * an agency student by student ID binding a phone; 家校 on the school's own server by password
+     * (a wrong one first) and by phone code, a student without textbooks sent to choose a grade.
      */
     @Test
     public void l1SchoolSignIn() throws Exception {
         AppDriver d = new AppDriver();
-        Activity a = school(d, "青山市第一中学");
+        assertEquals(MainActivity.class, studentIdSignIn(d).getClass());
+        assertEquals("赵一凡", GlobalUserInfo.INSTANCE.getUserBean().getName());
+        assertEquals("北师大版", GlobalUserInfo.INSTANCE.getUserBean().getEdujson().get(0).getEdition());
+        assertEquals(3, SPUtils.getSPInt("user_type", 0));
+        logOutOnAccountPage(d);
+
+        Activity a = school(d, "青山学习服务中心");
+        a.findViewById(R.id.img_dropDown).performClick();
+        d.settle(300);
+        assertTrue(d.click("学生学号"));
+        type(a, R.id.edt_phone_stuId, "DL60001");
+        type(a, R.id.edt_pw, "370006");
+        Activity bind = logInTap(d, a);
+        assertEquals(DlsPhoneBindActivity.class, bind.getClass());
+        type(bind, R.id.edt_phone, "13700137006");
+        bind.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(MainActivity.class, d.settle(2000).getClass());
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+
+        a = school(d, "青山市第一中学");
         type(a, R.id.edt_phone_stuId, "13700137001");
         type(a, R.id.edt_pw, "000000");
         logInTap(d, a);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         type(a, R.id.edt_pw, "370001");
-        Activity main = logInTap(d, a);
-        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(MainActivity.class, logInTap(d, a).getClass());
         assertEquals(2, SPUtils.getSPInt("user_type", 0));
         assertEquals("张小明", GlobalUserInfo.INSTANCE.getUserBean().getName());
         assertEquals(3, GlobalUserInfo.INSTANCE.getUserBean().getEdujson().size());
@@ -109,31 +142,70 @@ public class PadAccountTest {
         type(a, R.id.edt_cp_verification, StubServer.sentCode("13700137004"));
         assertEquals(ModifyGradeActivity.class, logInTap(d, a).getClass());
         assertEquals("王浩然", GlobalUserInfo.INSTANCE.getUserBean().getName());
+    }
 
-        a = school(d, "青山学习服务中心");
-        a.findViewById(R.id.img_dropDown).performClick();
+    /**
+     * L3: a student-ID user changes textbooks and semester on the account page; a 家校 student
+     * without textbooks chooses semester and school system, then textbooks (submitting one short
+     * first), and the account page shows them.
+     */
+    @Test
+    public void l3GradeAndTextbooks() throws Exception {
+        AppDriver d = new AppDriver();
+        Activity main = studentIdSignIn(d);
+        d.click("我的");
+        d.settle(1000);
+        d.click("切换教材");
+        Activity books = d.settle(1000);
+        assertEquals(NewModifyJiaoCaiActivity.class, books.getClass());
+        for (String e : new String[]{"部编版", "人教版", "外研版", "沪科版"}) {
+            pick(d, books, 0, e);
+        }
+        books.findViewById(R.id.tv_submit).performClick();
         d.settle(300);
-        assertTrue(d.click("学生学号"));
-        type(a, R.id.edt_phone_stuId, "DL60001");
-        type(a, R.id.edt_pw, "370006");
-        Activity bind = logInTap(d, a);
-        assertEquals(DlsPhoneBindActivity.class, bind.getClass());
-        type(bind, R.id.edt_phone, "13700137006");
-        bind.findViewById(R.id.tv_confirm).performClick();
-        assertEquals(MainActivity.class, d.settle(2000).getClass());
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, SPUtils.getSPInt("user_type", 0));
-        logOut(d);
+        d.click("确定");
+        d.settle(800);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        returnResult(d, main, books);
+        assertTrue(texts(main.getWindow().getDecorView(), new ArrayList<>()).contains("语文-部编版 | 数学-人教版 | 英语-外研版 | 物理-沪科版"));
+        d.click("修改学期");
+        Activity grade = d.settle(800);
+        pick(d, grade, R.id.tv_semester, "下学期");
+        grade.findViewById(R.id.tv_submit).performClick();
+        d.settle(300);
+        d.click("确定");
+        d.settle(800);
+        returnResult(d, main, grade);
+        assertTrue(texts(main.getWindow().getDecorView(), new ArrayList<>()).contains("八年级(2)班  下学期"));
+        logOutOnAccountPage(d);
 
-        a = school(d, "智达科技·青山第三中学");
-        type(a, R.id.edt_phone_stuId, "ZD80001");
-        type(a, R.id.edt_pw, "370000");
-        logInTap(d, a);
-        assertEquals("学号或密码错误", ShadowToast.getTextOfLatestToast());
-        type(a, R.id.edt_pw, "370007");
-        assertEquals(MainActivity.class, logInTap(d, a).getClass());
-        assertEquals("赵一凡", GlobalUserInfo.INSTANCE.getUserBean().getName());
-        assertEquals("北师大版", GlobalUserInfo.INSTANCE.getUserBean().getEdujson().get(0).getEdition());
+        Activity a = school(d, "青山市第一中学");
+        type(a, R.id.edt_phone_stuId, "13700137005");
+        type(a, R.id.edt_pw, "370005");
+        grade = logInTap(d, a);
+        assertEquals(ModifyGradeActivity.class, grade.getClass());
+        pick(d, grade, R.id.tv_semester, "上学期");
+        pick(d, grade, R.id.tv_xueZhi, "五四制");
+        grade.findViewById(R.id.tv_submit).performClick();
+        d.settle(300);
+        d.click("确定");
+        books = d.settle(1000);
+        assertEquals(NewModifyJiaoCaiActivity.class, books.getClass());
+        books.findViewById(R.id.tv_submit).performClick();
+        d.settle(300);
+        assertEquals("未选择语文教材", ShadowToast.getTextOfLatestToast());
+        pick(d, books, 0, "部编版");
+        pick(d, books, 0, "北师大版");
+        pick(d, books, 0, "外研版");
+        books.findViewById(R.id.tv_submit).performClick();
+        d.settle(300);
+        d.click("确定");
+        assertEquals(MainActivity.class, d.settle(1500).getClass());
+        d.click("我的");
+        d.settle(1000);
+        List<String> shown = AppDriver.visibleTexts();
+        assertTrue(shown.toString(), shown.containsAll(List.of("刘思雨", "七年级(1)班  上学期", "青山市第一中学",
+                "语文-部编版 | 数学-北师大版 | 英语-外研版")));
     }
 
     /** Hands a closed screen's result to the screen that asked for it, as the system does. */
