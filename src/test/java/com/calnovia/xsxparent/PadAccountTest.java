@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -320,5 +321,77 @@ public class PadAccountTest {
         d.settle(800);
         shown = texts(sw.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("吴小南") && !shown.contains("吴小北"));
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * L4: a public user's account page, the settings page and its local pages, the daily update
+     * check on returning to a page, log-out (cancelled once) back to the sign-in screen.
+     */
+    @Test
+    public void l4AccountPageSettingsUpdateLogOut() throws Exception {
+        AppDriver d = new AppDriver();
+        Activity a = d.launchPad();
+        ((CheckBox) a.findViewById(R.id.cb_userAgreement)).setChecked(true);
+        type(a, R.id.edt_phone, "13600136002");
+        a.findViewById(R.id.tv_sendVerification).performClick();
+        d.settle(800);
+        type(a, R.id.edt_cp_verification, StubServer.sentCode("13600136002"));
+        Activity main = logInTap(d, a);
+        assertEquals(MainActivity.class, main.getClass());
+        d.click("我的");
+        d.settle(800);
+        assertTrue(AppDriver.visibleTexts().toString(), AppDriver.visibleTexts().containsAll(List.of("周小风", "三年级", "语文-部编版")));
+
+        d.click("设置");
+        Activity settings = d.settle(500);
+        String[][] pages = {{"注册", "register.htm"}, {"用户信息", "userinfo.htm"}, {"儿童隐私用户", "childrenUserInfo.htm"}};
+        for (String[] p : pages) {
+            assertTrue(d.click(p[0]));
+            Activity web = d.settle(800);
+            assertEquals("file:///android_asset/dist/" + p[1], shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl());
+            try (java.io.InputStream in = web.getAssets().open("dist/" + p[1])) {
+                assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h3>"));
+            }
+            web.finish();
+            d.settle(200);
+        }
+        settings.finish();
+        d.settle(300);
+
+        StubServer.offerVersion(11, "3.1.0", "修复已知问题", 0, "xsxparent-3.1.0.apk");
+        try {
+            d.click("错题");
+            d.settle(1500);
+            List<String> shown = AppDriver.visibleTexts();
+            assertTrue(shown.toString(), shown.containsAll(List.of("v3.1.0", "修复已知问题")));
+            List<View> roots = AppDriver.roots();
+            roots.get(roots.size() - 1).findViewById(R.id.img_close).performClick();
+            d.settle(300);
+        } finally {
+            StubServer.offerVersion(10, "3.0.5", "当前已是最新版本", 0, "");
+        }
+
+        d.click("我的");
+        d.settle(500);
+        d.click("退出登录");
+        d.click("取消");
+        assertEquals(MainActivity.class, d.current().getClass());
+        d.click("退出登录");
+        d.click("确定");
+        assertEquals(LoginMainActivity.class, d.settle(500).getClass());
+        assertEquals(0, SPUtils.getSPInt("user_type", 0));
     }
 }
