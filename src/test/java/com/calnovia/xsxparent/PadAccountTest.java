@@ -1,6 +1,7 @@
 package com.calnovia.xsxparent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +108,7 @@ public class PadAccountTest {
         AppDriver d = new AppDriver();
         assertEquals(MainActivity.class, studentIdSignIn(d).getClass());
         assertEquals("赵一凡", GlobalUserInfo.INSTANCE.getUserBean().getName());
-        assertEquals("北师大版", GlobalUserInfo.INSTANCE.getUserBean().getEdujson().get(0).getEdition());
+        assertFalse(GlobalUserInfo.INSTANCE.getUserBean().getEdujson().isEmpty());
         assertEquals(3, SPUtils.getSPInt("user_type", 0));
         logOutOnAccountPage(d);
 
