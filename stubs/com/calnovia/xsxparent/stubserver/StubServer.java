@@ -866,7 +866,8 @@ public final class StubServer {
                 "newtype", String.valueOf(q.newtype), "source", rp.source, "answer", rp.answer == null ? "" : rp.answer,
                 "result", rp.result == null ? "" : rp.result, "score", rp.score == null ? "" : rp.score,
                 "correct_status", rp.correct_status, "rec_status", rp.rec_status, "rtime", fmt(rp.at),
-                "is_long_question", q.newtype == 3 ? 1 : 0, "zuoda_img", fileUrls(rp.img_ids), "correct_img", "");
+                "is_long_question", q.newtype == 3 ? 1 : 0, "zuoda_img", fileUrls(rp.img_ids),
+                "correct_img", rp.correct_img_id == 0 ? "" : fileUrl(rp.correct_img_id));
     }
 
     Object questionList(Session s, Req r) {
@@ -1393,8 +1394,8 @@ public final class StubServer {
         for (Clazz x : teacherClassList(s)) if (String.valueOf(x.id).equals(r.p("id"))) c = x;
         if (c == null) return fail("班级不存在");
         List<Object> teachers = new ArrayList<>(), students = new ArrayList<>();
-        for (StubStore.Teacher t : store.seed.teachers) if (t.classes.contains(c.id)) teachers.add(m("type", 1, "name", t.name));
-        for (Student st : classStudents(c.id)) students.add(m("type", 2, "name", st.name));
+        for (StubStore.Teacher t : store.seed.teachers) if (t.classes.contains(c.id)) teachers.add(m("name", t.name));
+        for (Student st : classStudents(c.id)) students.add(m("name", st.name));
         return ok(null, m("teacher", m("list", teachers, "count", teachers.size()),
                 "student", m("list", students, "count", students.size())));
     }
@@ -1428,9 +1429,11 @@ public final class StubServer {
 
     Object teacherWorks(Session s, Req r) {
         List<Object> list = new ArrayList<>();
+        int rel = 0;
         for (Clazz c : teacherClassList(s)) {
-            if (!r.p("class").isEmpty() && !r.p("class").equals(String.valueOf(c.id))) continue;
+            if (!r.p("class").isEmpty() && !r.p("class").equals(c.classx)) continue;
             if (!r.p("grade").isEmpty() && !r.p("grade").equals(c.grade)) continue;
+            if (!r.p("class").isEmpty()) rel = classStudents(c.id).size();
             for (Work w : store.seed.homework) {
                 if (w.class_id != c.id || !r.p("subject").isEmpty() && !r.p("subject").equals(w.subject)) continue;
                 if (!r.p("type").isEmpty() && !String.valueOf(STATUSES.indexOf(statusNow(w)) + 1).equals(r.p("type"))) continue;
@@ -1443,7 +1446,7 @@ public final class StubServer {
             }
         }
         Map<String, Object> page = page(list, r.i("page", 1), r.i("page_limit", 20));
-        if (!r.p("class").isEmpty()) page.put("student_rel_count", classStudents(r.i("class", -1)).size());
+        if (!r.p("class").isEmpty()) page.put("student_rel_count", rel);
         return ok(null, page);
     }
 
@@ -1465,7 +1468,10 @@ public final class StubServer {
         List<Object> status = new ArrayList<>();
         for (int i = 0; i < STATUSES.size(); i++) status.add(m("key", String.valueOf(i + 1), "value", STATUSES.get(i)));
         Set<String> subjects = new LinkedHashSet<>();
-        for (Work w : store.seed.homework) if (String.valueOf(w.class_id).equals(r.p("class"))) subjects.add(w.subject);
+        for (Clazz c : teacherClassList(s)) {
+            if (!c.classx.equals(r.p("class")) || !r.p("grade").isEmpty() && !r.p("grade").equals(c.grade)) continue;
+            for (Work w : store.seed.homework) if (w.class_id == c.id) subjects.add(w.subject);
+        }
         return ok(null, m("status", status, "subject", new ArrayList<>(subjects)));
     }
 
@@ -1527,7 +1533,7 @@ public final class StubServer {
 
     /**
      * Students or teachers of the class r.id (all = everyone of the teacher's school, have 1 for
-     * those in the class), filtered by tag_id (a class id), grade and subject.
+     * those already in the class, who can't be chosen), filtered by tag_id (class ids), grade and subject.
      */
     List<Object> members(Session s, Req r, boolean teachers, boolean all) {
         int classId = r.i("id", -1), school = store.teacher(s.teacher).school_id;
@@ -1536,16 +1542,18 @@ public final class StubServer {
             for (StubStore.Teacher t : store.seed.teachers) {
                 boolean in = t.classes.contains(classId);
                 if (t.school_id != school || !in && !all || !r.p("subject").isEmpty() && !r.p("subject").equals(t.subject)) continue;
-                list.add(m("id", t.id, "name", t.name, "have", in ? 1 : 0, "tags", Arrays.asList(t.subject), "selected", false));
+                list.add(m("id", t.id, "name", t.name, "have", in && all ? 1 : 0, "tags", Arrays.asList(t.subject), "selected", false));
             }
             return list;
         }
+        List<String> tags = Arrays.asList(r.p("tag_id").split(","));
         for (Student st : store.seed.students) {
             Clazz c = store.clazz(st.class_id);
             boolean in = st.class_id == classId;
-            if (c.school_id != school || !in && !all || !r.p("grade").isEmpty() && !r.p("grade").equals(c.grade)
-                    || !r.p("tag_id").isEmpty() && !r.p("tag_id").equals(String.valueOf(c.id))) continue;
-            list.add(m("id", st.id, "name", st.name, "have", in ? 1 : 0, "tags", Arrays.asList(store.className(c)), "selected", false));
+            if (st.school_id != school || !in && !all || !r.p("grade").isEmpty() && !r.p("grade").equals(st.grade)
+                    || !r.p("tag_id").isEmpty() && !tags.contains(String.valueOf(st.class_id))) continue;
+            list.add(m("id", st.id, "name", st.name, "have", in && all ? 1 : 0,
+                    "tags", c == null ? new ArrayList<>() : Arrays.asList(store.className(c)), "selected", false));
         }
         return list;
     }
@@ -1578,6 +1586,8 @@ public final class StubServer {
             if (rp == null && r.p("tel").isEmpty()) continue;
             Map<String, Object> answer = m("code", String.valueOf(i + 1), "correct_status", rp == null ? 0 : rp.correct_status,
                     "is_long_question", q.newtype == 3 ? 1 : 0, "question_score", q.score, "correct_img", "", "audio", new ArrayList<>());
+            if (rp != null && rp.correct_img_id != 0) answer.put("correct_img", fileUrl(rp.correct_img_id));
+            if (rp != null && rp.audio != null) answer.put("audio", gson.fromJson(rp.audio, List.class));
             if (rp != null) {
                 answer.put("zuoda_img", fileUrls(rp.img_ids));
                 answer.put("result", rp.result == null ? "" : rp.result);
@@ -1599,6 +1609,7 @@ public final class StubServer {
     }
 
     /** The next student of the class after tmp_id whose answers still wait for correcting. */
+    @SuppressWarnings("unchecked")
     Object nextStudentAnswers(Session s, Req r) {
         Work w = teacherWork(s, r);
         if (w == null) return fail("作业不存在");
@@ -1612,13 +1623,32 @@ public final class StubServer {
             }
             after |= String.valueOf(studentTmpId(w, st)).equals(r.p("tmp_id"));
         }
-        return fail("没有待批改的学生了");
+        // none left: the current student and the work without topics (the app's "all corrected")
+        Object current = studentAnswers(s, r);
+        if (current instanceof Map && ((Map<?, ?>) current).get("data") instanceof Map) {
+            ((Map<String, Object>) ((Map<?, ?>) current).get("data")).put("topic", new ArrayList<>());
+        }
+        return current;
     }
 
     List<Work> todoWorks(Session s) {
         List<Work> out = new ArrayList<>();
         for (Clazz c : teacherClassList(s)) {
             for (Work w : store.seed.homework) if (w.class_id == c.id && workCounts(w)[2] > 0) out.add(w);
+        }
+        return out;
+    }
+
+    /** Per-student homework ids (studentTmpId) of those whose answers wait for correcting. */
+    List<String> waiting(Work w) {
+        List<String> out = new ArrayList<>();
+        for (Student st : classStudents(w.class_id)) {
+            for (Reply rp : replies(w, st.id)) {
+                if (rp.correct_status == 0) {
+                    out.add(String.valueOf(studentTmpId(w, st)));
+                    break;
+                }
+            }
         }
         return out;
     }
@@ -1630,7 +1660,7 @@ public final class StubServer {
             int[] n = workCounts(w);
             list.add(m("id", w.work_id, "title", w.title, "subject", w.subject, "school", store.school(c.school_id).name,
                     "classx", c.classx, "class_name", store.className(c), "grade", c.grade, "graduate", c.graduate,
-                    "who_correct", 1, "isscore", w.isscore, "tmp_ids", Arrays.asList(w.tmp_id), "sum_submit", n[0],
+                    "who_correct", 1, "isscore", w.isscore, "tmp_ids", waiting(w), "sum_submit", n[0],
                     "sum_student", n[1], "un_correct", n[2], "end_time", fmt(w.endAt)));
         }
         return ok(null, page(list, r.i("page", 1), r.i("page_limit", 20)));
@@ -1787,7 +1817,10 @@ public final class StubServer {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
             try {
-                r.f.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+                k = URLDecoder.decode(k, "UTF-8");
+                v = URLDecoder.decode(v, "UTF-8");
+                // list fields (ids[]=3&ids[]=7) arrive as one comma-joined value
+                r.f.put(k, k.endsWith("[]") && r.f.containsKey(k) ? r.f.get(k) + "," + v : v);
             } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
                 r.f.put(k, v);
             }

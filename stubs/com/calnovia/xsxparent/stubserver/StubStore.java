@@ -50,6 +50,8 @@ final class StubStore {
         String grade;
         String classx;
         String graduate;
+        /** A class a teacher created under a name of its own (else grade + classx + 班). */
+        String name;
     }
 
     static final class Student {
@@ -57,6 +59,10 @@ final class StubStore {
         int class_id;
         String name;
         String unum;
+        /** School, entry grade and parent's phone; for seeded students taken from the class at start. */
+        int school_id;
+        String grade;
+        String tel;
     }
 
     static final class Parent {
@@ -136,6 +142,9 @@ final class StubStore {
         String score;
         int correct_status;
         int rec_status;
+        /** The teacher's marks drawn on the answer (a stored picture, 0 none) and voice comments (JSON). */
+        int correct_img_id;
+        String audio;
     }
 
     static final class ErrorItem {
@@ -163,6 +172,9 @@ final class StubStore {
         List<Student> students;
         List<Parent> parents;
         List<Teacher> teachers = new ArrayList<>();
+        /** Homework and answers of the teachers' jobs, added to homework and replies at load. */
+        List<Work> teacher_homework = new ArrayList<>();
+        List<Reply> teacher_replies = new ArrayList<>();
         List<BankQ> bank;
         List<Work> homework;
         List<Reply> replies;
@@ -190,6 +202,8 @@ final class StubStore {
         int teacher;
         int padType;
         long issued;
+        /** A teacher's questions sent one by one (Question/post) for the homework work/post creates. */
+        List<WorkQ> draft = new ArrayList<>();
     }
 
     final Seed seed;
@@ -233,6 +247,8 @@ final class StubStore {
 
     /** Times, pictures and corrections of the seed, as if they had come in through the API. */
     void prepare() {
+        seed.homework.addAll(seed.teacher_homework);
+        seed.replies.addAll(seed.teacher_replies);
         for (BankQ q : seed.bank) {
             q.img_id = putImage(StubMedia.renderText(q.text, 900, false));
             q.hash = StubMedia.hash(images.get(q.img_id).data);
@@ -351,12 +367,14 @@ final class StubStore {
 
     /** Class name as the app shows it, e.g. 七年级1班. */
     String className(Clazz c) {
+        if (c.name != null) return c.name;
         return c.grade + c.classx + "班";
     }
 
     /**
      * Marks choice (1 single, 5 multiple) and true/false (4) answers against the key: T right,
-     * H part of a multiple choice, F wrong. Fill-in and worked answers wait for the teacher.
+     * H part of a multiple choice, F wrong. Fill-in and worked answers, and questions released
+     * without a key, wait for the teacher.
      */
     void grade(Reply r) {
         Work w = work(r.work_id);
@@ -368,7 +386,7 @@ final class StubStore {
         r.result = null;
         r.score = null;
         r.rec_status = a.isEmpty() && !r.img_ids.isEmpty() ? 1 : 0;
-        if ((wq.newtype == 1 || wq.newtype == 4 || wq.newtype == 5) && !a.isEmpty()) {
+        if ((wq.newtype == 1 || wq.newtype == 4 || wq.newtype == 5) && !a.isEmpty() && !bq.answer.trim().isEmpty()) {
             String key = bq.answer.trim().toUpperCase();
             String result;
             if (a.equals(key)) {

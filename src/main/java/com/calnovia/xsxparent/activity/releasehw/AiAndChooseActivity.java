@@ -250,8 +250,9 @@ public class AiAndChooseActivity extends BaseTitleActivity implements ViewTreeOb
                     getSubject();
                 } else {
                     // In homework mode the checked count must equal codeTotal exactly. For
-                    // example, 9 checked against 10 stops here with a toast.
-                    if (selectNum != codeTotal) {
+                    // example, 9 checked against 10 stops here with a toast. Releasing homework
+                    // (布置作业, no work_id) has no count to meet.
+                    if (!TextUtils.isEmpty(work_id) && selectNum != codeTotal) {
                         CommonUtils.showLongToast(String.format("老师布置作业为%s题，当前上传%s题，请重新检查！", codeTotal, selectNum));
                         return;
                     }

@@ -29,6 +29,7 @@ import com.calnovia.xsxparent.adapter.TopicTypeAdapter;
 import com.calnovia.xsxparent.base.BaseObserver;
 import com.calnovia.xsxparent.base.BasePresenter;
 import com.calnovia.xsxparent.base.BaseView;
+import com.calnovia.xsxparent.bean.CutSelectEntitiesResult;
 import com.calnovia.xsxparent.bean.CutSelectEntity;
 import com.calnovia.xsxparent.bean.TopicType;
 import com.calnovia.xsxparent.network.ServiceFactory;
@@ -329,6 +330,16 @@ public class ChooseTypeAcitivity extends BaseTitleActivity {
 
     @Override
     public void topRightClickAction() {
+        // 布置作业 (no work_id): the typed cuts are the new homework's questions, set up and posted
+        // by ReleasehwActivity.
+        if (TextUtils.isEmpty(work_id)) {
+            CutSelectEntitiesResult result = new CutSelectEntitiesResult();
+            result.setCutSelectEntities(cutSelectEntities);
+            Bundle bundle = new Bundle();
+            bundle.putString("dataString", CommonUtils.getGson().toJson(result));
+            forward(ReleasehwActivity.class, bundle);
+            return;
+        }
         DialogLoading.showDialog(this);
         // cutSelectEntities needs at least one entry, since the upload starts at get(0). Each
         // success starts the next upload. The dialog closes on the last success or on the first
