@@ -505,7 +505,8 @@ public final class StubServer {
         List<Object> found = new ArrayList<>();
         for (Student st : store.seed.students) {
             Clazz c = store.clazz(st.class_id);
-            if (String.valueOf(c.school_id).equals(r.p("school_id")) && st.name.contains(r.p("keyword"))) {
+            // a learning machine's public user has no class
+            if (c != null && String.valueOf(c.school_id).equals(r.p("school_id")) && st.name.contains(r.p("keyword"))) {
                 found.add(m("id", st.id, "name", st.name, "desc", store.className(c)));
             }
         }
@@ -516,7 +517,7 @@ public final class StubServer {
         String phone = r.p("phone");
         int sid = r.i("student_id", 0);
         Student st = store.student(sid);
-        if (st == null || !String.valueOf(store.clazz(st.class_id).school_id).equals(r.p("school_id"))) {
+        if (st == null || store.clazz(st.class_id) == null || !String.valueOf(store.clazz(st.class_id).school_id).equals(r.p("school_id"))) {
             return fail("请先搜索并选择学生");
         }
         if (!checkCode(phone, r.p("code"), false)) return fail("验证码错误或已过期");
