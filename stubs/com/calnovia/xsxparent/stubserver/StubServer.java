@@ -336,9 +336,6 @@ public final class StubServer {
         routes.put("api/score/getboruo", this::weakPoints);
         routes.put("api/newscore/getcjd", this::examScores);
         routes.put("api/learningmachine/get_newest_item", this::latestExam);
-        // the seed has no micro-lesson videos: an empty list
-        routes.put("api/gankaoknoltree/xueke_to_gankao_knol_v1", (s, r) -> ok(null, new ArrayList<>()));
-        routes.put("api/learningmachine/wk_record", (s, r) -> ok(null, m("record_id", String.valueOf(store.newId()))));
     }
 
     // ---------------------------------------------------------------- answers
@@ -1087,6 +1084,8 @@ public final class StubServer {
     /** A paper or exam of the pad is one of the class's homework (id = work_id) taken as a paper. */
     Work paperWork(Session s, String id) {
         for (Work w : classWorks(s)) if (String.valueOf(w.work_id).equals(id)) return w;
+        for (Work w : store.seed.papers) if (String.valueOf(w.work_id).equals(id)) return w;
+        for (Work w : store.seed.exams) if (w.student == s.student && String.valueOf(w.work_id).equals(id)) return w;
         return null;
     }
 
@@ -1291,7 +1290,7 @@ public final class StubServer {
         List<Map<String, Object>> list = new ArrayList<>();
         int all = 0;
         for (ErrorItem e : photoErrors(s, subject)) {
-            if (wordId != -1 && e.id != wordId) continue;
+            if (wordId != -1 && docId(e) != wordId) continue;
             all++;
             if ("rep".equals(type)) continue;
             BankQ q = store.bank(e.bank_id);
@@ -1305,11 +1304,24 @@ public final class StubServer {
                 "header2", new ArrayList<>(), "cheader", new ArrayList<>(), "data", list);
     }
 
-    /** The photos the topics came from, one per collected photo. */
+    /** The document a photo topic came in with: the pad's upload it was cut from, else the photo itself. */
+    static int docId(ErrorItem e) {
+        return e.word_id != 0 ? e.word_id : e.id;
+    }
+
+    static String docName(ErrorItem e) {
+        return e.word_name != null ? e.word_name : e.subject + "拍照 " + fmt(e.at).substring(0, 10);
+    }
+
+    /** The documents the topics came from, newest first. */
     Object photoDocs(Session s, Req r) {
         List<Object> list = new ArrayList<>();
-        for (ErrorItem e : photoErrors(s, r.p("subject"))) {
-            list.add(m("id", String.valueOf(e.id), "filename", e.subject + "拍照 " + fmt(e.at).substring(0, 10), "subject", e.subject));
+        Set<Integer> seen = new LinkedHashSet<>();
+        List<ErrorItem> errors = photoErrors(s, r.p("subject"));
+        errors.sort((a, b) -> Long.compare(b.at, a.at));
+        for (ErrorItem e : errors) {
+            if (!seen.add(docId(e))) continue;
+            list.add(m("id", String.valueOf(docId(e)), "filename", docName(e), "subject", e.subject));
         }
         List<Object> header = Arrays.asList(m("count", String.valueOf(photoErrors(s, r.p("subject")).size())), m("count", String.valueOf(list.size())));
         return m("code", OK, "msg", "success", "count", String.valueOf(list.size()), "header", header, "data", list);

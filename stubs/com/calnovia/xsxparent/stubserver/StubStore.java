@@ -112,6 +112,8 @@ final class StubStore {
         List<WorkQ> questions = new ArrayList<>();
         long startAt;
         long endAt;
+        /** A pad exam (StubPadPapers): the student writing it; 0 for class homework and papers. */
+        int student;
     }
 
     static final class Corrected {
@@ -149,6 +151,9 @@ final class StubStore {
         String subject;
         String created;
         long at;
+        /** A photo collected on the pad (StubPadPapers): the document it came in with (0 = its own) and that document's name. */
+        int word_id;
+        String word_name;
     }
 
     static final class Seed {
@@ -167,6 +172,13 @@ final class StubStore {
         List<Work> homework;
         List<Reply> replies;
         List<ErrorItem> errors;
+        List<Work> papers = new ArrayList<>();
+        List<StubPadPapers.Node> sync_tree = new ArrayList<>();
+        List<StubPadPapers.Lesson> lessons = new ArrayList<>();
+        StubPadPapers.App gankao_app;
+        /** Filled at run time: the papers and practices students write on the pad, and their video plays. */
+        List<Work> exams = new ArrayList<>();
+        List<StubPadPapers.Play> plays = new ArrayList<>();
     }
 
     static final class Image {
@@ -339,6 +351,8 @@ final class StubStore {
 
     Work work(int id) {
         for (Work w : seed.homework) if (w.work_id == id) return w;
+        for (Work w : seed.papers) if (w.work_id == id) return w;
+        for (Work w : seed.exams) if (w.work_id == id) return w;
         return null;
     }
 

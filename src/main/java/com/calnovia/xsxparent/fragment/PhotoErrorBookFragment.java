@@ -121,6 +121,7 @@ public class PhotoErrorBookFragment extends BaseFragment {
         tvEdit.setOnClickListener(this);
         findView(R.id.tv_delete).setOnClickListener(this);
         findView(R.id.tv_cancel).setOnClickListener(this);
+        getInfo();
     }
 
     @Override
