@@ -207,6 +207,7 @@ final class StubPadPapers {
         while (!todo.isEmpty()) {
             Node n = todo.remove(0);
             all.add(n);
+            for (Node c : n.child) if (c.subject == null) c.subject = n.subject;
             todo.addAll(n.child);
         }
         return all;

@@ -94,7 +94,72 @@ public class PadPapersTest {
         AppDriver.snapshot(new File("target/pad/l9peb.png"));
     }
 
+    /** L10 scratch. */
+    @Test
+    public void syncTeaching() throws Exception {
+        signIn();
+        page(new com.calnovia.xsxparent.fragment.SyncTeachMainFragment());
+        host.settle(1500);
+        System.out.println("L10 " + AppDriver.visibleTexts());
+        AppDriver.snapshot(new File("target/pad/l10.png"));
+        row("第一章 有理数", R.id.tv_weike).performClick();
+        Activity videos = host.settle(2000);
+        System.out.println("L10 videos " + videos + AppDriver.visibleTexts());
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(AppDriver.serverUrl() + "/files/wk101.mp4"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        row("正数和负数的意义", R.id.iv_cover).performClick();
+        Activity video = host.settle(2000);
+        System.out.println("L10 video " + video + AppDriver.visibleTexts());
+        AppDriver.snapshot(new File("target/pad/l10video.png"));
+        video.onBackPressed();
+        host.settle(1000);
+        System.out.println("L10 after " + host.current());
+        host.current().finish();
+        host.settle(500);
+        row("第一章 有理数", R.id.tv_look).performClick();
+        Activity second = host.settle(2000);
+        System.out.println("L10 second " + second + AppDriver.visibleTexts());
+        AppDriver.snapshot(new File("target/pad/l10second.png"));
+        second.finish();
+        host.settle(500);
+        row("第一章 有理数", R.id.tv_synch_teach).performClick();
+        Activity write = host.settle(6000);
+        System.out.println("L10 write " + write + AppDriver.visibleTexts() + ShadowToast.getTextOfLatestToast());
+        AppDriver.snapshot(new File("target/pad/l10write.png"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The view with the id in the list row (or its nearest row) that shows the text. */
+    private View row(String text, int id) throws Exception {
+        List<View> roots = AppDriver.roots();
+        View v = null;
+        for (int i = roots.size() - 1; i >= 0 && v == null; i--) {
+            v = find(roots.get(i), text);
+        }
+        while (v != null && v.findViewById(id) == null) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no row " + text + " in " + AppDriver.visibleTexts());
+        }
+        return v.findViewById(id);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
 
     /** For now: the parent's sign-in for child 张小明, then the pad's user type and textbooks. */
     private void signIn() throws Exception {
