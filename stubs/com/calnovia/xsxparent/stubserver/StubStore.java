@@ -42,6 +42,8 @@ final class StubStore {
         int id;
         String name;
         String alias;
+        /** In the pad's school list (Api/MacLogin/getJx): 0 the school's own server, 1 through an agency. */
+        int if_daili;
     }
 
     static final class Clazz {
@@ -50,6 +52,8 @@ final class StubStore {
         String grade;
         String classx;
         String graduate;
+        /** A class a teacher created under a name of its own (else grade + classx + 班). */
+        String name;
     }
 
     static final class Student {
@@ -57,6 +61,10 @@ final class StubStore {
         int class_id;
         String name;
         String unum;
+        /** School, entry grade and parent's phone; for seeded students taken from the class at start. */
+        int school_id;
+        String grade;
+        String tel;
     }
 
     static final class Parent {
@@ -67,6 +75,39 @@ final class StubStore {
         List<Integer> children = new ArrayList<>();
     }
 
+    /** A textbook chosen for one subject (the pad's edujson entries). */
+    static final class Textbook {
+        String subject;
+        String grade;
+        String edition;
+    }
+
+    /**
+     * A student's learning-machine account: sign-in phone and password (a public user's phone holds
+     * all its students), and for public students (class_id 0) grade, province and city; grade,
+     * semester and textbooks as last chosen on the pad.
+     */
+    static final class PadAccount {
+        int student;
+        String phone;
+        String password;
+        String grade;
+        String semester;
+        String edu_sys;
+        String prov;
+        String area;
+        int sync_type;
+        List<Textbook> edujson = new ArrayList<>();
+        long lastUsed;
+    }
+
+    /** Textbook editions on offer for a subject; grades empty = every grade. */
+    static final class Edition {
+        String subject;
+        List<String> grades = new ArrayList<>();
+        List<String> editions = new ArrayList<>();
+    }
+
     static final class Teacher {
         int id;
         String phone;
@@ -75,6 +116,8 @@ final class StubStore {
         String subject;
         int school_id;
         List<Integer> classes = new ArrayList<>();
+        /** 1 机构 (an institution's teacher), 2 校园 (a school's teacher). */
+        int login_type = 2;
     }
 
     /** A question of the school's question bank; its picture is drawn from text at load. */
@@ -138,6 +181,9 @@ final class StubStore {
         String score;
         int correct_status;
         int rec_status;
+        /** The teacher's marks drawn on the answer (a stored picture, 0 none) and voice comments (JSON). */
+        int correct_img_id;
+        String audio;
     }
 
     static final class ErrorItem {
@@ -167,7 +213,16 @@ final class StubStore {
         List<Clazz> classes;
         List<Student> students;
         List<Parent> parents;
+        List<PadAccount> pad_accounts = new ArrayList<>();
+        Map<String, Map<String, String>> provinces = new LinkedHashMap<>();
+        List<Edition> editions = new ArrayList<>();
+        /** The student-ID server's (智达) app id and sign key: the literals the pad sends. */
+        String zd_app_key;
+        String zd_sign_key;
         List<Teacher> teachers = new ArrayList<>();
+        /** Homework and answers of the teachers' jobs, added to homework and replies at load. */
+        List<Work> teacher_homework = new ArrayList<>();
+        List<Reply> teacher_replies = new ArrayList<>();
         List<BankQ> bank;
         List<Work> homework;
         List<Reply> replies;
@@ -202,6 +257,8 @@ final class StubStore {
         int teacher;
         int padType;
         long issued;
+        /** A teacher's questions sent one by one (Question/post) for the homework work/post creates. */
+        List<WorkQ> draft = new ArrayList<>();
     }
 
     final Seed seed;
@@ -245,6 +302,8 @@ final class StubStore {
 
     /** Times, pictures and corrections of the seed, as if they had come in through the API. */
     void prepare() {
+        seed.homework.addAll(seed.teacher_homework);
+        seed.replies.addAll(seed.teacher_replies);
         for (BankQ q : seed.bank) {
             q.img_id = putImage(StubMedia.renderText(q.text, 900, false));
             q.hash = StubMedia.hash(images.get(q.img_id).data);
@@ -365,12 +424,14 @@ final class StubStore {
 
     /** Class name as the app shows it, e.g. 七年级1班. */
     String className(Clazz c) {
+        if (c.name != null) return c.name;
         return c.grade + c.classx + "班";
     }
 
     /**
      * Marks choice (1 single, 5 multiple) and true/false (4) answers against the key: T right,
-     * H part of a multiple choice, F wrong. Fill-in and worked answers wait for the teacher.
+     * H part of a multiple choice, F wrong. Fill-in and worked answers, and questions released
+     * without a key, wait for the teacher.
      */
     void grade(Reply r) {
         Work w = work(r.work_id);
@@ -382,7 +443,7 @@ final class StubStore {
         r.result = null;
         r.score = null;
         r.rec_status = a.isEmpty() && !r.img_ids.isEmpty() ? 1 : 0;
-        if ((wq.newtype == 1 || wq.newtype == 4 || wq.newtype == 5) && !a.isEmpty()) {
+        if ((wq.newtype == 1 || wq.newtype == 4 || wq.newtype == 5) && !a.isEmpty() && !bq.answer.trim().isEmpty()) {
             String key = bq.answer.trim().toUpperCase();
             String result;
             if (a.equals(key)) {

@@ -1,0 +1,252 @@
+package com.calnovia.xsxparent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnovia.xsxparent.activity.DlsPhoneBindActivity;
+import com.calnovia.xsxparent.activity.JiaXiaoLoginActivity;
+import com.calnovia.xsxparent.activity.LoginMainActivity;
+import com.calnovia.xsxparent.activity.MainActivity;
+import com.calnovia.xsxparent.activity.ModifyGradeActivity;
+import com.calnovia.xsxparent.activity.PublicSwitchAccountActivity;
+import com.calnovia.xsxparent.activity.SupplementUserInfoActivity;
+import com.calnovia.xsxparent.bean.UserBean;
+import com.calnovia.xsxparent.stubserver.StubServer;
+import com.calnovia.xsxparent.utils.SPUtils;
+import com.calnovia.xsxparent.utils.UserUtil;
+
+import cn.evvonex.paras.GlobalUserInfo;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The learning machine's sign-in and account jobs (L1-L4) from its launcher entry. */
+@RunWith(RobolectricTestRunner.class)
+public class PadAccountTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppDriver.startServers();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Picks a school on the 家校 tab and opens its sign-in screen. */
+    private Activity school(AppDriver d, String name) throws Exception {
+        d.launchPad();
+        d.click("家校登录");
+        d.settle(800);
+        assertTrue(d.click(name));
+        d.click("提交");
+        Activity a = d.settle(500);
+        assertEquals(JiaXiaoLoginActivity.class, a.getClass());
+        ((CheckBox) a.findViewById(R.id.cb_userAgreement)).setChecked(true);
+        return a;
+    }
+
+    /** Each test starts as a freshly started app with nobody signed in. */
+    @Before
+    public void signedOut() {
+        UserUtil.INSTANCE.reSetUsrInfoForLogOut(LoginMainActivity.class);
+    }
+
+    /** Signs the pad user out (the app's log-out routine). */
+    private static void logOut(AppDriver d) throws Exception {
+        UserUtil.INSTANCE.reSetUsrInfoForLogOut(LoginMainActivity.class);
+        d.settle(300);
+    }
+
+    private static Activity logInTap(AppDriver d, Activity a) throws Exception {
+        a.findViewById(R.id.tv_login).performClick();
+        return d.settle(2000);
+    }
+
+    /**
+     * L1: 家校 sign-in on the school's own server by password and by phone code (a wrong password
+     * first), a student without textbooks sent to choose a grade, an agency student by student ID
+     * binding a phone, and the student-ID server (智达) with its textbook check.
+     */
+    @Test
+    public void l1SchoolSignIn() throws Exception {
+        AppDriver d = new AppDriver();
+        Activity a = school(d, "青山市第一中学");
+        type(a, R.id.edt_phone_stuId, "13700137001");
+        type(a, R.id.edt_pw, "000000");
+        logInTap(d, a);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.edt_pw, "370001");
+        Activity main = logInTap(d, a);
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(2, SPUtils.getSPInt("user_type", 0));
+        assertEquals("张小明", GlobalUserInfo.INSTANCE.getUserBean().getName());
+        assertEquals(3, GlobalUserInfo.INSTANCE.getUserBean().getEdujson().size());
+
+        a = school(d, "青山市第一中学");
+        a.findViewById(R.id.tv_switch_login).performClick();
+        type(a, R.id.edt_phone, "13700137004");
+        a.findViewById(R.id.tv_sendVerification).performClick();
+        d.settle(800);
+        type(a, R.id.edt_cp_verification, StubServer.sentCode("13700137004"));
+        assertEquals(ModifyGradeActivity.class, logInTap(d, a).getClass());
+        assertEquals("王浩然", GlobalUserInfo.INSTANCE.getUserBean().getName());
+
+        a = school(d, "青山学习服务中心");
+        a.findViewById(R.id.img_dropDown).performClick();
+        d.settle(300);
+        assertTrue(d.click("学生学号"));
+        type(a, R.id.edt_phone_stuId, "DL60001");
+        type(a, R.id.edt_pw, "370006");
+        Activity bind = logInTap(d, a);
+        assertEquals(DlsPhoneBindActivity.class, bind.getClass());
+        type(bind, R.id.edt_phone, "13700137006");
+        bind.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(MainActivity.class, d.settle(2000).getClass());
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, SPUtils.getSPInt("user_type", 0));
+        logOut(d);
+
+        a = school(d, "智达科技·青山第三中学");
+        type(a, R.id.edt_phone_stuId, "ZD80001");
+        type(a, R.id.edt_pw, "370000");
+        logInTap(d, a);
+        assertEquals("学号或密码错误", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.edt_pw, "370007");
+        assertEquals(MainActivity.class, logInTap(d, a).getClass());
+        assertEquals("赵一凡", GlobalUserInfo.INSTANCE.getUserBean().getName());
+        assertEquals("北师大版", GlobalUserInfo.INSTANCE.getUserBean().getEdujson().get(0).getEdition());
+    }
+
+    /** Hands a closed screen's result to the screen that asked for it, as the system does. */
+    private static void returnResult(AppDriver d, Activity caller, Activity done) throws Exception {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        d.settle(800);
+    }
+
+    /** The list row showing text. */
+    private static View row(Activity a, String text) {
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The shown texts of a screen. */
+    private static List<String> texts(View v, List<String> out) {
+        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** Picks an entry of a popup list or a chip by its text. */
+    private static void pick(AppDriver d, Activity a, int opener, String text) throws Exception {
+        if (opener != 0) {
+            a.findViewById(opener).performClick();
+            d.settle(300);
+        }
+        assertTrue(text, d.click(text));
+    }
+
+    /** Fills the student's details on SupplementUserInfoActivity (grade 五年级) and submits. */
+    private static Activity details(AppDriver d, Activity a, String name, String... editions) throws Exception {
+        type(a, R.id.edt_name, name);
+        pick(d, a, R.id.tv_grade, "五年级");
+        d.settle(800);
+        pick(d, a, R.id.tv_xueqi, "上学期");
+        pick(d, a, R.id.tv_province, "浙江省");
+        pick(d, a, R.id.tv_city, "宁波市");
+        for (String e : editions) {
+            pick(d, a, 0, e);
+        }
+        a.findViewById(R.id.tv_submit).performClick();
+        return d.settle(1500);
+    }
+
+    /**
+     * L2: a new phone signs in with its code (a wrong code first), completes the student's details
+     * (the name left empty first), lands on the main screen; a second student is added.
+     */
+    @Test
+    public void l2PublicUserRegisters() throws Exception {
+        AppDriver d = new AppDriver();
+        Activity a = d.launchPad();
+        ((CheckBox) a.findViewById(R.id.cb_userAgreement)).setChecked(true);
+        type(a, R.id.edt_phone, "13600136009");
+        a.findViewById(R.id.tv_sendVerification).performClick();
+        d.settle(800);
+        type(a, R.id.edt_cp_verification, "000000".equals(StubServer.sentCode("13600136009")) ? "111111" : "000000");
+        logInTap(d, a);
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tv_sendVerification).performClick();
+        d.settle(1200);
+        type(a, R.id.edt_cp_verification, StubServer.sentCode("13600136009"));
+        Activity sup = logInTap(d, a);
+        assertEquals(SupplementUserInfoActivity.class, sup.getClass());
+        sup.findViewById(R.id.tv_submit).performClick();
+        d.settle(600);
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        Activity main = details(d, sup, "吴小北", "部编版", "北师大版", "外研版");
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(1, SPUtils.getSPInt("user_type", 0));
+        UserBean me = GlobalUserInfo.INSTANCE.getUserBean();
+        assertEquals("吴小北", me.getName());
+        assertEquals("浙江省宁波市五年级", me.getProv() + me.getArea() + me.getGrade());
+        assertEquals("数学北师大版", me.getEdujson().get(1).getSubject() + me.getEdujson().get(1).getEdition());
+
+        d.click("我的");
+        d.settle(1000);
+        assertTrue(d.click("切换账号"));
+        Activity sw = d.settle(800);
+        assertEquals(PublicSwitchAccountActivity.class, sw.getClass());
+        sw.findViewById(R.id.tv_add_children).performClick();
+        Activity add = d.settle(800);
+        assertEquals(SupplementUserInfoActivity.class, add.getClass());
+        assertEquals(PublicSwitchAccountActivity.class, details(d, add, "吴小南", "部编版", "人教版", "人教版").getClass());
+        returnResult(d, sw, add);
+        List<String> shown = texts(sw.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("吴小北") && shown.contains("吴小南"));
+
+        // switch to the second student, then delete the first
+        row(sw, "吴小南").findViewById(R.id.rl_content).performClick();
+        d.settle(300);
+        d.click("确定");
+        assertEquals("吴小南", GlobalUserInfo.INSTANCE.getUserBean().getName());
+        d.click("切换账号");
+        sw = d.settle(800);
+        sw.findViewById(R.id.tv_delete_children).performClick();
+        d.settle(300);
+        row(sw, "吴小北").findViewById(R.id.rl_check).performClick();
+        sw.findViewById(R.id.tv_delete_children_submit).performClick();
+        d.settle(300);
+        d.click("继续删除");
+        d.settle(800);
+        shown = texts(sw.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("吴小南") && !shown.contains("吴小北"));
+    }
+}
