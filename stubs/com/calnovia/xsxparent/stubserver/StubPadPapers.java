@@ -28,7 +28,7 @@ import static com.calnovia.xsxparent.stubserver.StubServer.fail;
 import static com.calnovia.xsxparent.stubserver.StubServer.ok;
 import static com.calnovia.xsxparent.stubserver.StubStore.m;
 
-final class StubPadPapers {
+public final class StubPadPapers {
 
     /** A chapter or section of a textbook (synchronised teaching); its questions and lessons are those of its knowledge point. */
     static final class Node {
@@ -82,6 +82,19 @@ final class StubPadPapers {
     private StubPadPapers(StubServer s) {
         this.s = s;
         this.store = s.store;
+    }
+
+    /** Test hook: the student's (unum) video plays, oldest first: "knowledge point playing" or "... played N s". */
+    public static List<String> plays(String unum) {
+        StubStore store = StubServer.running.store;
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (Play p : store.seed.plays) {
+                if (!store.student(p.student).unum.equals(unum)) continue;
+                out.add(p.knol + (p.end == 0 ? " playing" : " played " + (p.end - p.start) / 1000 + " s"));
+            }
+            return out;
+        }
     }
 
     /** Puts this part's endpoints into the server's route maps. */

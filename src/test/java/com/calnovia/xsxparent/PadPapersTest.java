@@ -1,44 +1,52 @@
 package com.calnovia.xsxparent;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
+import com.calnovia.xsxparent.activity.MainActivity;
 import com.calnovia.xsxparent.activity.NewAiZhenDuanActivity;
-import com.calnovia.xsxparent.bean.JiaoCaiBean;
-import com.calnovia.xsxparent.bean.UserBean;
-import com.calnovia.xsxparent.fragment.RehearseRecordMainFragment;
-import com.calnovia.xsxparent.utils.CommonUtils;
-import com.calnovia.xsxparent.utils.SPUtils;
+import com.calnovia.xsxparent.activity.LoginMainActivity;
+import com.calnovia.xsxparent.activity.SyncTeachVideoActivity;
+import com.calnovia.xsxparent.activity.VideoActivity;
+import com.calnovia.xsxparent.manage.WatermarkView;
+import com.calnovia.xsxparent.paras.Constants;
+import com.calnovia.xsxparent.stubserver.StubPadPapers;
+import com.calnovia.xsxparent.utils.UserUtil;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
-
-import cn.evvonex.paras.GlobalUserInfo;
 
 /** The learning machine's photo error book, lessons, papers, special exercises and QR sign-in (L9-L13). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,86 +60,160 @@ public class PadPapersTest {
         AppDriver.startServers();
     }
 
-    /** L9: the photo error book counts the student's photos; an AI-diagnosed page adds a document. */
-    @Test
-    public void photoErrorBook() throws Exception {
-        signIn();
-        page(new RehearseRecordMainFragment());
-        host.click("拍照错题本");
-        host.settle(1500);
-        System.out.println("L9 " + AppDriver.visibleTexts());
-        AppDriver.snapshot(new File("target/pad/l9.png"));
+    /** Each test starts as a freshly started pad with nobody signed in. */
+    @Before
+    public void signedOut() {
+        UserUtil.INSTANCE.reSetUsrInfoForLogOut(LoginMainActivity.class);
+    }
 
+    /**
+     * L9: a page photo is diagnosed (the OCR stand-in finds too little, the server divides it), a
+     * question of it is added to the photo error book under a name (first without one, and first
+     * with none ticked); the book counts it by subject and lists the document; deleting it (first
+     * with nothing chosen) takes it out again.
+     */
+    @Test
+    public void l9PhotoErrorBook() throws Exception {
+        signIn();
         host.start(new Intent(RuntimeEnvironment.getApplication(), NewAiZhenDuanActivity.class)
                 .putExtra("path", picture().getPath()).putExtra("isCrop", true));
-        host.settle(3000);
-        System.out.println("L9 ai " + AppDriver.visibleTexts());
+        host.settle(2500);
+        assertTrue(AppDriver.visibleTexts().containsAll(Arrays.asList("1.添加", "2.添加")));
         host.click("加入错题本");
-        System.out.println("L9 toast " + ShadowToast.getTextOfLatestToast());
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> e.printStackTrace());
+        assertEquals("请先添加错题", ShadowToast.getTextOfLatestToast());
         host.click("1.添加");
-        host.settle(1000);
-        System.out.println("L9 files " + Arrays.toString(new File(com.calnovia.xsxparent.paras.Constants.PATH.AI_PHOTO_FOLDER).list()));
+        host.settle(800);
         host.click("加入错题本");
-        System.out.println("L9 dialog " + AppDriver.visibleTexts());
-        View dialog = AppDriver.roots().get(AppDriver.roots().size() - 1);
-        ((android.widget.Spinner) dialog.findViewById(R.id.sp_subject)).setSelection(1);
+        View dialog = top();
+        ((Spinner) dialog.findViewById(R.id.sp_subject)).setSelection(1);
         host.settle(300);
         ((EditText) dialog.findViewById(R.id.edt_file_name)).setText("");
         host.click("添加");
-        System.out.println("L9 toast " + ShadowToast.getTextOfLatestToast() + AppDriver.visibleTexts());
+        assertEquals("请输入文件名称", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.edt_file_name)).setText("期中卷第一题");
         host.click("添加");
-        host.settle(1500);
-        System.out.println("L9 added " + AppDriver.visibleTexts());
-        AppDriver.snapshot(new File("target/pad/l9ai.png"));
+        host.settle(1000);
+        assertTrue(AppDriver.visibleTexts().containsAll(Arrays.asList("数学", "期中卷第一题", "继续拍照")));
         host.click("继续拍照");
-        host.settle(500);
-        System.out.println("L9 back " + host.current() + AppDriver.visibleTexts());
-        host.current().findViewById(R.id.include_errornum).performClick();
-        host.settle(2000);
-        System.out.println("L9 peb " + host.current() + AppDriver.visibleTexts());
-        AppDriver.snapshot(new File("target/pad/l9peb.png"));
+        assertEquals(MainActivity.class, host.settle(500).getClass());
+
+        host.click("重练");
+        host.click("拍照错题本");
+        host.settle(1500);
+        List<String> texts = shown();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2道", "数学", "期中卷第一\n题")));
+        host.click("编辑");
+        host.click("删除");
+        assertEquals("请先选择文件", ShadowToast.getTextOfLatestToast());
+        row("期中卷第一\n题", R.id.flStatus).performClick();
+        host.click("删除");
+        host.click("删除");
+        host.settle(1500);
+        texts = shown();
+        assertTrue(texts.toString(), texts.contains("1道") && !texts.contains("期中卷第一\n题"));
     }
 
-    /** L10 scratch. */
+    /**
+     * L10: a textbook with no chapters says so; the math textbook's chapters, a chapter's
+     * micro-lessons, one played with its watermark and its play stored from start to end.
+     */
     @Test
-    public void syncTeaching() throws Exception {
+    public void l10SyncTeaching() throws Exception {
         signIn();
-        page(new com.calnovia.xsxparent.fragment.SyncTeachMainFragment());
-        host.settle(1500);
-        System.out.println("L10 " + AppDriver.visibleTexts());
-        AppDriver.snapshot(new File("target/pad/l10.png"));
+        host.click("同步");
+        host.settle(1000);
+        assertTrue(shown().toString(), shown().contains("该教材暂无章节"));
+        host.click("数学");
+        host.settle(800);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("第一章 有理数", "第三章 一元一次方程")));
         row("第一章 有理数", R.id.tv_weike).performClick();
-        Activity videos = host.settle(2000);
-        System.out.println("L10 videos " + videos + AppDriver.visibleTexts());
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(AppDriver.serverUrl() + "/files/wk101.mp4"),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        assertEquals(SyncTeachVideoActivity.class, host.settle(1500).getClass());
+        assertTrue(AppDriver.visibleTexts().containsAll(Arrays.asList("正数和负数的意义", "有理数的乘法法则")));
+        // the device's player has the lesson (60 s)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppDriver.serverUrl() + "/files/wk101.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
         row("正数和负数的意义", R.id.iv_cover).performClick();
         Activity video = host.settle(2000);
-        System.out.println("L10 video " + video + AppDriver.visibleTexts());
-        AppDriver.snapshot(new File("target/pad/l10video.png"));
+        assertEquals(VideoActivity.class, video.getClass());
+        assertTrue(AppDriver.visibleTexts().containsAll(Arrays.asList("01:00", "正数和负数的意义")));
+        assertTrue(find(video.getWindow().getDecorView(), WatermarkView.class) != null);
+        assertEquals("[第一章 有理数 playing]", StubPadPapers.plays("QS10001").toString());
         video.onBackPressed();
         host.settle(1000);
-        System.out.println("L10 after " + host.current());
-        host.current().finish();
-        host.settle(500);
-        row("第一章 有理数", R.id.tv_look).performClick();
-        Activity second = host.settle(2000);
-        System.out.println("L10 second " + second + AppDriver.visibleTexts());
-        AppDriver.snapshot(new File("target/pad/l10second.png"));
-        second.finish();
-        host.settle(500);
-        row("第一章 有理数", R.id.tv_synch_teach).performClick();
-        Activity write = host.settle(6000);
-        System.out.println("L10 write " + write + AppDriver.visibleTexts() + ShadowToast.getTextOfLatestToast());
-        AppDriver.snapshot(new File("target/pad/l10write.png"));
+        assertTrue(StubPadPapers.plays("QS10001").toString(), StubPadPapers.plays("QS10001").get(0).startsWith("第一章 有理数 played "));
+    }
+
+    /**
+     * L12: the special exercises' app is not on the pad: a tile says so, and its update server's
+     * package is downloaded and handed to the device's installer; once installed, a tile hands
+     * the student over to it with the student's sign-in for it.
+     */
+    @Test
+    public void l12SpecialExercises() throws Exception {
+        AppDriver.runBoundService(FileDownloadService.SeparateProcessService.class);
+        signIn();
+        host.click("专项");
+        host.settle(1500);
+        assertTrue(AppDriver.visibleTexts().containsAll(Arrays.asList("v2.1.0", "专项练习资源包")));
+        host.click("立即更新");
+        host.settle(2500);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/com/calnovia/xsxparent/stubserver/files/gankao-2.1.0.apk")),
+                Files.readAllBytes(Paths.get(Constants.PATH.ROOT_PATH, "download", "temp.apk")));
+        host.click("名著");
+        assertEquals("未安装资源，请重试", ShadowToast.getTextOfLatestToast());
+        // the device installs the package
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.gankao.gkwxhd";
+        info.versionName = "2.1.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        host.click("名著");
+        host.settle(800);
+        Intent out = host.leftApp.get(host.leftApp.size() - 1);
+        assertEquals("com.gankao.gkwx.fmfingle", out.getAction());
+        assertTrue(out.getDataString(), out.getDataString().startsWith("gankao://home?type=23&tokenuserId=gk1&tokenuserToken="));
+        assertTrue(out.getDataString().contains("&userName=张小明&"));
     }
 
     // ---------------------------------------------------------------- helpers
 
-    /** The view with the id in the list row (or its nearest row) that shows the text. */
-    private View row(String text, int id) throws Exception {
+    /** 家校 sign-in of 张小明 (青山市第一中学) on the pad; returns its main screen. */
+    private void signIn() throws Exception {
+        host.launchPad();
+        host.click("家校登录");
+        host.settle(800);
+        host.click("青山市第一中学");
+        host.click("提交");
+        Activity login = host.settle(500);
+        ((CheckBox) login.findViewById(R.id.cb_userAgreement)).setChecked(true);
+        ((EditText) login.findViewById(R.id.edt_phone_stuId)).setText("13700137001");
+        ((EditText) login.findViewById(R.id.edt_pw)).setText("370001");
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals(MainActivity.class, host.settle(2500).getClass());
+    }
+
+    /** The texts shown by the foreground activity (windows of finished ones may linger). */
+    private List<String> shown() {
+        List<String> out = new java.util.ArrayList<>();
+        texts(host.current().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static View top() throws Exception {
+        List<View> roots = AppDriver.roots();
+        return roots.get(roots.size() - 1);
+    }
+
+    /** The view with the id in the row (the nearest parent holding one) that shows the text, topmost window first. */
+    private static View row(String text, int id) throws Exception {
         List<View> roots = AppDriver.roots();
         View v = null;
         for (int i = roots.size() - 1; i >= 0 && v == null; i--) {
@@ -140,61 +222,29 @@ public class PadPapersTest {
         while (v != null && v.findViewById(id) == null) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
-        if (v == null) {
-            throw new AssertionError("no row " + text + " in " + AppDriver.visibleTexts());
-        }
+        assertTrue("no row " + text + " in " + AppDriver.visibleTexts(), v != null);
         return v.findViewById(id);
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) && v.isShown()) {
+    /** The shown view that is a TextView with the text or (text a Class) of that class. */
+    private static View find(View v, Object text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (text instanceof Class ? ((Class<?>) text).isInstance(v)
+                : v instanceof TextView && ((String) text).contentEquals(((TextView) v).getText())) {
             return v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
             }
         }
         return null;
     }
 
-    /** For now: the parent's sign-in for child 张小明, then the pad's user type and textbooks. */
-    private void signIn() throws Exception {
-        host.start(new Intent(RuntimeEnvironment.getApplication(), com.calnovia.xsxparent.activity.SplashActivity.class));
-        host.click("同意");
-        Activity login = host.settle(1500);
-        ((EditText) login.findViewById(R.id.edt_phone)).setText("13800138001");
-        ((EditText) login.findViewById(R.id.edt_pw)).setText("135790");
-        ((android.widget.CheckBox) ((ViewGroup) login.findViewById(R.id.userAgreement)).getChildAt(0)).setChecked(true);
-        login.findViewById(R.id.tv_login).performClick();
-        host.settle(2500);
-        ViewGroup list = host.current().findViewById(R.id.rv_content);
-        list.getChildAt(0).findViewById(R.id.rl_check).performClick();
-        host.click("确定");
-        host.settle(2000);
-        UserBean bean = GlobalUserInfo.INSTANCE.getUserBean();
-        JiaoCaiBean.JiaoCaiJson math = CommonUtils.getGson().fromJson(
-                "{\"subject\":\"数学\",\"grade\":\"七年级\",\"edition\":\"人教版\"}", JiaoCaiBean.JiaoCaiJson.class);
-        bean.setEdujson(Arrays.asList(math));
-        bean.setTel("13700137001");
-        SPUtils.putSPInt("user_type", 2);
-        SPUtils.putSPString("user_info", CommonUtils.getGson().toJson(bean));
-    }
-
-    /** For now: shows a top page in a plain activity, as the pad's main screen will. */
-    private void page(Fragment f) throws Exception {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout box = new FrameLayout(a);
-        box.setId(View.generateViewId());
-        a.setContentView(box);
-        a.getSupportFragmentManager().beginTransaction().add(box.getId(), f).commitNow();
-        host.settle(1500);
-    }
-
-    /** A page photo: white with two questions of dark text-like bars and a blank gap between them. */
+    /** A page photo taken by the pad's camera: white with two questions of dark text-like bars and a gap between them. */
     private static File picture() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(900, 800, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -207,7 +257,9 @@ public class PadPapersTest {
                 canvas.drawRect(80, top, 820 - line * 150, top + 28, ink);
             }
         }
-        File file = new File(com.calnovia.xsxparent.paras.Constants.PATH.AI_PHOTO_FOLDER, "pad-page.jpg");
+        // the camera's folder (Constants keeps the first test's; this test's app hands files out of its own)
+        new File(Constants.PATH.AI_PHOTO_FOLDER).mkdirs();
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "ai_photo/pad-page.jpg");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
