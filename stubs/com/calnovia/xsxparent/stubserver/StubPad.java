@@ -38,7 +38,10 @@ final class StubPad {
         this.store = s.store;
     }
 
-    /** Puts this part's endpoints into the server's route maps. */
+    /**
+     * Puts this part's endpoints into the server's route maps: open routes that check the sign-in
+     * themselves (who), since the student-ID and phone-binding sign-ins hand the pad no token.
+     */
     static void add(StubServer s) {
         StubPad p = new StubPad(s);
         s.padSignIn = r -> p.who(r, !r.p("unum").isEmpty() ? r.p("unum") : !r.p("mac_unum").isEmpty() ? r.p("mac_unum") : r.p("jx_unum"));

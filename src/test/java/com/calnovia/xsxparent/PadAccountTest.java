@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,6 +30,7 @@ import com.calnovia.xsxparent.utils.UserUtil;
 
 import cn.evvonex.paras.GlobalUserInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,10 +67,18 @@ public class PadAccountTest {
         return a;
     }
 
-    /** Each test starts as a freshly started app with nobody signed in. */
+    /**
+     * Each test starts as a freshly started app with nobody signed in (UserUtil keeps the chosen
+     * school's id in a static field, which outlives a test here but not the app's process).
+     */
     @Before
     public void signedOut() {
         UserUtil.INSTANCE.reSetUsrInfoForLogOut(LoginMainActivity.class);
+    }
+
+    @After
+    public void close() {
+        AppDriver.closeAll();
     }
 
     private static Activity logInTap(AppDriver d, Activity a) throws Exception {
