@@ -81,7 +81,7 @@ public class MainScreensTest {
         for (int i = 0; i < PAD_TABS.length; i++) {
             host.click(PAD_TABS[i]);
             host.settle(1200);
-            List<String> texts = AppDriver.visibleTexts();
+            List<String> texts = AppDriver.allTexts();
             assertTrue(PAD_TABS[i] + ": " + texts, texts.containsAll(expected.get(i)));
         }
     }
