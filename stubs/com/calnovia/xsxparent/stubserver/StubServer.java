@@ -250,7 +250,6 @@ public final class StubServer {
     void addTeacherRoutes() {
         teacherRoutes.put("schoolclass/index", this::teacherClasses);
         teacherRoutes.put("schoolclass/show", this::classMembers);
-        teacherRoutes.put("student/index", this::teacherStudents);
         teacherRoutes.put("work/getworklist", this::teacherWorks);
         teacherRoutes.put("todo/index", this::todoList);
         teacherRoutes.put("todo/gettodomessage", (s, r) -> ok(null, m("count", todoWorks(s).size())));
@@ -266,12 +265,10 @@ public final class StubServer {
         teacherRoutes.put("work/getworksearchinfo", this::workFiltersOfClass);
         teacherRoutes.put("work/getworkdetail", this::teacherWorkDetail);
         teacherRoutes.put("work/getwork", this::teacherWorkInfo);
-        teacherRoutes.put("work/getworkconfiginfo", (s, r) -> ok(null, options(s, r.p("type"), "label")));
         teacherRoutes.put("schoolclass/students", (s, r) -> ok(null, members(s, r, false, false)));
         teacherRoutes.put("schoolclass/teachers", (s, r) -> ok(null, members(s, r, true, false)));
         teacherRoutes.put("schoolclass/allstudents", (s, r) -> ok(null, page(members(s, r, false, true), r.i("page", 1), r.i("page_limit", 20))));
         teacherRoutes.put("schoolclass/allteachers", (s, r) -> ok(null, page(members(s, r, true, true), r.i("page", 1), r.i("page_limit", 20))));
-        teacherRoutes.put("student/show", this::studentInfo);
         teacherRoutes.put("question/getquestionlist", this::studentAnswers);
         teacherRoutes.put("question/getnextquestionlist", this::nextStudentAnswers);
     }
@@ -505,7 +502,7 @@ public final class StubServer {
         List<Object> found = new ArrayList<>();
         for (Student st : store.seed.students) {
             Clazz c = store.clazz(st.class_id);
-            if (String.valueOf(c.school_id).equals(r.p("school_id")) && st.name.contains(r.p("keyword"))) {
+            if (c != null && String.valueOf(c.school_id).equals(r.p("school_id")) && st.name.contains(r.p("keyword"))) {
                 found.add(m("id", st.id, "name", st.name, "desc", store.className(c)));
             }
         }
@@ -1408,18 +1405,6 @@ public final class StubServer {
                 "student", m("list", students, "count", students.size())));
     }
 
-    Object teacherStudents(Session s, Req r) {
-        List<Object> list = new ArrayList<>();
-        for (Clazz c : teacherClassList(s)) {
-            if (!r.p("tag_id").isEmpty() && !r.p("tag_id").equals(String.valueOf(c.id))) continue;
-            if (!r.p("grade").isEmpty() && !r.p("grade").equals(c.grade)) continue;
-            for (Student st : classStudents(c.id)) {
-                list.add(m("id", st.id, "name", st.name, "tags", Arrays.asList(store.className(c)), "have", 1, "selected", false));
-            }
-        }
-        return ok(null, page(list, r.i("page", 1), r.i("page_limit", 20)));
-    }
-
     /** Submitted and (un)corrected counts of one homework over its class. */
     int[] workCounts(Work w) {
         int submitted = 0, unCorrected = 0;
@@ -1564,15 +1549,6 @@ public final class StubServer {
                     "tags", c == null ? new ArrayList<>() : Arrays.asList(store.className(c)), "selected", false));
         }
         return list;
-    }
-
-    Object studentInfo(Session s, Req r) {
-        Student st = store.student(r.i("id", -1));
-        if (st == null || !store.teacher(s.teacher).classes.contains(st.class_id)) return fail("学生不存在");
-        String tel = "";
-        for (Parent p : store.seed.parents) if (p.children.contains(st.id)) tel = p.phone;
-        Clazz c = store.clazz(st.class_id);
-        return ok(null, m("name", st.name, "tel", tel, "grade", c.grade, "tags", Arrays.asList(store.className(c))));
     }
 
     /**

@@ -212,7 +212,9 @@ final class StubStore {
         Map<String, Map<String, String>> provinces = new LinkedHashMap<>();
         List<Edition> editions = new ArrayList<>();
         List<Teacher> teachers = new ArrayList<>();
-        /** Homework and answers of the teachers' jobs, added to homework and replies at load. */
+        /** Classes, students, homework and answers of the teachers' jobs, added to the others at load. */
+        List<Clazz> teacher_classes = new ArrayList<>();
+        List<Student> teacher_students = new ArrayList<>();
         List<Work> teacher_homework = new ArrayList<>();
         List<Reply> teacher_replies = new ArrayList<>();
         List<BankQ> bank;
@@ -287,7 +289,9 @@ final class StubStore {
 
     /** Times, pictures and corrections of the seed, as if they had come in through the API. */
     void prepare() {
-        seed.homework.addAll(seed.teacher_homework);
+        seed.classes.addAll(seed.teacher_classes);
+        seed.students.addAll(seed.teacher_students);
+        seed.homework.addAll(0, seed.teacher_homework);
         seed.replies.addAll(seed.teacher_replies);
         for (BankQ q : seed.bank) {
             q.img_id = putImage(StubMedia.renderText(q.text, 900, false));

@@ -66,6 +66,10 @@ final class StubTeacher {
         s.teacherRoutes.put("question/updatequestioncorrect", t::correct);
         s.teacherRoutes.put("question/post", t::postQuestion);
         s.teacherRoutes.put("work/post", t::postWork);
+        s.teacherRoutes.put("work/getworkconfiginfo", t::releaseChoices);
+        // the photo flow of 布置作业 cuts and cleans the pages as the parent's does
+        s.teacherRoutes.put("errorwork/takephotodatabyali", s.routes.get("errorwork/takephotodatabyali"));
+        s.teacherRoutes.put("writingerase/getocrdata", s.routes.get("writingerase/getocrdata"));
     }
 
     Teacher me(Session se) {
@@ -404,6 +408,28 @@ final class StubTeacher {
 
     // ---------------------------------------------------------------- releasing homework (T7)
 
+    /**
+     * The choices of ReleasehwActivity: type subject (the school's subjects, as the homework
+     * settings offer), grade (of the teacher's classes) or class (the teacher's, of json's grade).
+     */
+    Object releaseChoices(Session se, Req r) {
+        List<Object> list = new ArrayList<>();
+        String type = r.p("type"), grade = "";
+        if (!r.p("json").isEmpty()) {
+            Map<?, ?> json = s.gson.fromJson(r.p("json"), Map.class);
+            if (json != null && json.get("grade") != null) grade = String.valueOf(json.get("grade"));
+        }
+        Set<String> grades = new LinkedHashSet<>();
+        if ("subject".equals(type)) for (String sub : store.seed.subjects) list.add(m("label", sub, "value", sub));
+        for (Clazz c : s.teacherClassList(se)) {
+            if ("grade".equals(type) && !c.grade.isEmpty() && grades.add(c.grade)) list.add(m("label", c.grade, "value", c.grade));
+            if ("class".equals(type) && (grade.isEmpty() || grade.equals(c.grade))) {
+                list.add(m("label", store.className(c), "value", String.valueOf(c.id)));
+            }
+        }
+        return ok(null, list);
+    }
+
     /** One question of the homework being released: its picture (question_file), type and key. */
     Object postQuestion(Session se, Req r) {
         byte[] picture = r.files.get("question_file");
@@ -468,7 +494,7 @@ final class StubTeacher {
         List<Integer> made = new ArrayList<>();
         for (Clazz c : classes) {
             Work n = copy(w, c.id, se.draft);
-            store.seed.homework.add(n);
+            store.seed.homework.add(0, n);
             made.add(n.work_id);
         }
         se.draft.clear();
