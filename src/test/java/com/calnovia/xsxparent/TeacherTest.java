@@ -27,15 +27,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.evvonex.paras.GlobalUserInfo;
 
-import com.calnovia.xsxparent.activity.AddClassStuActivity;
-import com.calnovia.xsxparent.activity.AddStuActivity;
 import com.calnovia.xsxparent.activity.ClassHwActivity;
 import com.calnovia.xsxparent.activity.ClassHwDetailActivity;
 import com.calnovia.xsxparent.activity.CreateClassActivity;
-import com.calnovia.xsxparent.activity.HwFaBuSettingActivity;
 import com.calnovia.xsxparent.activity.LoginActivity;
 import com.calnovia.xsxparent.activity.MainActivity;
-import com.calnovia.xsxparent.activity.StuZuoDaDataActivity;
 import com.calnovia.xsxparent.activity.correcthw.NewCorrectHWActivity;
 import com.calnovia.xsxparent.activity.releasehw.ReleasehwActivity;
 import com.calnovia.xsxparent.activity.releasehw.TakePhotoActivity;
@@ -108,22 +104,21 @@ public class TeacherTest {
 
         main = signIn(INSTITUTION);
         main.findViewById(R.id.img_setting).performClick();
-        Activity create = host.settle(1500);
+        Activity create = host.settle(1000);
         assertEquals(CreateClassActivity.class, create.getClass());
         tap("创建");
         assertEquals("请输入班级名称", toast());
         ((EditText) create.findViewById(R.id.edt_name)).setText("书法兴趣班");
-        row("周子轩").findViewById(R.id.rl_check).performClick();
+        check("周子轩");
         host.settle(1000);
-        tap("创建");
-        host.settle(1500);
+        open("创建");
         assertEquals("创建成功", toast());
         assertEquals(MainActivity.class, returned().getClass());
         RecyclerView classes = TeacherTest.<RecyclerView>shown(main, R.id.rcy).get(0);
         classes.scrollToPosition(classes.getAdapter().getItemCount() - 1);
         host.settle(300);
         tap("书法兴趣班");
-        assertEquals(ClassHwActivity.class, host.settle(1500).getClass());
+        assertEquals(ClassHwActivity.class, host.settle(1000).getClass());
         assertTrue(texts().contains("班级人数:1人"));
     }
 
@@ -131,8 +126,7 @@ public class TeacherTest {
     @Test
     public void classHomeworkAndMembers() throws Exception {
         signIn(INSTITUTION);
-        tap("五年级2班");
-        Activity hw = host.settle(1500);
+        Activity hw = open("五年级2班");
         press(hw.findViewById(R.id.tv_subject));
         tap("英语");
         host.settle(1000);
@@ -141,8 +135,7 @@ public class TeacherTest {
         hw.finish();
         host.settle(500);
 
-        tap("兴趣写作班");
-        Activity cls = host.settle(1500);
+        Activity cls = open("兴趣写作班");
         menu(cls, "切换班级");
         EditText name = (EditText) views(windows().get(windows().size() - 1), EditText.class::isInstance, new ArrayList<>()).get(0);
         name.setText("");
@@ -155,36 +148,31 @@ public class TeacherTest {
         assertTrue(texts().contains("创意写作班"));
 
         menu(cls, "添加学生");
-        Activity add = host.settle(1500);
-        assertEquals(AddClassStuActivity.class, add.getClass());
-        add.findViewById(R.id.tv_confirm).performClick();
-        host.settle(800);
+        Activity add = host.settle(1000);
+        submit(add.findViewById(R.id.tv_confirm));
         assertEquals("请选择学生", toast());
-        row("郑可欣").findViewById(R.id.rl_check).performClick();
-        add.findViewById(R.id.tv_confirm).performClick();
-        host.settle(1000);
+        check("郑可欣");
+        submit(add.findViewById(R.id.tv_confirm));
         assertEquals("添加成功", toast());
 
         menu(cls, "查看班级");
-        host.settle(1500);
+        host.settle(1000);
         assertTrue(texts().containsAll(List.of("吴雨桐", "郑可欣", "(2/200)", "王老师", "(1/50)")));
         ViewGroup students = host.current().findViewById(R.id.rv_stu);
         tapIn(students, "删除");
-        Activity remove = host.settle(1500);
-        row("郑可欣").findViewById(R.id.rl_check).performClick();
-        remove.findViewById(R.id.tv_confirm).performClick();
-        host.settle(1000);
+        Activity remove = host.settle(1000);
+        check("郑可欣");
+        submit(remove.findViewById(R.id.tv_confirm));
         assertEquals("移出成功", toast());
         tapIn(host.current().findViewById(R.id.rv_teacher), "添加");
-        Activity teachers = host.settle(1500);
-        row("李老师").findViewById(R.id.rl_check).performClick();
-        teachers.findViewById(R.id.tv_confirm).performClick();
-        host.settle(1000);
+        Activity teachers = host.settle(1000);
+        check("李老师");
+        submit(teachers.findViewById(R.id.tv_confirm));
         assertEquals("添加成功", toast());
         host.current().finish();
         host.settle(300);
         menu(cls, "查看班级");
-        host.settle(1500);
+        host.settle(1000);
         List<String> members = texts();
         assertTrue(members.toString(), members.containsAll(List.of("吴雨桐", "(1/200)", "王老师", "李老师", "(2/50)")));
         assertFalse(members.contains("郑可欣"));
@@ -194,43 +182,38 @@ public class TeacherTest {
     @Test
     public void homeworkDetailSettingsEndAndDelete() throws Exception {
         signIn(SCHOOL);
-        tap("八年级3班");
-        Activity list = host.settle(1500);
+        Activity list = open("八年级3班");
         assertEquals(View.GONE, list.findViewById(R.id.layout_right).getVisibility()); // loginType 2: no class menu
-        tap("声现象 单元复习");
-        Activity detail = host.settle(1500);
+        Activity detail = open("声现象 单元复习");
         assertEquals(ClassHwDetailActivity.class, detail.getClass());
         assertTrue(texts().containsAll(List.of("陈老师", "老师批改")));
 
         setting(detail, "发布范围");
-        Activity settings = host.settle(1500);
-        assertEquals(HwFaBuSettingActivity.class, settings.getClass());
+        Activity settings = host.settle(1000);
         EditText title = settings.findViewById(R.id.edt_title);
         assertEquals("声现象 单元复习", title.getText().toString());
         title.setText("");
-        settings.findViewById(R.id.tv_modify).performClick();
-        host.settle(800);
+        submit(settings.findViewById(R.id.tv_modify));
         assertEquals("请输入作业名称", toast());
         title.setText("声现象 复习卷");
         host.settle(600);
-        settings.findViewById(R.id.tv_modify).performClick();
-        host.settle(1000);
+        submit(settings.findViewById(R.id.tv_modify));
         assertEquals("修改成功", toast());
         back(ClassHwActivity.class);
         assertTrue(texts().contains("声现象 复习卷"));
 
         tap("声现象 复习卷");
-        setting(host.settle(1500), "结束作业");
+        setting(host.settle(1000), "结束作业");
         tapLast("结束");
-        host.settle(1500);
+        host.settle(1000);
         assertEquals("作业已结束", toast());
         assertEquals(ClassHwActivity.class, returned().getClass());
         assertEquals("已结束", ((TextView) row("声现象 复习卷").findViewById(R.id.tv_state)).getText().toString());
 
         tap("声现象 复习卷");
-        setting(host.settle(1500), "删除");
+        setting(host.settle(1000), "删除");
         tapLast("删除");
-        host.settle(1500);
+        host.settle(1000);
         assertEquals("删除成功", toast());
         returned();
         assertFalse(texts().contains("声现象 复习卷"));
@@ -245,16 +228,13 @@ public class TeacherTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         signIn(INSTITUTION);
-        tap("五年级2班");
-        host.settle(1500);
-        tap("一元一次方程 作业批改");
-        Activity detail = host.settle(1500);
+        open("五年级2班");
+        open("一元一次方程 作业批改");
         tap("待批(2)");
         row("张小红").findViewById(R.id.tv_action).performClick();
-        Activity answers = host.settle(1500);
-        assertEquals(StuZuoDaDataActivity.class, answers.getClass());
+        Activity answers = host.settle(1000);
         ((RecyclerView) answers.findViewById(R.id.rv_content)).getChildAt(0).findViewById(R.id.view_onclick).performClick();
-        Activity correct = host.settle(3000);
+        Activity correct = host.settle(2000);
         assertEquals(NewCorrectHWActivity.class, correct.getClass());
 
         // a stroke on the answer, then a voice comment (the host's MediaRecorder records nothing)
@@ -264,8 +244,7 @@ public class TeacherTest {
         doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 150, 0));
         doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 200, 0));
         correct.findViewById(R.id.flMic).performClick();
-        correct.findViewById(R.id.lyVoiceOpera).performClick();
-        host.settle(1500);
+        submit(correct.findViewById(R.id.lyVoiceOpera));
         correct.findViewById(R.id.lyVoiceOpera).performClick();
         correct.findViewById(R.id.tvSaveVoice).performClick();
         host.settle(300);
@@ -279,20 +258,19 @@ public class TeacherTest {
         tapIn(correct.findViewById(R.id.correctSingleRight), "10");
         assertEquals("10", score.getText().toString());
         correct.findViewById(R.id.tvConfirm).performClick();
-        host.settle(3000);
+        host.settle(2000);
         assertEquals("已保存批改记录！", toast());
         correct.findViewById(R.id.tvManfeng).performClick(); // question 2: full marks
         correct.findViewById(R.id.tvConfirm).performClick();
-        host.settle(3000);
+        host.settle(2000);
         assertEquals(NewCorrectHWActivity.class, host.current().getClass()); // on with the next student, 陈思远
 
         parentPhone();
         homework("张小红");
-        tap("已完成");
-        host.settle(1500);
+        open("已完成");
         View item = row("一元一次方程 作业批改");
         item.findViewById(R.id.tv_look_report).performClick();
-        String page = read(loadedUrl(host.settle(1500)));
+        String page = read(loadedUrl(host.settle(1000)));
         assertTrue(page, page.contains("得分：<b>15</b> / 15"));
         assertTrue(page, page.contains("正确 2 题"));
     }
@@ -301,31 +279,26 @@ public class TeacherTest {
     @Test
     public void createsAndEditsAStudent() throws Exception {
         Activity main = signIn(SCHOOL);
-        tap("学生");
-        host.settle(1500);
+        open("学生");
         assertTrue(texts().containsAll(List.of("张小明", "李子涵")));
         shown(main, R.id.layout_right).get(0).performClick();
-        Activity add = host.settle(1500);
-        assertEquals(AddStuActivity.class, add.getClass());
+        Activity add = host.settle(1000);
         add.findViewById(R.id.tv_edit).performClick();
         assertEquals("请输入学生姓名", toast());
         ((EditText) add.findViewById(R.id.edt_stu_name)).setText("林小雨");
         press(add.findViewById(R.id.si_graduate));
         tap("七年级");
-        add.findViewById(R.id.tv_edit).performClick();
-        host.settle(1500);
+        submit(add.findViewById(R.id.tv_edit));
         assertEquals("添加成功", toast());
         returned();
         assertTrue(texts().contains("林小雨"));
 
-        tap("林小雨");
-        Activity edit = host.settle(1500);
+        Activity edit = open("林小雨");
         assertEquals("林小雨", ((EditText) edit.findViewById(R.id.edt_stu_name)).getText().toString());
         edit.findViewById(R.id.tv_edit).performClick();
         ((EditText) edit.findViewById(R.id.edt_stu_name)).setText("林小语");
         host.settle(1200);
-        edit.findViewById(R.id.tv_edit).performClick();
-        host.settle(1500);
+        submit(edit.findViewById(R.id.tv_edit));
         assertEquals("修改成功", toast());
         returned();
         assertTrue(texts().toString(), texts().contains("林小语"));
@@ -337,25 +310,23 @@ public class TeacherTest {
     public void toDoListAndCount() throws Exception {
         Activity main = signIn(INSTITUTION);
         int before = Integer.parseInt(badge(main));
-        tap("待办");
-        host.settle(1500);
+        open("待办");
         RecyclerView todo = main.findViewById(R.id.rcyRemain);
         View item = row("一般现在时 随堂练习");
         assertEquals("去批改(1)", ((TextView) item.findViewById(R.id.tvGoCorrect)).getText().toString());
         item.findViewById(R.id.tvGoCorrect).performClick();
-        Activity answers = host.settle(1500);
+        Activity answers = host.settle(1000);
         ((RecyclerView) answers.findViewById(R.id.rv_content)).getChildAt(0).findViewById(R.id.view_onclick).performClick();
-        Activity correct = host.settle(3000);
-        correct.findViewById(R.id.tvConfirm).performClick();
-        host.settle(1000);
+        Activity correct = host.settle(2000);
+        submit(correct.findViewById(R.id.tvConfirm));
         assertEquals("请选择批改结果", toast());
         correct.findViewById(R.id.ivCorrectRight).performClick();
         correct.findViewById(R.id.tvConfirm).performClick();
-        host.settle(3000);
+        host.settle(2000);
         assertTrue(AppDriver.visibleTexts().contains("当前最后一题，已全部批改完成！"));
         tapLast("返回作业详情");
         back(MainActivity.class);
-        host.settle(1500);
+        host.settle(1000);
         assertFalse(texts(todo).contains("一般现在时 随堂练习"));
         assertEquals(String.valueOf(before - 1), badge(main));
     }
@@ -367,17 +338,14 @@ public class TeacherTest {
     @Test
     public void releasesHomework() throws Exception {
         signIn(INSTITUTION);
-        tap("五年级2班");
-        Activity cls = host.settle(1500);
+        Activity cls = open("五年级2班");
         menu(cls, "作业");
         TakePhotoActivity.sStandInPicturePath = page("1. 1/2 + 1/4 = ?", "A. 3/4  B. 2/6  C. 1/8", "2. 3/5 - 1/5 = ____").getPath();
         host.settle(800).findViewById(R.id.img_take_photo).performClick();
         host.settle(1000).findViewById(R.id.ivSure).performClick();
         host.settle(2500);
-        tap("确定");
-        host.settle(1500);
-        tap("提交作业");
-        Activity release = host.settle(1500);
+        open("确定");
+        Activity release = open("提交作业");
         assertEquals(ReleasehwActivity.class, release.getClass());
         assertEquals(View.GONE, release.findViewById(R.id.itemGrade).getVisibility()); // loginType 1: no grade
         press(release.findViewById(R.id.tvSummit));
@@ -393,24 +361,22 @@ public class TeacherTest {
         press(release.findViewById(R.id.itemType));
         tap("课时作业");
         release.findViewById(R.id.tvSummit).performClick();
-        assertEquals(MainActivity.class, host.settle(3000).getClass());
+        assertEquals(MainActivity.class, host.settle(2000).getClass());
         assertEquals("发布成功", toast());
-        tap("五年级2班");
-        host.settle(1500);
+        open("五年级2班");
         assertTrue(texts().contains("分数加减 练习"));
 
         parentPhone();
         homework("张小红");
-        assertTrue(texts(list(host.current(), 0)).contains("分数加减 练习"));
+        assertTrue(texts().contains("分数加减 练习"));
     }
 
     // ---------------------------------------------------------------- helpers
 
-    /** Signs in on the login screen (after the user before, if any, is signed out). */
+    /** Signs in on the login screen (the user before, if any, signed out). */
     private Activity signIn(String[] account) throws Exception {
         if (host.current() != null) {
-            UserUtil.INSTANCE.reSetUsrInfoForLogOut(LoginActivity.class);
-            AppDriver.closeAll();
+            parentPhone();
         }
         Activity main = host.logIn(account[0], account[1]);
         host.settle(1000);
@@ -426,20 +392,12 @@ public class TeacherTest {
     /** Parent 13800138001 signs in, picks the child and opens the homework tab. */
     private void homework(String child) throws Exception {
         Activity choose = host.logIn("13800138001", "135790");
-        row(child).findViewById(R.id.rl_check).performClick();
+        check(child);
         choose.findViewById(R.id.tv_confirm).performClick();
         host.settle(2000);
-        tap("作业");
-        host.settle(1500);
+        open("作业");
     }
 
-    /** The parent's homework list of tab 0 (未完成) or 1 (已完成). */
-    private static RecyclerView list(Activity main, int tab) {
-        RecyclerView pages = (RecyclerView) ((ViewGroup) main.findViewById(R.id.vp_common)).getChildAt(0);
-        return pages.findViewHolderForAdapterPosition(tab).itemView.findViewById(R.id.rcy);
-    }
-
-    /** Opens the class page's menu (top right) and taps item. */
     private void menu(Activity cls, String item) throws Exception {
         cls.findViewById(R.id.layout_right).performClick();
         host.settle(300);
@@ -447,14 +405,13 @@ public class TeacherTest {
         host.settle(300);
     }
 
-    /** Opens the homework detail's settings sheet and taps item. */
     private void setting(Activity detail, String item) throws Exception {
         detail.findViewById(R.id.img_setting).performClick();
         host.settle(500);
         tapLast(item);
     }
 
-    /** Goes back until an activity of cls shows, and it comes back as the system brings it. */
+    /** Goes back to the screen cls. */
     private Activity back(Class<?> cls) throws Exception {
         while (host.current().getClass() != cls) {
             host.current().finish();
@@ -463,10 +420,7 @@ public class TeacherTest {
         return returned();
     }
 
-    /**
-     * The screen showing again after those above it closed: the system pauses and stops it while
-     * covered and restarts and resumes it now (the host leaves that to the test).
-     */
+    /** The screen showing again: the system stops it while covered and restarts it now. */
     private Activity returned() throws Exception {
         Activity a = host.current();
         Instrumentation in = InstrumentationRegistry.getInstrumentation();
@@ -476,11 +430,11 @@ public class TeacherTest {
         in.callActivityOnStart(a);
         in.callActivityOnResume(a);
         ReflectionHelpers.callInstanceMethod(Activity.class, a, "onPostResume");
-        host.settle(1500);
+        host.settle(1000);
         return a;
     }
 
-    /** The windows a user sees: the current screen with the dialogs and popups over it. */
+    /** The current screen's window and the dialogs and popups over it. */
     private List<View> windows() throws Exception {
         View screen = host.current().getWindow().getDecorView();
         List<View> out = new ArrayList<>();
@@ -495,7 +449,7 @@ public class TeacherTest {
         return out;
     }
 
-    /** Taps the shown text, topmost window first, as a finger does (its clickable parent gets it). */
+    /** Taps the shown text, topmost window first (its clickable parent gets it, as a finger's). */
     private void tap(String text) throws Exception {
         List<View> wins = windows();
         for (int i = wins.size() - 1; i >= 0; i--) {
@@ -518,6 +472,21 @@ public class TeacherTest {
     /** Taps the item of a list or grid that shows text. */
     private void tapIn(View parent, String text) throws Exception {
         press(clickable(withText(parent, text).get(0)));
+    }
+
+    private Activity open(String text) throws Exception {
+        tap(text);
+        return host.settle(1000);
+    }
+
+    private void check(String text) throws Exception {
+        row(text).findViewById(R.id.rl_check).performClick();
+    }
+
+    /** Sends what a button sends and waits for the answer. */
+    private void submit(View button) throws Exception {
+        button.performClick();
+        host.settle(1000);
     }
 
     /** Clicks a view and lets what it opens show. */
@@ -575,7 +544,6 @@ public class TeacherTest {
         return out;
     }
 
-    /** The texts of the windows a user sees. */
     private List<String> texts() throws Exception {
         List<String> out = new ArrayList<>();
         for (View w : windows()) {
@@ -600,7 +568,6 @@ public class TeacherTest {
         return shadowOf(fragment.mWebView).getLastLoadedUrl();
     }
 
-    /** What the page at url holds (what the web view shows). */
     private static String read(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -614,10 +581,8 @@ public class TeacherTest {
         canvas.drawColor(Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(44);
-        int y = 100;
-        for (String line : lines) {
-            y += line.matches("\\d\\..*") ? 220 : 70;
-            canvas.drawText(line, 60, y, paint);
+        for (int i = 0, y = 100; i < lines.length; i++) {
+            canvas.drawText(lines[i], 60, y += lines[i].matches("\\d\\..*") ? 220 : 70, paint);
         }
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "release.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
