@@ -309,18 +309,6 @@ public final class StubServer {
         routes.put("api/onlinework/domyonlinework", (s, r) -> onlineWork(s, r, ""));
         routes.put("api/onlinework/getworkcorrectresult", (s, r) -> onlineWork(s, r, r.p("type")));
         routes.put("android/work/getmyreport", this::workReport);
-        routes.put("android/work/getmytealist", this::wrongToPractise);
-        routes.put("android/work/get_subject", (s, r) -> {
-            List<Object> list = new ArrayList<>();
-            Set<String> subjects = new LinkedHashSet<>();
-            for (Work w : classWorks(s)) if (hasWrong(w, s.student)) subjects.add(w.subject);
-            for (String sub : subjects) list.add(m("name", sub, "value", sub, "subject", sub));
-            return ok(null, list);
-        });
-        routes.put("android/work/get_topic_detail", this::wrongDetail);
-        // practice records: nothing has been practised again yet
-        routes.put("android/work/repractice_record_topic", (s, r) -> m("code", OK, "msg", "success", "count", 0,
-                "header", new ArrayList<>(), "cheader_count", 0, "cheader", new ArrayList<>(), "data", new ArrayList<>()));
         routes.put("api/photo/photo_catch_topic_v20231128", (s, r) -> photoTopics(s, r.p("subject"), -1, r.p("type")));
         routes.put("api/photo/catch_detail_topic_v20231128", (s, r) -> photoTopics(s, "", r.i("word_id", -1), r.p("type")));
         routes.put("api/photo/photo_catch_item_v20231128", this::photoDocs);
@@ -1047,41 +1035,6 @@ public final class StubServer {
                 "point", pointList, "workType", typeList);
     }
 
-    /** The child's wrong (or half-right) answers of one homework, a page at a time, to practise again. */
-    Object wrongToPractise(Session s, Req r) {
-        Work w = myWork(s, r);
-        if (w == null) return fail("作业不存在");
-        List<Map<String, Object>> all = new ArrayList<>();
-        for (int i = 0; i < w.questions.size(); i++) {
-            WorkQ q = w.questions.get(i);
-            Reply rp = store.reply(w.work_id, s.student, q.id);
-            if (rp == null || !"F".equals(rp.result) && !"H".equals(rp.result)) continue;
-            BankQ bq = store.bank(q.bank_id);
-            all.add(m("id", String.valueOf(q.id), "type", TYPE_NAMES[q.newtype], "code", String.valueOf(i + 1),
-                    "stu_score", rp.score, "score", q.score, "content", bq.stem, "options", new ArrayList<>(), "weike", new ArrayList<>(),
-                    "my_repractice", new ArrayList<>(), "answer_type", objective(q) ? 1 : 2, "stu_answer", rp.answer == null ? "" : rp.answer,
-                    "zuoda_img", fileUrls(rp.img_ids), "reason", "", "end", 0));
-        }
-        if (!all.isEmpty()) all.get(all.size() - 1).put("end", 1);
-        // the tabs: 2 not practised again (all of them, none is yet), 4 targeted practice (none), 1 all
-        String n = String.valueOf(all.size());
-        List<Object> header = Arrays.asList(m("label", "未重练", "value", n), m("label", "已重练", "value", "0"),
-                m("label", "靶向练习", "value", "0"), m("label", "全部错题", "value", n));
-        if ("4".equals(r.p("type"))) all.clear();
-        int limit = Math.max(1, r.i("limit", 2)), from = Math.min(all.size(), (Math.max(1, r.i("page", 1)) - 1) * limit);
-        return m("code", OK, "msg", "success", "count", all.size(), "header", header, "cheader", new ArrayList<>(),
-                "quesList", new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit))));
-    }
-
-    /** One wrong question of a homework (by code): the right answer. */
-    Object wrongDetail(Session s, Req r) {
-        Work w = myWork(s, r);
-        int code = r.i("code", 0);
-        if (w == null || code < 1 || code > w.questions.size()) return fail("题目不存在");
-        BankQ bq = store.bank(w.questions.get(code - 1).bank_id);
-        return ok(null, m("answer_text", bq.answer, "weike", new ArrayList<>(), "my_practice", new ArrayList<>()));
-    }
-
     // ---------------------------------------------------------------- learning machine: papers and exams
 
     /** A paper or exam of the pad is one of the class's homework (id = work_id) taken as a paper. */
@@ -1253,17 +1206,8 @@ public final class StubServer {
         Work last = null;
         for (Work w : classWorks(s)) if (!replies(w, s.student).isEmpty() && (last == null || w.endAt > last.endAt)) last = w;
         if (last == null) return m("code", OK, "msg", "success", "attention", new ArrayList<>());
-        Map<String, Integer> points = new LinkedHashMap<>();
-        for (WorkQ q : last.questions) {
-            Reply rp = store.reply(last.work_id, s.student, q.id);
-            if (rp != null && ("F".equals(rp.result) || "H".equals(rp.result))) points.merge(store.bank(q.bank_id).knowledge, 1, Integer::sum);
-        }
-        List<Object> zsd = new ArrayList<>();
-        for (Map.Entry<String, Integer> e : points.entrySet()) {
-            zsd.add(m("label", e.getKey(), "cateId", String.valueOf(zsd.size() + 1), "count", e.getValue(), "wk_have", false, "weike", new ArrayList<>()));
-        }
-        int lost = 0;
-        for (int n : points.values()) lost += n;
+        List<Object> zsd = StubPadStudy.points(this, StubPadStudy.wrongs(this, s, last));
+        int lost = StubPadStudy.wrongs(this, s, last).size();
         return m("code", OK, "msg", "success", "item_id", String.valueOf(last.work_id), "item_name", last.title, "ctime", fmt(last.endAt),
                 "is_zhongkao", 0, "boruo_subject", last.subject, "attention", Arrays.asList(m("subject", last.subject,
                         "score", num(scoreOf(last, s.student)), "cuoti_count", String.valueOf(lost), "gap", "",

@@ -166,6 +166,9 @@ final class StubStore {
         List<BankQ> bank;
         List<Work> homework;
         List<Reply> replies;
+        List<StubPadStudy.Practice> practices = new ArrayList<>();
+        List<StubPadStudy.Lesson> lessons = new ArrayList<>();
+        List<StubPadStudy.TargetSchool> target_schools = new ArrayList<>();
         List<ErrorItem> errors;
     }
 
