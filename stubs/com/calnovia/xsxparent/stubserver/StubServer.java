@@ -394,7 +394,7 @@ public final class StubServer {
         return m("token", s.token, "phone", p.phone, "name", st.name, "school", sc.name, "grade", c.grade,
                 "classx", c.classx, "graduate", c.graduate, "semester", month >= 2 && month <= 7 ? "下学期" : "上学期",
                 "jx_unum", st.unum, "xsx_unum", st.unum, "mac_unum", st.unum, "student_id", st.id,
-                "parent_name", p.name, "userType", 2, "loginType", 2, "multiple", 0);
+                "parent_name", p.name, "userType", 2, "multiple", 0);
     }
 
     List<Object> children(Parent p, int current) {
@@ -1296,7 +1296,7 @@ public final class StubServer {
     Map<String, Object> teacherBean(Session s) {
         StubStore.Teacher t = store.teacher(s.teacher);
         return m("token", s.token, "phone", t.phone, "name", t.name, "school", store.school(t.school_id).name,
-                "subject", t.subject, "userType", 1, "loginType", 2, "multiple", 0);
+                "subject", t.subject, "userType", 1, "loginType", t.login_type, "multiple", 0);
     }
 
     /** Learning-machine school list: this server as the one 家校 server. */
@@ -1304,7 +1304,7 @@ public final class StubServer {
         List<Object> list = new ArrayList<>();
         for (School sc : store.seed.schools) {
             list.add(m("id", String.valueOf(sc.id), "server_name", sc.name, "yuming", base + "/parent/",
-                    "code", String.valueOf(sc.id), "selected", false, "if_daili", 0));
+                    "code", String.valueOf(sc.id), "selected", false, "if_daili", sc.if_daili));
         }
         return m("code", OK, "msg", "success", "data", list);
     }
