@@ -430,18 +430,23 @@ final class StubPadStudy {
                 "data", new ArrayList<>(items.subList(from, Math.min(items.size(), from + limit))));
     }
 
-    /** The homework's questions as a PDF to print (answer 1: with the right answers). */
+    /** The homework's wrong questions as a PDF to print: answer 1 with the student's and the right answers, 0 blank to do again. */
     static Object workPdf(StubServer s, Session ss, StubServer.Req r) {
         Work w = s.paperWork(ss, r.p("work_id"));
         if (w == null) return fail("作业不存在");
+        List<Wrong> ws = wrongs(s, ss, w);
+        if (ws.isEmpty()) return fail("本次作业没有错题");
         List<StubMedia.Block> blocks = new ArrayList<>();
-        for (int i = 0; i < w.questions.size(); i++) {
-            BankQ bq = s.store.bank(w.questions.get(i).bank_id);
-            blocks.add(new StubMedia.Block("No. " + (i + 1) + "  (" + w.questions.get(i).score + ")",
-                    StubMedia.read(s.store.images.get(bq.img_id).data)));
-            if (r.i("answer", 0) == 1) blocks.add(new StubMedia.Block("Answer: " + bq.answer, null));
+        for (Wrong x : ws) {
+            BankQ bq = s.store.bank(x.q.bank_id);
+            blocks.add(new StubMedia.Block("No. " + x.code + "  (" + x.q.score + ")", StubMedia.read(s.store.images.get(bq.img_id).data)));
+            if (r.i("answer", 0) != 1) continue;
+            if (!x.rp.img_ids.isEmpty()) {
+                blocks.add(new StubMedia.Block("Student answer:", StubMedia.read(s.store.images.get(x.rp.img_ids.get(0)).data)));
+            }
+            blocks.add(new StubMedia.Block("Answer: " + bq.answer, null));
         }
-        byte[] pdf = StubMedia.pdf("Homework " + w.work_id + " - " + s.store.student(ss.student).unum, blocks);
+        byte[] pdf = StubMedia.pdf("Wrong questions - homework " + w.work_id + " - " + s.store.student(ss.student).unum, blocks);
         return m("code", OK, "msg", "success", "path", s.fileUrl(s.store.putImage(pdf)));
     }
 

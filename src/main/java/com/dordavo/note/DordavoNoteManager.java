@@ -9,8 +9,9 @@ import android.util.Log;
 
 /**
  * Pen handwriting manager over DordavoNoteNative. There is one instance per process. When the
- * native library cannot be loaded (no pen hardware), init reports false and every other call does
- * nothing.
+ * native library cannot be loaded (no pen hardware), the manager stands in for the pen: init
+ * reports ready, calls to the pen panel do nothing, and the strokes handed to {@link #penEvent}
+ * reach the listener as the panel's would.
  */
 public class DordavoNoteManager {
     private static final String TAG = "DordavoNoteManager";
@@ -29,6 +30,7 @@ public class DordavoNoteManager {
     private final Handler mMainHandler;
     private DordavoNoteNative mNative;
     private DordavoNoteListener mListener;
+    private boolean standIn;
 
     private DordavoNoteManager(Context context) {
         mMainHandler = new Handler(context.getMainLooper());
@@ -56,9 +58,11 @@ public class DordavoNoteManager {
                 mNative = new DordavoNoteNative();
             } catch (LinkageError e) {
                 // UnsatisfiedLinkError: the "dordavo3" library is not on this device.
-                Log.e(TAG, "native library not available: " + e);
+                Log.e(TAG, "native library not available, pen stand-in: " + e);
+                standIn = true;
                 if (listener != null) {
-                    listener.onDordavoNoteInitState(false);
+                    listener.onDordavoNoteInitState(true);
+                    listener.onDordavoNoteStartState(true);
                 }
                 return;
             }
@@ -95,14 +99,24 @@ public class DordavoNoteManager {
     }
 
     public boolean getInitState() {
-        return mNative != null && mNative.isInitialized();
+        return standIn || mNative != null && mNative.isInitialized();
+    }
+
+    /**
+     * The stand-in pen (no native library): one pen event on the view viewId of the event, handed
+     * to the listener on the main thread as the panel's events are.
+     */
+    public void penEvent(DordavoEvent event) {
+        if (standIn) {
+            dispatchEvent(event.getViewId(), event);
+        }
     }
 
     /**
      * Turns pen handwriting on.
      */
     public void start() {
-        if (!getInitState()) {
+        if (mNative == null || !getInitState()) {
             return;
         }
         boolean started = mNative.enable();
@@ -115,7 +129,7 @@ public class DordavoNoteManager {
      * Turns pen handwriting off; start turns it on again.
      */
     public void stop() {
-        if (!getInitState()) {
+        if (mNative == null || !getInitState()) {
             return;
         }
         boolean started = mNative.disable();

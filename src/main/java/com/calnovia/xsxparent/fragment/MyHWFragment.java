@@ -344,6 +344,10 @@ public class MyHWFragment extends BaseFragment {
                         bundle.putString("title", data.getTitle());
                         forward(HomeWorkReportActivity.class, bundle);
                         break;
+                    case R.id.tv_see_wrong_question:
+                    case R.id.tv_download_wrong_question:
+                        downFile(view.getId() == R.id.tv_see_wrong_question ? 1 : 0, data);
+                        break;
                     case R.id.tv_dianziyuanjuan://电子原卷
                         // The original paper is only available in the completed list. Offline
                         // homework shows its images only when imgStatus code is 200. Online
