@@ -40,6 +40,7 @@ final class StubPadStudy {
         int work_id;
         int code;
         int bx;
+        int bx_id;
         String reason;
         List<Integer> img_ids = new ArrayList<>();
         long at;
@@ -122,6 +123,7 @@ final class StubPadStudy {
         s.routes.put("api/learningmachine/get_topic_detail", (ss, r) -> topicDetail(s, ss, "exam", r.p("item_id"), r.i("code", 0)));
         s.routes.put("android/work/get_topic_detail", (ss, r) -> topicDetail(s, ss, "hw", r.p("work_id"), r.i("code", 0)));
         s.routes.put("api/baxiang/getbaxiang", (ss, r) -> similarQuestions(s, ss, r));
+        s.routes.put("api/baxiang/getbaxiang_one", (ss, r) -> similarPractised(s, ss, r.i("bx_id", 0)));
         s.routes.put("api/learningmachine/mac_active_record_api", (ss, r) -> action(r));
         s.routes.put("android/work/mac_active_record_api", (ss, r) -> action(r));
         s.routes.put("api/debugcode/record_timeout", (ss, r) -> r.p("url").isEmpty() ? fail("url 不能为空") : ok("记录成功", null));
@@ -277,7 +279,7 @@ final class StubPadStudy {
         return ok(null, m("total_exam", totals, "attention", attention, "weizhangwo", new ArrayList<>()));
     }
 
-    /** The homework received last. */
+    /** The homework received last, with the student's answer sheets. */
     static Object newestWork(StubServer s, Session ss) {
         Work last = null;
         for (Work w : s.classWorks(ss)) {
@@ -286,8 +288,11 @@ final class StubPadStudy {
         if (last == null) return m("code", OK, "msg", "success", "work_id", "");
         List<String> path = new ArrayList<>();
         for (Reply rp : s.replies(last, ss.student)) path.addAll(s.fileUrls(rp.img_ids));
-        return m("code", OK, "msg", "success", "work_id", String.valueOf(last.work_id), "work_name", last.title, "ctime", fmt(last.startAt),
-                "bz_type", last.bz_type, "ol_type", olType(last), "path", path);
+        Map<String, Object> out = m("code", OK, "msg", "success", "work_id", String.valueOf(last.work_id), "work_name", last.title,
+                "ctime", fmt(last.startAt), "bz_type", last.bz_type, "ol_type", olType(last));
+        // the answer sheets, once handed in
+        if (!path.isEmpty()) out.put("path", path);
+        return out;
     }
 
     /** How far the exam's score is from the target school's line, in marks and in class places. */
@@ -492,20 +497,23 @@ final class StubPadStudy {
 
     /**
      * The wrong questions of an exam (module exam) or homework (hw), a page at a time, by tab:
-     * type 2 not practised again, 4 targeted practice (the ones practised again), 1 all; reason
+     * type 2 not practised again, 4 with a targeted practice, 1 all; reason
      * narrows to the ones practised with that reason.
      */
     static Object practiceList(StubServer s, Session ss, StubServer.Req r, String module, String workId) {
         Work w = s.paperWork(ss, workId);
         if (w == null) return fail("exam".equals(module) ? "考试不存在" : "作业不存在");
         List<Map<String, Object>> all = new ArrayList<>();
-        int redone = 0, wrongCount = 0;
+        int redone = 0, targeted = 0, wrongCount = 0;
         for (Wrong x : wrongs(s, ss, w)) {
             wrongCount++;
             List<Practice> ps = practices(s, ss, module, w.work_id, x.code);
+            int nbx = 0;
+            for (Practice p : ps) nbx += p.bx;
             if (!ps.isEmpty()) redone++;
+            if (nbx > 0) targeted++;
             int type = r.i("type", 1);
-            if (type == 2 && !ps.isEmpty() || type == 4 && ps.isEmpty()) continue;
+            if (type == 2 && !ps.isEmpty() || type == 4 && nbx == 0) continue;
             if (!r.p("reason").isEmpty() && (ps.isEmpty() || !r.p("reason").equals(ps.get(ps.size() - 1).reason))) continue;
             BankQ bq = s.store.bank(x.q.bank_id);
             List<Object> mine = new ArrayList<>();
@@ -520,7 +528,7 @@ final class StubPadStudy {
         }
         if (!all.isEmpty()) all.get(all.size() - 1).put("end", 1);
         List<Object> header = Arrays.asList(m("label", "未重练", "value", String.valueOf(wrongCount - redone)),
-                m("label", "已重练", "value", String.valueOf(redone)), m("label", "靶向练习", "value", String.valueOf(redone)),
+                m("label", "已重练", "value", String.valueOf(redone)), m("label", "靶向练习", "value", String.valueOf(targeted)),
                 m("label", "全部错题", "value", String.valueOf(wrongCount)));
         int limit = Math.max(1, r.i("limit", 2)), from = Math.min(all.size(), (Math.max(1, r.i("page", 1)) - 1) * limit);
         List<Object> pageList = new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
@@ -532,20 +540,26 @@ final class StubPadStudy {
     static Object practise(StubServer s, Session ss, StubServer.Req r, String module, String workId) {
         Work w = s.paperWork(ss, workId);
         if (w == null) return fail("exam".equals(module) ? "考试不存在" : "作业不存在");
-        int code = r.i("code", 0);
+        boolean bx = "1".equals(r.p("is_baxiang"));
+        BankQ similar = bx ? s.store.bank(r.i("bx_id", 0)) : null;
+        if (bx && similar == null) return fail("靶向题不存在");
         Wrong found = null;
-        for (Wrong x : wrongs(s, ss, w)) if (x.code == code) found = x;
+        for (Wrong x : wrongs(s, ss, w)) {
+            // targeted practice: the similar question stands for the wrong one of its knowledge point
+            if (bx ? knowledge(s, x.q).equals(similar.knowledge) && found == null : x.code == r.i("code", 0)) found = x;
+        }
         if (found == null) return fail("这道题不是错题");
         if (r.files.isEmpty()) return fail("请书写作答内容后再提交");
         for (byte[] data : r.files.values()) if (StubMedia.read(data) == null) return fail("图片格式不正确");
-        if (!"1".equals(r.p("is_baxiang")) && !Arrays.asList(REASONS).contains(r.p("reason"))) return fail("请选择错误原因");
+        if (!bx && !Arrays.asList(REASONS).contains(r.p("reason"))) return fail("请选择错误原因");
         Practice p = new Practice();
         p.id = s.store.newId();
         p.student = ss.student;
         p.module = module;
         p.work_id = w.work_id;
-        p.code = code;
-        p.bx = "1".equals(r.p("is_baxiang")) ? 1 : 0;
+        p.code = found.code;
+        p.bx = bx ? 1 : 0;
+        p.bx_id = bx ? similar.id : 0;
         p.reason = r.p("reason");
         for (byte[] data : r.files.values()) p.img_ids.add(s.store.putImage(data));
         p.at = System.currentTimeMillis();
@@ -580,6 +594,22 @@ final class StubPadStudy {
                     "subject_name", b.subject, "options", new ArrayList<>()));
         }
         return m("code", OK, "msg", "success", "QuesList", list, "SubjectList", new ArrayList<>());
+    }
+
+    /** A similar question practised (targeted practice): the question, its answer and the student's pages. */
+    static Object similarPractised(StubServer s, Session ss, int bankId) {
+        BankQ b = s.store.bank(bankId);
+        if (b == null) return fail("靶向题不存在");
+        List<Object> mine = new ArrayList<>();
+        String itemId = "";
+        for (Practice p : practices(s, ss, null, 0, 0)) {
+            if (p.bx_id != bankId) continue;
+            mine.add(m("msg", fmt(p.at), "url", s.fileUrls(p.img_ids)));
+            itemId = String.valueOf(p.work_id);
+        }
+        return m("code", OK, "msg", "success", "ques", m("code", "1", "id", String.valueOf(b.id), "subject_name", b.subject,
+                "tixing", "客观题", "method", b.explanation, "answers", b.answer, "h_content", b.stem, "catename", b.knowledge,
+                "item_id", itemId, "options", new ArrayList<>(), "my_practice", mine));
     }
 
     static Object action(StubServer.Req r) {
@@ -635,11 +665,14 @@ final class StubPadStudy {
         return ok(null, list);
     }
 
-    /** Records of a period by tab (getType rep practised again, urep not yet, bx targeted), reason counts of the practised ones. */
+    /**
+     * Records of a period by tab (getType rep practised again, urep not yet, bx targeted): count is
+     * the tab's, the page and cheader_count those of the reason chosen (rep), cheader the counts by reason.
+     */
     static Object records(StubServer s, Session ss, StubServer.Req r, String module) {
         String type = r.p("getType");
         List<Map<String, Object>> list = new ArrayList<>();
-        int rep = 0, urep = 0, bx = 0;
+        int rep = 0, urep = 0, bx = 0, inTab = 0;
         Map<String, Integer> reasons = new LinkedHashMap<>();
         for (String reason : REASONS) reasons.put(reason, 0);
         for (Wrong x : wrongsOfPeriod(s, ss, r)) {
@@ -651,9 +684,9 @@ final class StubPadStudy {
             bx += nbx;
             String reason = ps.isEmpty() ? "" : ps.get(ps.size() - 1).reason;
             if (!ps.isEmpty() && reasons.containsKey(reason)) reasons.merge(reason, 1, Integer::sum);
-            boolean show = "rep".equals(type) ? !ps.isEmpty() && (r.p("reason").isEmpty() || r.p("reason").equals(reason))
-                    : "bx".equals(type) ? nbx > 0 : ps.isEmpty();
-            if (!show) continue;
+            boolean ofTab = "rep".equals(type) ? !ps.isEmpty() : "bx".equals(type) ? nbx > 0 : ps.isEmpty();
+            if (ofTab) inTab++;
+            if (!ofTab || "rep".equals(type) && !r.p("reason").isEmpty() && !r.p("reason").equals(reason)) continue;
             BankQ bq = s.store.bank(x.q.bank_id);
             list.add(m("id", String.valueOf(x.q.id), "item_id", String.valueOf(x.w.work_id), "work_id", String.valueOf(x.w.work_id),
                     "type", StubServer.TYPE_NAMES[x.q.newtype], "tixing", StubServer.TYPE_NAMES[x.q.newtype], "code", String.valueOf(x.code),
@@ -667,7 +700,7 @@ final class StubPadStudy {
         List<Object> header = Arrays.asList(m("label", "已重练", "value", String.valueOf(rep)), m("label", "未重练", "value", String.valueOf(urep)),
                 m("label", "靶向练习", "value", String.valueOf(bx)));
         int limit = Math.max(1, r.i("limit", 2)), from = Math.min(list.size(), (Math.max(1, r.i("page", 1)) - 1) * limit);
-        return m("code", OK, "msg", "success", "count", list.size(), "header", header, "cheader_count", list.size(), "cheader", cheader,
+        return m("code", OK, "msg", "success", "count", inTab, "header", header, "cheader_count", list.size(), "cheader", cheader,
                 "data", new ArrayList<>(list.subList(from, Math.min(list.size(), from + limit))));
     }
 

@@ -4,28 +4,61 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.calnovia.xsxparent.activity.CampusSyncVideoActivity;
+import com.calnovia.xsxparent.activity.HomeWorkReportActivity;
+import com.calnovia.xsxparent.activity.LookExamPaperActivity;
+import com.calnovia.xsxparent.activity.LookHWPaperActivity;
 import com.calnovia.xsxparent.activity.MainActivity;
+import com.calnovia.xsxparent.activity.MyExamBoRuoBaoGaoActivity;
+import com.calnovia.xsxparent.activity.MyExamStepForwardAnalysisActivity;
+import com.calnovia.xsxparent.activity.PracticeRecordActivity;
+import com.calnovia.xsxparent.activity.PracticeZuoDaResultActivity;
+import com.calnovia.xsxparent.activity.PreViewPDFActivity;
+import com.calnovia.xsxparent.activity.UnmasterKnowledgeActivity;
+import com.calnovia.xsxparent.paras.Constants;
 import com.dordavo.note.DordavoEvent;
 import com.dordavo.note.DordavoNoteManager;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
-/** The learning machine's study jobs (L5-L8) from its launcher entry, as 张小明 (class 1) signs in at his school. */
+/**
+ * The learning machine's study jobs (L5-L8) from its launcher entry: 张小明 (class 1, exams and
+ * homework) signs in at his school with his phone and password.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PadStudyTest {
 
@@ -39,7 +72,7 @@ public class PadStudyTest {
         AppDriver.closeAll();
     }
 
-    /** Signs in on the pad's 家校 tab at 青山市第一中学 and opens the main screen's tab. */
+    /** Signs in on the pad's 家校 tab at 青山市第一中学 and opens a tab of the main screen. */
     private static AppDriver signIn(String tab) throws Exception {
         AppDriver d = new AppDriver();
         d.launchPad();
@@ -58,8 +91,8 @@ public class PadStudyTest {
         return d;
     }
 
-    /** Clicks the button text in the innermost shown row (view group) that also shows the row text. */
-    private static void clickIn(AppDriver d, String row, String button) throws Exception {
+    /** Clicks the button text in the innermost shown row that also shows the row text; returns what shows then. */
+    private static Activity clickIn(AppDriver d, String row, String button) throws Exception {
         List<View> roots = AppDriver.roots();
         View v = null;
         for (int i = roots.size() - 1; i >= 0 && v == null; i--) v = inner(roots.get(i), row, button);
@@ -67,14 +100,13 @@ public class PadStudyTest {
         v = find(v, button);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
-        d.settle(1500);
+        return d.settle(1500);
     }
 
     private static View inner(View v, String a, String b) {
-        if (!v.isShown() || !(v instanceof ViewGroup) || find(v, a) == null || find(v, b) == null) return null;
-        ViewGroup g = (ViewGroup) v;
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View in = inner(g.getChildAt(i), a, b);
+        if (!(v instanceof ViewGroup) || find(v, a) == null || find(v, b) == null) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View in = inner(((ViewGroup) v).getChildAt(i), a, b);
             if (in != null) return in;
         }
         return v;
@@ -90,7 +122,31 @@ public class PadStudyTest {
         return null;
     }
 
-    /** Writes three zigzag lines on the handwriting view with the pen (its stand-in). */
+    /** The shown texts of the foreground activity. */
+    private static List<String> texts(AppDriver d) {
+        List<String> out = new ArrayList<>();
+        collect(d.current().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).length() > 0) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static void shows(AppDriver d, String... texts) {
+        assertTrue(texts(d).toString(), texts(d).containsAll(List.of(texts)));
+    }
+
+    /** The latest toast's text, also of the app's toast with an icon. */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (ShadowToast.getTextOfLatestToast() != null || t == null || t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) t.getView().findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    /** Writes three zigzag lines on a handwriting view with the pen (its stand-in hands the strokes over). */
     private static void write(View pad) {
         DordavoNoteManager pen = DordavoNoteManager.getInstance(pad.getContext());
         for (int line = 0; line < 3; line++) {
@@ -101,76 +157,136 @@ public class PadStudyTest {
         }
     }
 
-    private static void shot(AppDriver d, String name) throws Exception {
-        System.out.println("=== " + name + " " + d.current() + AppDriver.visibleTexts());
-        AppDriver.snapshot(new File("target/padstudy/" + name + ".png"));
-    }
-
+    /**
+     * L5: the school analysis counts the exams, the wrong questions not practised again and the
+     * unmastered knowledge points; a point's micro-lessons open; the latest homework's paper,
+     * not handed in yet, has nothing to show.
+     */
     @Test
-    public void l6Exams() throws Exception {
-        AppDriver d = signIn("错题");
-        shot(d, "l6-list");
-        d.click("查看试卷");
-        d.settle(1500);
-        shot(d, "l6-paper");
-        d.current().finish();
-        d.settle(300);
-        d.click("薄弱学科报告");
-        d.settle(1500);
-        shot(d, "l6-weak");
-        d.current().finish();
-        d.settle(300);
-        d.click("进退步分析");
-        d.settle(1500);
-        shot(d, "l6-progress");
-    }
-
-    @Test
-    public void l5Analysis() throws Exception {
+    public void l5LearningAnalysis() throws Exception {
         AppDriver d = signIn("学情");
-        shot(d, "l5-first");
-        clickIn(d, "未掌握知识点", "科目");
-        shot(d, "l5-unmaster");
-        clickIn(d, "有理数", "微课");
-        shot(d, "l5-weike");
+        shows(d, "考试场次", "1场", "错题未重练", "2道", "未掌握知识点", "2条", "收到作业", "3份", "英语周末作业");
+        assertEquals(UnmasterKnowledgeActivity.class, clickIn(d, "未掌握知识点", "科目").getClass());
+        shows(d, "有理数", "一元一次方程");
+        assertEquals(CampusSyncVideoActivity.class, clickIn(d, "有理数", "微课").getClass());
+        shows(d, "有理数的乘法法则");
+        d.current().finish();
+        d.current().finish();
+        d.settle(500);
+        clickIn(d, "英语周末作业", "电子作业原卷");
+        assertEquals("无数据", ShadowToast.getTextOfLatestToast());
     }
 
+    /**
+     * L6: the exam list; the answer sheets, the weak points weakest first, the progress analysis
+     * with rank and class average; a date range without exams lists none.
+     */
     @Test
+    public void l6ExamResults() throws Exception {
+        AppDriver d = signIn("错题");
+        assertEquals(LookExamPaperActivity.class, clickIn(d, "一元一次方程 课时练习", "查看试卷").getClass());
+        assertEquals(View.VISIBLE, d.current().findViewById(R.id.iv_nextPic).getVisibility());
+        d.current().finish();
+        assertEquals(MyExamBoRuoBaoGaoActivity.class, clickIn(d, "一元一次方程 课时练习", "薄弱学科报告").getClass());
+        List<String> weak = texts(d);
+        assertTrue(weak.toString(), weak.indexOf("有理数") < weak.indexOf("一元一次方程") && weak.contains("15"));
+        d.current().finish();
+        assertEquals(MyExamStepForwardAnalysisActivity.class, clickIn(d, "一元一次方程 课时练习", "进退步分析").getClass());
+        shows(d, "张小明同学在本次考试中全科成绩如下表", "15");
+        d.current().finish();
+        d.settle(300);
+        TextView start = d.current().findViewById(R.id.tv_date_front);
+        d.current().findViewById(R.id.tv_date_after).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        String[] day = start.getText().toString().split("-");
+        picker.updateDate(Integer.parseInt(day[0]), Integer.parseInt(day[1]) - 1, Integer.parseInt(day[2]));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d.settle(1500);
+        assertTrue(texts(d).contains("暂无考试数据"));
+    }
+
+    /** What the print service is handed. */
+    @Implements(PrintManager.class)
+    public static class PrintSpy {
+        static PrintDocumentAdapter adapter;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    /**
+     * L7: the finished homework's report and answer sheets; its wrong questions as a PDF,
+     * previewed and printed; homework not started yet can't be done.
+     */
+    @Test
+    @Config(shadows = PrintSpy.class)
     public void l7Homework() throws Exception {
         AppDriver d = signIn("错题");
         d.click("作业");
-        d.settle(1000);
-        d.click("已完成");
-        d.settle(1500);
-        shot(d, "l7-done");
-        clickIn(d, "一元一次方程 课时练习", "报告");
-        shot(d, "l7-report");
+        assertEquals(HomeWorkReportActivity.class, clickIn(d, "一元一次方程 课时练习", "报告").getClass());
+        shows(d, "有理数", "50%", "单选题");
         d.current().finish();
-        d.settle(300);
-        clickIn(d, "一元一次方程 课时练习", "电子作业原卷");
-        shot(d, "l7-paper");
+        assertEquals(LookHWPaperActivity.class, clickIn(d, "一元一次方程 课时练习", "电子作业原卷").getClass());
         d.current().finish();
-        d.settle(300);
+        AppDriver.runBoundService(FileDownloadService.SeparateProcessService.class);
         clickIn(d, "一元一次方程 课时练习", "下载错误");
-        d.settle(2000);
-        shot(d, "l7-pdf");
+        Activity preview = d.settle(2000);
+        assertEquals(PreViewPDFActivity.class, preview.getClass());
+        String pdf = new String(Files.readAllBytes(new File(preview.getIntent().getStringExtra("pdfFile")).toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.contains("Wrong questions - homework 1"));
+        assertEquals(2, pdf.split("/Subtype /Image").length - 1);
+        PrintSpy.adapter = null;
+        d.click("打印作业");
+        assertTrue("handed to the print service", PrintSpy.adapter != null);
+        preview.finish();
+        d.settle(300);
+        clickIn(d, "一元一次方程 提高练习", "去做作业");
+        assertTrue(toast(), toast().contains("还未开始"));
     }
 
+    /**
+     * L8: a wrong question of the exam written again with the pen, the draft pad used on the way;
+     * without an error reason the screen asks for one; the result shows the practice, the right
+     * answer and the micro-lesson; the records count it as practised again, with its reason.
+     */
     @Test
-    public void l8Practice() throws Exception {
+    public void l8PractiseWrongQuestionAgain() throws Exception {
         AppDriver d = signIn("错题");
         d.click("去练习");
-        d.settle(2000);
-        shot(d, "l8-go");
+        d.settle(1500);
+        shows(d, "未重练(2)", "已重练(0)");
         clickIn(d, "0分/5分", "进入错误");
-        shot(d, "l8-area");
+        d.click("工具");
+        View item = find(AppDriver.roots().get(AppDriver.roots().size() - 1), "草稿纸");
+        while (!(item.getParent() instanceof ListView)) item = (View) item.getParent();
+        ListView menu = (ListView) item.getParent();
+        menu.performItemClick(item, menu.getPositionForView(item), 0);
+        d.settle(1000);
+        File draft = new File(Constants.PATH.CAO_GAO_ZHI_FOLDER, "caogaozhi.png");
+        draft.delete();
+        View pad = null;
+        for (View root : AppDriver.roots()) if (root.findViewById(R.id.dpv_caogaozhi_content) != null) pad = root.findViewById(R.id.dpv_caogaozhi_content);
+        write(pad);
+        d.click("关闭");
+        d.settle(1500);
+        assertTrue("the draft page is kept", draft.length() > 0);
         write(d.current().findViewById(R.id.dpv_content));
-        View rv = d.current().findViewById(R.id.rv_error);
-        System.out.println("RV " + rv.getWidth() + "x" + rv.getHeight() + " " + ((ViewGroup) rv).getChildCount() + " pad " + d.current().findViewById(R.id.dpv_content).getWidth() + "x" + d.current().findViewById(R.id.dpv_content).getHeight());
+        d.click("提交");
+        d.settle(1500);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("同学，填写本错题的错误原因"));
         d.click("计算失误");
         d.click("提交");
-        d.settle(3000);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        shot(d, "l8-result");
+        assertEquals(PracticeZuoDaResultActivity.class, d.settle(3000).getClass());
+        shows(d, "最新重练作答", "正确答案：B", "有理数的乘法法则");
+        d.current().onBackPressed();
+        d.current().onBackPressed();
+        d.settle(500);
+        d.click("重练");
+        d.settle(1500);
+        assertEquals(PracticeRecordActivity.class, clickIn(d, "本周", "已重练").getClass());
+        shows(d, "已重练(1)", "计算失误(1)");
     }
 }
