@@ -78,6 +78,9 @@ public final class StubPadPapers {
     final Map<Integer, Set<Integer>> redo = new HashMap<>();
     /** Sign-in tokens for the special exercises' app, one per student. */
     final Map<Integer, String> gankaoTokens = new HashMap<>();
+    /** Sign-in QR codes shown on pads: unicode -> {time made (ms), student confirmed (0 = not yet), used (0/1)}. */
+    final Map<String, long[]> qrCodes = new HashMap<>();
+    static final int QR_SECONDS = 60;
 
     private StubPadPapers(StubServer s) {
         this.s = s;
@@ -97,9 +100,22 @@ public final class StubPadPapers {
         }
     }
 
+    /** Test hook: what a phone reads from the newest sign-in QR code a pad shows (its unicode), null if none is live. */
+    public static String shownQrCode() {
+        synchronized (StubServer.running.store) {
+            StubPadPapers p = StubServer.running.papers;
+            String newest = null;
+            for (String u : p.qrCodes.keySet()) {
+                if (p.liveCode(u) != null && (newest == null || p.qrCodes.get(u)[0] > p.qrCodes.get(newest)[0])) newest = u;
+            }
+            return newest;
+        }
+    }
+
     /** Puts this part's endpoints into the server's route maps. */
     static void add(StubServer s) {
         StubPadPapers p = new StubPadPapers(s);
+        s.papers = p;
         // L9 photo error book
         s.routes.put("api/photo/get_total_v20231128", p::photoTotal);
         s.routes.put("api/photo/delete_file", p::deleteDocs);
@@ -125,6 +141,10 @@ public final class StubPadPapers {
         // L12 special exercises
         s.openRoutes.put("/appversion/checkupdate", p::appUpdate);
         s.routes.put("api/gankaoknoltree/get_token", p::gankaoToken);
+        // L13 QR sign-in: the pad shows and polls without a token; a signed-in phone confirms
+        s.openRoutes.put("/parent/api/qrcode/putunicode", p::qrCode);
+        s.openRoutes.put("/parent/api/qrcode/getuserinfofromqrcode", p::qrSignIn);
+        s.routes.put("api/qrcode/confirm", p::qrConfirm);
     }
 
     // ---------------------------------------------------------------- L9 photo error book
@@ -515,6 +535,69 @@ public final class StubPadPapers {
         }
         if (list.isEmpty()) return fail("本次考试没有错题");
         return ok(null, list);
+    }
+
+    // ---------------------------------------------------------------- L13 QR sign-in
+
+    /** A new sign-in code for the pad (module exam or work): its picture, the code and how long it lasts. */
+    Object qrCode(Req r) {
+        if (!"exam".equals(r.p("module")) && !"work".equals(r.p("module"))) return fail("请选择登录模块");
+        String unicode = store.newToken().substring(0, 16);
+        qrCodes.put(unicode, new long[]{System.currentTimeMillis(), 0, 0});
+        int img = store.putImage(StubMedia.renderText("XSX LOGIN " + unicode, 400, false));
+        return m("code", OK, "msg", "success", "image_path", s.fileUrl(img), "unicode", unicode, "time_out", QR_SECONDS);
+    }
+
+    long[] liveCode(String unicode) {
+        long[] c = qrCodes.get(unicode);
+        return c == null || c[2] == 1 || System.currentTimeMillis() - c[0] > QR_SECONDS * 1000L ? null : c;
+    }
+
+    /**
+     * The confirming phone (a signed-in parent or pad, for its student) confirms the code it
+     * scanned. Open endpoint Api/QrCode/confirm (unicode) with that phone's token.
+     */
+    Object qrConfirm(Session ss, Req r) {
+        long[] c = liveCode(r.p("unicode"));
+        if (c == null) return fail("二维码无效或已过期，请在学习机上刷新");
+        c[1] = ss.student;
+        store.notifyAll();
+        return ok("已确认登录", null);
+    }
+
+    /**
+     * The pad's poll: waits up to a second for the confirmation, then signs the confirmed student
+     * in on the pad (a 家校 pad session) and answers the UserBean; refused while unconfirmed.
+     */
+    Object qrSignIn(Req r) {
+        long[] c = liveCode(r.p("unicode"));
+        long until = System.currentTimeMillis() + 1000;
+        while (c != null && c[1] == 0 && System.currentTimeMillis() < until) {
+            try {
+                store.wait(200);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+            c = liveCode(r.p("unicode"));
+        }
+        if (c == null) return fail("二维码已过期");
+        if (c[1] == 0) return fail("等待手机扫码确认");
+        c[2] = 1;
+        StubStore.Student st = store.student((int) c[1]);
+        Session pad = new Session();
+        pad.token = store.newToken();
+        pad.student = st.id;
+        pad.padType = 2;
+        pad.issued = System.currentTimeMillis();
+        store.sessions.put(pad.token, pad);
+        StubStore.PadAccount a = null;
+        for (StubStore.PadAccount x : store.seed.pad_accounts) if (x.student == st.id) a = x;
+        StubStore.Clazz cl = store.clazz(st.class_id);
+        return m("code", OK, "msg", "登录成功", "token", pad.token, "name", st.name, "mac_unum", st.unum, "xsx_unum", st.unum,
+                "jx_unum", st.unum, "student_id", st.id, "userType", 2, "tel", a == null || a.phone == null ? "" : a.phone,
+                "school", cl == null ? "" : store.school(cl.school_id).name, "grade", cl == null ? "" : cl.grade,
+                "classx", cl == null ? "" : cl.classx, "edujson", a == null ? new ArrayList<>() : a.edujson);
     }
 
     // ---------------------------------------------------------------- L12 special exercises

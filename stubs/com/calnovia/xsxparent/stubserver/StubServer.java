@@ -76,6 +76,8 @@ public final class StubServer {
 
     final StubStore store;
     final String base;
+    /** The learning machine's papers part (its test hooks read it). */
+    StubPadPapers papers;
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     StubServer(StubStore store, String base) {

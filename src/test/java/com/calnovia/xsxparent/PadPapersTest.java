@@ -19,16 +19,27 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.calnovia.xsxparent.activity.MainActivity;
 import com.calnovia.xsxparent.activity.NewAiZhenDuanActivity;
 import com.calnovia.xsxparent.activity.LoginMainActivity;
 import com.calnovia.xsxparent.activity.SyncTeachVideoActivity;
 import com.calnovia.xsxparent.activity.VideoActivity;
+import com.calnovia.xsxparent.fragment.ExamQrCodeLoginFragment;
 import com.calnovia.xsxparent.manage.WatermarkView;
 import com.calnovia.xsxparent.paras.Constants;
 import com.calnovia.xsxparent.stubserver.StubPadPapers;
+import com.calnovia.xsxparent.utils.SPUtils;
 import com.calnovia.xsxparent.utils.UserUtil;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import cn.evvonex.paras.GlobalUserInfo;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,6 +58,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The learning machine's photo error book, lessons, papers, special exercises and QR sign-in (L9-L13). */
 @RunWith(RobolectricTestRunner.class)
@@ -174,7 +187,54 @@ public class PadPapersTest {
         assertTrue(out.getDataString().contains("&userName=张小明&"));
     }
 
+    /**
+     * L13: the pad shows a sign-in QR code and polls; a code the phone got wrong is refused and
+     * signs nobody in; once the student's phone confirms the code shown, the pad signs the student in.
+     */
+    @Test
+    public void l13QrSignIn() throws Exception {
+        FragmentActivity pad = (FragmentActivity) host.launchPad();
+        // the page that shows the QR sign-in (nothing in the app hosts it; here the sign-in screen does)
+        pad.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ExamQrCodeLoginFragment.newInstance()).commitNow();
+        host.settle(1500);
+        View qr = pad.findViewById(R.id.line_qrcode_login);
+        assertTrue(shown().toString(), qr.isShown() && shown().contains("二维码有效期:58s"));
+        String phone = phoneSignIn("13700137001", "370001");
+        assertEquals("{\"code\":201,\"msg\":\"二维码无效或已过期，请在学习机上刷新\"}", confirm(phone, "0123456789abcdef"));
+        host.settle(1500);
+        assertTrue(qr.isShown() && GlobalUserInfo.INSTANCE.getUserBean() == null);
+        assertTrue(confirm(phone, StubPadPapers.shownQrCode()).contains("已确认登录"));
+        host.settle(2000);
+        assertEquals(View.GONE, qr.getVisibility());
+        assertEquals("张小明", GlobalUserInfo.INSTANCE.getUserBean().getName());
+        assertTrue(SPUtils.getSPString("user_info", "").contains("\"mac_unum\":\"QS10001\""));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The student's phone signs in on the school's server (as the pad's 家校 sign-in does); returns its token. */
+    private static String phoneSignIn(String phone, String password) throws Exception {
+        String body = post("/parent/Api/MacLogin/maclogin", null, "account=" + phone + "&password=" + password + "&type=2&db_id=1");
+        Matcher m = Pattern.compile("\"token\":\"(\\w+)\"").matcher(body);
+        assertTrue(body, m.find());
+        return m.group(1);
+    }
+
+    /** The phone confirms the sign-in code it scanned. */
+    private static String confirm(String token, String unicode) throws Exception {
+        return post("/parent/Api/QrCode/confirm", token, "unicode=" + unicode);
+    }
+
+    private static String post(String path, String token, String form) throws Exception {
+        Request.Builder b = new Request.Builder().url(AppDriver.serverUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form));
+        if (token != null) {
+            b.header("Authorization", token);
+        }
+        try (Response response = new OkHttpClient().newCall(b.build()).execute()) {
+            return response.body().string();
+        }
+    }
 
     /** 家校 sign-in of 张小明 (青山市第一中学) on the pad; returns its main screen. */
     private void signIn() throws Exception {

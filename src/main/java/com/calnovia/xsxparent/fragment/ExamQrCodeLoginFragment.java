@@ -13,6 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import cn.evvonex.paras.GlobalUserInfo;
+
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -26,6 +28,7 @@ import com.calnovia.xsxparent.bean.UserBean;
 import com.calnovia.xsxparent.network.ServiceFactory;
 import com.calnovia.xsxparent.utils.CommonUtils;
 import com.calnovia.xsxparent.utils.ImgLoader;
+import com.calnovia.xsxparent.utils.SPUtils;
 import com.orhanobut.logger.Logger;
 
 import java.lang.ref.WeakReference;
@@ -136,6 +139,7 @@ public class ExamQrCodeLoginFragment extends BaseFragment {
     protected void initData() {
         initLiveData();
         mTvContent.setText("进入微信家校-点击扫码登录\n即可同步家校平台所有考试数据");
+        handler.sendEmptyMessage(REQUEST_QRCODE);
     }
 
     private void setQrcodeImg(String url) {
@@ -232,7 +236,11 @@ public class ExamQrCodeLoginFragment extends BaseFragment {
             public void onSuccess(UserBean bean) {
                 if (bean == null) {
                     CommonUtils.showShortToast("获取用户信息失败");
+                    return;
                 }
+                SPUtils.putSPString("user_info", CommonUtils.getGson().toJson(bean));
+                GlobalUserInfo.INSTANCE.setUserInfo(bean);
+                loginSuccess();
             }
 
             @Override
