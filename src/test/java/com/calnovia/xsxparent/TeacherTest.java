@@ -122,7 +122,7 @@ public class TeacherTest {
         assertTrue(texts().contains("班级人数:1人"));
     }
 
-    /** T2: a class's homework filters; rename the class, add and remove students, add a teacher. */
+    /** T2: a class's homework filters; rename the class; add and remove students and teachers. */
     @Test
     public void classHomeworkAndMembers() throws Exception {
         signIn(INSTITUTION);
@@ -158,24 +158,18 @@ public class TeacherTest {
         menu(cls, "查看班级");
         host.settle(1000);
         assertTrue(texts().containsAll(List.of("吴雨桐", "郑可欣", "(2/200)", "王老师", "(1/50)")));
-        ViewGroup students = host.current().findViewById(R.id.rv_stu);
-        tapIn(students, "删除");
-        Activity remove = host.settle(1000);
-        check("郑可欣");
-        submit(remove.findViewById(R.id.tv_confirm));
+        member(R.id.rv_stu, "删除", "郑可欣");
         assertEquals("移出成功", toast());
-        tapIn(host.current().findViewById(R.id.rv_teacher), "添加");
-        Activity teachers = host.settle(1000);
-        check("李老师");
-        submit(teachers.findViewById(R.id.tv_confirm));
+        member(R.id.rv_teacher, "添加", "李老师");
         assertEquals("添加成功", toast());
         host.current().finish();
-        host.settle(300);
         menu(cls, "查看班级");
         host.settle(1000);
         List<String> members = texts();
         assertTrue(members.toString(), members.containsAll(List.of("吴雨桐", "(1/200)", "王老师", "李老师", "(2/50)")));
         assertFalse(members.contains("郑可欣"));
+        member(R.id.rv_teacher, "删除", "李老师");
+        assertEquals("移出成功", toast());
     }
 
     /** T3: a homework's detail; change its settings, end it, delete it; the class's list follows. */
@@ -409,6 +403,14 @@ public class TeacherTest {
         detail.findViewById(R.id.img_setting).performClick();
         host.settle(500);
         tapLast(item);
+    }
+
+    /** On the members page: the add or remove tile of the grid, then who and 确定. */
+    private void member(int grid, String tile, String who) throws Exception {
+        tapIn(host.current().findViewById(grid), tile);
+        host.settle(600);
+        check(who);
+        submit(host.current().findViewById(R.id.tv_confirm));
     }
 
     /** Goes back to the screen cls. */
