@@ -81,9 +81,12 @@ public class TeacherTest {
     @Before
     public void start() {
         GlobalUserInfo.INSTANCE.reset(); // a static: the user of an earlier test would stay signed in
-        // Constants.PATH and FileProvider each keep the folders of the test that first used them
-        FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.calnovia.xsxparent.provider",
-                new File(Constants.PATH.AI_PHOTO_FOLDER, "x"));
+        try { // Constants.PATH and FileProvider each keep the folders of the test that first used them
+            FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.calnovia.xsxparent.provider",
+                    new File(Constants.PATH.AI_PHOTO_FOLDER, "x"));
+        } catch (IllegalArgumentException alreadyApart) {
+            // an earlier test fixed them in different tests: photos can't be handed over here
+        }
     }
 
     @After
