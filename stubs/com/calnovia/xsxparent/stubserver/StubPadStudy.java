@@ -194,6 +194,13 @@ final class StubPadStudy {
         return out;
     }
 
+    /** The error reason given when the question was last practised with one (targeted practice gives none). */
+    static String reasonOf(List<Practice> ps) {
+        String reason = "";
+        for (Practice p : ps) if (p.reason != null && !p.reason.isEmpty()) reason = p.reason;
+        return reason;
+    }
+
     static String knowledge(StubServer s, WorkQ q) {
         return s.store.bank(q.bank_id).knowledge;
     }
@@ -371,7 +378,7 @@ final class StubPadStudy {
                 "data", new ArrayList<>(items.subList(from, Math.min(items.size(), from + limit))));
     }
 
-    /** The answer pictures of the classmate who scored best on one question (code) of a homework or exam. */
+    /** The answer pictures of a classmate who got one question (code) of a homework or exam right (the first to hand it in). */
     static Object bestAnswer(StubServer s, Session ss, String workId, int code) {
         Work w = s.paperWork(ss, workId);
         if (w == null) return fail("作业不存在");
@@ -380,10 +387,10 @@ final class StubPadStudy {
         Reply best = null;
         for (Student st : s.classStudents(w.class_id)) {
             Reply rp = s.store.reply(w.work_id, st.id, q.id);
-            if (rp == null || rp.img_ids.isEmpty() || rp.score == null || rp.score.isEmpty()) continue;
-            if (best == null || Double.parseDouble(rp.score) > Double.parseDouble(best.score)) best = rp;
+            if (st.id == ss.student || rp == null || rp.img_ids.isEmpty() || !"T".equals(rp.result)) continue;
+            if (best == null || rp.at < best.at) best = rp;
         }
-        if (best == null) return fail("暂无学霸答案");
+        if (best == null) return fail("暂无学霸作答");
         return ok(null, s.fileUrls(best.img_ids));
     }
 
@@ -514,7 +521,7 @@ final class StubPadStudy {
             if (nbx > 0) targeted++;
             int type = r.i("type", 1);
             if (type == 2 && !ps.isEmpty() || type == 4 && nbx == 0) continue;
-            if (!r.p("reason").isEmpty() && (ps.isEmpty() || !r.p("reason").equals(ps.get(ps.size() - 1).reason))) continue;
+            if (!r.p("reason").isEmpty() && !r.p("reason").equals(reasonOf(ps))) continue;
             BankQ bq = s.store.bank(x.q.bank_id);
             List<Object> mine = new ArrayList<>();
             for (Practice p : ps) mine.add(m("msg", fmt(p.at), "url", s.fileUrls(p.img_ids)));
@@ -523,7 +530,7 @@ final class StubPadStudy {
                     "options", new ArrayList<>(), "pic_url", Arrays.asList(s.fileUrl(bq.img_id)), "weike", lessons(s, bq.knowledge),
                     "bx_have", 1, "my_repractice", mine, "answer_type", StubServer.objective(x.q) ? 1 : 2,
                     "stu_answer", x.rp.answer == null ? "" : x.rp.answer, "zuoda_img", s.fileUrls(x.rp.img_ids),
-                    "my_zuoda", s.fileUrls(x.rp.img_ids), "reason", ps.isEmpty() ? "" : ps.get(ps.size() - 1).reason,
+                    "my_zuoda", s.fileUrls(x.rp.img_ids), "reason", reasonOf(ps),
                     "answerIndex", String.valueOf(x.code), "chaiFenHeBing", 0, "end", 0));
         }
         if (!all.isEmpty()) all.get(all.size() - 1).put("end", 1);
@@ -578,12 +585,12 @@ final class StubPadStudy {
                 "my_repractice", mine, "my_practice", mine));
     }
 
-    /** Targeted practice: bank questions of the same knowledge point as the wrong one (id = question id of the exam). */
+    /** Targeted practice: bank questions of the same knowledge point as the wrong one (topic_id = its question id). */
     static Object similarQuestions(StubServer s, Session ss, StubServer.Req r) {
         Work w = s.paperWork(ss, r.p("item_id"));
         if (w == null) return fail("考试不存在");
         WorkQ q = null;
-        for (WorkQ c : w.questions) if (String.valueOf(c.id).equals(r.p("id"))) q = c;
+        for (WorkQ c : w.questions) if (String.valueOf(c.id).equals(r.p("topic_id"))) q = c;
         if (q == null) return fail("题目不存在");
         BankQ src = s.store.bank(q.bank_id);
         List<Object> list = new ArrayList<>();
@@ -682,7 +689,7 @@ final class StubPadStudy {
             if (ps.isEmpty()) urep++;
             else rep++;
             bx += nbx;
-            String reason = ps.isEmpty() ? "" : ps.get(ps.size() - 1).reason;
+            String reason = reasonOf(ps);
             if (!ps.isEmpty() && reasons.containsKey(reason)) reasons.merge(reason, 1, Integer::sum);
             boolean ofTab = "rep".equals(type) ? !ps.isEmpty() : "bx".equals(type) ? nbx > 0 : ps.isEmpty();
             if (ofTab) inTab++;

@@ -250,7 +250,8 @@ public class PadStudyTest {
     /**
      * L8: a wrong question of the exam written again with the pen, the draft pad used on the way;
      * without an error reason the screen asks for one; the result shows the practice, the right
-     * answer and the micro-lesson; the records count it as practised again, with its reason.
+     * answer and the micro-lesson; a similar question practised (targeted practice) offers more;
+     * the records count both, with the reason.
      */
     @Test
     public void l8PractiseWrongQuestionAgain() throws Exception {
@@ -283,10 +284,21 @@ public class PadStudyTest {
         shows(d, "最新重练作答", "正确答案：B", "有理数的乘法法则");
         d.current().onBackPressed();
         d.current().onBackPressed();
+        d.settle(1000);
+        // targeted practice: a question like the wrong one, its result with two more to practise
+        clickIn(d, "0分/5分", "练习");
+        write(d.current().findViewById(R.id.dpv_content));
+        d.click("提交");
+        Activity targeted = d.settle(3000);
+        assertEquals(PracticeZuoDaResultActivity.class, targeted.getClass());
+        assertEquals(View.VISIBLE, targeted.findViewById(R.id.fl_lianxi2).getVisibility());
+        targeted.onBackPressed();
+        d.current().onBackPressed();
+        d.current().onBackPressed();
         d.settle(500);
         d.click("重练");
         d.settle(1500);
         assertEquals(PracticeRecordActivity.class, clickIn(d, "本周", "已重练").getClass());
-        shows(d, "已重练(1)", "计算失误(1)");
+        shows(d, "已重练(1)", "靶向练习(1)", "计算失误(1)");
     }
 }
