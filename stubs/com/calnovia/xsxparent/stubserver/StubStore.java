@@ -52,6 +52,8 @@ final class StubStore {
         String grade;
         String classx;
         String graduate;
+        /** A class a teacher created under a name of its own (else grade + classx + 班). */
+        String name;
     }
 
     static final class Student {
@@ -59,6 +61,10 @@ final class StubStore {
         int class_id;
         String name;
         String unum;
+        /** School, entry grade and parent's phone; for seeded students taken from the class at start. */
+        int school_id;
+        String grade;
+        String tel;
     }
 
     static final class Parent {
@@ -149,6 +155,8 @@ final class StubStore {
         List<WorkQ> questions = new ArrayList<>();
         long startAt;
         long endAt;
+        /** A pad exam (StubPadPapers): the student writing it; 0 for class homework and papers. */
+        int student;
     }
 
     static final class Corrected {
@@ -173,6 +181,9 @@ final class StubStore {
         String score;
         int correct_status;
         int rec_status;
+        /** The teacher's marks drawn on the answer (a stored picture, 0 none) and voice comments (JSON). */
+        int correct_img_id;
+        String audio;
     }
 
     static final class ErrorItem {
@@ -186,6 +197,9 @@ final class StubStore {
         String subject;
         String created;
         long at;
+        /** A photo collected on the pad (StubPadPapers): the document it came in with (0 = its own) and that document's name. */
+        int word_id;
+        String word_name;
     }
 
     static final class Seed {
@@ -202,7 +216,15 @@ final class StubStore {
         List<PadAccount> pad_accounts = new ArrayList<>();
         Map<String, Map<String, String>> provinces = new LinkedHashMap<>();
         List<Edition> editions = new ArrayList<>();
+        /** The student-ID server's (智达) app id and sign key: the literals the pad sends. */
+        String zd_app_key;
+        String zd_sign_key;
         List<Teacher> teachers = new ArrayList<>();
+        /** Classes, students, homework and answers of the teachers' jobs, added to the others at load. */
+        List<Clazz> teacher_classes = new ArrayList<>();
+        List<Student> teacher_students = new ArrayList<>();
+        List<Work> teacher_homework = new ArrayList<>();
+        List<Reply> teacher_replies = new ArrayList<>();
         List<BankQ> bank;
         List<Work> homework;
         List<Reply> replies;
@@ -210,6 +232,13 @@ final class StubStore {
         List<StubPadStudy.Lesson> lessons = new ArrayList<>();
         List<StubPadStudy.TargetSchool> target_schools = new ArrayList<>();
         List<ErrorItem> errors;
+        List<Work> papers = new ArrayList<>();
+        List<StubPadPapers.Node> sync_tree = new ArrayList<>();
+        List<StubPadPapers.Lesson> lessons = new ArrayList<>();
+        StubPadPapers.App gankao_app;
+        /** Filled at run time: the papers and practices students write on the pad, and their video plays. */
+        List<Work> exams = new ArrayList<>();
+        List<StubPadPapers.Play> plays = new ArrayList<>();
     }
 
     static final class Image {
@@ -233,6 +262,8 @@ final class StubStore {
         int teacher;
         int padType;
         long issued;
+        /** A teacher's questions sent one by one (Question/post) for the homework work/post creates. */
+        List<WorkQ> draft = new ArrayList<>();
     }
 
     final Seed seed;
@@ -276,6 +307,10 @@ final class StubStore {
 
     /** Times, pictures and corrections of the seed, as if they had come in through the API. */
     void prepare() {
+        seed.classes.addAll(seed.teacher_classes);
+        seed.students.addAll(seed.teacher_students);
+        seed.homework.addAll(0, seed.teacher_homework);
+        seed.replies.addAll(seed.teacher_replies);
         for (BankQ q : seed.bank) {
             q.img_id = putImage(StubMedia.renderText(q.text, 900, false));
             q.hash = StubMedia.hash(images.get(q.img_id).data);
@@ -382,6 +417,8 @@ final class StubStore {
 
     Work work(int id) {
         for (Work w : seed.homework) if (w.work_id == id) return w;
+        for (Work w : seed.papers) if (w.work_id == id) return w;
+        for (Work w : seed.exams) if (w.work_id == id) return w;
         return null;
     }
 
@@ -394,12 +431,14 @@ final class StubStore {
 
     /** Class name as the app shows it, e.g. 七年级1班. */
     String className(Clazz c) {
+        if (c.name != null) return c.name;
         return c.grade + c.classx + "班";
     }
 
     /**
      * Marks choice (1 single, 5 multiple) and true/false (4) answers against the key: T right,
-     * H part of a multiple choice, F wrong. Fill-in and worked answers wait for the teacher.
+     * H part of a multiple choice, F wrong. Fill-in and worked answers, and questions released
+     * without a key, wait for the teacher.
      */
     void grade(Reply r) {
         Work w = work(r.work_id);
@@ -411,7 +450,7 @@ final class StubStore {
         r.result = null;
         r.score = null;
         r.rec_status = a.isEmpty() && !r.img_ids.isEmpty() ? 1 : 0;
-        if ((wq.newtype == 1 || wq.newtype == 4 || wq.newtype == 5) && !a.isEmpty()) {
+        if ((wq.newtype == 1 || wq.newtype == 4 || wq.newtype == 5) && !a.isEmpty() && !bq.answer.trim().isEmpty()) {
             String key = bq.answer.trim().toUpperCase();
             String result;
             if (a.equals(key)) {
