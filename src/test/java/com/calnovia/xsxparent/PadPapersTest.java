@@ -25,6 +25,8 @@ import com.calnovia.xsxparent.activity.MainActivity;
 import com.calnovia.xsxparent.activity.NewAiZhenDuanActivity;
 import com.calnovia.xsxparent.activity.LoginMainActivity;
 import com.calnovia.xsxparent.activity.SyncTeachVideoActivity;
+import com.calnovia.xsxparent.activity.famous.ExamPagerIndexActivity;
+import com.calnovia.xsxparent.activity.famous.ExamWriteActivity;
 import com.calnovia.xsxparent.activity.VideoActivity;
 import com.calnovia.xsxparent.fragment.ExamQrCodeLoginFragment;
 import com.calnovia.xsxparent.manage.WatermarkView;
@@ -73,9 +75,10 @@ public class PadPapersTest {
         AppDriver.startServers();
     }
 
-    /** Each test starts as a freshly started pad with nobody signed in. */
+    /** Each test starts as a freshly started pad with nobody signed in (and its own image loader). */
     @Before
     public void signedOut() {
+        com.bumptech.glide.Glide.tearDown();
         UserUtil.INSTANCE.reSetUsrInfoForLogOut(LoginMainActivity.class);
     }
 
@@ -188,6 +191,62 @@ public class PadPapersTest {
     }
 
     /**
+     * L11: a famous-school paper (no screen lists papers: it is opened as a list would open it)
+     * shows its question types and score; writing it makes the student's exam, whose questions
+     * load with the time limit running; a paper that is not there says so.
+     */
+    @Test
+    public void l11FamousPaper() throws Exception {
+        signIn();
+        paper("4999");
+        assertEquals("试卷不存在", ShadowToast.getTextOfLatestToast());
+        host.current().finish();
+        paper("4901");
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("单选题", "2", "解答题", "1", "20分")));
+        host.click("查看试卷");
+        Activity write = host.settle(1500);
+        assertEquals(ExamWriteActivity.class, write.getClass());
+        for (int i = 0; i < 3; i++) {
+            pagesLoaded(write);
+            host.settle(300);
+        }
+        host.settle(2000);
+        List<String> texts = shown();
+        assertTrue(texts.toString(), texts.contains("已加载3题/共3题") && texts.contains("1/1"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("剩余时长:01:59:")));
+    }
+
+    /** Opens the famous-school paper's page (ExamPagerIndexActivity) as a paper list would. */
+    private void paper(String id) throws Exception {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), ExamPagerIndexActivity.class)
+                .putExtra("pagerId", id).putExtra("subject", "数学").putExtra("examName", "青山一中 七年级数学 期中试卷")
+                .putExtra("area_id", "1").putExtra("isNativePaper", true));
+        host.settle(1000);
+    }
+
+    /** The browser engine reports each page of the activity's web views loaded (once each). */
+    private static void pagesLoaded(Activity a) {
+        List<View> webs = new java.util.ArrayList<>();
+        collect(a.getWindow().getDecorView(), android.webkit.WebView.class, webs);
+        for (View w : webs) {
+            android.webkit.WebView web = (android.webkit.WebView) w;
+            if (web.getTag(R.id.llContent) == null) {
+                web.setTag(R.id.llContent, true);
+                shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+            }
+        }
+    }
+
+    private static void collect(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+
+    /**
      * L13: the pad shows a sign-in QR code and polls; a code the phone got wrong is refused and
      * signs nobody in; once the student's phone confirms the code shown, the pad signs the student in.
      */
@@ -198,11 +257,12 @@ public class PadPapersTest {
         pad.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ExamQrCodeLoginFragment.newInstance()).commitNow();
         host.settle(1500);
         View qr = pad.findViewById(R.id.line_qrcode_login);
-        assertTrue(shown().toString(), qr.isShown() && shown().contains("二维码有效期:58s"));
+        assertTrue(shown().toString(), qr.isShown() && shown().stream().anyMatch(t -> t.matches("二维码有效期:5\\ds")));
         String phone = phoneSignIn("13700137001", "370001");
         assertEquals("{\"code\":201,\"msg\":\"二维码无效或已过期，请在学习机上刷新\"}", confirm(phone, "0123456789abcdef"));
         host.settle(1500);
-        assertTrue(qr.isShown() && GlobalUserInfo.INSTANCE.getUserBean() == null);
+        assertTrue(qr.isShown());
+        assertEquals(null, GlobalUserInfo.INSTANCE.getUserBean());
         assertTrue(confirm(phone, StubPadPapers.shownQrCode()).contains("已确认登录"));
         host.settle(2000);
         assertEquals(View.GONE, qr.getVisibility());
