@@ -220,12 +220,17 @@ final class StubStore {
         String zd_app_key;
         String zd_sign_key;
         List<Teacher> teachers = new ArrayList<>();
-        /** Homework and answers of the teachers' jobs, added to homework and replies at load. */
+        /** Classes, students, homework and answers of the teachers' jobs, added to the others at load. */
+        List<Clazz> teacher_classes = new ArrayList<>();
+        List<Student> teacher_students = new ArrayList<>();
         List<Work> teacher_homework = new ArrayList<>();
         List<Reply> teacher_replies = new ArrayList<>();
         List<BankQ> bank;
         List<Work> homework;
         List<Reply> replies;
+        List<StubPadStudy.Practice> practices = new ArrayList<>();
+        List<StubPadStudy.Lesson> lessons = new ArrayList<>();
+        List<StubPadStudy.TargetSchool> target_schools = new ArrayList<>();
         List<ErrorItem> errors;
         List<Work> papers = new ArrayList<>();
         List<StubPadPapers.Node> sync_tree = new ArrayList<>();
@@ -302,7 +307,9 @@ final class StubStore {
 
     /** Times, pictures and corrections of the seed, as if they had come in through the API. */
     void prepare() {
-        seed.homework.addAll(seed.teacher_homework);
+        seed.classes.addAll(seed.teacher_classes);
+        seed.students.addAll(seed.teacher_students);
+        seed.homework.addAll(0, seed.teacher_homework);
         seed.replies.addAll(seed.teacher_replies);
         for (BankQ q : seed.bank) {
             q.img_id = putImage(StubMedia.renderText(q.text, 900, false));
