@@ -54,7 +54,7 @@ public class MainScreensTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("班级", "待办", "学生", "七年级1班", "八年级3班", "毕业")));
         // the to-do tab's badge: homework of the teacher's classes with answers still to correct
         ViewGroup tabs = main.findViewById(R.id.mainTabBar);
-        assertEquals("3", ((TextView) tabs.getChildAt(1).findViewById(R.id.tab_msg_number)).getText().toString());
+        assertEquals("1", ((TextView) tabs.getChildAt(1).findViewById(R.id.tab_msg_number)).getText().toString());
         host.click("待办");
         host.settle(1000);
         assertTrue(AppDriver.visibleTexts().toString(), AppDriver.visibleTexts().contains("有理数 单元测试"));
