@@ -76,6 +76,8 @@ public final class StubServer {
 
     final StubStore store;
     final String base;
+    /** The learning machine's papers part (its test hooks read it). */
+    StubPadPapers papers;
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     StubServer(StubStore store, String base) {
@@ -224,8 +226,8 @@ public final class StubServer {
                 break;
         }
         if (a.equals("api/maclogin/getjx")) return schools();
-        // registering on the pad: the seed has no provinces and cities; the grades are its classes' grades
-        if (a.equals("api/maclogin/getprov")) return ok(null, new LinkedHashMap<>());
+        // registering on the pad: the seed's provinces and cities; the grades are its classes' grades
+        if (a.equals("api/maclogin/getprov")) return ok(null, store.seed.provinces);
         if (a.equals("api/maclogin/getgrade")) {
             Set<String> grades = new LinkedHashSet<>();
             for (Clazz c : store.seed.classes) grades.add(c.grade);
@@ -236,10 +238,18 @@ public final class StubServer {
         BiFunction<Session, Req, Object> handler = routes.get(a), forTeacher = teacherRoutes.get(a);
         if (handler == null && forTeacher == null) return null;
         Session s = session(r.token);
+        if (s == null && r.token.isEmpty()) s = padSignIn.apply(r);
         if (s == null) return m("code", TOKEN_EXPIRED, "msg", "登录已过期，请重新登录");
         BiFunction<Session, Req, Object> h = s.teacher != 0 ? forTeacher : handler;
         return h == null ? fail("当前账号不能使用该功能") : h.apply(s, r);
     }
+
+    /**
+     * The learning machine's sign-in a request without a token acts for (StubPad: a student-ID or
+     * phone-binding sign-in hands the pad no token; its requests name the student by unum and
+     * the school by db_id); null if none.
+     */
+    java.util.function.Function<Req, Session> padSignIn = r -> null;
 
     /** Endpoints that need no token (sign-in, other servers), by full lower-case path. */
     final Map<String, java.util.function.Function<Req, Object>> openRoutes = new HashMap<>();
@@ -253,7 +263,6 @@ public final class StubServer {
         teacherRoutes.put("work/getworklist", this::teacherWorks);
         teacherRoutes.put("todo/index", this::todoList);
         teacherRoutes.put("todo/gettodomessage", (s, r) -> ok(null, m("count", todoWorks(s).size())));
-        teacherRoutes.put("appconfig/get", (s, r) -> ok(null, store.seed.app_config));
         teacherRoutes.put("dict/getgradeselect", (s, r) -> ok(null, options(s, "grade", "name")));
         teacherRoutes.put("subject/select", (s, r) -> {
             List<Object> list = new ArrayList<>();
@@ -280,7 +289,9 @@ public final class StubServer {
         routes.put("user/listallaccount", this::listAllAccount);
         routes.put("user/changeaccount", this::changeAccount);
         routes.put("user/index", (s, r) -> userInfo(s));
-        routes.put("appconfig/get", (s, r) -> ok(null, store.seed.app_config));
+        // the app's settings are the same for everyone: the learning machine's student-ID and
+        // phone-binding sign-ins hand the pad no token
+        openRoutes.put("/parent/appconfig/get", r -> ok(null, store.seed.app_config));
         routes.put("home/index", (s, r) -> errorSubjects(s));
         routes.put("config/geterrorworksourceconfig", (s, r) -> ok(null, store.seed.error_sources));
         routes.put("config/geterrorworktimeconfig", (s, r) -> ok(null, store.seed.error_times));
@@ -306,18 +317,6 @@ public final class StubServer {
         routes.put("api/onlinework/domyonlinework", (s, r) -> onlineWork(s, r, ""));
         routes.put("api/onlinework/getworkcorrectresult", (s, r) -> onlineWork(s, r, r.p("type")));
         routes.put("android/work/getmyreport", this::workReport);
-        routes.put("android/work/getmytealist", this::wrongToPractise);
-        routes.put("android/work/get_subject", (s, r) -> {
-            List<Object> list = new ArrayList<>();
-            Set<String> subjects = new LinkedHashSet<>();
-            for (Work w : classWorks(s)) if (hasWrong(w, s.student)) subjects.add(w.subject);
-            for (String sub : subjects) list.add(m("name", sub, "value", sub, "subject", sub));
-            return ok(null, list);
-        });
-        routes.put("android/work/get_topic_detail", this::wrongDetail);
-        // practice records: nothing has been practised again yet
-        routes.put("android/work/repractice_record_topic", (s, r) -> m("code", OK, "msg", "success", "count", 0,
-                "header", new ArrayList<>(), "cheader_count", 0, "cheader", new ArrayList<>(), "data", new ArrayList<>()));
         routes.put("api/photo/photo_catch_topic_v20231128", (s, r) -> photoTopics(s, r.p("subject"), -1, r.p("type")));
         routes.put("api/photo/catch_detail_topic_v20231128", (s, r) -> photoTopics(s, "", r.i("word_id", -1), r.p("type")));
         routes.put("api/photo/photo_catch_item_v20231128", this::photoDocs);
@@ -333,9 +332,6 @@ public final class StubServer {
         routes.put("api/score/getboruo", this::weakPoints);
         routes.put("api/newscore/getcjd", this::examScores);
         routes.put("api/learningmachine/get_newest_item", this::latestExam);
-        // the seed has no micro-lesson videos: an empty list
-        routes.put("api/gankaoknoltree/xueke_to_gankao_knol_v1", (s, r) -> ok(null, new ArrayList<>()));
-        routes.put("api/learningmachine/wk_record", (s, r) -> ok(null, m("record_id", String.valueOf(store.newId()))));
     }
 
     // ---------------------------------------------------------------- answers
@@ -502,6 +498,7 @@ public final class StubServer {
         List<Object> found = new ArrayList<>();
         for (Student st : store.seed.students) {
             Clazz c = store.clazz(st.class_id);
+            // a learning machine's public user has no class
             if (c != null && String.valueOf(c.school_id).equals(r.p("school_id")) && st.name.contains(r.p("keyword"))) {
                 found.add(m("id", st.id, "name", st.name, "desc", store.className(c)));
             }
@@ -513,7 +510,7 @@ public final class StubServer {
         String phone = r.p("phone");
         int sid = r.i("student_id", 0);
         Student st = store.student(sid);
-        if (st == null || !String.valueOf(store.clazz(st.class_id).school_id).equals(r.p("school_id"))) {
+        if (st == null || store.clazz(st.class_id) == null || !String.valueOf(store.clazz(st.class_id).school_id).equals(r.p("school_id"))) {
             return fail("请先搜索并选择学生");
         }
         if (!checkCode(phone, r.p("code"), false)) return fail("验证码错误或已过期");
@@ -1053,46 +1050,13 @@ public final class StubServer {
                 "point", pointList, "workType", typeList);
     }
 
-    /** The child's wrong (or half-right) answers of one homework, a page at a time, to practise again. */
-    Object wrongToPractise(Session s, Req r) {
-        Work w = myWork(s, r);
-        if (w == null) return fail("作业不存在");
-        List<Map<String, Object>> all = new ArrayList<>();
-        for (int i = 0; i < w.questions.size(); i++) {
-            WorkQ q = w.questions.get(i);
-            Reply rp = store.reply(w.work_id, s.student, q.id);
-            if (rp == null || !"F".equals(rp.result) && !"H".equals(rp.result)) continue;
-            BankQ bq = store.bank(q.bank_id);
-            all.add(m("id", String.valueOf(q.id), "type", TYPE_NAMES[q.newtype], "code", String.valueOf(i + 1),
-                    "stu_score", rp.score, "score", q.score, "content", bq.stem, "options", new ArrayList<>(), "weike", new ArrayList<>(),
-                    "my_repractice", new ArrayList<>(), "answer_type", objective(q) ? 1 : 2, "stu_answer", rp.answer == null ? "" : rp.answer,
-                    "zuoda_img", fileUrls(rp.img_ids), "reason", "", "end", 0));
-        }
-        if (!all.isEmpty()) all.get(all.size() - 1).put("end", 1);
-        // the tabs: 2 not practised again (all of them, none is yet), 4 targeted practice (none), 1 all
-        String n = String.valueOf(all.size());
-        List<Object> header = Arrays.asList(m("label", "未重练", "value", n), m("label", "已重练", "value", "0"),
-                m("label", "靶向练习", "value", "0"), m("label", "全部错题", "value", n));
-        if ("4".equals(r.p("type"))) all.clear();
-        int limit = Math.max(1, r.i("limit", 2)), from = Math.min(all.size(), (Math.max(1, r.i("page", 1)) - 1) * limit);
-        return m("code", OK, "msg", "success", "count", all.size(), "header", header, "cheader", new ArrayList<>(),
-                "quesList", new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit))));
-    }
-
-    /** One wrong question of a homework (by code): the right answer. */
-    Object wrongDetail(Session s, Req r) {
-        Work w = myWork(s, r);
-        int code = r.i("code", 0);
-        if (w == null || code < 1 || code > w.questions.size()) return fail("题目不存在");
-        BankQ bq = store.bank(w.questions.get(code - 1).bank_id);
-        return ok(null, m("answer_text", bq.answer, "weike", new ArrayList<>(), "my_practice", new ArrayList<>()));
-    }
-
     // ---------------------------------------------------------------- learning machine: papers and exams
 
     /** A paper or exam of the pad is one of the class's homework (id = work_id) taken as a paper. */
     Work paperWork(Session s, String id) {
         for (Work w : classWorks(s)) if (String.valueOf(w.work_id).equals(id)) return w;
+        for (Work w : store.seed.papers) if (String.valueOf(w.work_id).equals(id)) return w;
+        for (Work w : store.seed.exams) if (w.student == s.student && String.valueOf(w.work_id).equals(id)) return w;
         return null;
     }
 
@@ -1259,17 +1223,8 @@ public final class StubServer {
         Work last = null;
         for (Work w : classWorks(s)) if (!replies(w, s.student).isEmpty() && (last == null || w.endAt > last.endAt)) last = w;
         if (last == null) return m("code", OK, "msg", "success", "attention", new ArrayList<>());
-        Map<String, Integer> points = new LinkedHashMap<>();
-        for (WorkQ q : last.questions) {
-            Reply rp = store.reply(last.work_id, s.student, q.id);
-            if (rp != null && ("F".equals(rp.result) || "H".equals(rp.result))) points.merge(store.bank(q.bank_id).knowledge, 1, Integer::sum);
-        }
-        List<Object> zsd = new ArrayList<>();
-        for (Map.Entry<String, Integer> e : points.entrySet()) {
-            zsd.add(m("label", e.getKey(), "cateId", String.valueOf(zsd.size() + 1), "count", e.getValue(), "wk_have", false, "weike", new ArrayList<>()));
-        }
-        int lost = 0;
-        for (int n : points.values()) lost += n;
+        List<Object> zsd = StubPadStudy.points(this, StubPadStudy.wrongs(this, s, last));
+        int lost = StubPadStudy.wrongs(this, s, last).size();
         return m("code", OK, "msg", "success", "item_id", String.valueOf(last.work_id), "item_name", last.title, "ctime", fmt(last.endAt),
                 "is_zhongkao", 0, "boruo_subject", last.subject, "attention", Arrays.asList(m("subject", last.subject,
                         "score", num(scoreOf(last, s.student)), "cuoti_count", String.valueOf(lost), "gap", "",
@@ -1297,7 +1252,7 @@ public final class StubServer {
         List<Map<String, Object>> list = new ArrayList<>();
         int all = 0;
         for (ErrorItem e : photoErrors(s, subject)) {
-            if (wordId != -1 && e.id != wordId) continue;
+            if (wordId != -1 && docId(e) != wordId) continue;
             all++;
             if ("rep".equals(type)) continue;
             BankQ q = store.bank(e.bank_id);
@@ -1311,11 +1266,24 @@ public final class StubServer {
                 "header2", new ArrayList<>(), "cheader", new ArrayList<>(), "data", list);
     }
 
-    /** The photos the topics came from, one per collected photo. */
+    /** The document a photo topic came in with: the pad's upload it was cut from, else the photo itself. */
+    static int docId(ErrorItem e) {
+        return e.word_id != 0 ? e.word_id : e.id;
+    }
+
+    static String docName(ErrorItem e) {
+        return e.word_name != null ? e.word_name : e.subject + "拍照 " + fmt(e.at).substring(0, 10);
+    }
+
+    /** The documents the topics came from, newest first. */
     Object photoDocs(Session s, Req r) {
         List<Object> list = new ArrayList<>();
-        for (ErrorItem e : photoErrors(s, r.p("subject"))) {
-            list.add(m("id", String.valueOf(e.id), "filename", e.subject + "拍照 " + fmt(e.at).substring(0, 10), "subject", e.subject));
+        Set<Integer> seen = new LinkedHashSet<>();
+        List<ErrorItem> errors = photoErrors(s, r.p("subject"));
+        errors.sort((a, b) -> Long.compare(b.at, a.at));
+        for (ErrorItem e : errors) {
+            if (!seen.add(docId(e))) continue;
+            list.add(m("id", String.valueOf(docId(e)), "filename", docName(e), "subject", e.subject));
         }
         List<Object> header = Arrays.asList(m("count", String.valueOf(photoErrors(s, r.p("subject")).size())), m("count", String.valueOf(list.size())));
         return m("code", OK, "msg", "success", "count", String.valueOf(list.size()), "header", header, "data", list);

@@ -155,6 +155,8 @@ final class StubStore {
         List<WorkQ> questions = new ArrayList<>();
         long startAt;
         long endAt;
+        /** A pad exam (StubPadPapers): the student writing it; 0 for class homework and papers. */
+        int student;
     }
 
     static final class Corrected {
@@ -195,6 +197,9 @@ final class StubStore {
         String subject;
         String created;
         long at;
+        /** A photo collected on the pad (StubPadPapers): the document it came in with (0 = its own) and that document's name. */
+        int word_id;
+        String word_name;
     }
 
     static final class Seed {
@@ -211,6 +216,9 @@ final class StubStore {
         List<PadAccount> pad_accounts = new ArrayList<>();
         Map<String, Map<String, String>> provinces = new LinkedHashMap<>();
         List<Edition> editions = new ArrayList<>();
+        /** The student-ID server's (智达) app id and sign key: the literals the pad sends. */
+        String zd_app_key;
+        String zd_sign_key;
         List<Teacher> teachers = new ArrayList<>();
         /** Classes, students, homework and answers of the teachers' jobs, added to the others at load. */
         List<Clazz> teacher_classes = new ArrayList<>();
@@ -220,7 +228,16 @@ final class StubStore {
         List<BankQ> bank;
         List<Work> homework;
         List<Reply> replies;
+        List<StubPadStudy.Practice> practices = new ArrayList<>();
+        List<StubPadStudy.TargetSchool> target_schools = new ArrayList<>();
         List<ErrorItem> errors;
+        List<Work> papers = new ArrayList<>();
+        List<StubPadPapers.Node> sync_tree = new ArrayList<>();
+        List<StubPadPapers.Lesson> lessons = new ArrayList<>();
+        StubPadPapers.App gankao_app;
+        /** Filled at run time: the papers and practices students write on the pad, and their video plays. */
+        List<Work> exams = new ArrayList<>();
+        List<StubPadPapers.Play> plays = new ArrayList<>();
     }
 
     static final class Image {
@@ -399,6 +416,8 @@ final class StubStore {
 
     Work work(int id) {
         for (Work w : seed.homework) if (w.work_id == id) return w;
+        for (Work w : seed.papers) if (w.work_id == id) return w;
+        for (Work w : seed.exams) if (w.work_id == id) return w;
         return null;
     }
 
