@@ -1541,7 +1541,10 @@ public final class StubServer {
             if (rp != null && rp.correct_img_id != 0) answer.put("correct_img", fileUrl(rp.correct_img_id));
             if (rp != null && rp.audio != null) answer.put("audio", gson.fromJson(rp.audio, List.class));
             if (rp != null) {
-                answer.put("zuoda_img", fileUrls(rp.img_ids));
+                // the correcting screen marks picture 0 of a worked answer, 1 of others: one picture serves both
+                List<Integer> pictures = new ArrayList<>(rp.img_ids);
+                if (pictures.size() == 1) pictures.add(pictures.get(0));
+                answer.put("zuoda_img", fileUrls(pictures));
                 answer.put("result", rp.result == null ? "" : rp.result);
                 answer.put("score", rp.score == null ? "" : rp.score);
                 if (rp.correct_status == 0) open++;
