@@ -46,14 +46,6 @@ final class StubPadStudy {
         long at;
     }
 
-    /** A micro-lesson of a knowledge point (seed "lessons"). */
-    static final class Lesson {
-        String knowledge;
-        String subject;
-        String name;
-        String no;
-    }
-
     /** A school the pad's forecast aims at (seed "target_schools"): the score rate it takes, in percent. */
     static final class TargetSchool {
         String name;
@@ -84,7 +76,6 @@ final class StubPadStudy {
     static void add(StubServer s) {
         StubStore.Seed seed = s.store.seed;
         if (seed.practices == null) seed.practices = new ArrayList<>();
-        if (seed.lessons == null) seed.lessons = new ArrayList<>();
         if (seed.target_schools == null) seed.target_schools = new ArrayList<>();
         // L5 learning analysis
         s.routes.put("api/learningmachine/get_item_fold_line", (ss, r) -> examTotals(s, ss, r));
@@ -205,13 +196,13 @@ final class StubPadStudy {
         return s.store.bank(q.bank_id).knowledge;
     }
 
-    /** The micro-lessons of a knowledge point, as the video screens take them. */
+    /** The micro-lessons of a knowledge point (the videos of StubPadPapers' seed "lessons"), as the video screens take them. */
     static List<Object> lessons(StubServer s, String knowledge) {
         List<Object> list = new ArrayList<>();
-        for (Lesson l : s.store.seed.lessons) {
+        for (StubPadPapers.Lesson l : s.store.seed.lessons) {
             if (l.knowledge.equals(knowledge)) {
-                list.add(m("name", l.name, "knol", l.knowledge, "subject", l.subject, "no", l.no, "cover_img", "", "source", "gankao",
-                        "section_id", l.no, "course_id", l.no, "url", ""));
+                list.add(m("name", l.name, "knol", l.knowledge, "subject", l.subject, "no", l.section_id, "cover_img", "",
+                        "section_id", l.section_id, "course_id", l.section_id));
             }
         }
         return list;

@@ -229,7 +229,6 @@ final class StubStore {
         List<Work> homework;
         List<Reply> replies;
         List<StubPadStudy.Practice> practices = new ArrayList<>();
-        List<StubPadStudy.Lesson> lessons = new ArrayList<>();
         List<StubPadStudy.TargetSchool> target_schools = new ArrayList<>();
         List<ErrorItem> errors;
         List<Work> papers = new ArrayList<>();

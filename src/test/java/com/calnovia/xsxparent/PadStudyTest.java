@@ -281,7 +281,7 @@ public class PadStudyTest {
         d.click("计算失误");
         d.click("提交");
         assertEquals(PracticeZuoDaResultActivity.class, d.settle(3000).getClass());
-        shows(d, "最新重练作答", "正确答案：B", "有理数的乘法法则");
+        shows(d, "最新重练作答", "正确答案：B", "正数和负数的意义");
         d.current().onBackPressed();
         d.current().onBackPressed();
         d.settle(1000);
