@@ -76,7 +76,6 @@ final class StubPadStudy {
     static void add(StubServer s) {
         StubStore.Seed seed = s.store.seed;
         if (seed.practices == null) seed.practices = new ArrayList<>();
-        if (seed.lessons == null) seed.lessons = new ArrayList<>();
         if (seed.target_schools == null) seed.target_schools = new ArrayList<>();
         // L5 learning analysis
         s.routes.put("api/learningmachine/get_item_fold_line", (ss, r) -> examTotals(s, ss, r));
@@ -197,13 +196,13 @@ final class StubPadStudy {
         return s.store.bank(q.bank_id).knowledge;
     }
 
-    /** The micro-lessons of a knowledge point, as the video screens take them. */
+    /** The micro-lessons of a knowledge point (the videos of StubPadPapers' seed "lessons"), as the video screens take them. */
     static List<Object> lessons(StubServer s, String knowledge) {
         List<Object> list = new ArrayList<>();
         for (StubPadPapers.Lesson l : s.store.seed.lessons) {
             if (l.knowledge.equals(knowledge)) {
-                list.add(m("name", l.name, "knol", l.knowledge, "subject", l.subject, "no", l.section_id, "cover_img", "", "source", "gankao",
-                        "section_id", l.section_id, "course_id", l.section_id, "url", s.base + "/files/" + l.file));
+                list.add(m("name", l.name, "knol", l.knowledge, "subject", l.subject, "no", l.section_id, "cover_img", "",
+                        "section_id", l.section_id, "course_id", l.section_id));
             }
         }
         return list;
