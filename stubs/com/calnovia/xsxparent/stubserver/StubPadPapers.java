@@ -42,15 +42,6 @@ public final class StubPadPapers {
         List<Node> child = new ArrayList<>();
     }
 
-    /** A micro-lesson video on a knowledge point; file names the video under files/. */
-    static final class Lesson {
-        String section_id;
-        String subject;
-        String knowledge;
-        String name;
-        String file;
-    }
-
     /** A video watched on the pad: from the first record call to the last. */
     static final class Play {
         int id;
@@ -252,9 +243,10 @@ public final class StubPadPapers {
         return out;
     }
 
-    List<Lesson> lessonsOf(String subject, String knowledge) {
-        List<Lesson> out = new ArrayList<>();
-        for (Lesson l : store.seed.lessons) if (l.subject.equals(subject) && l.knowledge.equals(knowledge)) out.add(l);
+    /** The micro-lessons (seed "lessons", shared with StubPadStudy; a lesson's video is files/NO.mp4). */
+    List<StubPadStudy.Lesson> lessonsOf(String subject, String knowledge) {
+        List<StubPadStudy.Lesson> out = new ArrayList<>();
+        for (StubPadStudy.Lesson l : store.seed.lessons) if (l.subject.equals(subject) && l.knowledge.equals(knowledge)) out.add(l);
         return out;
     }
 
@@ -318,15 +310,15 @@ public final class StubPadPapers {
         String[] k = knowledgeOf(r.p("id"));
         if (k == null) return fail("知识点不存在");
         List<Object> list = new ArrayList<>();
-        for (Lesson l : lessonsOf(k[0], k[1])) {
-            list.add(m("name", l.name, "subject", l.subject, "cover_img", "", "section_id", l.section_id, "course_id", r.p("id")));
+        for (StubPadStudy.Lesson l : lessonsOf(k[0], k[1])) {
+            list.add(m("name", l.name, "subject", l.subject, "cover_img", "", "section_id", l.no, "course_id", r.p("id")));
         }
         return ok(null, list);
     }
 
     Object lessonUrl(Session ss, Req r) {
-        for (Lesson l : store.seed.lessons) {
-            if (l.section_id.equals(r.p("section_id"))) return m("code", OK, "msg", "success", "url", s.base + "/files/" + l.file);
+        for (StubPadStudy.Lesson l : store.seed.lessons) {
+            if (l.no.equals(r.p("section_id"))) return m("code", OK, "msg", "success", "url", s.base + "/files/" + l.no + ".mp4");
         }
         return fail("视频不存在");
     }

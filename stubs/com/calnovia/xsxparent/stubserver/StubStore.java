@@ -234,7 +234,6 @@ final class StubStore {
         List<ErrorItem> errors;
         List<Work> papers = new ArrayList<>();
         List<StubPadPapers.Node> sync_tree = new ArrayList<>();
-        List<StubPadPapers.Lesson> lessons = new ArrayList<>();
         StubPadPapers.App gankao_app;
         /** Filled at run time: the papers and practices students write on the pad, and their video plays. */
         List<Work> exams = new ArrayList<>();
