@@ -131,7 +131,8 @@ public class PadPapersTest {
 
     /**
      * L10: a textbook with no chapters says so; the math textbook's chapters, a chapter's
-     * micro-lessons, one played with its watermark and its play stored from start to end.
+     * micro-lessons, one played with its watermark and its play stored from start to end; a
+     * chapter's practice loads its questions on the writing page.
      */
     @Test
     public void l10SyncTeaching() throws Exception {
@@ -157,6 +158,15 @@ public class PadPapersTest {
         video.onBackPressed();
         host.settle(1000);
         assertTrue(StubPadPapers.plays("QS10001").toString(), StubPadPapers.plays("QS10001").get(0).startsWith("第一章 有理数 played "));
+        host.current().finish();
+        host.settle(300);
+        // practice on a chapter: its knowledge point's three questions to write
+        row("第三章 一元一次方程", R.id.tv_synch_teach).performClick();
+        Activity write = host.settle(1500);
+        assertEquals(ExamWriteActivity.class, write.getClass());
+        pagesLoaded(write);
+        host.settle(2500);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("已加载3题/共3题", "1/1")));
     }
 
     /**
