@@ -229,11 +229,11 @@ final class StubStore {
         List<Work> homework;
         List<Reply> replies;
         List<StubPadStudy.Practice> practices = new ArrayList<>();
-        List<StubPadStudy.Lesson> lessons = new ArrayList<>();
         List<StubPadStudy.TargetSchool> target_schools = new ArrayList<>();
         List<ErrorItem> errors;
         List<Work> papers = new ArrayList<>();
         List<StubPadPapers.Node> sync_tree = new ArrayList<>();
+        List<StubPadPapers.Lesson> lessons = new ArrayList<>();
         StubPadPapers.App gankao_app;
         /** Filled at run time: the papers and practices students write on the pad, and their video plays. */
         List<Work> exams = new ArrayList<>();
