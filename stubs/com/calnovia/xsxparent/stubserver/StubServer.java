@@ -122,6 +122,14 @@ public final class StubServer {
         }
     }
 
+    /** Test hook: the running server starts over from the seed (same port), as a fresh start does. */
+    public static synchronized void reset() throws IOException {
+        StubServer stub = new StubServer(StubStore.load(), running.base);
+        server.removeContext("/");
+        server.createContext("/", stub::handle);
+        running = stub;
+    }
+
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);

@@ -48,10 +48,15 @@ public final class AppDriver {
     /** Intents without a component the app started (installer, viewers...), oldest first. */
     public final List<Intent> leftApp = new ArrayList<>();
 
-    /** Starts the replacement servers once and points the app's backends at them. */
+    /**
+     * Starts the replacement servers once and points the app's backends at them; each later call
+     * (a test class's start) has them start over from their seed.
+     */
     public static int startServers() throws Exception {
         if (port == 0) {
             port = StubServer.start(0);
+        } else {
+            StubServer.reset();
         }
         System.setProperty("xsx.backend", "http://127.0.0.1:" + port);
         return port;

@@ -7,6 +7,18 @@ package com.calnovia.xsxparent;
  */
 public class HostApplication extends MyApplication {
 
+    /**
+     * The app's folders (Constants.PATH) and FileProvider's roots are each fixed, once a JVM, by
+     * the test that first uses them, in that test's own folders: both are fixed here, in the same
+     * (first) test, so that photos handed over by FileProvider are found in every later test.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        androidx.core.content.FileProvider.getUriForFile(this, "com.calnovia.xsxparent.provider",
+                new java.io.File(com.calnovia.xsxparent.paras.Constants.PATH.AI_PHOTO_FOLDER, "x"));
+    }
+
     @Override
     public void onTerminate() {
         com.calnovia.xsxparent.utils.AppManager.getAppManager().finishAllActivity();

@@ -20,7 +20,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -37,7 +36,6 @@ import com.calnovia.xsxparent.activity.releasehw.ReleasehwActivity;
 import com.calnovia.xsxparent.activity.releasehw.TakePhotoActivity;
 import com.calnovia.xsxparent.base.BaseWebViewActivity;
 import com.calnovia.xsxparent.fragment.BaseWebViewFragment;
-import com.calnovia.xsxparent.paras.Constants;
 import com.calnovia.xsxparent.utils.UserUtil;
 
 import org.junit.After;
@@ -81,12 +79,6 @@ public class TeacherTest {
     @Before
     public void start() {
         GlobalUserInfo.INSTANCE.reset(); // a static: the user of an earlier test would stay signed in
-        try { // Constants.PATH and FileProvider each keep the folders of the test that first used them
-            FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.calnovia.xsxparent.provider",
-                    new File(Constants.PATH.AI_PHOTO_FOLDER, "x"));
-        } catch (IllegalArgumentException alreadyApart) {
-            // an earlier test fixed them in different tests: photos can't be handed over here
-        }
     }
 
     @After
