@@ -1263,7 +1263,7 @@ public final class StubServer {
         if (!list.isEmpty()) list.get(list.size() - 1).put("end", 1);
         List<Object> header = Arrays.asList(m("count", String.valueOf(all)), m("count", String.valueOf(all)), m("count", "0"));
         return m("code", OK, "msg", "success", "count", String.valueOf(list.size()), "header", header,
-                "header2", new ArrayList<>(), "cheader", new ArrayList<>(), "data", list);
+                "header2", Arrays.asList(m("label", "未重练", "count", all), m("label", "已重练", "count", 0)), "cheader", new ArrayList<>(), "data", list);
     }
 
     /** The document a photo topic came in with: the pad's upload it was cut from, else the photo itself. */
