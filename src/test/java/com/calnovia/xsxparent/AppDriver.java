@@ -98,6 +98,24 @@ public final class AppDriver {
         return settle(2500);
     }
 
+    /**
+     * Starts the learning machine from its launcher entry and signs in on the 家校 tab at the school
+     * (agreement ticked) with a phone or ID and password; returns what shows next.
+     */
+    public Activity padSignIn(String school, String account, String password) throws Exception {
+        launchPad();
+        click("家校登录");
+        settle(800);
+        click(school);
+        click("提交");
+        Activity login = settle(500);
+        ((CheckBox) login.findViewById(R.id.cb_userAgreement)).setChecked(true);
+        ((EditText) login.findViewById(R.id.edt_phone_stuId)).setText(account);
+        ((EditText) login.findViewById(R.id.edt_pw)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        return settle(2500);
+    }
+
     /** Starts the activity the intent names, the way the system would (a running singleTask one comes back). */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {

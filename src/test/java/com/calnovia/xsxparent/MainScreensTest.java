@@ -93,17 +93,7 @@ public class MainScreensTest {
     @Test
     public void schoolPadUserSeesSixPages() throws Exception {
         AppDriver host = new AppDriver();
-        host.launchPad();
-        host.click("家校登录");
-        host.settle(800);
-        host.click("青山市第一中学");
-        host.click("提交");
-        Activity login = host.settle(500);
-        ((CheckBox) login.findViewById(R.id.cb_userAgreement)).setChecked(true);
-        ((EditText) login.findViewById(R.id.edt_phone_stuId)).setText("13700137001");
-        ((EditText) login.findViewById(R.id.edt_pw)).setText("370001");
-        login.findViewById(R.id.tv_login).performClick();
-        MainActivity main = (MainActivity) host.settle(2500);
+        MainActivity main = (MainActivity) host.padSignIn("青山市第一中学", "13700137001", "370001");
         padPages(host, List.of(List.of("考试", "作业", "未完成"), List.of("校内学情", "拍照学情"),
                 List.of("校内错题", "拍照收题", "拍照错题本"), List.of("同步知识点", "新版同步"), List.of("口算"),
                 List.of("切换教材", "修改学期")));
