@@ -41,6 +41,7 @@ final class StubPadStudy {
         int code;
         int bx;
         int bx_id;
+        String subject;
         String reason;
         List<Integer> img_ids = new ArrayList<>();
         long at;
@@ -114,6 +115,12 @@ final class StubPadStudy {
         s.routes.put("api/learningmachine/get_topic_detail", (ss, r) -> topicDetail(s, ss, "exam", r.p("item_id"), r.i("code", 0)));
         s.routes.put("android/work/get_topic_detail", (ss, r) -> topicDetail(s, ss, "hw", r.p("work_id"), r.i("code", 0)));
         s.routes.put("api/baxiang/getbaxiang", (ss, r) -> similarQuestions(s, ss, r));
+        // a photographed error practised on the pad: the question found for the photo, the pages handed in
+        s.routes.put("api/photo/search_gankao_quest_v2", (ss, r) -> {
+            ErrorItem e = s.photoError(ss, r.i("img_id", -1));
+            return e == null ? fail("题目不存在") : s.similar(StubMedia.hash(s.store.images.get(e.img_id).data), e.subject);
+        });
+        s.routes.put("api/photo/zuodamultimgsave_v20231128", (ss, r) -> practisePhoto(s, ss, r));
         s.routes.put("api/baxiang/getbaxiang_one", (ss, r) -> similarPractised(s, ss, r.i("bx_id", 0)));
         s.routes.put("api/learningmachine/mac_active_record_api", (ss, r) -> action(r));
         s.routes.put("android/work/mac_active_record_api", (ss, r) -> action(r));
@@ -325,9 +332,8 @@ final class StubPadStudy {
         Map<String, Map<String, Integer>> reasons = new LinkedHashMap<>();
         for (Practice p : practices(s, ss, null, 0, 0)) {
             if (!inRange(p.at, from(r), to(r))) continue;
-            Work w = s.store.work(p.work_id);
-            corrected.computeIfAbsent(w.subject, k -> new int[2])[p.bx]++;
-            Map<String, Integer> rs = reasons.computeIfAbsent(w.subject, k -> new LinkedHashMap<>());
+            corrected.computeIfAbsent(p.subject, k -> new int[2])[p.bx]++;
+            Map<String, Integer> rs = reasons.computeIfAbsent(p.subject, k -> new LinkedHashMap<>());
             for (String reason : REASONS) rs.putIfAbsent(reason, 0);
             if (p.reason != null && !p.reason.isEmpty()) rs.merge(p.reason, 1, Integer::sum);
         }
@@ -558,6 +564,27 @@ final class StubPadStudy {
         p.code = found.code;
         p.bx = bx ? 1 : 0;
         p.bx_id = bx ? similar.id : 0;
+        p.subject = w.subject;
+        p.reason = r.p("reason");
+        for (byte[] data : r.files.values()) p.img_ids.add(s.store.putImage(data));
+        p.at = System.currentTimeMillis();
+        s.store.seed.practices.add(p);
+        return m("code", OK, "msg", "提交成功", "info", s.fileUrl(p.img_ids.get(0)));
+    }
+
+    /** Stores the pages written for a photographed error (topic_id) and the reason. */
+    static Object practisePhoto(StubServer s, Session ss, StubServer.Req r) {
+        ErrorItem e = s.photoError(ss, r.i("topic_id", -1));
+        if (e == null) return fail("题目不存在");
+        if (r.files.isEmpty()) return fail("请书写作答内容后再提交");
+        for (byte[] data : r.files.values()) if (StubMedia.read(data) == null) return fail("图片格式不正确");
+        if (!Arrays.asList(REASONS).contains(r.p("reason"))) return fail("请选择错误原因");
+        Practice p = new Practice();
+        p.id = s.store.newId();
+        p.student = ss.student;
+        p.module = "photo";
+        p.code = e.id;
+        p.subject = e.subject;
         p.reason = r.p("reason");
         for (byte[] data : r.files.values()) p.img_ids.add(s.store.putImage(data));
         p.at = System.currentTimeMillis();
