@@ -122,6 +122,14 @@ public final class StubServer {
         }
     }
 
+    /** Test hook: the running server starts over from the seed (same port), as a fresh start does. */
+    public static synchronized void reset() throws IOException {
+        StubServer stub = new StubServer(StubStore.load(), running.base);
+        server.removeContext("/");
+        server.createContext("/", stub::handle);
+        running = stub;
+    }
+
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
@@ -1263,7 +1271,7 @@ public final class StubServer {
         if (!list.isEmpty()) list.get(list.size() - 1).put("end", 1);
         List<Object> header = Arrays.asList(m("count", String.valueOf(all)), m("count", String.valueOf(all)), m("count", "0"));
         return m("code", OK, "msg", "success", "count", String.valueOf(list.size()), "header", header,
-                "header2", new ArrayList<>(), "cheader", new ArrayList<>(), "data", list);
+                "header2", Arrays.asList(m("label", "未重练", "count", all), m("label", "已重练", "count", 0)), "cheader", new ArrayList<>(), "data", list);
     }
 
     /** The document a photo topic came in with: the pad's upload it was cut from, else the photo itself. */
@@ -1541,7 +1549,10 @@ public final class StubServer {
             if (rp != null && rp.correct_img_id != 0) answer.put("correct_img", fileUrl(rp.correct_img_id));
             if (rp != null && rp.audio != null) answer.put("audio", gson.fromJson(rp.audio, List.class));
             if (rp != null) {
-                answer.put("zuoda_img", fileUrls(rp.img_ids));
+                // the correcting screen marks picture 0 of a worked answer, 1 of others: one picture serves both
+                List<Integer> pictures = new ArrayList<>(rp.img_ids);
+                if (pictures.size() == 1) pictures.add(pictures.get(0));
+                answer.put("zuoda_img", fileUrls(pictures));
                 answer.put("result", rp.result == null ? "" : rp.result);
                 answer.put("score", rp.score == null ? "" : rp.score);
                 if (rp.correct_status == 0) open++;
