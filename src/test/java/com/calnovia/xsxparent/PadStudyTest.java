@@ -40,8 +40,10 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -57,9 +59,11 @@ import java.util.List;
 
 /**
  * The learning machine's study jobs (L5-L8) from its launcher entry: 张小明 (class 1, exams and
- * homework) signs in at his school with his phone and password.
+ * homework) signs in at his school with his phone and password. In job order: L8's practices
+ * change the counts L5 reads.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PadStudyTest {
 
     @BeforeClass
