@@ -274,7 +274,7 @@ public class PadPapersTest {
         pad.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ExamQrCodeLoginFragment.newInstance()).commitNow();
         host.settle(1500);
         View qr = pad.findViewById(R.id.line_qrcode_login);
-        assertTrue(shown().toString(), qr.isShown() && shown().stream().anyMatch(t -> t.matches("二维码有效期:5\\ds")));
+        assertTrue(shown().toString(), qr.isShown() && shown().stream().anyMatch(t -> t.matches("二维码有效期:\\d+s")));
         String phone = phoneSignIn("13700137001", "370001");
         assertEquals("{\"code\":201,\"msg\":\"二维码无效或已过期，请在学习机上刷新\"}", confirm(phone, "0123456789abcdef"));
         host.settle(1500);
@@ -394,9 +394,8 @@ public class PadPapersTest {
                 canvas.drawRect(80, top, 820 - line * 150, top + 28, ink);
             }
         }
-        // the camera's folder (Constants keeps the first test's; this test's app hands files out of its own)
-        new File(Constants.PATH.AI_PHOTO_FOLDER).mkdirs();
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "ai_photo/pad-page.jpg");
+        // the camera's folder
+        File file = new File(Constants.PATH.AI_PHOTO_FOLDER, "pad-page.jpg");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

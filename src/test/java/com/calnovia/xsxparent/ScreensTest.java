@@ -83,7 +83,9 @@ public class ScreensTest {
         ink.setStrokeWidth(6);
         canvas.drawLine(50, 150, 550, 150, ink);
         canvas.drawLine(50, 450, 550, 450, ink);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.jpg");
+        // the app's photo folder, which the host and FileProvider agree on
+        File file = new File(com.calnovia.xsxparent.paras.Constants.PATH.AI_PHOTO_FOLDER, "page.jpg");
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             page.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
