@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -315,17 +314,7 @@ public class PadPapersTest {
 
     /** 家校 sign-in of 张小明 (青山市第一中学) on the pad; returns its main screen. */
     private void signIn() throws Exception {
-        host.launchPad();
-        host.click("家校登录");
-        host.settle(800);
-        host.click("青山市第一中学");
-        host.click("提交");
-        Activity login = host.settle(500);
-        ((CheckBox) login.findViewById(R.id.cb_userAgreement)).setChecked(true);
-        ((EditText) login.findViewById(R.id.edt_phone_stuId)).setText("13700137001");
-        ((EditText) login.findViewById(R.id.edt_pw)).setText("370001");
-        login.findViewById(R.id.tv_login).performClick();
-        assertEquals(MainActivity.class, host.settle(2500).getClass());
+        assertEquals(MainActivity.class, host.padSignIn("青山市第一中学", "13700137001", "370001").getClass());
     }
 
     /** The texts shown by the foreground activity (windows of finished ones may linger). */

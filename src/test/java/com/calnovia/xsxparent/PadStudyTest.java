@@ -16,8 +16,6 @@ import android.print.PrintManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -79,17 +77,7 @@ public class PadStudyTest {
     /** Signs in on the pad's 家校 tab at 青山市第一中学 and opens a tab of the main screen. */
     private static AppDriver signIn(String tab) throws Exception {
         AppDriver d = new AppDriver();
-        d.launchPad();
-        d.click("家校登录");
-        d.settle(800);
-        d.click("青山市第一中学");
-        d.click("提交");
-        Activity a = d.settle(500);
-        ((CheckBox) a.findViewById(R.id.cb_userAgreement)).setChecked(true);
-        ((EditText) a.findViewById(R.id.edt_phone_stuId)).setText("13700137001");
-        ((EditText) a.findViewById(R.id.edt_pw)).setText("370001");
-        a.findViewById(R.id.tv_login).performClick();
-        assertEquals(MainActivity.class, d.settle(2500).getClass());
+        assertEquals(MainActivity.class, d.padSignIn("青山市第一中学", "13700137001", "370001").getClass());
         d.click(tab);
         d.settle(1500);
         return d;
