@@ -9,10 +9,6 @@ import android.content.DialogInterface;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +40,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,24 +191,12 @@ public class PadStudyTest {
         assertTrue(texts(d).contains("暂无考试数据"));
     }
 
-    /** What the print service is handed. */
-    @Implements(PrintManager.class)
-    public static class PrintSpy {
-        static PrintDocumentAdapter adapter;
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-            adapter = documentAdapter;
-            return null;
-        }
-    }
-
     /**
      * L7: the finished homework's report and answer sheets; its wrong questions as a PDF,
      * previewed and printed; homework not started yet can't be done.
      */
     @Test
-    @Config(shadows = PrintSpy.class)
+    @Config(shadows = ErrorBookTest.PrintSpy.class)
     public void l7Homework() throws Exception {
         AppDriver d = signIn("错题");
         d.click("作业");
@@ -230,9 +212,9 @@ public class PadStudyTest {
         String pdf = new String(Files.readAllBytes(new File(preview.getIntent().getStringExtra("pdfFile")).toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.contains("Wrong questions - homework 1"));
         assertEquals(2, pdf.split("/Subtype /Image").length - 1);
-        PrintSpy.adapter = null;
+        ErrorBookTest.PrintSpy.adapter = null;
         d.click("打印作业");
-        assertTrue("handed to the print service", PrintSpy.adapter != null);
+        assertTrue("handed to the print service", ErrorBookTest.PrintSpy.adapter != null);
         preview.finish();
         d.settle(300);
         clickIn(d, "一元一次方程 提高练习", "去做作业");
