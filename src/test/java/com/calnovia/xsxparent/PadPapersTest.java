@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,6 +27,7 @@ import com.calnovia.xsxparent.activity.NewAiZhenDuanActivity;
 import com.calnovia.xsxparent.activity.LoginMainActivity;
 import com.calnovia.xsxparent.activity.SyncTeachVideoActivity;
 import com.calnovia.xsxparent.activity.TopicListActivity;
+import com.calnovia.xsxparent.activity.famous.CorrectionResultTipActivity;
 import com.calnovia.xsxparent.activity.famous.ExamPagerIndexActivity;
 import com.calnovia.xsxparent.activity.famous.ExamWriteActivity;
 import com.calnovia.xsxparent.activity.VideoActivity;
@@ -35,6 +37,8 @@ import com.calnovia.xsxparent.paras.Constants;
 import com.calnovia.xsxparent.stubserver.StubPadPapers;
 import com.calnovia.xsxparent.utils.SPUtils;
 import com.calnovia.xsxparent.utils.UserUtil;
+import com.dordavo.note.DordavoEvent;
+import com.dordavo.note.DordavoNoteManager;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import cn.evvonex.paras.GlobalUserInfo;
@@ -54,6 +58,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -231,6 +236,20 @@ public class PadPapersTest {
         List<String> texts = shown();
         assertTrue(texts.toString(), texts.contains("已加载3题/共3题") && texts.contains("1/1"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("剩余时长:01:59:")));
+        // the answers written with the pen, handed in
+        DordavoNoteManager pen = DordavoNoteManager.getInstance(write);
+        int pad = R.id.dpv_content;
+        for (int q = 0; q < 3; q++) {
+            for (int i = 0; i <= 10; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                pen.penEvent(new DordavoEvent(pad, 400 + i * 20, 100 + q * 260 + (i % 2) * 30, 1f, 3f, 2, 0, action));
+            }
+        }
+        host.settle(300);
+        host.click("交卷");
+        Activity tip = host.settle(4000);
+        assertEquals(CorrectionResultTipActivity.class, tip.getClass());
+        assertTrue(shown().toString(), shown().contains("还有3道题需要对照答案手动批改哦～"));
     }
 
     /** Opens the famous-school paper's page (ExamPagerIndexActivity) as a paper list would. */
@@ -241,14 +260,23 @@ public class PadPapersTest {
         host.settle(1000);
     }
 
-    /** The browser engine reports each page of the activity's web views loaded (once each). */
+    /**
+     * The browser engine reports each page of the activity's web views loaded (once each), the
+     * page 260 px tall, and lays the view out to its frame.
+     */
     private static void pagesLoaded(Activity a) {
         List<View> webs = new java.util.ArrayList<>();
         collect(a.getWindow().getDecorView(), android.webkit.WebView.class, webs);
-        for (View w : webs) {
+        for (int i = 0; i < webs.size(); i++) {
+            View w = webs.get(i);
             android.webkit.WebView web = (android.webkit.WebView) w;
             if (web.getTag(R.id.llContent) == null) {
                 web.setTag(R.id.llContent, true);
+                web.setMinimumHeight(260);
+                // (the view's setFrame hands the frame to the engine; Robolectric's sets none)
+                ReflectionHelpers.setField(View.class, web, "mTop", 260 * i);
+                ReflectionHelpers.setField(View.class, web, "mRight", ((View) web.getParent()).getWidth());
+                ReflectionHelpers.setField(View.class, web, "mBottom", 260 * (i + 1));
                 shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
             }
         }
