@@ -27,6 +27,8 @@ import com.calnovia.xsxparent.activity.NewAiZhenDuanActivity;
 import com.calnovia.xsxparent.activity.LoginMainActivity;
 import com.calnovia.xsxparent.activity.SyncTeachVideoActivity;
 import com.calnovia.xsxparent.activity.TopicListActivity;
+import com.calnovia.xsxparent.activity.ExamAnswerActivity;
+import com.calnovia.xsxparent.activity.famous.CorrectionResultPaperActivity;
 import com.calnovia.xsxparent.activity.famous.CorrectionResultTipActivity;
 import com.calnovia.xsxparent.activity.famous.ExamPagerIndexActivity;
 import com.calnovia.xsxparent.activity.famous.ExamWriteActivity;
@@ -250,6 +252,37 @@ public class PadPapersTest {
         Activity tip = host.settle(4000);
         assertEquals(CorrectionResultTipActivity.class, tip.getClass());
         assertTrue(shown().toString(), shown().contains("还有3道题需要对照答案手动批改哦～"));
+        // the student corrects the answers by hand, first handing in before correcting any
+        host.click("去");
+        Activity check = host.settle(1500);
+        for (int i = 0; i < 4; i++) {
+            pagesLoaded(check);
+            host.settle(500);
+        }
+        assertTrue(shown().toString(), shown().contains("批改校对1/3道"));
+        host.click("提交");
+        host.settle(1000);
+        assertTrue(AppDriver.visibleTexts().contains("还有3道题没有批改，请批改完再提交"));
+        host.click("确定");
+        for (int mark : new int[]{R.id.tvRight, R.id.tvHalfRight, R.id.tvWrong}) {
+            check.findViewById(mark).performClick();
+            host.settle(1500);
+            pagesLoaded(check);
+            host.settle(800);
+        }
+        host.click("提交");
+        assertEquals(CorrectionResultTipActivity.class, host.settle(2000).getClass());
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("本次正确率33%\n答对 1 题 答错 1 题 半对 1 题", "7.5分")));
+        host.click("查看试卷");
+        Activity paper = host.settle(2000);
+        for (int i = 0; i < 5; i++) {
+            pagesLoaded(paper);
+            host.settle(500);
+        }
+        assertEquals(CorrectionResultPaperActivity.class, paper.getClass());
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("答对 1 题 答错 1 题 半对 1 题", "1/3")));
+        host.click("答案");
+        assertEquals(ExamAnswerActivity.class, host.settle(1500).getClass());
     }
 
     /** Opens the famous-school paper's page (ExamPagerIndexActivity) as a paper list would. */
@@ -270,7 +303,7 @@ public class PadPapersTest {
         for (int i = 0; i < webs.size(); i++) {
             View w = webs.get(i);
             android.webkit.WebView web = (android.webkit.WebView) w;
-            if (web.getTag(R.id.llContent) == null) {
+            if (web.getTag(R.id.llContent) == null && shadowOf(web).getWebViewClient() != null) {
                 web.setTag(R.id.llContent, true);
                 web.setMinimumHeight(260);
                 // (the view's setFrame hands the frame to the engine; Robolectric's sets none)
