@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,9 @@ import com.calnovia.xsxparent.activity.NewAiZhenDuanActivity;
 import com.calnovia.xsxparent.activity.LoginMainActivity;
 import com.calnovia.xsxparent.activity.SyncTeachVideoActivity;
 import com.calnovia.xsxparent.activity.TopicListActivity;
+import com.calnovia.xsxparent.activity.ExamAnswerActivity;
+import com.calnovia.xsxparent.activity.famous.CorrectionResultPaperActivity;
+import com.calnovia.xsxparent.activity.famous.CorrectionResultTipActivity;
 import com.calnovia.xsxparent.activity.famous.ExamPagerIndexActivity;
 import com.calnovia.xsxparent.activity.famous.ExamWriteActivity;
 import com.calnovia.xsxparent.activity.VideoActivity;
@@ -34,6 +38,8 @@ import com.calnovia.xsxparent.paras.Constants;
 import com.calnovia.xsxparent.stubserver.StubPadPapers;
 import com.calnovia.xsxparent.utils.SPUtils;
 import com.calnovia.xsxparent.utils.UserUtil;
+import com.dordavo.note.DordavoEvent;
+import com.dordavo.note.DordavoNoteManager;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import cn.evvonex.paras.GlobalUserInfo;
@@ -53,6 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -230,6 +237,51 @@ public class PadPapersTest {
         List<String> texts = shown();
         assertTrue(texts.toString(), texts.contains("已加载3题/共3题") && texts.contains("1/1"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("剩余时长:01:59:")));
+        // the answers written with the pen, handed in
+        DordavoNoteManager pen = DordavoNoteManager.getInstance(write);
+        int pad = R.id.dpv_content;
+        for (int q = 0; q < 3; q++) {
+            for (int i = 0; i <= 10; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                pen.penEvent(new DordavoEvent(pad, 400 + i * 20, 100 + q * 260 + (i % 2) * 30, 1f, 3f, 2, 0, action));
+            }
+        }
+        host.settle(300);
+        host.click("交卷");
+        Activity tip = host.settle(4000);
+        assertEquals(CorrectionResultTipActivity.class, tip.getClass());
+        assertTrue(shown().toString(), shown().contains("还有3道题需要对照答案手动批改哦～"));
+        // the student corrects the answers by hand, first handing in before correcting any
+        host.click("去");
+        Activity check = host.settle(1500);
+        for (int i = 0; i < 4; i++) {
+            pagesLoaded(check);
+            host.settle(500);
+        }
+        assertTrue(shown().toString(), shown().contains("批改校对1/3道"));
+        host.click("提交");
+        host.settle(1000);
+        assertTrue(AppDriver.visibleTexts().contains("还有3道题没有批改，请批改完再提交"));
+        host.click("确定");
+        for (int mark : new int[]{R.id.tvRight, R.id.tvHalfRight, R.id.tvWrong}) {
+            check.findViewById(mark).performClick();
+            host.settle(1500);
+            pagesLoaded(check);
+            host.settle(800);
+        }
+        host.click("提交");
+        assertEquals(CorrectionResultTipActivity.class, host.settle(2000).getClass());
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("本次正确率33%\n答对 1 题 答错 1 题 半对 1 题", "7.5分")));
+        host.click("查看试卷");
+        Activity paper = host.settle(2000);
+        for (int i = 0; i < 5; i++) {
+            pagesLoaded(paper);
+            host.settle(500);
+        }
+        assertEquals(CorrectionResultPaperActivity.class, paper.getClass());
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("答对 1 题 答错 1 题 半对 1 题", "1/3")));
+        host.click("答案");
+        assertEquals(ExamAnswerActivity.class, host.settle(1500).getClass());
     }
 
     /** Opens the famous-school paper's page (ExamPagerIndexActivity) as a paper list would. */
@@ -240,14 +292,23 @@ public class PadPapersTest {
         host.settle(1000);
     }
 
-    /** The browser engine reports each page of the activity's web views loaded (once each). */
+    /**
+     * The browser engine reports each page of the activity's web views loaded (once each), the
+     * page 260 px tall, and lays the view out to its frame.
+     */
     private static void pagesLoaded(Activity a) {
         List<View> webs = new java.util.ArrayList<>();
         collect(a.getWindow().getDecorView(), android.webkit.WebView.class, webs);
-        for (View w : webs) {
+        for (int i = 0; i < webs.size(); i++) {
+            View w = webs.get(i);
             android.webkit.WebView web = (android.webkit.WebView) w;
-            if (web.getTag(R.id.llContent) == null) {
+            if (web.getTag(R.id.llContent) == null && shadowOf(web).getWebViewClient() != null) {
                 web.setTag(R.id.llContent, true);
+                web.setMinimumHeight(260);
+                // (the view's setFrame hands the frame to the engine; Robolectric's sets none)
+                ReflectionHelpers.setField(View.class, web, "mTop", 260 * i);
+                ReflectionHelpers.setField(View.class, web, "mRight", ((View) web.getParent()).getWidth());
+                ReflectionHelpers.setField(View.class, web, "mBottom", 260 * (i + 1));
                 shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
             }
         }
