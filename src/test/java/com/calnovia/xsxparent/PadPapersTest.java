@@ -455,9 +455,8 @@ public class PadPapersTest {
                 canvas.drawRect(80, top, 820 - line * 150, top + 28, ink);
             }
         }
-        // the camera's folder (Constants keeps the first test's; this test's app hands files out of its own)
-        new File(Constants.PATH.AI_PHOTO_FOLDER).mkdirs();
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "ai_photo/pad-page.jpg");
+        // the camera's folder (the test host keeps the first test's, FileProvider's roots with it)
+        File file = new File(Constants.PATH.AI_PHOTO_FOLDER, "pad-page.jpg");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
