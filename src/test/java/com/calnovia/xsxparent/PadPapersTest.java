@@ -217,7 +217,9 @@ public class PadPapersTest {
     /**
      * L11: a famous-school paper (no screen lists papers: it is opened as a list would open it)
      * shows its question types and score; writing it makes the student's exam, whose questions
-     * load with the time limit running; a paper that is not there says so.
+     * load with the time limit running; a paper that is not there says so. The answers written
+     * with the pen are handed in; the student corrects them by hand (handing in before correcting
+     * is refused) and sees the score, the corrected paper and an answer.
      */
     @Test
     public void l11FamousPaper() throws Exception {
