@@ -216,7 +216,9 @@ public class PadPapersTest {
     /**
      * L11: a famous-school paper (no screen lists papers: it is opened as a list would open it)
      * shows its question types and score; writing it makes the student's exam, whose questions
-     * load with the time limit running; a paper that is not there says so.
+     * load with the time limit running; a paper that is not there says so. The answers written
+     * with the pen are handed in; the student corrects them by hand (handing in before correcting
+     * is refused) and sees the score, the corrected paper and an answer.
      */
     @Test
     public void l11FamousPaper() throws Exception {
@@ -444,7 +446,7 @@ public class PadPapersTest {
                 canvas.drawRect(80, top, 820 - line * 150, top + 28, ink);
             }
         }
-        // the camera's folder
+        // the camera's folder (the test host keeps the first test's, FileProvider's roots with it)
         File file = new File(Constants.PATH.AI_PHOTO_FOLDER, "pad-page.jpg");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
