@@ -2,6 +2,7 @@ package com.calnovia.xsxparent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -12,9 +13,12 @@ import android.print.PageRange;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnovia.xsxparent.activity.CampusSyncVideoActivity;
 import com.calnovia.xsxparent.activity.HomeWorkReportActivity;
@@ -27,6 +31,8 @@ import com.calnovia.xsxparent.activity.PracticeRecordActivity;
 import com.calnovia.xsxparent.activity.PracticeZuoDaResultActivity;
 import com.calnovia.xsxparent.activity.PreViewPDFActivity;
 import com.calnovia.xsxparent.activity.UnmasterKnowledgeActivity;
+import com.calnovia.xsxparent.activity.famous.ExamWriteActivity;
+import com.calnovia.xsxparent.activity.famous.HWResultTipActivity;
 import com.calnovia.xsxparent.paras.Constants;
 import com.dordavo.note.DordavoEvent;
 import com.dordavo.note.DordavoNoteManager;
@@ -40,8 +46,10 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -193,10 +201,12 @@ public class PadStudyTest {
 
     /**
      * L7: the finished homework's report and answer sheets; its wrong questions as a PDF,
-     * previewed and printed; homework not started yet can't be done.
+     * previewed and printed; homework not started yet can't be done; online homework written
+     * with the pen and handed in, and its result (the answers waiting to be corrected).
      */
     @Test
     @Config(shadows = ErrorBookTest.PrintSpy.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void l7Homework() throws Exception {
         AppDriver d = signIn("错题");
         d.click("作业");
@@ -219,6 +229,46 @@ public class PadStudyTest {
         d.settle(300);
         clickIn(d, "一元一次方程 提高练习", "去做作业");
         assertTrue(toast(), toast().contains("还未开始"));
+        // online homework: its two pages written with the pen and handed in; the result read back
+        View row = find(d.current().getWindow().getDecorView(), "一元一次方程 提高练习");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        ((RecyclerView) row.getParent()).scrollToPosition(1);
+        d.settle(300);
+        Activity online = clickIn(d, "有理数 单元测试", "去做作业");
+        assertEquals(ExamWriteActivity.class, online.getClass());
+        pagesLoaded(d, 3);
+        shows(d, "已加载3题/共3题", "1/2");
+        write(online.findViewById(R.id.dpv_content));
+        d.click("下一页");
+        d.settle(1500);
+        write(online.findViewById(R.id.dpv_content));
+        d.click("交卷");
+        assertEquals(HWResultTipActivity.class, d.settle(4000).getClass());
+        d.click("点击查看");
+        d.settle(1500);
+        pagesLoaded(d, 2);
+        shows(d, "答对 0 题 答错 0 题 等批改 2 题");
+    }
+
+    /** The browser engine reports the activity's web pages loaded, one after another, each 260 px tall. */
+    private static void pagesLoaded(AppDriver d, int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            List<View> webs = new ArrayList<>();
+            webViews(d.current().getWindow().getDecorView(), webs);
+            WebView web = (WebView) webs.get(webs.size() - 1);
+            web.setMinimumHeight(260);
+            // (the view's setFrame hands the frame to the engine; Robolectric's sets none)
+            ReflectionHelpers.setField(View.class, web, "mTop", 260 * i);
+            ReflectionHelpers.setField(View.class, web, "mRight", ((View) web.getParent()).getWidth());
+            ReflectionHelpers.setField(View.class, web, "mBottom", 260 * (i + 1));
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+            d.settle(800);
+        }
+    }
+
+    private static void webViews(View v, List<View> out) {
+        if (v instanceof WebView) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) webViews(((ViewGroup) v).getChildAt(i), out);
     }
 
     /**
