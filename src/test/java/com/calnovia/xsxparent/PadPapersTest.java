@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calnovia.xsxparent.activity.MainActivity;
@@ -33,6 +34,7 @@ import com.calnovia.xsxparent.activity.famous.ExamPagerIndexActivity;
 import com.calnovia.xsxparent.activity.famous.ExamWriteActivity;
 import com.calnovia.xsxparent.activity.VideoActivity;
 import com.calnovia.xsxparent.fragment.ExamQrCodeLoginFragment;
+import com.calnovia.xsxparent.fragment.HWQrCodeLoginFragment;
 import com.calnovia.xsxparent.manage.WatermarkView;
 import com.calnovia.xsxparent.paras.Constants;
 import com.calnovia.xsxparent.stubserver.StubPadPapers;
@@ -326,27 +328,32 @@ public class PadPapersTest {
     }
 
     /**
-     * L13: the pad shows a sign-in QR code and polls; a code the phone got wrong is refused and
-     * signs nobody in; once the student's phone confirms the code shown, the pad signs the student in.
+     * L13: the pad shows a sign-in QR code (the homework page's, then the exam page's) and polls; a
+     * code the phone got wrong is refused and signs nobody in; once the student's phone confirms the
+     * code shown, the pad signs the student in.
      */
     @Test
     public void l13QrSignIn() throws Exception {
         FragmentActivity pad = (FragmentActivity) host.launchPad();
-        // the page that shows the QR sign-in (nothing in the app hosts it; here the sign-in screen does)
-        pad.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ExamQrCodeLoginFragment.newInstance()).commitNow();
-        host.settle(1500);
-        View qr = pad.findViewById(R.id.line_qrcode_login);
-        assertTrue(shown().toString(), qr.isShown() && shown().stream().anyMatch(t -> t.matches("二维码有效期:\\d+s")));
         String phone = phoneSignIn("13700137001", "370001");
-        assertEquals("{\"code\":201,\"msg\":\"二维码无效或已过期，请在学习机上刷新\"}", confirm(phone, "0123456789abcdef"));
-        host.settle(1500);
-        assertTrue(qr.isShown());
-        assertEquals(null, GlobalUserInfo.INSTANCE.getUserBean());
-        assertTrue(confirm(phone, StubPadPapers.shownQrCode()).contains("已确认登录"));
-        host.settle(2000);
-        assertEquals(View.GONE, qr.getVisibility());
-        assertEquals("张小明", GlobalUserInfo.INSTANCE.getUserBean().getName());
-        assertTrue(SPUtils.getSPString("user_info", "").contains("\"mac_unum\":\"QS10001\""));
+        for (Fragment page : new Fragment[]{new HWQrCodeLoginFragment(), ExamQrCodeLoginFragment.newInstance()}) {
+            SPUtils.putSPString("user_info", "");
+            GlobalUserInfo.INSTANCE.reset();
+            // the page that shows the QR sign-in (nothing in the app hosts it; here the sign-in screen does)
+            pad.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+            host.settle(1500);
+            View qr = page.getView().findViewById(R.id.line_qrcode_login);
+            assertTrue(shown().toString(), qr.isShown() && shown().stream().anyMatch(t -> t.matches("二维码有效期:\\d+s")));
+            assertEquals("{\"code\":201,\"msg\":\"二维码无效或已过期，请在学习机上刷新\"}", confirm(phone, "0123456789abcdef"));
+            host.settle(1500);
+            assertTrue(qr.isShown());
+            assertEquals(null, GlobalUserInfo.INSTANCE.getUserBean());
+            assertTrue(confirm(phone, StubPadPapers.shownQrCode()).contains("已确认登录"));
+            host.settle(2000);
+            assertEquals(View.GONE, qr.getVisibility());
+            assertEquals("张小明", GlobalUserInfo.INSTANCE.getUserBean().getName());
+            assertTrue(SPUtils.getSPString("user_info", "").contains("\"mac_unum\":\"QS10001\""));
+        }
     }
 
     // ---------------------------------------------------------------- helpers

@@ -12,6 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import cn.evvonex.paras.GlobalUserInfo;
+
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -25,6 +27,7 @@ import com.calnovia.xsxparent.bean.UserBean;
 import com.calnovia.xsxparent.network.ServiceFactory;
 import com.calnovia.xsxparent.utils.CommonUtils;
 import com.calnovia.xsxparent.utils.ImgLoader;
+import com.calnovia.xsxparent.utils.SPUtils;
 import com.calnovia.xsxparent.viewmodel.HwLoginViewModel;
 import com.orhanobut.logger.Logger;
 
@@ -98,6 +101,7 @@ public class HWQrCodeLoginFragment extends BaseFragment {
         hideTitleBar();
         initLiveData();
         mTvContent.setText("进入微信家校-点击扫码登录\n即可同步家校平台所有作业数据");
+        handler.sendEmptyMessage(REQUEST_QRCODE);
     }
 
     private void setQrcodeImg(String url) {
@@ -212,7 +216,11 @@ public class HWQrCodeLoginFragment extends BaseFragment {
             public void onSuccess(UserBean o) {
                 if (o == null) {
                     CommonUtils.showShortToast("获取用户信息失败");
+                    return;
                 }
+                SPUtils.putSPString("user_info", CommonUtils.getGson().toJson(o));
+                GlobalUserInfo.INSTANCE.setUserInfo(o);
+                loginSuccess();
             }
 
             @Override
