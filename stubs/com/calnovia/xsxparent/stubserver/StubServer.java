@@ -325,12 +325,15 @@ public final class StubServer {
         routes.put("api/onlinework/domyonlinework", (s, r) -> onlineWork(s, r, ""));
         routes.put("api/onlinework/getworkcorrectresult", (s, r) -> onlineWork(s, r, r.p("type")));
         routes.put("android/work/getmyreport", this::workReport);
-        routes.put("api/photo/photo_catch_topic_v20231128", (s, r) -> photoTopics(s, r.p("subject"), -1, r.p("type")));
-        routes.put("api/photo/catch_detail_topic_v20231128", (s, r) -> photoTopics(s, "", r.i("word_id", -1), r.p("type")));
+        routes.put("api/photo/photo_catch_topic_v20231128", (s, r) -> photoTopics(s, r.p("subject"), -1, r.p("type"), r.p("reason")));
+        routes.put("api/photo/catch_detail_topic_v20231128", (s, r) -> photoTopics(s, "", r.i("word_id", -1), r.p("type"), r.p("reason")));
         routes.put("api/photo/photo_catch_item_v20231128", this::photoDocs);
         routes.put("api/photo/get_topic_detail", (s, r) -> {
             ErrorItem e = photoError(s, r.i("topic_id", -1));
-            return e == null ? fail("题目不存在") : similar(StubMedia.hash(store.images.get(e.img_id).data), e.subject);
+            if (e == null) return fail("题目不存在");
+            Map<String, Object> found = (Map<String, Object>) similar(StubMedia.hash(store.images.get(e.img_id).data), e.subject);
+            if (found.get("data") != null) ((Map<String, Object>) found.get("data")).put("my_repractice", photoPractices(s, e));
+            return found;
         });
         routes.put("api/photo/getsimilar", this::photoSimilar);
         routes.put("api/xuekewangjm/xkw_paper_detail", this::paper);
@@ -1255,23 +1258,43 @@ public final class StubServer {
         return null;
     }
 
-    /** Photo topics (all, of a subject, or of one photo = word_id); none is practised again yet, so "rep" is empty. */
-    Object photoTopics(Session s, String subject, int wordId, String type) {
+    /**
+     * Photo topics (all, of a subject, or of one photo = word_id): type "urep" those not practised
+     * again, "rep" those practised (of the reason given, if any), "" all; cheader counts the
+     * practised ones by their latest reason.
+     */
+    Object photoTopics(Session s, String subject, int wordId, String type, String reason) {
         List<Map<String, Object>> list = new ArrayList<>();
-        int all = 0;
+        int all = 0, done = 0;
+        Map<String, Integer> reasons = new LinkedHashMap<>();
         for (ErrorItem e : photoErrors(s, subject)) {
             if (wordId != -1 && docId(e) != wordId) continue;
             all++;
-            if ("rep".equals(type)) continue;
+            List<StubPadStudy.Practice> ps = StubPadStudy.practices(this, s, "photo", 0, e.id);
+            String why = StubPadStudy.reasonOf(ps);
+            if (!ps.isEmpty()) {
+                done++;
+                reasons.merge(why, 1, Integer::sum);
+            }
+            if ("rep".equals(type) && (ps.isEmpty() || !reason.isEmpty() && !reason.equals(why)) || "urep".equals(type) && !ps.isEmpty()) continue;
             BankQ q = store.bank(e.bank_id);
             list.add(m("id", String.valueOf(e.id), "code", String.valueOf(list.size() + 1), "img_path", fileUrl(e.img_id),
                     "stem", q == null ? "" : q.stem, "answer", q == null ? "" : q.answer, "explanation", q == null ? "" : q.explanation,
-                    "similar", 100.0, "reason", "", "my_repractice", new ArrayList<>(), "end", 0));
+                    "similar", 100.0, "reason", why, "my_repractice", photoPractices(s, e), "end", 0));
         }
         if (!list.isEmpty()) list.get(list.size() - 1).put("end", 1);
-        List<Object> header = Arrays.asList(m("count", String.valueOf(all)), m("count", String.valueOf(all)), m("count", "0"));
+        List<Object> header = Arrays.asList(m("count", String.valueOf(all)), m("count", String.valueOf(all - done)), m("count", String.valueOf(done)));
+        List<Object> cheader = new ArrayList<>();
+        for (Map.Entry<String, Integer> r : reasons.entrySet()) cheader.add(m("label", r.getKey(), "count", r.getValue()));
         return m("code", OK, "msg", "success", "count", String.valueOf(list.size()), "header", header,
-                "header2", Arrays.asList(m("label", "未重练", "count", all), m("label", "已重练", "count", 0)), "cheader", new ArrayList<>(), "data", list);
+                "header2", Arrays.asList(m("label", "未重练", "count", all - done), m("label", "已重练", "count", done)), "cheader", cheader, "data", list);
+    }
+
+    /** The pages handed in each time a photo topic was practised again, oldest first. */
+    List<Object> photoPractices(Session s, ErrorItem e) {
+        List<Object> mine = new ArrayList<>();
+        for (StubPadStudy.Practice p : StubPadStudy.practices(this, s, "photo", 0, e.id)) mine.add(m("msg", fmt(p.at) + " " + p.reason, "url", fileUrls(p.img_ids)));
+        return mine;
     }
 
     /** The document a photo topic came in with: the pad's upload it was cut from, else the photo itself. */

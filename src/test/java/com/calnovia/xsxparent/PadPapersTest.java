@@ -23,6 +23,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calnovia.xsxparent.activity.MainActivity;
 import com.calnovia.xsxparent.activity.NewAiZhenDuanActivity;
+import com.calnovia.xsxparent.activity.PEBPracticeResultActivity;
+import com.calnovia.xsxparent.activity.PracticeZuoDaAreaActivity;
 import com.calnovia.xsxparent.activity.LoginMainActivity;
 import com.calnovia.xsxparent.activity.SyncTeachVideoActivity;
 import com.calnovia.xsxparent.activity.TopicListActivity;
@@ -92,8 +94,10 @@ public class PadPapersTest {
     /**
      * L9: a page photo is diagnosed (the OCR stand-in finds too little, the server divides it), a
      * question of it is added to the photo error book under a name (first without one, and first
-     * with none ticked); the book counts it by subject and lists the document; deleting it (first
-     * with nothing chosen) takes it out again.
+     * with none ticked); the book counts it by subject and lists the document; its topic is
+     * practised again with the pen (first without a reason) and the result shows the page handed
+     * in, the list then counts it corrected with its reason; deleting the document (first with
+     * nothing chosen) takes it out again.
      */
     @Test
     public void l9PhotoErrorBook() throws Exception {
@@ -129,6 +133,24 @@ public class PadPapersTest {
         Activity topics = host.settle(1500);
         assertEquals(TopicListActivity.class, topics.getClass());
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("全部题目(1)", "未订正(1)", "已订正(0)", "1/1")));
+        // the topic practised again with the pen: handed in first without a reason, then with one
+        row("进入错误", R.id.tv_enter_wrong_practice).performClick();
+        Activity practice = host.settle(2000);
+        assertEquals(PracticeZuoDaAreaActivity.class, practice.getClass());
+        write(practice, R.id.dpv_content);
+        host.click("提交");
+        host.settle(1500);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("同学，填写本错题的错误原因"));
+        host.click("计算失误");
+        host.click("提交");
+        assertEquals(PEBPracticeResultActivity.class, host.settle(3000).getClass());
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("最新重练作答", "1/1", "没有下一题，回到列表")));
+        host.click("没有下一题，回到列表");
+        assertEquals(topics, host.settle(1500));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("全部题目(1)", "未订正(0)", "已订正(1)")));
+        host.click("已订正(1)");
+        host.settle(1500);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("计算失误(1)", "1/1")));
         topics.finish();
         host.settle(300);
         host.click("编辑");
@@ -431,6 +453,17 @@ public class PadPapersTest {
             }
         }
         return null;
+    }
+
+    /** Writes three zigzag lines with the pen (its stand-in hands the strokes over) on the activity's handwriting view. */
+    private static void write(Activity a, int pad) {
+        DordavoNoteManager pen = DordavoNoteManager.getInstance(a);
+        for (int line = 0; line < 3; line++) {
+            for (int i = 0; i <= 10; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                pen.penEvent(new DordavoEvent(pad, 100 + i * 20, 150 + line * 80 + (i % 2) * 30, 1f, 3f, 2, 0, action));
+            }
+        }
     }
 
     /** A page photo taken by the pad's camera: white with two questions of dark text-like bars and a gap between them. */
