@@ -45,6 +45,8 @@ final class StubPadStudy {
         String reason;
         List<Integer> img_ids = new ArrayList<>();
         long at;
+        /** A seeded practice's time, like -2d (relative to server start). */
+        String created;
     }
 
     /** A school the pad's forecast aims at (seed "target_schools"): the score rate it takes, in percent. */
@@ -78,6 +80,11 @@ final class StubPadStudy {
         StubStore.Seed seed = s.store.seed;
         if (seed.practices == null) seed.practices = new ArrayList<>();
         if (seed.target_schools == null) seed.target_schools = new ArrayList<>();
+        for (Practice p : seed.practices) if (p.created != null) p.at = s.store.time(p.created);
+        for (Work w : seed.exams) {
+            w.startAt = s.store.time(w.start);
+            w.endAt = s.store.time(w.end);
+        }
         // L5 learning analysis
         s.routes.put("api/learningmachine/get_item_fold_line", (ss, r) -> examTotals(s, ss, r));
         s.routes.put("android/work/get_item_fold_line", (ss, r) -> workTotals(s, ss, r));
@@ -166,6 +173,16 @@ final class StubPadStudy {
             if (t != 0 && inRange(t, from, to)) out.add(w);
         }
         out.sort((a, b) -> Long.compare(handedIn(s, b, ss.student), handedIn(s, a, ss.student)));
+        return out;
+    }
+
+    /** The exams and the papers the student wrote on the pad (StubPadPapers), answered in the date range. */
+    static List<Work> written(StubServer s, Session ss, String from, String to) {
+        List<Work> out = exams(s, ss, from, to);
+        for (Work w : s.store.seed.exams) {
+            long t = handedIn(s, w, ss.student);
+            if (w.student == ss.student && t != 0 && inRange(t, from, to)) out.add(w);
+        }
         return out;
     }
 
@@ -326,7 +343,7 @@ final class StubPadStudy {
     /** Recent study: homework handed in, photo errors collected, errors practised again and their reasons, by subject. */
     static Object recentStudy(StubServer s, Session ss, StubServer.Req r) {
         Map<String, Integer> done = new LinkedHashMap<>(), photos = new LinkedHashMap<>();
-        for (Work w : exams(s, ss, from(r), to(r))) done.merge(w.subject, 1, Integer::sum);
+        for (Work w : written(s, ss, from(r), to(r))) done.merge(w.subject, 1, Integer::sum);
         for (ErrorItem e : s.photoErrors(ss, "")) if (inRange(e.at, from(r), to(r))) photos.merge(e.subject, 1, Integer::sum);
         Map<String, int[]> corrected = new LinkedHashMap<>();
         Map<String, Map<String, Integer>> reasons = new LinkedHashMap<>();
@@ -347,7 +364,7 @@ final class StubPadStudy {
             for (Map.Entry<String, Integer> x : e.getValue().entrySet()) detail.add(m("label", x.getKey(), "count", x.getValue()));
             data4.add(m("subject", e.getKey(), "detail", detail));
         }
-        return ok(null, m("data1", total("完成作业", done), "data2", total("拍照收题", photos), "data3", data3, "data4", data4));
+        return ok(null, m("data1", total("完成试卷", done), "data2", total("拍照收题", photos), "data3", data3, "data4", data4));
     }
 
     static Map<String, Object> total(String label, Map<String, Integer> bySubject) {
@@ -738,7 +755,7 @@ final class StubPadStudy {
             else redone++;
         }
         Map<String, int[]> bySubject = new LinkedHashMap<>();
-        for (Work w : exams(s, ss, from(r), to(r))) {
+        for (Work w : written(s, ss, from(r), to(r))) {
             int[] n = bySubject.computeIfAbsent(w.subject, k -> new int[3]);
             for (Reply rp : s.replies(w, ss.student)) {
                 if ("T".equals(rp.result)) n[0]++;

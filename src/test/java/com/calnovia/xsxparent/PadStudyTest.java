@@ -12,9 +12,13 @@ import android.print.PageRange;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnovia.xsxparent.activity.CampusSyncVideoActivity;
 import com.calnovia.xsxparent.activity.HomeWorkReportActivity;
@@ -28,6 +32,7 @@ import com.calnovia.xsxparent.activity.PracticeZuoDaResultActivity;
 import com.calnovia.xsxparent.activity.PreViewPDFActivity;
 import com.calnovia.xsxparent.activity.UnmasterKnowledgeActivity;
 import com.calnovia.xsxparent.paras.Constants;
+import com.calnovia.xsxparent.stubserver.StubServer;
 import com.dordavo.note.DordavoEvent;
 import com.dordavo.note.DordavoNoteManager;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -46,8 +51,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The learning machine's study jobs (L5-L8) from its launcher entry: 张小明 (class 1, exams and
@@ -274,5 +283,40 @@ public class PadStudyTest {
         d.settle(1500);
         assertEquals(PracticeRecordActivity.class, clickIn(d, "本周", "已重练").getClass());
         shows(d, "已重练(1)", "靶向练习(1)", "计算失误(1)");
+    }
+    /**
+     * L5/L8 for a public user (phone code): the practice records count the answers of the paper
+     * written on the pad, right, half right and wrong, and the corrections; the analysis counts the
+     * paper, the photographed question, the corrections and their reasons; a range ending before it
+     * starts holds nothing.
+     */
+    @Test
+    public void publicUserStudyPages() throws Exception {
+        AppDriver d = new AppDriver();
+        Activity login = d.launchPad();
+        ((CheckBox) login.findViewById(R.id.cb_userAgreement)).setChecked(true);
+        ((EditText) login.findViewById(R.id.edt_phone)).setText("13600136001");
+        d.click("获取验证码");
+        ((EditText) login.findViewById(R.id.edt_cp_verification)).setText(StubServer.sentCode("13600136001"));
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals(MainActivity.class, d.settle(2500).getClass());
+        d.click("重练");
+        d.settle(1500);
+        assertTrue(texts(d).toString(), Collections.indexOfSubList(texts(d), List.of("答对", "1道", "半对", "1道", "答错", "1道")) >= 0);
+        shows(d, "已订正", "1题");
+        d.click("学情");
+        d.settle(1500);
+        assertTrue(texts(d).toString(), Collections.indexOfSubList(texts(d), List.of("完成试卷", "1份", "拍照收题", "1题")) >= 0);
+        shows(d, "已订正", "1道");
+        ((RecyclerView) d.current().findViewById(R.id.rv_subjects_cuoyin)).scrollToPosition(2);
+        d.settle(300);
+        assertTrue(texts(d).toString(), Collections.indexOfSubList(texts(d), List.of("计算失误", "1题")) >= 0);
+        find(d.current().getWindow().getDecorView(), new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2000, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d.settle(1500);
+        shows(d, "完成试卷", "0份", "拍照收题", "0题");
+        assertEquals(View.GONE, d.current().findViewById(R.id.pieChart).getVisibility());
     }
 }
