@@ -1283,7 +1283,10 @@ public final class StubServer {
                     "similar", 100.0, "reason", why, "my_repractice", photoPractices(s, e), "end", 0));
         }
         if (!list.isEmpty()) list.get(list.size() - 1).put("end", 1);
-        List<Object> header = Arrays.asList(m("count", String.valueOf(all)), m("count", String.valueOf(all - done)), m("count", String.valueOf(done)));
+        Set<Integer> docs = new LinkedHashSet<>();
+        for (ErrorItem e : photoErrors(s, subject)) docs.add(docId(e));
+        // the two tabs' counts: topics and documents
+        List<Object> header = Arrays.asList(m("count", String.valueOf(all)), m("count", String.valueOf(docs.size())));
         List<Object> cheader = new ArrayList<>();
         for (Map.Entry<String, Integer> r : reasons.entrySet()) cheader.add(m("label", r.getKey(), "count", r.getValue()));
         return m("code", OK, "msg", "success", "count", String.valueOf(list.size()), "header", header,

@@ -116,6 +116,17 @@ public final class AppDriver {
         return settle(2500);
     }
 
+    /** Starts the learning machine and signs a public user in with the code sent to the phone; returns what shows next. */
+    public Activity padCodeSignIn(String phone) throws Exception {
+        Activity login = launchPad();
+        ((CheckBox) login.findViewById(R.id.cb_userAgreement)).setChecked(true);
+        ((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
+        click("获取验证码");
+        ((EditText) login.findViewById(R.id.edt_cp_verification)).setText(StubServer.sentCode(phone));
+        login.findViewById(R.id.tv_login).performClick();
+        return settle(2500);
+    }
+
     /** Starts the activity the intent names, the way the system would (a running singleTask one comes back). */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnovia.xsxparent.activity.MainActivity;
@@ -15,7 +13,6 @@ import com.calnovia.xsxparent.bean.ResetMainFragmentBean;
 import com.calnovia.xsxparent.fragment.RehearseRecordMainFragment;
 import com.calnovia.xsxparent.fragment.WrongFragment;
 
-import com.calnovia.xsxparent.stubserver.StubServer;
 import com.calnovia.xsxparent.utils.RxBus;
 import com.calnovia.xsxparent.widget.MainNavigateTabBar;
 
@@ -113,13 +110,7 @@ public class MainScreensTest {
     @Test
     public void publicPadUserSeesSixPages() throws Exception {
         AppDriver host = new AppDriver();
-        Activity login = host.launchPad();
-        ((CheckBox) login.findViewById(R.id.cb_userAgreement)).setChecked(true);
-        ((EditText) login.findViewById(R.id.edt_phone)).setText("13600136001");
-        host.click("获取验证码");
-        ((EditText) login.findViewById(R.id.edt_cp_verification)).setText(StubServer.sentCode("13600136001"));
-        login.findViewById(R.id.tv_login).performClick();
-        assertEquals(MainActivity.class, host.settle(2500).getClass());
+        assertEquals(MainActivity.class, host.padCodeSignIn("13600136001").getClass());
         padPages(host, List.of(List.of("筛选"), List.of("学情分析"), List.of("拍照收题", "拍照错题本"),
                 List.of("同步知识点", "新版同步"), List.of("口算"), List.of("周小雨", "切换班级", "退出登录")));
     }

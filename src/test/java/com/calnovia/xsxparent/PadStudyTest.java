@@ -14,8 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -36,7 +34,6 @@ import com.calnovia.xsxparent.activity.UnmasterKnowledgeActivity;
 import com.calnovia.xsxparent.activity.famous.ExamWriteActivity;
 import com.calnovia.xsxparent.activity.famous.HWResultTipActivity;
 import com.calnovia.xsxparent.paras.Constants;
-import com.calnovia.xsxparent.stubserver.StubServer;
 import com.dordavo.note.DordavoEvent;
 import com.dordavo.note.DordavoNoteManager;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -341,13 +338,7 @@ public class PadStudyTest {
     @Test
     public void publicUserStudyPages() throws Exception {
         AppDriver d = new AppDriver();
-        Activity login = d.launchPad();
-        ((CheckBox) login.findViewById(R.id.cb_userAgreement)).setChecked(true);
-        ((EditText) login.findViewById(R.id.edt_phone)).setText("13600136001");
-        d.click("获取验证码");
-        ((EditText) login.findViewById(R.id.edt_cp_verification)).setText(StubServer.sentCode("13600136001"));
-        login.findViewById(R.id.tv_login).performClick();
-        assertEquals(MainActivity.class, d.settle(2500).getClass());
+        assertEquals(MainActivity.class, d.padCodeSignIn("13600136001").getClass());
         d.click("重练");
         d.settle(1500);
         assertTrue(texts(d).toString(), Collections.indexOfSubList(texts(d), List.of("答对", "1道", "半对", "1道", "答错", "1道")) >= 0);
