@@ -411,7 +411,7 @@ final class StubPadStudy {
     // ---------------------------------------------------------------- L7 homework
 
     static String olType(Work w) {
-        return w.ol_type_id == 1 ? "线上作业" : "线下作业";
+        return w.ol_type_id == 1 ? "线上平板作业" : "线下作业";
     }
 
     static List<Work> worksIn(StubServer s, Session ss, StubServer.Req r) {

@@ -167,6 +167,16 @@ public final class AppDriver {
         return current();
     }
 
+    /** Takes the finished activities through the rest of their life (pause, stop, destroy), as the system does. */
+    public void endFinished() throws Exception {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        settle(300);
+    }
+
     /** The foreground activity: the last started one that has not finished. */
     public Activity current() {
         for (int i = stack.size() - 1; i >= 0; i--) {

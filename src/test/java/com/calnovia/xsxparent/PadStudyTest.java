@@ -206,7 +206,8 @@ public class PadStudyTest {
     /**
      * L7: the finished homework's report and answer sheets; its wrong questions as a PDF,
      * previewed and printed; homework not started yet can't be done; online homework written
-     * with the pen and handed in, and its result (the answers waiting to be corrected).
+     * with the pen and handed in, and its result (the answers waiting to be corrected); done but
+     * not corrected yet, it has nothing to practise.
      */
     @Test
     @Config(shadows = ErrorBookTest.PrintSpy.class)
@@ -252,6 +253,13 @@ public class PadStudyTest {
         d.settle(1500);
         pagesLoaded(d, 2);
         shows(d, "答对 0 题 答错 0 题 等批改 2 题");
+        // back on the list, the homework is done but not corrected yet: nothing to practise
+        while (!(d.current() instanceof MainActivity)) d.current().finish();
+        d.endFinished();
+        d.click("已完成");
+        d.settle(1500);
+        clickIn(d, "有理数 单元测试", "去练习");
+        assertEquals("作业批改中，还没有错题数据", toast());
     }
 
     /** The browser engine reports the activity's web pages loaded, one after another, each 260 px tall. */
