@@ -213,20 +213,13 @@ public final class StubPadPapers {
         int doc = store.newId();
         List<Integer> ids = new ArrayList<>();
         for (byte[] data : r.files.values()) {
-            ErrorItem e = new ErrorItem();
-            e.id = store.newId();
-            e.student_id = ss.student;
-            e.source = 2;
-            e.subject = subject;
-            e.img_id = store.putImage(data);
+            ErrorItem e = s.savePhotoError(ss, subject, data);
             e.word_id = doc;
             e.word_name = r.p("wordname");
-            e.at = System.currentTimeMillis();
             long hash = StubMedia.hash(data);
             for (BankQ q : store.seed.bank) {
                 if (q.subject.equals(subject) && StubMedia.similarity(hash, q.hash) >= 95) e.bank_id = q.id;
             }
-            store.seed.errors.add(e);
             ids.add(e.id);
         }
         return ok("上传成功", m("word_id", doc, "ids", ids));

@@ -574,14 +574,19 @@ final class StubPadStudy {
         for (byte[] data : r.files.values()) if (StubMedia.read(data) == null) return fail("图片格式不正确");
         if (!bx && !Arrays.asList(REASONS).contains(r.p("reason"))) return fail("请选择错误原因");
         Practice p = new Practice();
-        p.id = s.store.newId();
-        p.student = ss.student;
         p.module = module;
         p.work_id = w.work_id;
         p.code = found.code;
         p.bx = bx ? 1 : 0;
         p.bx_id = bx ? similar.id : 0;
         p.subject = w.subject;
+        return savePractice(s, ss, r, p);
+    }
+
+    /** Stores a practice of the student's: the pages written (file0, file1, ...) and the reason. */
+    static Object savePractice(StubServer s, Session ss, StubServer.Req r, Practice p) {
+        p.id = s.store.newId();
+        p.student = ss.student;
         p.reason = r.p("reason");
         for (byte[] data : r.files.values()) p.img_ids.add(s.store.putImage(data));
         p.at = System.currentTimeMillis();
@@ -597,16 +602,10 @@ final class StubPadStudy {
         for (byte[] data : r.files.values()) if (StubMedia.read(data) == null) return fail("图片格式不正确");
         if (!Arrays.asList(REASONS).contains(r.p("reason"))) return fail("请选择错误原因");
         Practice p = new Practice();
-        p.id = s.store.newId();
-        p.student = ss.student;
         p.module = "photo";
         p.code = e.id;
         p.subject = e.subject;
-        p.reason = r.p("reason");
-        for (byte[] data : r.files.values()) p.img_ids.add(s.store.putImage(data));
-        p.at = System.currentTimeMillis();
-        s.store.seed.practices.add(p);
-        return m("code", OK, "msg", "提交成功", "info", s.fileUrl(p.img_ids.get(0)));
+        return savePractice(s, ss, r, p);
     }
 
     /** A wrong question's right answer, its micro-lessons and every practice of it so far. */

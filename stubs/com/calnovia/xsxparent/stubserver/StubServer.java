@@ -702,17 +702,22 @@ public final class StubServer {
             if (StubMedia.read(data) == null) return fail("图片格式不正确");
         }
         for (byte[] data : r.files.values()) {
-            ErrorItem e = new ErrorItem();
-            e.id = store.newId();
-            e.student_id = s.student;
-            e.source = 2;
-            e.subject = subject;
-            e.img_id = store.putImage(data);
-            e.at = System.currentTimeMillis();
-            store.seed.errors.add(e);
-            ids.add(e.id);
+            ids.add(savePhotoError(s, subject, data).id);
         }
         return ok("保存成功", m("ids", ids));
+    }
+
+    /** Stores a photographed question (source 2) of the student's. */
+    ErrorItem savePhotoError(Session s, String subject, byte[] data) {
+        ErrorItem e = new ErrorItem();
+        e.id = store.newId();
+        e.student_id = s.student;
+        e.source = 2;
+        e.subject = subject;
+        e.img_id = store.putImage(data);
+        e.at = System.currentTimeMillis();
+        store.seed.errors.add(e);
+        return e;
     }
 
     // ---------------------------------------------------------------- pictures

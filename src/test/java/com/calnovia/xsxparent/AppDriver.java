@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -22,6 +23,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnovia.xsxparent.stubserver.StubServer;
+import com.dordavo.note.DordavoEvent;
+import com.dordavo.note.DordavoNoteManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -247,7 +250,19 @@ public final class AppDriver {
         return false;
     }
 
-    private static View find(View v, String text) {
+    /** Writes three zigzag lines on a handwriting view with the pen (its stand-in hands the strokes over). */
+    static void write(View pad) {
+        DordavoNoteManager pen = DordavoNoteManager.getInstance(pad.getContext());
+        for (int line = 0; line < 3; line++) {
+            for (int i = 0; i <= 20; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                pen.penEvent(new DordavoEvent(pad.getId(), 100 + i * 20, 150 + line * 80 + (i % 2) * 30, 1f, 3f, 2, 0, action));
+            }
+        }
+    }
+
+    /** The shown text view whose text is the given one, in v or below it. */
+    static View find(View v, String text) {
         if (!v.isShown()) {
             return null;
         }

@@ -365,7 +365,7 @@ public class HomeworkTest {
 
     private View find(String text) throws Exception {
         for (View root : windows()) {
-            View found = find(root, text);
+            View found = AppDriver.find(root, text);
             if (found != null) {
                 return found;
             }
@@ -373,21 +373,6 @@ public class HomeworkTest {
         throw new AssertionError("not shown: " + text);
     }
 
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** The texts of the current screen and of what shows over it. */
     private List<String> texts() throws Exception {

@@ -352,14 +352,7 @@ public class PadAccountTest {
     @Test
     public void l4AccountPageSettingsUpdateLogOut() throws Exception {
         AppDriver d = new AppDriver();
-        Activity a = d.launchPad();
-        ((CheckBox) a.findViewById(R.id.cb_userAgreement)).setChecked(true);
-        type(a, R.id.edt_phone, "13600136002");
-        a.findViewById(R.id.tv_sendVerification).performClick();
-        d.settle(800);
-        type(a, R.id.edt_cp_verification, StubServer.sentCode("13600136002"));
-        Activity main = logInTap(d, a);
-        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(MainActivity.class, d.padCodeSignIn("13600136002").getClass());
         d.click("我的");
         d.settle(800);
         assertTrue(AppDriver.visibleTexts().toString(), AppDriver.visibleTexts().containsAll(List.of("周小风", "三年级", "语文-部编版")));

@@ -145,7 +145,7 @@ public class PadPapersTest {
         row("进入错误", R.id.tv_enter_wrong_practice).performClick();
         Activity practice = host.settle(2000);
         assertEquals(PracticeZuoDaAreaActivity.class, practice.getClass());
-        write(practice, R.id.dpv_content);
+        AppDriver.write(practice.findViewById(R.id.dpv_content));
         host.click("提交");
         host.settle(1500);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("同学，填写本错题的错误原因"));
@@ -468,16 +468,6 @@ public class PadPapersTest {
         return null;
     }
 
-    /** Writes three zigzag lines with the pen (its stand-in hands the strokes over) on the activity's handwriting view. */
-    private static void write(Activity a, int pad) {
-        DordavoNoteManager pen = DordavoNoteManager.getInstance(a);
-        for (int line = 0; line < 3; line++) {
-            for (int i = 0; i <= 10; i++) {
-                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                pen.penEvent(new DordavoEvent(pad, 100 + i * 20, 150 + line * 80 + (i % 2) * 30, 1f, 3f, 2, 0, action));
-            }
-        }
-    }
 
     /** A page photo taken by the pad's camera: white with two questions of dark text-like bars and a gap between them. */
     private static File picture() throws Exception {

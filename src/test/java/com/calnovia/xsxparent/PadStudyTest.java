@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,8 +33,6 @@ import com.calnovia.xsxparent.activity.UnmasterKnowledgeActivity;
 import com.calnovia.xsxparent.activity.famous.ExamWriteActivity;
 import com.calnovia.xsxparent.activity.famous.HWResultTipActivity;
 import com.calnovia.xsxparent.paras.Constants;
-import com.dordavo.note.DordavoEvent;
-import com.dordavo.note.DordavoNoteManager;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
@@ -95,29 +92,19 @@ public class PadStudyTest {
         View v = null;
         for (int i = roots.size() - 1; i >= 0 && v == null; i--) v = inner(roots.get(i), row, button);
         assertTrue(row + " / " + button + " not shown", v != null);
-        v = find(v, button);
+        v = AppDriver.find(v, button);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         return d.settle(1500);
     }
 
     private static View inner(View v, String a, String b) {
-        if (!(v instanceof ViewGroup) || find(v, a) == null || find(v, b) == null) return null;
+        if (!(v instanceof ViewGroup) || AppDriver.find(v, a) == null || AppDriver.find(v, b) == null) return null;
         for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View in = inner(((ViewGroup) v).getChildAt(i), a, b);
             if (in != null) return in;
         }
         return v;
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View in = find(((ViewGroup) v).getChildAt(i), text);
-            if (in != null) return in;
-        }
-        return null;
     }
 
     /** The shown texts of the foreground activity. */
@@ -142,17 +129,6 @@ public class PadStudyTest {
         Toast t = ShadowToast.getLatestToast();
         if (ShadowToast.getTextOfLatestToast() != null || t == null || t.getView() == null) return ShadowToast.getTextOfLatestToast();
         return ((TextView) t.getView().findViewById(R.id.tv_content)).getText().toString();
-    }
-
-    /** Writes three zigzag lines on a handwriting view with the pen (its stand-in hands the strokes over). */
-    private static void write(View pad) {
-        DordavoNoteManager pen = DordavoNoteManager.getInstance(pad.getContext());
-        for (int line = 0; line < 3; line++) {
-            for (int i = 0; i <= 20; i++) {
-                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                pen.penEvent(new DordavoEvent(pad.getId(), 100 + i * 20, 150 + line * 80 + (i % 2) * 30, 1f, 3f, 2, 0, action));
-            }
-        }
     }
 
     /**
@@ -235,7 +211,7 @@ public class PadStudyTest {
         clickIn(d, "一元一次方程 提高练习", "去做作业");
         assertTrue(toast(), toast().contains("还未开始"));
         // online homework: its two pages written with the pen and handed in; the result read back
-        View row = find(d.current().getWindow().getDecorView(), "一元一次方程 提高练习");
+        View row = AppDriver.find(d.current().getWindow().getDecorView(), "一元一次方程 提高练习");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         ((RecyclerView) row.getParent()).scrollToPosition(1);
         d.settle(300);
@@ -243,10 +219,10 @@ public class PadStudyTest {
         assertEquals(ExamWriteActivity.class, online.getClass());
         pagesLoaded(d, 3);
         shows(d, "已加载3题/共3题", "1/2");
-        write(online.findViewById(R.id.dpv_content));
+        AppDriver.write(online.findViewById(R.id.dpv_content));
         d.click("下一页");
         d.settle(1500);
-        write(online.findViewById(R.id.dpv_content));
+        AppDriver.write(online.findViewById(R.id.dpv_content));
         d.click("交卷");
         assertEquals(HWResultTipActivity.class, d.settle(4000).getClass());
         d.click("点击查看");
@@ -297,7 +273,7 @@ public class PadStudyTest {
         shows(d, "未重练(2)", "已重练(0)");
         clickIn(d, "0分/5分", "进入错误");
         d.click("工具");
-        View item = find(AppDriver.roots().get(AppDriver.roots().size() - 1), "草稿纸");
+        View item = AppDriver.find(AppDriver.roots().get(AppDriver.roots().size() - 1), "草稿纸");
         while (!(item.getParent() instanceof ListView)) item = (View) item.getParent();
         ListView menu = (ListView) item.getParent();
         menu.performItemClick(item, menu.getPositionForView(item), 0);
@@ -306,11 +282,11 @@ public class PadStudyTest {
         draft.delete();
         View pad = null;
         for (View root : AppDriver.roots()) if (root.findViewById(R.id.dpv_caogaozhi_content) != null) pad = root.findViewById(R.id.dpv_caogaozhi_content);
-        write(pad);
+        AppDriver.write(pad);
         d.click("关闭");
         d.settle(1500);
         assertTrue("the draft page is kept", draft.length() > 0);
-        write(d.current().findViewById(R.id.dpv_content));
+        AppDriver.write(d.current().findViewById(R.id.dpv_content));
         d.click("提交");
         d.settle(1500);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("同学，填写本错题的错误原因"));
@@ -323,7 +299,7 @@ public class PadStudyTest {
         d.settle(1000);
         // targeted practice: a question like the wrong one, its result with two more to practise
         clickIn(d, "0分/5分", "练习");
-        write(d.current().findViewById(R.id.dpv_content));
+        AppDriver.write(d.current().findViewById(R.id.dpv_content));
         d.click("提交");
         Activity targeted = d.settle(3000);
         assertEquals(PracticeZuoDaResultActivity.class, targeted.getClass());
@@ -358,7 +334,7 @@ public class PadStudyTest {
         ((RecyclerView) d.current().findViewById(R.id.rv_subjects_cuoyin)).scrollToPosition(2);
         d.settle(300);
         assertTrue(texts(d).toString(), Collections.indexOfSubList(texts(d), List.of("计算失误", "1题")) >= 0);
-        find(d.current().getWindow().getDecorView(), new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())).performClick();
+        AppDriver.find(d.current().getWindow().getDecorView(), new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2000, 0, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
