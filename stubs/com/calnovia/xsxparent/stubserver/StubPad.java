@@ -62,6 +62,9 @@ final class StubPad {
         s.openRoutes.put("/parent/api/homepage/getstudentinfo", r -> p.centreInfo(r, "data"));
         s.openRoutes.put("/parent/android/work/getcenterdata", r -> p.centreInfo(r, "info"));
         s.openRoutes.put("/com/vendor/webapp/api/checkstuaccount.shtml", p::studentIdSignIn);
+        java.util.function.BiFunction<Session, Req, Object> list = s.routes.get("user/listallaccount"), change = s.routes.get("user/changeaccount");
+        s.routes.put("user/listallaccount", (ss, r) -> ss.padType == 0 ? list.apply(ss, r) : p.schoolAccounts(ss, r));
+        s.routes.put("user/changeaccount", (ss, r) -> ss.padType == 0 ? change.apply(ss, r) : p.changeAccount(ss, r));
     }
 
     // ---------------------------------------------------------------- lookups
@@ -211,7 +214,8 @@ final class StubPad {
     /**
      * Api/MacLogin/maclogin. Public (type 1): account = phone + verify_code; a new phone gets 201
      * (complete the student's details). 家校 (type 2, db_id a school's own server) and agency (type 3):
-     * phone + code, or phone / student ID (accountType 学号) + password.
+     * phone + code, or phone / student ID (accountType 学号) + password. A phone that several
+     * students share signs in as the one whose password it is (by code: the first).
      */
     Object macLogin(Req r) {
         String account = r.p("account"), code = r.p("verify_code"), pw = r.p("password");
@@ -236,7 +240,8 @@ final class StubPad {
         boolean byId = "学号".equals(r.p("accountType"));
         PadAccount found = null;
         for (PadAccount a : accountsAt(sc.id)) {
-            if (byId ? store.student(a.student).unum.equalsIgnoreCase(account) : account.equals(a.phone)) found = a;
+            if ((byId ? store.student(a.student).unum.equalsIgnoreCase(account) : account.equals(a.phone))
+                    && (found == null || pw.equals(a.password))) found = a;
         }
         if (found == null) return m("code", REFUSED, "msg", byId ? "学号不存在" : "该手机号未在本校登记");
         if (pw.isEmpty() && code.isEmpty()) return m("code", REFUSED, "msg", "请输入密码或验证码");
@@ -262,6 +267,48 @@ final class StubPad {
         awaitingPhone.remove(st.id);
         newSession(st.id, 3);
         return ok("绑定成功", null);
+    }
+
+    /** Keys handed out with a phone's account list (User/listAllAccount): key -> that phone. */
+    final Map<String, String> switchKeys = new java.util.HashMap<>();
+
+    /** The accounts the signed-in student's school holds under one phone (none for a public user). */
+    List<PadAccount> schoolAccounts(Session ss, String tel) {
+        School sc = schoolOf(store.student(ss.student));
+        List<PadAccount> out = new ArrayList<>();
+        if (sc != null) for (PadAccount a : accountsAt(sc.id)) if (tel.equals(a.phone)) out.add(a);
+        return out;
+    }
+
+    /**
+     * User/listAllAccount (phone) for a 家校 or agency sign-in: the school's accounts under the
+     * signed-in student's phone, as the rows SwitchAccountActivity shows (login_id = the school).
+     */
+    Object schoolAccounts(Session ss, Req r) {
+        String tel = r.p("phone");
+        PadAccount me = account(ss.student);
+        if (me == null || !tel.equals(me.phone)) return fail("手机号与当前账号不一致");
+        String key = store.newToken();
+        switchKeys.put(key, tel);
+        List<Object> list = new ArrayList<>();
+        for (PadAccount a : schoolAccounts(ss, tel)) {
+            Student st = store.student(a.student);
+            Clazz c = store.clazz(st.class_id);
+            list.add(m("id", st.id, "login_id", c.school_id, "name", st.name, "school", schoolOf(st).name,
+                    "grade", gradeOf(a), "classx", c.classx, "now", st.id == ss.student ? 1 : 0, "selected", false));
+        }
+        return ok(null, m("multiple", list.size() > 1 ? 1 : 0, "key", key, "phone", tel, "list", list));
+    }
+
+    /** User/changeAccount (key, id, login_id) for a pad sign-in: signs the pad in as that account of the phone. */
+    Object changeAccount(Session ss, Req r) {
+        String tel = switchKeys.get(r.p("key"));
+        int sid = r.i("id", 0);
+        PadAccount to = account(sid);
+        if (tel == null || to == null || !schoolAccounts(ss, tel).contains(to) || r.i("login_id", 0) != schoolOf(store.student(sid)).id) {
+            return fail("切换失败，请刷新后重试");
+        }
+        return ok("切换成功", userBean(newSession(sid, ss.padType)));
     }
 
     /** Agency students who signed in by password and still have to give a phone. */

@@ -23,6 +23,7 @@ import com.calnovia.xsxparent.activity.ModifyGradeActivity;
 import com.calnovia.xsxparent.activity.NewModifyJiaoCaiActivity;
 import com.calnovia.xsxparent.activity.PublicSwitchAccountActivity;
 import com.calnovia.xsxparent.activity.SupplementUserInfoActivity;
+import com.calnovia.xsxparent.activity.SwitchAccountActivity;
 import com.calnovia.xsxparent.bean.UserBean;
 import com.calnovia.xsxparent.stubserver.StubServer;
 import com.calnovia.xsxparent.utils.SPUtils;
@@ -347,7 +348,8 @@ public class PadAccountTest {
 
     /**
      * L4: a public user's account page, the settings page and its local pages, the daily update
-     * check on returning to a page, log-out (cancelled once) back to the sign-in screen.
+     * check on returning to a page, log-out (cancelled once) back to the sign-in screen; a 家校
+     * student switches to the other student of the phone.
      */
     @Test
     public void l4AccountPageSettingsUpdateLogOut() throws Exception {
@@ -395,5 +397,26 @@ public class PadAccountTest {
         d.click("确定");
         assertEquals(LoginMainActivity.class, d.settle(500).getClass());
         assertEquals(0, SPUtils.getSPInt("user_type", 0));
+
+        // L4 家校: a phone with two students at the school; the current one can't be chosen again
+        Activity a = school(d, "青山市第一中学");
+        type(a, R.id.edt_phone_stuId, "13700137001");
+        type(a, R.id.edt_pw, "370001");
+        logInTap(d, a);
+        d.click("我的");
+        d.settle(800);
+        assertTrue(d.click("切换账号"));
+        Activity sw = d.settle(1000);
+        assertEquals(SwitchAccountActivity.class, sw.getClass());
+        assertTrue(AppDriver.visibleTexts().containsAll(List.of("张小明", "当前", "张小亮", "青山市第一中学 | 八年级3班")));
+        d.click("张小明");
+        assertEquals(sw, d.current());
+        row(sw, "张小亮").findViewById(R.id.rl_check).performClick();
+        assertEquals(MainActivity.class, d.settle(1500).getClass());
+        d.endFinished();
+        assertTrue(AppDriver.visibleTexts().containsAll(List.of("张小亮", "青山市第一中学", "数学-人教版")));
+        d.click("学情");
+        d.settle(1500);
+        assertTrue(AppDriver.visibleTexts().contains("声现象 单元复习"));
     }
 }

@@ -280,6 +280,7 @@ public class TeacherTest {
         submit(add.findViewById(R.id.tv_edit));
         assertEquals("添加成功", toast());
         returned();
+        lastStudent(main);
         assertTrue(texts().contains("林小雨"));
 
         Activity edit = open("林小雨");
@@ -290,6 +291,7 @@ public class TeacherTest {
         submit(edit.findViewById(R.id.tv_edit));
         assertEquals("修改成功", toast());
         returned();
+        lastStudent(main);
         assertTrue(texts().toString(), texts().contains("林小语"));
         assertFalse(texts().contains("林小雨"));
     }
@@ -547,6 +549,13 @@ public class TeacherTest {
             out.addAll(texts(w));
         }
         return out;
+    }
+
+    /** Scrolls the student list to its newest (last) student. */
+    private void lastStudent(Activity main) throws Exception {
+        RecyclerView students = TeacherTest.<RecyclerView>shown(main, R.id.rv_students).get(0);
+        students.scrollToPosition(students.getAdapter().getItemCount() - 1);
+        host.settle(300);
     }
 
     /** The count on the to-do tab. */
