@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.text.Layout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -92,7 +89,7 @@ public class AccountTest {
         String[] pages = {"agreement1Parent", "agreement3Parent", "agreement2Parent"};
         int[] at = {5, 13, 23};
         for (int i = 0; i < pages.length; i++) {
-            tapText(links, at[i]);
+            AppDriver.tapText(links, at[i]);
             Activity page = host.settle(1000);
             assertEquals(BaseWebViewActivity.class, page.getClass());
             WebView web = webView(page.getWindow().getDecorView());
@@ -329,18 +326,6 @@ public class AccountTest {
             }
         }
         return v instanceof WebView ? (WebView) v : null;
-    }
-
-    /** Taps the text view at character offset at, as a finger would. */
-    private static void tapText(TextView view, int at) {
-        Layout layout = view.getLayout();
-        int line = layout.getLineForOffset(at);
-        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at) + 1;
-        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /**

@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -259,6 +261,18 @@ public final class AppDriver {
                 pen.penEvent(new DordavoEvent(pad.getId(), 100 + i * 20, 150 + line * 80 + (i % 2) * 30, 1f, 3f, 2, 0, action));
             }
         }
+    }
+
+    /** Taps the text view at character offset at, as a finger would. */
+    static void tapText(TextView view, int at) {
+        Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(at);
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at) + 1;
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown text view whose text is the given one, in v or below it. */

@@ -23,6 +23,7 @@ import com.calnovia.xsxparent.activity.ModifyGradeActivity;
 import com.calnovia.xsxparent.activity.NewModifyJiaoCaiActivity;
 import com.calnovia.xsxparent.activity.PublicSwitchAccountActivity;
 import com.calnovia.xsxparent.activity.SupplementUserInfoActivity;
+import com.calnovia.xsxparent.base.BaseWebViewActivity;
 import com.calnovia.xsxparent.bean.UserBean;
 import com.calnovia.xsxparent.stubserver.StubServer;
 import com.calnovia.xsxparent.utils.SPUtils;
@@ -36,6 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -108,10 +110,12 @@ public class PadAccountTest {
 
     /**
      * L1: the student-ID server (智达) with its textbook check (a wrong password first), log-out;
-     * an agency student by student ID binding a phone; 家校 on the school's own server by password
-     * (a wrong one first) and by phone code, a student without textbooks sent to choose a grade.
+     * an agency student by student ID binding a phone; 家校 on the school's own server (its sign-in's
+     * children's privacy link opens that page) by password (a wrong one first) and by phone code,
+     * a student without textbooks sent to choose a grade.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // lays the agreement's text out, where a tap finds its links
     public void l1SchoolSignIn() throws Exception {
         AppDriver d = new AppDriver();
         assertEquals(MainActivity.class, studentIdSignIn(d).getClass());
@@ -134,6 +138,7 @@ public class PadAccountTest {
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 
         a = school(d, "青山市第一中学");
+        agreementLink(d, a, 23, "agreement2Parent");
         type(a, R.id.edt_phone_stuId, "13700137001");
         type(a, R.id.edt_pw, "000000");
         logInTap(d, a);
@@ -271,13 +276,15 @@ public class PadAccountTest {
     }
 
     /**
-     * L2: a new phone signs in with its code (a wrong code first), completes the student's details
+     * L2: the sign-in's user agreement link opens that page; a new phone signs in with its code (a wrong code first), completes the student's details
      * (the name left empty first), lands on the main screen; a second student is added.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // lays the agreement's text out, where a tap finds its links
     public void l2PublicUserRegisters() throws Exception {
         AppDriver d = new AppDriver();
         Activity a = d.launchPad();
+        agreementLink(d, a, 5, "agreement1Parent");
         ((CheckBox) a.findViewById(R.id.cb_userAgreement)).setChecked(true);
         type(a, R.id.edt_phone, "13600136009");
         a.findViewById(R.id.tv_sendVerification).performClick();
@@ -345,6 +352,16 @@ public class PadAccountTest {
         return null;
     }
 
+    /** Taps the agreement's link at character at on a sign-in screen: its page opens; back to sign-in. */
+    private static void agreementLink(AppDriver d, Activity signIn, int at, String page) throws Exception {
+        AppDriver.tapText(signIn.findViewById(R.id.tv_userAgreement), at);
+        Activity web = d.settle(800);
+        assertEquals(BaseWebViewActivity.class, web.getClass());
+        assertEquals("https://portal.example/Home/" + page, shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl());
+        web.finish();
+        assertEquals(signIn, d.settle(300));
+    }
+
     /**
      * L4: a public user's account page, the settings page and its local pages, the daily update
      * check on returning to a page, log-out (cancelled once) back to the sign-in screen.
@@ -359,7 +376,7 @@ public class PadAccountTest {
 
         d.click("设置");
         Activity settings = d.settle(500);
-        String[][] pages = {{"注册", "register.htm"}, {"用户信息", "userinfo.htm"}, {"儿童隐私用户", "childrenUserInfo.htm"}};
+        String[][] pages = {{"注册说明", "register.htm"}, {"用户信息", "userinfo.htm"}, {"儿童隐私", "childrenUserInfo.htm"}};
         for (String[] p : pages) {
             assertTrue(d.click(p[0]));
             Activity web = d.settle(800);

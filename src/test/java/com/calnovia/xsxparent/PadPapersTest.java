@@ -142,7 +142,7 @@ public class PadPapersTest {
         assertEquals(TopicListActivity.class, topics.getClass());
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("全部题目(1)", "未订正(1)", "已订正(0)", "1/1")));
         // the topic practised again with the pen: handed in first without a reason, then with one
-        row("进入错误", R.id.tv_enter_wrong_practice).performClick();
+        row("进入错题练习", R.id.tv_enter_wrong_practice).performClick();
         Activity practice = host.settle(2000);
         assertEquals(PracticeZuoDaAreaActivity.class, practice.getClass());
         AppDriver.write(practice.findViewById(R.id.dpv_content));
@@ -284,7 +284,7 @@ public class PadPapersTest {
         assertEquals(CorrectionResultTipActivity.class, tip.getClass());
         assertTrue(shown().toString(), shown().contains("还有3道题需要对照答案手动批改哦～"));
         // the student corrects the answers by hand, first handing in before correcting any
-        host.click("去");
+        host.click("去批改");
         Activity check = host.settle(1500);
         for (int i = 0; i < 4; i++) {
             pagesLoaded(check);

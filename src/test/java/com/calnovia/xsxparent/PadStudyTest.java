@@ -197,7 +197,7 @@ public class PadStudyTest {
         assertEquals(LookHWPaperActivity.class, clickIn(d, "一元一次方程 课时练习", "电子作业原卷").getClass());
         d.current().finish();
         AppDriver.runBoundService(FileDownloadService.SeparateProcessService.class);
-        clickIn(d, "一元一次方程 课时练习", "下载错误");
+        clickIn(d, "一元一次方程 课时练习", "下载错题");
         Activity preview = d.settle(2000);
         assertEquals(PreViewPDFActivity.class, preview.getClass());
         String pdf = new String(Files.readAllBytes(new File(preview.getIntent().getStringExtra("pdfFile")).toPath()), StandardCharsets.ISO_8859_1);
@@ -271,7 +271,7 @@ public class PadStudyTest {
         d.click("去练习");
         d.settle(1500);
         shows(d, "未重练(2)", "已重练(0)");
-        clickIn(d, "0分/5分", "进入错误");
+        clickIn(d, "0分/5分", "进入错题练习");
         d.click("工具");
         View item = AppDriver.find(AppDriver.roots().get(AppDriver.roots().size() - 1), "草稿纸");
         while (!(item.getParent() instanceof ListView)) item = (View) item.getParent();
