@@ -1,6 +1,7 @@
 package com.calnovia.xsxparent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,6 +220,7 @@ public class PadStudyTest {
         assertEquals(ExamWriteActivity.class, online.getClass());
         pagesLoaded(d, 3);
         shows(d, "已加载3题/共3题", "1/2");
+        assertFalse(texts(d).contains("交卷"));
         AppDriver.write(online.findViewById(R.id.dpv_content));
         d.click("下一页");
         d.settle(1500);
