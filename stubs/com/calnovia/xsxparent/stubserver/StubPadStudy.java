@@ -226,7 +226,7 @@ final class StubPadStudy {
         for (StubPadPapers.Lesson l : s.store.seed.lessons) {
             if (l.knowledge.equals(knowledge)) {
                 list.add(m("name", l.name, "knol", l.knowledge, "subject", l.subject, "no", l.section_id, "cover_img", "",
-                        "section_id", l.section_id, "course_id", l.section_id));
+                        "section_id", l.section_id, "course_id", l.section_id, "source", "gankao"));
             }
         }
         return list;

@@ -31,9 +31,11 @@ import com.calnovia.xsxparent.activity.PracticeRecordActivity;
 import com.calnovia.xsxparent.activity.PracticeZuoDaResultActivity;
 import com.calnovia.xsxparent.activity.PreViewPDFActivity;
 import com.calnovia.xsxparent.activity.UnmasterKnowledgeActivity;
+import com.calnovia.xsxparent.activity.VideoActivity;
 import com.calnovia.xsxparent.activity.famous.ExamWriteActivity;
 import com.calnovia.xsxparent.activity.famous.HWResultTipActivity;
 import com.calnovia.xsxparent.paras.Constants;
+import com.calnovia.xsxparent.stubserver.StubPadPapers;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
@@ -46,7 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -134,7 +138,7 @@ public class PadStudyTest {
 
     /**
      * L5: the school analysis counts the exams, the wrong questions not practised again and the
-     * unmastered knowledge points; a point's micro-lessons open; the latest homework's paper,
+     * unmastered knowledge points; a point's micro-lessons open and play; the latest homework's paper,
      * not handed in yet, has nothing to show.
      */
     @Test
@@ -146,6 +150,16 @@ public class PadStudyTest {
         assertEquals(CampusSyncVideoActivity.class, clickIn(d, "有理数", "微课").getClass());
         shows(d, "有理数的乘法法则");
         d.current().finish();
+        // a point's one lesson plays at once (the device's player has it, 60 s); its play is stored
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppDriver.serverUrl() + "/files/wk103.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        clickIn(d, "一元一次方程", "微课");
+        assertEquals(VideoActivity.class, d.settle(1500).getClass());
+        shows(d, "01:00", "解一元一次方程：移项");
+        assertEquals("[一元一次方程 playing]", StubPadPapers.plays("QS10001").toString());
+        d.current().onBackPressed();
+        d.settle(1000);
+        assertTrue(StubPadPapers.plays("QS10001").get(0).startsWith("一元一次方程 played "));
         d.current().finish();
         d.settle(500);
         clickIn(d, "英语周末作业", "电子作业原卷");
