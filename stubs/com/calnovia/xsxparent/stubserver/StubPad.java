@@ -44,7 +44,12 @@ final class StubPad {
      */
     static void add(StubServer s) {
         StubPad p = new StubPad(s);
-        s.padSignIn = r -> p.who(r, !r.p("unum").isEmpty() ? r.p("unum") : !r.p("mac_unum").isEmpty() ? r.p("mac_unum") : r.p("jx_unum"));
+        s.padSignIn = r -> {
+            // a request that names a pad exam acts for the student it was made for
+            StubStore.Work exam = s.store.work(r.i("exam_id", -1));
+            if (exam != null && exam.student != 0) return p.live(exam.student);
+            return p.who(r, !r.p("unum").isEmpty() ? r.p("unum") : !r.p("mac_unum").isEmpty() ? r.p("mac_unum") : r.p("jx_unum"));
+        };
         String ml = "/parent/api/maclogin/";
         s.openRoutes.put(ml + "maclogin", p::macLogin);
         s.openRoutes.put(ml + "getcodmsg", p::sendCode);
@@ -101,7 +106,8 @@ final class StubPad {
     /**
      * The pad sign-in a request acts for: its token's pad session; without a token (a student-ID or
      * phone-binding sign-in hands the pad none) a live pad sign-in of the student named by unum at
-     * the school db_id. null: not signed in.
+     * the school db_id, else the pad's session cookie (set at that sign-in) if it names no other
+     * student. null: not signed in.
      */
     Session who(Req r, String unum) {
         if (!r.token.isEmpty()) {
@@ -110,9 +116,16 @@ final class StubPad {
         }
         Student st = byUnum(unum);
         School sc = st == null ? null : schoolOf(st);
-        if (sc == null || sc.id != r.i("db_id", -1)) return null;
+        if (sc != null && sc.id == r.i("db_id", -1)) return live(st.id);
+        // some requests name no school, and a phone-binding student's pad knows no mac_unum
+        Session pad = s.session(r.cookie);
+        return pad != null && pad.padType == 3 && (unum.isEmpty() || own(pad, unum) != null) ? pad : null;
+    }
+
+    /** The student's live student-ID or phone-binding sign-in; null if none. */
+    Session live(int student) {
         for (Session ss : store.sessions.values()) {
-            if (ss.student == st.id && ss.padType == 3 && s.session(ss.token) != null) return ss;
+            if (ss.student == student && ss.padType == 3 && s.session(ss.token) != null) return ss;
         }
         return null;
     }
@@ -260,7 +273,7 @@ final class StubPad {
         for (PadAccount a : accountsAt(sc.id)) if (tel.equals(a.phone)) return fail("该手机号已绑定其他学生");
         account(st.id).phone = tel;
         awaitingPhone.remove(st.id);
-        newSession(st.id, 3);
+        r.setCookie = newSession(st.id, 3).token;
         return ok("绑定成功", null);
     }
 
@@ -407,6 +420,8 @@ final class StubPad {
         if (ss == null) return EXPIRED;
         PadAccount a = own(ss, r.p("unum"));
         if (a == null) return fail("学生信息不符");
+        // the school's server keeps the student-ID sign-in in the pad's session cookie
+        r.setCookie = ss.token;
         return m("code", StubServer.OK, "msg", "success", "edu_sys", a.edu_sys == null ? "" : a.edu_sys,
                 "semester", a.semester == null ? semesterNow() : a.semester, "edujson", a.edujson);
     }

@@ -130,7 +130,8 @@ public final class StubPadPapers {
         s.routes.put("api/learningmachine/wk_record", p::playRecord);
         s.routes.put("api/xuekewang/questions_v1", p::practice);
         // L11 papers and self-correction
-        s.routes.put("api/xuekewangjm/paperlocaldetail", s::paper);
+        // a paper's content needs no sign-in
+        s.openRoutes.put("/parent/api/xuekewangjm/paperlocaldetail", r -> s.paper(null, r));
         s.routes.put("api/xuekewang/create_exam_v1", p::createExam);
         s.routes.put("api/xuekewang/upload_pigai_img", (ss, r) -> p.uploadAnswer(ss, r, false));
         s.routes.put("api/xuekewang/upload_reason_img", (ss, r) -> p.uploadAnswer(ss, r, true));

@@ -154,6 +154,8 @@ public final class StubServer {
                 .comparingInt((String k) -> k.replaceAll("\\D", "").isEmpty() ? -1 : Integer.parseInt(k.replaceAll("\\D", "")))
                 .thenComparing(k -> k));
         String token = "";
+        /** The pad's session cookie (pad=...) sent, and one the answer sets (null: none). */
+        String cookie = "", setCookie;
 
         String p(String k) {
             String v = f.get(k);
@@ -193,6 +195,7 @@ public final class StubServer {
             synchronized (store) {
                 answer = route(path.toLowerCase(Locale.ROOT), r, ex);
             }
+            if (r.setCookie != null) ex.getResponseHeaders().add("Set-Cookie", "pad=" + r.setCookie + "; Path=/");
             if (Boolean.getBoolean("stubserver.log")) {
                 System.out.println("[StubServer] " + (answer instanceof Map ? ((Map<?, ?>) answer).get("code") : answer == null ? 404 : 200) + " " + path);
             }
@@ -255,7 +258,7 @@ public final class StubServer {
     /**
      * The learning machine's sign-in a request without a token acts for (StubPad: a student-ID or
      * phone-binding sign-in hands the pad no token; its requests name the student by unum and
-     * the school by db_id); null if none.
+     * the school by db_id, or an exam, or carry the pad's session cookie); null if none.
      */
     java.util.function.Function<Req, Session> padSignIn = r -> null;
 
@@ -1068,10 +1071,11 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- learning machine: papers and exams
 
-    /** A paper or exam of the pad is one of the class's homework (id = work_id) taken as a paper. */
+    /** A paper or exam of the pad is one of the class's homework (id = work_id) taken as a paper; s null: papers only. */
     Work paperWork(Session s, String id) {
-        for (Work w : classWorks(s)) if (String.valueOf(w.work_id).equals(id)) return w;
         for (Work w : store.seed.papers) if (String.valueOf(w.work_id).equals(id)) return w;
+        if (s == null) return null;
+        for (Work w : classWorks(s)) if (String.valueOf(w.work_id).equals(id)) return w;
         for (Work w : store.seed.exams) if (w.student == s.student && String.valueOf(w.work_id).equals(id)) return w;
         return null;
     }
@@ -1786,6 +1790,8 @@ public final class StubServer {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         if (auth == null) auth = ex.getRequestHeaders().getFirst("token");
         if (auth != null) r.token = auth.replaceFirst("(?i)^bearer\\s+", "").trim();
+        Matcher cookie = Pattern.compile("(?:^|;\\s*)pad=(\\w+)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Cookie")));
+        if (cookie.find()) r.cookie = cookie.group(1);
         form(ex.getRequestURI().getRawQuery(), r);
         byte[] body;
         try (InputStream in = ex.getRequestBody()) {

@@ -248,11 +248,19 @@ public class PadPapersTest {
      * shows its question types and score; writing it makes the student's exam, whose questions
      * load with the time limit running; a paper that is not there says so. The answers written
      * with the pen are handed in; the student corrects them by hand (handing in before correcting
-     * is refused) and sees the score, the corrected paper and an answer.
+     * is refused) and sees the score, the corrected paper and an answer. As 张小明 (家校), then as
+     * the student-ID user, whose sign-in hands the pad no token.
      */
     @Test
     public void l11FamousPaper() throws Exception {
         signIn();
+        famousPaper();
+        signedOut();
+        assertEquals(MainActivity.class, host.padSignIn("智达科技·青山第三中学", "ZD80001", "370007").getClass());
+        famousPaper();
+    }
+
+    private void famousPaper() throws Exception {
         paper("4999");
         assertEquals("试卷不存在", ShadowToast.getTextOfLatestToast());
         host.current().finish();
