@@ -68,7 +68,7 @@ final class StubPad {
         s.openRoutes.put("/parent/android/work/getcenterdata", r -> p.centreInfo(r, "info"));
         s.openRoutes.put("/com/vendor/webapp/api/checkstuaccount.shtml", p::studentIdSignIn);
         java.util.function.BiFunction<Session, Req, Object> list = s.routes.get("user/listallaccount"), change = s.routes.get("user/changeaccount");
-        s.routes.put("user/listallaccount", (ss, r) -> ss.padType == 0 ? list.apply(ss, r) : p.schoolAccounts(ss, r));
+        s.routes.put("user/listallaccount", (ss, r) -> ss.padType == 0 ? list.apply(ss, r) : p.accountList(ss, r));
         s.routes.put("user/changeaccount", (ss, r) -> ss.padType == 0 ? change.apply(ss, r) : p.changeAccount(ss, r));
     }
 
@@ -297,7 +297,7 @@ final class StubPad {
      * User/listAllAccount (phone) for a 家校 or agency sign-in: the school's accounts under the
      * signed-in student's phone, as the rows SwitchAccountActivity shows (login_id = the school).
      */
-    Object schoolAccounts(Session ss, Req r) {
+    Object accountList(Session ss, Req r) {
         String tel = r.p("phone");
         PadAccount me = account(ss.student);
         if (me == null || !tel.equals(me.phone)) return fail("手机号与当前账号不一致");

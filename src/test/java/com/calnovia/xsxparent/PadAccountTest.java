@@ -416,10 +416,7 @@ public class PadAccountTest {
         assertEquals(0, SPUtils.getSPInt("user_type", 0));
 
         // L4 家校: a phone with two students at the school; the current one can't be chosen again
-        Activity a = school(d, "青山市第一中学");
-        type(a, R.id.edt_phone_stuId, "13700137001");
-        type(a, R.id.edt_pw, "370001");
-        logInTap(d, a);
+        assertEquals(MainActivity.class, d.padSignIn("青山市第一中学", "13700137001", "370001").getClass());
         d.click("我的");
         d.settle(800);
         assertTrue(d.click("切换账号"));
