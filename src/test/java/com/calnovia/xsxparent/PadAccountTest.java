@@ -329,8 +329,10 @@ public class PadAccountTest {
         assertEquals("吴小南", GlobalUserInfo.INSTANCE.getUserBean().getName());
         d.click("切换账号");
         sw = d.settle(800);
+        assertFalse(AppDriver.visibleTexts().contains("确认删除"));
         sw.findViewById(R.id.tv_delete_children).performClick();
         d.settle(300);
+        assertTrue(AppDriver.visibleTexts().contains("确认删除"));
         row(sw, "吴小北").findViewById(R.id.rl_check).performClick();
         sw.findViewById(R.id.tv_delete_children_submit).performClick();
         d.settle(300);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnovia.xsxparent.activity.MainActivity;
 import com.calnovia.xsxparent.activity.NewAiZhenDuanActivity;
@@ -134,15 +135,13 @@ public class PadPapersTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2道", "数学", "期中卷第一\n题")));
         find(host.current().getWindow().getDecorView(), SubjectView.class).performClick();
         host.settle(1500);
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("按题目展示(2)", "按文件展示(2)", "全部题目(2)", "未订正(2)")));
-        host.current().finish();
+        Activity topics = host.current();
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("按题目展示(2)", "按文件展示(2)", "全部题目(2)", "未订正(2)", "进入错题练习")));
+        // the subject's last topic (the list scrolled to it) practised again with the pen: handed in first without a reason, then with one
+        RecyclerView list = topics.findViewById(R.id.rv_content);
+        list.scrollToPosition(1);
         host.settle(300);
-        host.click("期中卷第一\n题");
-        Activity topics = host.settle(1500);
-        assertEquals(TopicListActivity.class, topics.getClass());
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("全部题目(1)", "未订正(1)", "已订正(0)", "1/1")));
-        // the topic practised again with the pen: handed in first without a reason, then with one
-        row("进入错题练习", R.id.tv_enter_wrong_practice).performClick();
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_enter_wrong_practice).performClick();
         Activity practice = host.settle(2000);
         assertEquals(PracticeZuoDaAreaActivity.class, practice.getClass());
         AppDriver.write(practice.findViewById(R.id.dpv_content));
@@ -155,11 +154,16 @@ public class PadPapersTest {
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("最新重练作答", "1/1", "没有下一题，回到列表")));
         host.click("没有下一题，回到列表");
         assertEquals(topics, host.settle(1500));
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("全部题目(1)", "未订正(0)", "已订正(1)")));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("全部题目(2)", "未订正(1)", "已订正(1)")));
         host.click("已订正(1)");
         host.settle(1500);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("计算失误(1)", "1/1")));
         topics.finish();
+        host.settle(300);
+        host.click("期中卷第一\n题");
+        assertEquals(TopicListActivity.class, host.settle(1500).getClass());
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("全部题目(1)", "未订正(0)", "已订正(1)")));
+        host.current().finish();
         host.settle(300);
         host.click("编辑");
         host.click("删除");
