@@ -98,10 +98,10 @@ public class PadPapersTest {
     /**
      * L9: a page photo is diagnosed (the OCR stand-in finds too little, the server divides it), a
      * question of it is added to the photo error book under a name (first without one, and first
-     * with none ticked); the book counts it by subject and lists the document; its topic is
-     * practised again with the pen (first without a reason) and the result shows the page handed
-     * in, the list then counts it corrected with its reason; deleting the document (first with
-     * nothing chosen) takes it out again.
+     * with none ticked); the book counts it by subject and lists the document; from the subject's
+     * page its topic is practised again with the pen (first without a reason) and the result shows
+     * the page handed in, the subject's and the document's lists then count it corrected with its
+     * reason; deleting the document (first with nothing chosen) takes it out again.
      */
     @Test
     public void l9PhotoErrorBook() throws Exception {
@@ -135,10 +135,10 @@ public class PadPapersTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2道", "数学", "期中卷第一\n题")));
         find(host.current().getWindow().getDecorView(), SubjectView.class).performClick();
         host.settle(1500);
-        Activity topics = host.current();
+        Activity subject = host.current();
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("按题目展示(2)", "按文件展示(2)", "全部题目(2)", "未订正(2)", "进入错题练习")));
         // the subject's last topic (the list scrolled to it) practised again with the pen: handed in first without a reason, then with one
-        RecyclerView list = topics.findViewById(R.id.rv_content);
+        RecyclerView list = subject.findViewById(R.id.rv_content);
         list.scrollToPosition(1);
         host.settle(300);
         list.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_enter_wrong_practice).performClick();
@@ -153,12 +153,12 @@ public class PadPapersTest {
         assertEquals(PEBPracticeResultActivity.class, host.settle(3000).getClass());
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("最新重练作答", "1/1", "没有下一题，回到列表")));
         host.click("没有下一题，回到列表");
-        assertEquals(topics, host.settle(1500));
+        assertEquals(subject, host.settle(1500));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("全部题目(2)", "未订正(1)", "已订正(1)")));
         host.click("已订正(1)");
         host.settle(1500);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("计算失误(1)", "1/1")));
-        topics.finish();
+        subject.finish();
         host.settle(300);
         host.click("期中卷第一\n题");
         assertEquals(TopicListActivity.class, host.settle(1500).getClass());
