@@ -576,10 +576,8 @@ abstract class BaseTitleActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun cancelAllRequest() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            for (call in requestList) {
-                call.cancel()
-            }
+        for (call in requestList) {
+            call.cancel()
         }
         requestList.clear()
     }
