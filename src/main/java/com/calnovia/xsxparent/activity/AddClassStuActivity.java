@@ -51,6 +51,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
@@ -90,6 +91,7 @@ public class AddClassStuActivity extends BaseTitleActivity {
 
     private PopupWindow mPWType;
     private PopupWindow mPWGraduate;
+    private Disposable mStuDisposable;
 
     private List<MemberBean.StuData> stuList = new ArrayList<>();
 
@@ -284,6 +286,9 @@ public class AddClassStuActivity extends BaseTitleActivity {
             @Override
             protected void convert(BaseViewHolder helper, StudentLabel.Data item) {
                 helper.setText(R.id.tv_content, item.getName());
+                TextView tvContent = (TextView) helper.findView(R.id.tv_content);
+                tvContent.setBackgroundResource(item.isSelected() ? R.drawable.shape_shaixuan_selected : R.drawable.shape_shaixuan_unselect);
+                tvContent.setTextColor(Color.parseColor(item.isSelected() ? "#FF8C2F" : "#2D3033"));
             }
 
             @Override
@@ -371,6 +376,8 @@ public class AddClassStuActivity extends BaseTitleActivity {
             protected void convert(BaseViewHolder helper, GraduateBean.Data item) {
                 TextView name = helper.findView(R.id.tv_content);
                 name.setText(item.getName());
+                name.setBackgroundResource(item.isSelected() ? R.drawable.shape_shaixuan_selected : R.drawable.shape_shaixuan_unselect);
+                name.setTextColor(Color.parseColor(item.isSelected() ? "#FF8C2F" : "#2D3033"));
             }
 
             @Override
@@ -448,6 +455,7 @@ public class AddClassStuActivity extends BaseTitleActivity {
      * and label lists.
      */
     private void concatInitData(boolean reset, boolean reSetTag) {
+        if (mStuDisposable != null) mStuDisposable.dispose();
         mAdapter.clearEmpty();
         if (reset) {
             page = 1;
@@ -457,7 +465,7 @@ public class AddClassStuActivity extends BaseTitleActivity {
         }
 
         //添加学生时分页获取全部学生，移出学生时获取班级学生
-        addDisposable(Observable.concat(
+        addDisposable(mStuDisposable = Observable.concat(
                         reSetTag ? ServiceFactory.getApiService().getGradeSelect() : Observable.empty(),
                         reSetTag ? ServiceFactory.getApiService().allTags() : Observable.empty(),
                         type == 1 ? ServiceFactory.getApiService().allStudents(classID, selectedLabel, selectedGrade, page, 20) :
@@ -473,7 +481,9 @@ public class AddClassStuActivity extends BaseTitleActivity {
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        mTvConfirm.setText("确认");
+                        if (reset) {
+                            mTvConfirm.setText("确认");
+                        }
                         Logger.e("doFinally");
                         if (mSmartRefres.isRefreshing()) {
                             mSmartRefres.finishRefresh(200);
@@ -534,6 +544,10 @@ public class AddClassStuActivity extends BaseTitleActivity {
                     @Override
                     public void onError(int code, String msg) {
                         Logger.e("Observable.merge  onError");
+                        if (!reset) {
+                            page--;
+                            mAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                         if (!TextUtils.isEmpty(msg)) {
 
                             CommonUtils.showShortToast(msg);
