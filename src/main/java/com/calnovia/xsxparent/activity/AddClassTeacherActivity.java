@@ -54,6 +54,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
@@ -84,6 +85,7 @@ public class AddClassTeacherActivity extends BaseTitleActivity {
     private int type;
     private String classID;
     private PopupWindow mPWSubject;
+    private Disposable mListDisposable;
     private String selectedSubject;
     private int selectedNum;
 
@@ -241,12 +243,13 @@ public class AddClassTeacherActivity extends BaseTitleActivity {
             protected void convert(@NotNull BaseViewHolder holder, SubjectList bean) {
                 TextView view = ((TextView) holder.findView(R.id.tv_content));
                 view.setText(bean.getName());
+                setBg(view, bean);
             }
 
             @Override
             protected void convert(BaseViewHolder holder, SubjectList bean, List<?> payloads) {
                 // A payload means only the selection state changed, so only the background is
-                // redrawn. A full bind sets the text only.
+                // redrawn. A full bind sets the text and the background.
                 if (payloads.isEmpty()) {
                     convert(holder, bean);
                 } else {
@@ -323,6 +326,7 @@ public class AddClassTeacherActivity extends BaseTitleActivity {
      * Observable.concat一起合并两个请求
      */
     private void concatInitData(boolean reSetStus, boolean refreshShaiXuan) {
+        if (mListDisposable != null) mListDisposable.dispose();
         // Removes any empty view left over from an earlier empty result.
         mAdapter.clearEmpty();
         // A reset starts again at page 1 and empties both the backing list and the adapter's data.
@@ -340,7 +344,7 @@ public class AddClassTeacherActivity extends BaseTitleActivity {
                 : ServiceFactory.getApiService().classTeachers(classID, selectedSubject);
         // concat subscribes to each request in turn, so subjects always arrive before teachers. If
         // the subject request fails, the teacher request is never made.
-        addDisposable(Observable.concat(obs1, obs2)
+        addDisposable(mListDisposable = Observable.concat(obs1, obs2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> Logger.e("doOnComplete"))
@@ -348,9 +352,11 @@ public class AddClassTeacherActivity extends BaseTitleActivity {
                     @Override
                     public void run() throws Exception {
                         Logger.e("doFinally");
-                        // Runs after success or failure alike. It drops the selection count from
-                        // the label until the next toggle.
-                        mTvConfirm.setText("确认");
+                        // Runs after success or failure alike. A reset empties the list, so it
+                        // also drops the selection count from the label.
+                        if (reSetStus) {
+                            mTvConfirm.setText("确认");
+                        }
                         // The refresh spinner is closed 200 ms later, and only if a
                         // pull-to-refresh is running.
                         if (mSmartRefres.isRefreshing()) {
@@ -399,6 +405,10 @@ public class AddClassTeacherActivity extends BaseTitleActivity {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         Logger.e("Observable.merge  onError");
+                        if (!reSetStus) {
+                            page--;
+                            mAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                         if (!TextUtils.isEmpty(errorMsg)) {
                             CommonUtils.showShortToast(errorMsg);
                         }
