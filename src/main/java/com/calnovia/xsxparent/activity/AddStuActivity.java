@@ -464,7 +464,7 @@ public class AddStuActivity extends BaseTitleActivity {
                                     // Keeps the first 3 and last 4 digits of an 11-digit number,
                                     // e.g. 13812345678 becomes 138****5678.
                                     String phone = mB.getData().getTel().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-                                    mEdiPhone.setText(phone);
+                                    mEdiPhone.setText(isEdit ? sourceTel : phone);
                                 }
                                 siGraduate.setDescriptionColorRes(R.color.theme_black);
                                 siGraduate.setDescriptionText(mB.getData().getGrade());
