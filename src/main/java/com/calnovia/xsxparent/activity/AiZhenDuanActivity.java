@@ -201,8 +201,8 @@ public class AiZhenDuanActivity extends BaseTitleActivity {
 
     private void renderRectangle(Bitmap bitmap, final Data response) {
         hideGif();
-        // Only the first page is checked for a subject list, but showReData walks every page.
-        if (response == null || response.getPage_list() == null || response.getPage_list().get(0).getSubject_list() == null) {
+        // Only the first page is checked for a subject list; showReData skips later pages without one.
+        if (response == null || response.getPage_list() == null || response.getPage_list().isEmpty() || response.getPage_list().get(0).getSubject_list() == null) {
             CommonUtils.showShortToast("未找到可识别的题目");
             return;
         }
@@ -237,6 +237,7 @@ public class AiZhenDuanActivity extends BaseTitleActivity {
 
         int index = 0;
         for (int i = 0; i < response.getPage_list().size(); i++) {
+            if (response.getPage_list().get(i).getSubject_list() == null) continue;
             for (int j = 0; j < response.getPage_list().get(i).getSubject_list().size(); j++) {
                 // One box, one badge and one SubjectContent are made per content entry, not per
                 // subject, so subjectsItems, textViewList and mTvXuHaoList share the same index k.
@@ -445,14 +446,19 @@ public class AiZhenDuanActivity extends BaseTitleActivity {
             public void onGlobalLayout() {
                 mFlContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 if (isQuestAiData) {
+                    // The thumbnail, its path and its cached result are read here on the main thread.
+                    final Object reqTag = tag;
+                    final String reqPath = imgMap.get(reqTag);
+                    final Data cached = aiDataMap.get(reqTag);
+                    stopPlayer();
+                    mPlayer= CommonUtils.play(R.raw.ai_recognition,true);
                     addDisposable(Observable.create((ObservableOnSubscribe<Data>) emitter -> {
                         // This lambda runs on the io thread. The gif is shown through post because
                         // views may only be touched on the main thread.
-                        mPlayer= CommonUtils.play(R.raw.ai_recognition,true);
                         // The cached result for the current thumbnail is reused, so OCR only runs
                         // for images not yet recognised. By the time this layout callback runs,
                         // addImg has already set tag for a newly added image.
-                        Data data = aiDataMap.get(tag);
+                        Data data = cached;
                         if (data == null){
                             mImgGif.post(new Runnable() {
                                 @Override
@@ -460,7 +466,7 @@ public class AiZhenDuanActivity extends BaseTitleActivity {
                                     showGif();
                                 }
                             });
-                            data = AliOcrManage.getAppManager().recognizeEduPaperCut(path);
+                            data = AliOcrManage.getAppManager().recognizeEduPaperCut(reqPath);
 
                         }
                         // RxJava 2 rejects null in onNext, so a failed recognition is sent as an
@@ -472,7 +478,9 @@ public class AiZhenDuanActivity extends BaseTitleActivity {
                             .subscribe(data -> {
 
 
-                                renderRectangle(bitmap, data);
+                                if (reqTag == tag) {
+                                    renderRectangle(bitmap, data);
+                                }
 
                             }));
                 }else{
