@@ -257,4 +257,12 @@ public class AppUpdateActivity extends BaseTitleActivity {
         return 0;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (baseDownloadTask != null) {
+            baseDownloadTask.pause();
+        }
+        super.onDestroy();
+    }
+
 }
