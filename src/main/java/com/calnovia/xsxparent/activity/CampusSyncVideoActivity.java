@@ -227,12 +227,19 @@ public class CampusSyncVideoActivity extends BaseTitleActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRvVideo.setVisibility(View.VISIBLE);
+                    CommonUtils.showShortToast(getString(R.string.no_data));
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-
+                mRvVideo.setVisibility(View.VISIBLE);
+                if (!TextUtils.isEmpty(msg)) {
+                    CommonUtils.showShortToast(msg);
+                }else {
+                    CommonUtils.showShortToast(getString(R.string.no_data));
+                }
             }
 
             @Override
