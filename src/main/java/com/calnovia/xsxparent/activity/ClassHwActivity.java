@@ -93,6 +93,8 @@ public class ClassHwActivity extends BaseTitleActivity {
 
     public int page = 1;
 
+    private int requestSeq;
+
     private List<ClassDetailBean.ListData> labelList = new ArrayList<>();
 
     //全部状态下方dialog显示
@@ -110,10 +112,11 @@ public class ClassHwActivity extends BaseTitleActivity {
         @Override
         protected void convert(BaseViewHolder helper, ClassHwPwBean.Status item) {
             helper.setText(R.id.tv_content, item.getValue());
+            setBg(helper.findView(R.id.tv_content), item);
         }
 
         // A non-empty payload (the "refresh" sent by the click handlers) redraws only the selected
-        // or unselected look, without rebinding the text.
+        // or unselected look, without rebinding the text. A full bind draws both.
         @Override
         protected void convert(BaseViewHolder holder, ClassHwPwBean.Status item, List<?> payloads) {
             if (payloads.isEmpty())
@@ -132,6 +135,7 @@ public class ClassHwActivity extends BaseTitleActivity {
         protected void convert(BaseViewHolder helper, ClassHwPwBean.Status item) {
             TextView tv = helper.findView(R.id.tv_content);
             tv.setText(item.getValue());
+            setBg(tv, item);
         }
 
         // Same partial-redraw rule as the status adapter; both depend on the click handlers
@@ -230,6 +234,7 @@ public class ClassHwActivity extends BaseTitleActivity {
         }
 
         // 通过合并请求的方式获取 1、班级下已经布置的作业 2、布置作业时的学科和状态
+        final int seq = ++requestSeq;
         addDisposable(Observable.concat(
                 refreshShaiXuan ?
                         ServiceFactory.getApiService().getDataDict(UserUtil.INSTANCE.getUserPhone(), data.getClassx(), data.getGrade(), data.getSchool())
@@ -289,7 +294,11 @@ public class ClassHwActivity extends BaseTitleActivity {
                             } else {
                                 subjectsAdapter.emptyTip(getString(R.string.no_data));
                             }
+                            hwTypeAdapter.notifyDataSetChanged();
+                            subjectsAdapter.notifyDataSetChanged();
                         } else if (o instanceof ClassDetailBean) {
+                            if (seq != requestSeq)
+                                return;
                             ClassDetailBean bean = (ClassDetailBean) o;
                             if (bean.getData() != null) {
                                 String classNumber = String.format("班级人数:%s人", bean.getData().getStudent_rel_count());
@@ -311,6 +320,10 @@ public class ClassHwActivity extends BaseTitleActivity {
                     @Override
                     public void onError(int code, String e) {
                         Logger.e("Observable.merge  onError");
+                        if (!reSet && seq == requestSeq) {
+                            page--;
+                            mAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                         if (!TextUtils.isEmpty(e))
                             CommonUtils.showShortToast(e);
                     }
