@@ -401,6 +401,11 @@ public class ClassHwDetailActivity extends BaseTitleActivity {
 
     private void refreshData(List<ClassHwTopicBean.Topic> list) {
         if (list.size() <= 0) {
+            if (page == 1) {
+                hwContentAdapter.setList(list);
+                hwContentAdapter.emptyTip(getString(R.string.no_data));
+                hwContentAdapter.emptyDefaultImg(false, R.mipmap.ic_no_data);
+            }
             hwContentAdapter.getLoadMoreModule().loadMoreEnd();
             return;
         }
