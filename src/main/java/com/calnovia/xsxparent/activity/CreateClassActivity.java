@@ -77,6 +77,7 @@ public class CreateClassActivity extends BaseTitleActivity {
     private PopupWindow mPWStuLabel;//学生标签
     private ClassBean.ListData data;
     private String label;//学生标签标签
+    private Disposable mStuDisposable;
 
     @Override
     protected int getLayoutRes() {
@@ -126,6 +127,7 @@ public class CreateClassActivity extends BaseTitleActivity {
      * popup; when false, only students are fetched.
      */
     private void concatInitData(boolean reSetStus,boolean resetTags) {
+        if (mStuDisposable != null) mStuDisposable.dispose();
         mAdapter.clearEmpty();
         if (reSetStus) {
             page = 1;
@@ -180,6 +182,10 @@ public class CreateClassActivity extends BaseTitleActivity {
             @Override
             public void onError(int code, String msg) {
                 Logger.e("Observable.merge  onError");
+                if (!reSetStus) {
+                    page--;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
                 if (!TextUtils.isEmpty(msg))
                     CommonUtils.showShortToast(msg);
             }
@@ -192,6 +198,7 @@ public class CreateClassActivity extends BaseTitleActivity {
             }
         });
         addDisposable(disposable);
+        mStuDisposable = disposable;
     }
 
     private void scrollLoadMoreData() {
@@ -448,10 +455,9 @@ public class CreateClassActivity extends BaseTitleActivity {
         protected void convert(BaseViewHolder helper, StudentLabel.Data item) {
             TextView tv = helper.findView(R.id.tv_content);
             tv.setText(item.getName());
-            // A full bind always draws the unselected style. Selected styling comes only through a
-            // payload update.
-            tv.setBackgroundResource(R.drawable.shape_shaixuan_unselect);
-            tv.setTextColor(Color.parseColor("#2D3033"));
+            // A full bind draws the style for the item's current selected state.
+            tv.setBackgroundResource(item.isSelected() ? R.drawable.shape_shaixuan_selected : R.drawable.shape_shaixuan_unselect);
+            tv.setTextColor(Color.parseColor(item.isSelected() ? "#FF8C2F" : "#2D3033"));
         }
 
         @Override
