@@ -261,7 +261,7 @@ public class HwFaBuSettingActivity extends BaseTitleActivity {
                             filterContent.setLabel(label);
                             String classx = bean.getData().getClassx();
                             if (!TextUtils.isEmpty(classx)) {
-                                if (classx.contains(String.valueOf(value))) {
+                                if (("," + classx.replace(" ", "") + ",").contains("," + value + ",")) {
                                     filterContent.setSelected(true);
                                     // Labels are joined with commas and no leading separator, in
                                     // list order.
