@@ -586,6 +586,7 @@ public class JiaXiaoLoginActivity extends BaseTitleActivity {
                 new BaseObserver<Object>() {
                     @Override
                     public void onError(int errCode, String msg) {
+                        CommonUtils.showShortToast(TextUtils.isEmpty(msg) ? "获取验证码失败，请重试" : msg);
                     }
 
                     @Override
