@@ -215,8 +215,8 @@ public class LookClassMemberActivity extends BaseTitleActivity {
                     mTvStuNum.setText(String.format("(%s/%s)", baseBean.getData().getStudent().getCount(), 200));
 
                     final int size = baseBean.getData().getStudent().getList().size();
-                    //lt 50
-                    if (size < 50) {
+                    //lt 200
+                    if (size < 200) {
                         //add
                         final ClassMemberBean.MemberList stuItem = new ClassMemberBean.MemberList();
                         stuItem.setName("添加");
