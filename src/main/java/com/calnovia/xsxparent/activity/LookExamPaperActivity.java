@@ -149,7 +149,9 @@ public class LookExamPaperActivity extends BaseTitleActivity implements ViewTree
             setArrowView(mPicList.size(), mViewpager, mImgPrePic, mImgNextPic);
         } else {
             mViewpager.setCurrentItem(0, false);
+            mViewpager.setOffscreenPageLimit(mPicList.size());
             bigImageAdapter.notifyDataSetChanged();
+            setArrowView(mPicList.size(), mViewpager, mImgPrePic, mImgNextPic);
         }
         // ViewPager2's first child is its inner RecyclerView, which holds the page views.
         mVpRv = (RecyclerView) mViewpager.getChildAt(0);
