@@ -254,11 +254,14 @@ public class ModifyGradeActivity extends BaseTitleActivity {
                                     @Override
                                     public void onClick(View v) {
                                         dialog.dismiss();
-                                        // In this mode only semester and school system are
-                                        // written, and only locally. The grade is left as it was
-                                        // and no request is made.
+                                        // In this mode the selections are written only locally.
+                                        // The grade is written unless its row is hidden, and no
+                                        // request is made.
                                         if(functionType == SUP_GRADE_XUEQI_INFO){
                                             UserBean bean = GlobalUserInfo.INSTANCE.getUserBean();
+                                            if(!isForbidGrade){
+                                                bean.setGrade(grade);
+                                            }
                                             bean.setSemester(xueqi);
                                             bean.setEdu_sys(xuezhi);
                                             // Saved under "user_info" as JSON of the whole global
