@@ -271,7 +271,8 @@ public class MyExamStepForwardAnalysisActivity extends BaseTitleActivity {
                 if (i == position) {
                     mSubjectsAdapter.getData().get(i).setSelected(true);
                     // The first error entry whose subject matches is used. If no entry matches,
-                    // the loss list keeps what it showed before.
+                    // the loss list is left empty.
+                    getCuoTiData(new ArrayList<>());
                     for (int j = 0; j < mErrorList.size(); j++) {
                         if (mErrorList.get(j).getSubject().equals(mSubjectsAdapter.getData().get(i).getSubject())) {
                             //根据科目显示该科目的避免丢分分析
