@@ -426,12 +426,12 @@ public class NewAiZhenDuanActivity extends BaseTitleActivity {
 
                         subjectC.setCheck(!subjectC.isCheck());
                         if (TextUtils.isEmpty(subjectC.getImgPath())) {
-                            // Here the index passed on is the 1-based tag, while the list click
-                            // passes the 0-based position. It sets the name of the saved file.
-                            saveImgSplit(subjectC, path, subjectC.getRect(), (int) v.getTag());
+                            // Here the index passed on is the 0-based position, the same as the
+                            // list click passes. It sets the name of the saved file.
+                            saveImgSplit(subjectC, path, subjectC.getRect(), i1);
                         } else {
                             if (!new File(subjectC.getImgPath()).exists()) {///这张图片已被删掉
-                                saveImgSplit(subjectC, path, subjectC.getRect(), (int) v.getTag());
+                                saveImgSplit(subjectC, path, subjectC.getRect(), i1);
                             }
                         }
                         break;
@@ -725,10 +725,11 @@ public class NewAiZhenDuanActivity extends BaseTitleActivity {
                 emitter.onNext(saveToFilePath);
             } catch (Exception e) {
                 Logger.e("opencv", e.getMessage());
+                emitter.onError(e);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> {
             item.setImgPath(s);
-        }));
+        }, (t) -> CommonUtils.showShortToast("保存失败")));
 
     }
 
