@@ -160,6 +160,7 @@ public class NewModifyJiaoCaiActivity extends BaseTitleActivity {
                         // subject.
                         mJiaoCaiAdapter.setList(list);
                     }else {
+                        mJiaoCaiAdapter.setList(new ArrayList<>());
                         mJiaoCaiAdapter.emptyTip(getString(R.string.no_data));
                     }
                     Logger.d(TAG+"selectTab="+text);
