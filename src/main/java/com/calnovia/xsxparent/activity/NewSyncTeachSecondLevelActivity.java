@@ -215,11 +215,13 @@ public class NewSyncTeachSecondLevelActivity extends BaseTitleActivity implement
             mAdapter.notifyDataSetChanged();
             for (int i = 0; i < mSourceList.size(); i++) {
                 if (mSourceList.get(i).getName().equals(selectFirstLevel)) {
-                    // A null or empty child list shows the empty view and stops, before pages and
-                    // the page label are touched.
+                    // A null or empty child list shows the empty view, resets pages and the page
+                    // label, and stops.
                     if (mSourceList.get(i).getChild() == null || mSourceList.get(i).getChild().size() == 0) {
                         mAdapter.emptyDefaultImg(true, R.mipmap.ic_no_data);
                         mAdapter.emptyTip(getString(R.string.no_data));
+                        pages = 0;
+                        showCurrentPages();
                         return;
                     }
                     secLevelData.addAll(mSourceList.get(i).getChild());
