@@ -331,8 +331,19 @@ public class PEBPracticeActivity extends BaseTitleActivity implements ViewTreeOb
                         for (int i = 0; i < subjectsItems.size(); i++) {
                             if (subjectsItems.get(i).getSubject().equals(removeSubject)) {
                                 subjectsItems.remove(i);
+                                for (SubjectList item : subjectsItems) {
+                                    item.setCheck(0);
+                                }
                                 subjectsItems.get(0).setCheck(1);
-                                RxBus.getInstance().post(new RxbusEvent<>(4, subjectsItems.get(0).getSubject()));
+                                selectedSubjects = subjectsItems.get(0).getSubject();
+                                for (BaseFragment fragment : dataFragment) {
+                                    if (fragment instanceof PEBPracticeFragment) {
+                                        ((PEBPracticeFragment) fragment).getArguments().putString("subject", selectedSubjects);
+                                    } else if (fragment instanceof PEBDocListFragment) {
+                                        ((PEBDocListFragment) fragment).getArguments().putString("subject", selectedSubjects);
+                                    }
+                                }
+                                RxBus.getInstance().post(new RxbusEvent<>(4, selectedSubjects));
                                 break;
                             }
                         }
