@@ -96,6 +96,7 @@ public class PEBPracticeResultActivity extends BaseTitleActivity {
     private String bxReqTimuId = "";
     private ExamPracticeBean.WeiKe weiKe;
     private boolean isTea;
+    private CharSequence nextQuestionLabel;
 
     @Override
     protected int getLayoutRes() {
@@ -122,6 +123,7 @@ public class PEBPracticeResultActivity extends BaseTitleActivity {
         tvNextQuestion.setOnClickListener(this);
         tvSwitch.setOnClickListener(this);
         Logger.d("dataSize=" + dataSize);
+        nextQuestionLabel = tvNextQuestion.getText();
         initData();
         XingTaiSystemManage.getAppManager().keycodeHomeEnable(false);
     }
@@ -163,6 +165,8 @@ public class PEBPracticeResultActivity extends BaseTitleActivity {
         }
         if (lastPage) {
             tvNextQuestion.setText("没有下一题，回到列表");
+        } else {
+            tvNextQuestion.setText(nextQuestionLabel);
         }
         getTopicDetailData();
     }
@@ -347,7 +351,7 @@ public class PEBPracticeResultActivity extends BaseTitleActivity {
         });
         // The callback is registered after the jump to page 0, so it does not fire for the first
         // page. That is why the counter and buttons are set here by hand.
-        mTvZuodaRecords.setText(String.format("%s/%s", mVpZuoDaRecord.getCurrentItem() + 1, rePractices.size()));
+        mTvZuodaRecords.setText(String.format("%s/%s", rePractices.isEmpty() ? 0 : mVpZuoDaRecord.getCurrentItem() + 1, rePractices.size()));
         setSwitchZuoDaShow(rePractices);
     }
 
