@@ -192,7 +192,7 @@ public class PracticeRecordActivity extends BaseTitleActivity implements ViewTre
         });
         tabLayoutMediator.attach();
 
-        CommonUtils.setTabStyle(mCommonTl.getTabAt(0), "", 28, 1);
+        CommonUtils.setTabStyle(mCommonTl.getTabAt(mCommonVp.getCurrentItem()), "", 28, 1);
         // Added after attach, so the tab selected during attach is not styled here; only later
         // changes are. Selected tabs get 28 with style 1 (Typeface.BOLD). Unselected tabs get 25
         // with style 0 (Typeface.NORMAL).
