@@ -768,7 +768,10 @@ public class PracticeZuoDaAreaActivity extends BaseTitleActivity implements
                     initAddZuoDaZhi();
                 }
 
-                mVgTiMu.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                if (mPageChangeCallback != null) {
+                    mVgTiMu.unregisterOnPageChangeCallback(mPageChangeCallback);
+                }
+                mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
 
                     @Override
                     public void onPageSelected(int positi) {
@@ -806,7 +809,8 @@ public class PracticeZuoDaAreaActivity extends BaseTitleActivity implements
                         super.onPageScrollStateChanged(state);
                         Logger.d("register onPageScrollStateChanged state=" + state);
                     }
-                });
+                };
+                mVgTiMu.registerOnPageChangeCallback(mPageChangeCallback);
 
                 CommonUtils.preNextEnable(mTvprePage, mTvnextPage, mVgTiMu.getCurrentItem() + 1, timuPicList.size());
                 mTvPages.setText(String.format("%s/%s", mVgTiMu.getCurrentItem() + 1, timuPicList.size()));
@@ -843,6 +847,7 @@ public class PracticeZuoDaAreaActivity extends BaseTitleActivity implements
 
     private boolean oriSinglePage;
     private RecyclerView mVpRv;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
     /**
      * Set while a page delete is pending, so the next onPageScrolled refreshes the page label and
      * strokes.
@@ -1422,9 +1427,9 @@ public class PracticeZuoDaAreaActivity extends BaseTitleActivity implements
             addDisposable(Observable
                             .create(emitter -> {
                                 saveHandWritingBitHasSearch(pageSimilar);
-                                // The merged first page is rebuilt here only while fewer than two
-                                // pages are listed. It takes the strokes the view shows now.
-                                if (searchWriteWriteList.size() < 2) {
+                                // The merged first page is rebuilt here only while page 1 is
+                                // shown. It takes the strokes the view shows now.
+                                if (pageSimilar == 1) {
                                     saveTexViewCompoundBitFirst();
                                 }
                                 emitter.onNext(true);
@@ -1458,18 +1463,18 @@ public class PracticeZuoDaAreaActivity extends BaseTitleActivity implements
                             saveHandWritingBit(mLtHwTimu.getCurrentPage());
                             saveTexViewCompoundBit(mLtHwTimu.getCurrentPage());
                             Logger.d("switchTextViewPage=" + mLtHwTimu.getCurrentPage());
-                            if (nextPage) {
-                                mLtHwTimu.onNextPage();
-                            } else {
-                                mLtHwTimu.onPrePage();
-                            }
-                            showCache(mLtHwTimu.getCurrentPage());
                             emitter.onNext(true);
                         })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(o -> {
                             DialogLoading.cancelDialog();
+                            if (nextPage) {
+                                mLtHwTimu.onNextPage();
+                            } else {
+                                mLtHwTimu.onPrePage();
+                            }
+                            showCache(mLtHwTimu.getCurrentPage());
                             // Delete applies only to the last answerPaperNum pages. Worked:
                             // totalPage 4 with 1 added page enables it on page 4 only.
                             mTvDeleteAnswerPaper.setEnabled(mLtHwTimu.getCurrentPage() > totalPage - answerPaperNum);
@@ -1497,7 +1502,7 @@ public class PracticeZuoDaAreaActivity extends BaseTitleActivity implements
             String path = oldPaths.get(i);
             Logger.d("TAG path=" + path);
             File file = new File(path);
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             // Parts are named file0, file1, and so on, in list order.
             builder.addFormDataPart(String.format("file%s", i), file.getName(), requestBody);
         }
@@ -1648,7 +1653,7 @@ public class PracticeZuoDaAreaActivity extends BaseTitleActivity implements
         MultipartBody.Builder builder = new MultipartBody.Builder();
         for (int i = 0; i < oldPaths.size(); i++) {
             File file = new File(oldPaths.get(i));
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             builder.addFormDataPart(String.format("file%s", i), file.getName(), requestBody);
         }
         MultipartBody body = builder.build();
@@ -1710,7 +1715,7 @@ public class PracticeZuoDaAreaActivity extends BaseTitleActivity implements
         // The name has second precision; the appended index keeps pages saved within the same
         // second apart.
         String name = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(System.currentTimeMillis()));
-        File file = new File(Constants.PATH.ZUODA_PHOTO_FOLDER, name + index + ".png");
+        File file = new File(Constants.PATH.ZUODA_PHOTO_FOLDER, name + index + ".jpg");
 
         FileUtils.save(mBitmap, file, 80, Bitmap.CompressFormat.JPEG, new FileUtils.OnSaveResultListener() {
             @Override
@@ -1757,7 +1762,7 @@ public class PracticeZuoDaAreaActivity extends BaseTitleActivity implements
         }
         UserBean userBean = GlobalUserInfo.INSTANCE.getUserBean();
         addDisposable(ServiceFactory.getApiService().myExamUserAction("错题重练",
-                isBaxiang == 1 ? "提交靶向练习" : "提交错题重练", userBean.getJx_unum(), "Api/LearningMachine/zuoDaMultimgSave",
+                isBaxiang == 1 ? "提交靶向练习" : "提交错题重练", userBean != null ? userBean.getJx_unum() : "", "Api/LearningMachine/zuoDaMultimgSave",
                 status, error, itemId, code, timu_t, UserUtil.INSTANCE.getServerId()), new BaseObserver<Object>(false) {
 
             @Override
@@ -2401,14 +2406,14 @@ public class PracticeZuoDaAreaActivity extends BaseTitleActivity implements
                             saveHandWritingBit(mLtHwTimu.getCurrentPage());
                             saveTexViewCompoundBit(mLtHwTimu.getCurrentPage());
                             Logger.d("switchTextViewPage=" + mLtHwTimu.getCurrentPage());
-                            mLtHwTimu.selectPage(position);
-                            showCache(mLtHwTimu.getCurrentPage());
                             emitter.onNext(true);
                         })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(o -> {
                             DialogLoading.cancelDialog();
+                            mLtHwTimu.selectPage(position);
+                            showCache(mLtHwTimu.getCurrentPage());
                             mTvDeleteAnswerPaper.setEnabled(mLtHwTimu.getCurrentPage() > totalPage - answerPaperNum);
                             mTvPages.setText(String.format("%s/%s", mLtHwTimu.getCurrentPage(), totalPage));
                             CommonUtils.preNextEnable(mTvprePage, mTvnextPage, mLtHwTimu.getCurrentPage(), totalPage);
