@@ -160,10 +160,15 @@ public class PracticeZuoDaResultActivity extends BaseTitleActivity {
      * Passed through unchanged to the exam detail request.
      */
     private int chaiFenHeBing;
+    //下一题按钮的原始文字
+    private CharSequence nextQuestionLabel;
+    //作答记录翻页回调
+    private ViewPager2.OnPageChangeCallback mZuoDaPageCallback;
 
     @Override
     protected void afterCreate() {
         ButterKnife.bind(this);
+        nextQuestionLabel = tvNextQuestion.getText();
         hideTitleBar();
         mTvLookXueBa.setOnClickListener(this);
         mFlLianXi1.setOnClickListener(this);
@@ -198,6 +203,10 @@ public class PracticeZuoDaResultActivity extends BaseTitleActivity {
         // Clears the record pager before the new request, so records from the previous question
         // never show next to the new answer.
         initZuoDaVpClear();
+        bean = null;
+        mTvLianxiTitle.setVisibility(View.GONE);
+        mFlLianXi1.setVisibility(View.GONE);
+        mFlLianXi2.setVisibility(View.GONE);
         Intent intent = getIntent();
         if (null != intent) {
             itemId = intent.getStringExtra("item_id");
@@ -223,9 +232,8 @@ public class PracticeZuoDaResultActivity extends BaseTitleActivity {
         } else {
             // lastPage only changes the label here. The click handler reads the same flag to close
             // the page instead of posting the next-question event.
-            if (lastPage) {
-                tvNextQuestion.setText("没有下一题，回到列表");
-            }
+            tvNextQuestion.setVisibility(View.VISIBLE);
+            tvNextQuestion.setText(lastPage ? "没有下一题，回到列表" : nextQuestionLabel);
         }
         // Only module 0 (exam) and 1 (homework) load data; any other value leaves the page empty.
         if (module == 0) {
@@ -259,13 +267,17 @@ public class PracticeZuoDaResultActivity extends BaseTitleActivity {
     private void initZuoDaRecordVp(List<RePractice> list) {
         ZuoDaRecordAdapter mAdapter = new ZuoDaRecordAdapter(PracticeZuoDaResultActivity.this, list);
         mVpZuoDaRecord.setAdapter(mAdapter);
+        mLineZuoDaFanYe.setVisibility(View.VISIBLE);
         //禁止滑动
         mVpZuoDaRecord.setUserInputEnabled(false);
         //切换时候不做动画
         mVpZuoDaRecord.setCurrentItem(0, false);
         // -1 is ViewPager2's default limit, leaving page caching to its RecyclerView.
         mVpZuoDaRecord.setOffscreenPageLimit(-1);
-        mVpZuoDaRecord.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (mZuoDaPageCallback != null) {
+            mVpZuoDaRecord.unregisterOnPageChangeCallback(mZuoDaPageCallback);
+        }
+        mZuoDaPageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -274,7 +286,8 @@ public class PracticeZuoDaResultActivity extends BaseTitleActivity {
                 mTvZuodaRecords.setText(String.format("%s/%s", mVpZuoDaRecord.getCurrentItem() + 1, list.size()));
                 setSwitchZuoDaShow(list);
             }
-        });
+        };
+        mVpZuoDaRecord.registerOnPageChangeCallback(mZuoDaPageCallback);
 
         mTvZuodaRecords.setText(String.format("%s/%s", mVpZuoDaRecord.getCurrentItem() + 1, list.size()));
 
