@@ -64,6 +64,9 @@ public class PreViewPDFActivity extends BaseTitleActivity {
     @Override
     public void topRightClickAction() {
         // Prints the file from the "pdfFile" extra, using the page title as the job name.
+        if (TextUtils.isEmpty(pdfFile)) {
+            return;
+        }
         PrintManage.getAppManager().printPDF(this, title, new File(pdfFile));
     }
 
