@@ -311,6 +311,9 @@ public class PublicSwitchAccountActivity extends BaseTitleActivity {
             }
             switch (view.getId()) {
                 case R.id.rl_check:
+                    if (!isDeleteState) {
+                        return;
+                    }
                     // Before ticking a row, counts the rows still unticked. If this row is the
                     // last one, ticking it would mark every child for deletion, so it is refused.
                     // For example, with 3 children and 2 already ticked the count is 1. Unticking
@@ -451,6 +454,9 @@ public class PublicSwitchAccountActivity extends BaseTitleActivity {
             mTvAddChildren.setVisibility(View.GONE);
         } else {
             mAdapter.setDeleteState(false);
+            for (UserBean bean : mAdapter.getData()) {
+                bean.setSelected(false);
+            }
             mTvDeleteChildrenSubmit.setVisibility(View.GONE);
             mTvLogout.setVisibility(View.VISIBLE);
             mTvAddChildren.setVisibility(View.VISIBLE);
@@ -509,7 +515,10 @@ public class PublicSwitchAccountActivity extends BaseTitleActivity {
         @Override
         protected void convert(@NonNull BaseViewHolder holder, UserBean userBean) {
             FrameLayout mFlLayoutCurrent = holder.findView(R.id.fl_current);
-            mFlLayoutCurrent.setVisibility(View.GONE);
+            UserBean currentUser = GlobalUserInfo.INSTANCE.getUserBean();
+            boolean isCurrent = currentUser != null && !TextUtils.isEmpty(userBean.getMac_unum())
+                    && userBean.getMac_unum().equals(currentUser.getMac_unum());
+            mFlLayoutCurrent.setVisibility(isCurrent ? View.VISIBLE : View.GONE);
 
             setCheckView(holder, userBean);
             holder.setText(R.id.tv_school, userBean.getGrade());
@@ -534,6 +543,7 @@ public class PublicSwitchAccountActivity extends BaseTitleActivity {
 
         private void setCheckView(@NonNull BaseViewHolder holder, UserBean userBean) {
             ImageView mImgCheck = holder.findView(R.id.img_check);
+            mImgCheck.setVisibility(deleteState ? View.VISIBLE : View.GONE);
             // The icon reflects isSelected, which means "ticked for deletion", not the current
             // account.
             if (userBean.isSelected()) {
