@@ -184,6 +184,21 @@ public class RegisterBindStuActivity extends BaseTitleActivity {
         }
         initPWSchool();
         initSchoolInputListener();
+        mEdiName.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // Any change to the name drops the previously chosen student.
+                mEdiName.setTag(null);
+            }
+        });
         getSchoolData(true, false);
         sendVerificationCode();
         searchStuDataOnClick();
@@ -430,8 +445,8 @@ public class RegisterBindStuActivity extends BaseTitleActivity {
                                                         // The student id tag is what registration checks
                                                         // for. Typing a name by hand leaves it unset, so the
                                                         // user must pick a student from the search dialog.
-                                                        mEdiName.setTag(String.format("%s", stuInfoBean.getId()));
                                                         mEdiName.setText(stuInfoBean.getName());
+                                                        mEdiName.setTag(String.format("%s", stuInfoBean.getId()));
                                                         // Puts the cursor after the chosen name.
                                                         mEdiName.setSelection(stuInfoBean.getName().length());
                                                         mTvStuContent.setText(String.format("已选：%s %s", stuInfoBean.getDesc(), stuInfoBean.getName()));
@@ -622,7 +637,11 @@ public class RegisterBindStuActivity extends BaseTitleActivity {
                 if (myHandler.hasMessages(MSG_SCHOOL_SEARCH)) {
                     myHandler.removeMessages(MSG_SCHOOL_SEARCH);
                 }
+                // A change of school drops the chosen student. A typed edit also drops the
+                // chosen school id.
+                mEdiName.setTag(null);
                 if (isReqSchoolData) {
+                    mEdiSchool.setTag(null);
                     myHandler.sendEmptyMessageDelayed(MSG_SCHOOL_SEARCH, 1000);
                 }
                 // isReqSchoolData is reset after each edit, so only the single text change caused
