@@ -142,7 +142,7 @@ public class SelectChildrenActivity extends BaseTitleActivity {
     }
 
     /**
-     * Rows show the name on a full bind. The check icon is set only on payload updates.
+     * Rows show the name and the check icon on a full bind. Payload updates redraw only the check icon.
      */
     public static class ChildrenAdapter extends BaseRVAdapter<InstitutionListBean, BaseViewHolder> {
         private ViewGroup parent;
@@ -158,13 +158,13 @@ public class SelectChildrenActivity extends BaseTitleActivity {
         @Override
         protected void convert(BaseViewHolder holder, InstitutionListBean bean) {
             holder.setText(R.id.tv_name, bean.getName());
+            setSelectBg(holder.findView(R.id.img_check), bean);
         }
 
 
         @Override
         protected void convert(BaseViewHolder holder, InstitutionListBean bean, List<?> payloads) {
-            // Only payload updates redraw the icon, so a full bind leaves the icon as the layout
-            // defines it.
+            // Payload updates redraw only the icon; a full bind sets it in the other convert.
             if (!payloads.isEmpty()) {
                 ImageView imageView = holder.findView(R.id.img_check);
                 setSelectBg(imageView, bean);
@@ -185,6 +185,10 @@ public class SelectChildrenActivity extends BaseTitleActivity {
      * it closes the login screen, stores the user and opens the main screen.
      */
     private void confirm() {
+        if (data == null) {
+            CommonUtils.showShortToast(R.string.login_fail);
+            return;
+        }
         addDisposable(ServiceFactory.getApiService()
                 .loginChoice(data.getKey(), selectId, selectLoginId), new BaseObserver<MacLogin>(false) {
             @Override
