@@ -58,10 +58,16 @@ public class SplashActivity extends BaseTitleActivity implements DownLoadAppMana
 
     private boolean isImplement;
 
+    private boolean isVersionChecked;
+
+    private boolean isTermsShowing;
+
     private Handler mHandler = new Handler();
     private final Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
+            if (isVersionChecked) return;
+            isVersionChecked = true;
             PushManager.getInstance().preInit(SplashActivity.this);
             PushManager.getInstance().initialize(SplashActivity.this);
             initVersion();
@@ -217,6 +223,8 @@ public class SplashActivity extends BaseTitleActivity implements DownLoadAppMana
             checkServiceTip();
             return;
         }
+        if (isTermsShowing) return;
+        isTermsShowing = true;
         CustomAlertDialog deleteDialog = new CustomAlertDialog(SplashActivity.this, false);
         deleteDialog.reset().setTitle("服务条款和隐私政策提示")
             .setIsCancel(false)
