@@ -343,6 +343,8 @@ public class SupplementUserInfoActivity extends BaseTitleActivity {
      * not affect this request until the grade is picked again.
      */
     private void getSubjects(String grade) {
+        mCommonTl.removeAllTabs();
+        mJiaoCaiAdapter.setList(new ArrayList<>());
 
         Observable subjectObservable = ServiceFactory.getApiService().getEditionV1(grade, "", xueqi, tel, UserUtil.INSTANCE.getServerId());
         addDisposable(subjectObservable, new BaseObserver<SubjectsJiaoCai>(true) {
@@ -496,8 +498,8 @@ public class SupplementUserInfoActivity extends BaseTitleActivity {
                 , gradeBeanObservable)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnComplete(() -> {
-                    Logger.e("doOnComplete");
+                .doOnTerminate(() -> {
+                    Logger.e("doOnTerminate");
                     initPWProv();//初始化省份view
                     initPWCity();//初始化城市view
                     initPWXueQi();//初始化学期
