@@ -59,6 +59,11 @@ public class SwitchAccountActivity extends BaseTitleActivity {
     private int selectId;
     private int selectLoginId;
     /**
+     * Rows changed by the last tap, so they can be restored if the switch fails.
+     */
+    private int mPendingPosition = -1;
+    private int mPreviousPosition = -1;
+    /**
      * Key returned by listAllAccount. It is set only when at least one account came back.
      */
     private String key;
@@ -204,12 +209,15 @@ public class SwitchAccountActivity extends BaseTitleActivity {
                     }
                     selectId = item.getId();
                     selectLoginId = item.getLogin_id();
+                    mPendingPosition = position;
+                    mPreviousPosition = -1;
                     // Clears only the first selected row it finds, which relies on at most one row
                     // being selected at a time.
                     for (int i = 0; i < adapter.getItemCount(); i++) {
                         InstitutionListBean item1 = (InstitutionListBean) adapter.getItem(i);
                         if (item1 != null && item1.isSelected()) {
                             item1.setSelected(false);
+                            mPreviousPosition = i;
                             mAdapter.notifyItemChanged(i, "refresh");
                             break;
                         }
@@ -225,6 +233,18 @@ public class SwitchAccountActivity extends BaseTitleActivity {
                     break;
             }
         });
+    }
+
+    private void setSelectedAt(int position, boolean selected) {
+        if (position < 0 || position >= mAdapter.getData().size()) return;
+        InstitutionListBean bean = (InstitutionListBean) mAdapter.getData().get(position);
+        bean.setSelected(selected);
+        mAdapter.notifyItemChanged(position, "refresh");
+    }
+
+    private void revertSelection() {
+        setSelectedAt(mPendingPosition, false);
+        setSelectedAt(mPreviousPosition, true);
     }
 
     private void confirm() {
@@ -245,12 +265,14 @@ public class SwitchAccountActivity extends BaseTitleActivity {
                     RxBus.getInstance().post(new RxbusEvent<ResetMainFragmentBean>(16, resetMainFragmentBean));
                     finish();
                 } else {
+                    revertSelection();
                     CommonUtils.showShortToast(R.string.login_fail);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
+                revertSelection();
                 if (TextUtils.isEmpty(msg)) {
                     CommonUtils.showShortToast(R.string.login_fail);
                 } else {
