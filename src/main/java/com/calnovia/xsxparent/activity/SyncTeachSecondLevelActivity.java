@@ -276,6 +276,8 @@ public class SyncTeachSecondLevelActivity extends BaseTitleActivity implements V
                     }else {
                         // The item's entries are null or empty, so the adapter's empty view gets
                         // the no-data image and text.
+                        pages=0;
+                        showCurrentPages();
                         mAdapter.emptyDefaultImg(true, R.mipmap.ic_no_data);
                         mAdapter.emptyTip(getString(R.string.no_data));
                     }
