@@ -243,13 +243,18 @@ public class SyncTeachVideoActivity extends BaseTitleActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mRvVideo.setVisibility(View.VISIBLE);
+                                CommonUtils.showLongToast(getString(R.string.no_data));
                             }
                         }
 
                         @Override
                         public void onError(int code, String msg) {
+                            mRvVideo.setVisibility(View.VISIBLE);
                             if (!TextUtils.isEmpty(msg)) {
                                 CommonUtils.showLongToast(msg);
+                            } else {
+                                CommonUtils.showLongToast(getString(R.string.no_data));
                             }
                         }
 
