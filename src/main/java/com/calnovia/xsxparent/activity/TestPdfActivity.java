@@ -30,6 +30,7 @@ public class TestPdfActivity extends BaseTitleActivity {
     @BindView(R.id.pageTv)
     LaTexTextView mPageTv;
     int position;
+    PdfRenderer mPdfRenderer;
 
     @Override
     protected int getLayoutRes() {
@@ -59,7 +60,8 @@ public class TestPdfActivity extends BaseTitleActivity {
         try {
             if (!file.exists()) {
                 InputStream is = getAssets().open("test.pdf");
-                FileOutputStream fos = new FileOutputStream(file);
+                File tmp = new File(getExternalCacheDir(), "test.pdf.tmp");
+                FileOutputStream fos = new FileOutputStream(tmp);
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 // read returns -1 at end of stream. Writing only len bytes keeps the last, partly
@@ -69,10 +71,12 @@ public class TestPdfActivity extends BaseTitleActivity {
                 }
                 is.close();
                 fos.close();
+                tmp.renameTo(file);
             }
             // The renderer goes to the pager adapter, which draws the pages. On IOException the
             // pager is left without an adapter.
             PdfRenderer pdfr = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            mPdfRenderer = pdfr;
 
             PDFPaperAdapter adapter = new PDFPaperAdapter(this, pdfr);
             mVp.setAdapter(adapter);
@@ -82,6 +86,15 @@ public class TestPdfActivity extends BaseTitleActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPdfRenderer != null) {
+            mPdfRenderer.close();
+            mPdfRenderer = null;
+        }
+        super.onDestroy();
     }
 
     public void onPrint(View view) {
@@ -121,7 +134,8 @@ public class TestPdfActivity extends BaseTitleActivity {
         try {
             if (!file.exists()) {
                 InputStream is = getAssets().open("testpdf.pdf");
-                FileOutputStream fos = new FileOutputStream(file);
+                File tmp = new File(getExternalCacheDir(), "testpdf.pdf.tmp");
+                FileOutputStream fos = new FileOutputStream(tmp);
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 while ((len = is.read(buffer)) != -1) {
@@ -129,6 +143,7 @@ public class TestPdfActivity extends BaseTitleActivity {
                 }
                 is.close();
                 fos.close();
+                tmp.renameTo(file);
             }
             String job = "test pdf print";
             PrintManager printManager = (PrintManager) getSystemService(PRINT_SERVICE);
