@@ -267,7 +267,7 @@ public class UnmasterKnowledgeActivity extends BaseTitleActivity {
                     mSubjectsAdapter.setList(subjectsItems);
                     mRcUnMaster.setVisibility(View.VISIBLE);
                     mRlFanye.setVisibility(View.VISIBLE);
-                    adapter.setList(lastExamBean.getAttention().get(defaultPosition).getZhishidian());
+                    if (!lastExamBean.getAttention().isEmpty()) adapter.setList(lastExamBean.getAttention().get(defaultPosition).getZhishidian());
                 } else if (o != null && o instanceof HistoryScoreBean) {
                     historyScoreBean = (HistoryScoreBean) o;
                     if (module.equals(MODULE_EXAM) && examIntentSource == MODULE_EXAM_TOTAL_POINTS) {
@@ -283,7 +283,7 @@ public class UnmasterKnowledgeActivity extends BaseTitleActivity {
                                 subjectsItems.add(bean);
                             }
                             mSubjectsAdapter.setList(subjectsItems);
-                            adapter.setList(historyScoreBean.getData().getWeizhangwo().get(0).getZhishidian());
+                            if (!historyScoreBean.getData().getWeizhangwo().isEmpty()) adapter.setList(historyScoreBean.getData().getWeizhangwo().get(0).getZhishidian());
 
                         }
                         // The list and paging bar are shown even when data is null, leaving the
@@ -304,7 +304,7 @@ public class UnmasterKnowledgeActivity extends BaseTitleActivity {
                                 subjectsItems.add(bean);
                             }
                             mSubjectsAdapter.setList(subjectsItems);
-                            adapter.setList(historyScoreBean.getData().getAttention().get(defaultPosition).getZhishidian());
+                            if (!historyScoreBean.getData().getAttention().isEmpty()) adapter.setList(historyScoreBean.getData().getAttention().get(defaultPosition).getZhishidian());
 
                         }
                         mRcUnMaster.setVisibility(View.VISIBLE);
