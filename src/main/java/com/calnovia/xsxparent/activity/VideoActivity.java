@@ -90,7 +90,7 @@ public class VideoActivity extends BaseTitleActivity implements CustomVideoContr
         if (!TextUtils.isEmpty(path)) {
             String proxyUrl = MyApplication.getProxy(getApplicationContext()).getProxyUrl(path);
             Logger.d("proxyUrl=" + proxyUrl);
-            player.setUrl(path);
+            player.setUrl(proxyUrl);
             player.setOnStateChangeListener(new BaseVideoView.OnStateChangeListener() {
                 @Override
                 public void onPlayerStateChanged(int playerState) {
