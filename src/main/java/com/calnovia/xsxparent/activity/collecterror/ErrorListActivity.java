@@ -141,6 +141,10 @@ public class ErrorListActivity extends ErrorListParentActivity {
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
+                        if (page > 1) {
+                            page--;
+                            mErrorListAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                         if (!TextUtils.isEmpty(errorMsg)) {
                             CommonUtils.showShortToast(errorMsg);
                         } else {
@@ -455,6 +459,7 @@ public class ErrorListActivity extends ErrorListParentActivity {
                 bean.setSelected(false);
                 mErrorListAdapter.notifyItemChanged(i, "refresh");
             }
+            selectedNum = 0;
             mTvChange.setText(String.format("生成PDF打印（%s）", selectedNum));
         }
     }
