@@ -55,11 +55,12 @@ public abstract class ErrorListParentActivity extends BaseTitleActivity {
         protected void convert(BaseViewHolder helper, ConfigBean item) {
             TextView tvContent = helper.findView(R.id.tv_content);
             tvContent.setText(item.getLabel());
+            setBg(tvContent, item);
         }
 
         // A non-empty payload is the "refresh" partial update sent by the click handler. It only
         // restyles the item through setBg and keeps the label. An empty payload does a full bind,
-        // which sets only the label.
+        // which sets the label and the style.
         @Override
         protected void convert(BaseViewHolder helper, ConfigBean item, List<?> payloads) {
             if (payloads.isEmpty()) {
@@ -82,6 +83,7 @@ public abstract class ErrorListParentActivity extends BaseTitleActivity {
         protected void convert(BaseViewHolder helper, ConfigBean item) {
             TextView tvContent = helper.findView(R.id.tv_content);
             tvContent.setText(item.getLabel());
+            setBg(tvContent, item);
         }
 
         @Override
@@ -106,6 +108,7 @@ public abstract class ErrorListParentActivity extends BaseTitleActivity {
         protected void convert(BaseViewHolder helper, ConfigBean item) {
             TextView tvContent = helper.findView(R.id.tv_content);
             tvContent.setText(item.getLabel());
+            setBg(tvContent, item);
         }
 
         @Override
