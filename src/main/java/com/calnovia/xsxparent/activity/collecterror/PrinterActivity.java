@@ -123,17 +123,19 @@ public class PrinterActivity extends BaseTitleActivity {
         File file = new File(getExternalCacheDir(), "test.pdf");
         try {
             if (!file.exists()) {
-                InputStream is = getAssets().open("test.pdf");
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int byteCount;
-                // read returns -1 at end of stream. Only byteCount bytes of each 1024-byte chunk
-                // are written.
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                try (InputStream is = getAssets().open("test.pdf");
+                     FileOutputStream fos = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024];
+                    int byteCount;
+                    // read returns -1 at end of stream. Only byteCount bytes of each 1024-byte chunk
+                    // are written.
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
                 }
-                is.close();
-                fos.close();
             }
 
             // 获得系统的打印管理类
