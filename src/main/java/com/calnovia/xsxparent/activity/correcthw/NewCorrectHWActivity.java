@@ -402,7 +402,7 @@ public class NewCorrectHWActivity extends BaseTitleActivity {
             @Override
             public void onTokenExpired() {
                 isSettingData = false;
-                initData();
+                getNextStudent();
             }
         });
     }
@@ -530,6 +530,9 @@ public class NewCorrectHWActivity extends BaseTitleActivity {
             if (null != currentHwBean && null != currentHwBean.getAnswer()) {
                 HWAnswerBean hwAnswerBean = currentHwBean.getAnswer();
                 if (isScoreType) {
+                    if (!TextUtils.equals(mScore, hwAnswerBean.getQuestion_score())) {
+                        isSetScored = false;
+                    }
                     mScore = hwAnswerBean.getQuestion_score();
                     String score = hwAnswerBean.getScore();
                     if (!TextUtils.isEmpty(score) && hwAnswerBean.getCorrect_status() == 1) {
@@ -587,7 +590,7 @@ public class NewCorrectHWActivity extends BaseTitleActivity {
         if (!TextUtils.isEmpty(mScore) && !isSetScored) {
             try {
                 int numInt;
-                if (mScore.endsWith(".5")) {
+                if (new BigDecimal(mScore).stripTrailingZeros().toPlainString().endsWith(".5")) {
                     float numFloat = Float.valueOf(mScore);
                     numInt = (int) (numFloat / 0.5f);
                     BigDecimal score = new BigDecimal(0);
@@ -599,7 +602,7 @@ public class NewCorrectHWActivity extends BaseTitleActivity {
                     if (mScore.endsWith(".0")) {
                         numInt = Integer.valueOf(mScore.substring(0, mScore.length() - 2));
                     } else {
-                        numInt = Integer.valueOf(mScore);
+                        numInt = new BigDecimal(mScore).intValue();
                     }
                     for (int i = 1; i <= numInt; i++)
                         scores.add(new ScoreCorrect(i + ""));
@@ -713,7 +716,7 @@ public class NewCorrectHWActivity extends BaseTitleActivity {
                             float yPercent = coordinate.getTopPercent();
                             createVoiceDoodle(xPercent, yPercent, audioLength, audioPath, false);
                         }
-                    }));
+                    }, throwable -> LogTagUtils.logInfo("downVoiceile error==" + throwable.getMessage())));
         }
     }
 
@@ -793,6 +796,9 @@ public class NewCorrectHWActivity extends BaseTitleActivity {
                     break;
                 case 22: // 画笔
                     reSetTool();
+                    if (null == mDoodle) {
+                        break;
+                    }
                     mDoodle.setPen(DoodlePen.BRUSH);
                     if (isShowPenStype) {
                         viewCorrectPenStyle.setVisibility(View.VISIBLE);
@@ -826,12 +832,18 @@ public class NewCorrectHWActivity extends BaseTitleActivity {
                     break;
                 case 33: // 文字
                     reSetTool();
+                    if (null == mDoodle) {
+                        break;
+                    }
                     mDoodle.setPen(DoodlePen.TEXT);
                     lyoutTextSize.setVisibility(View.VISIBLE);
                     break;
                 case 11: // 箭头
                     reSetTool();
                     retSetToolview();
+                    if (null == mDoodle) {
+                        break;
+                    }
                     mDoodle.setPen(DoodlePen.BRUSH);
                     mDoodle.setShape(DoodleShape.ARROW);
                     mDoodle.setSize(30);
@@ -1109,10 +1121,10 @@ public class NewCorrectHWActivity extends BaseTitleActivity {
 
 
     private void createVoiceDoodle(float xPercent, float yPercent, int time, String voicePath, boolean isCreate) {
-        mDoodle.setPen(DoodlePen.BITMAP);
         if (null == mDoodleView) {
             return;
         }
+        mDoodle.setPen(DoodlePen.BITMAP);
         Drawable bgDrawable = getResources().getDrawable(R.drawable.shape_correct_voice_doodle_bg);
         Drawable slide1Drawable = getResources().getDrawable(R.mipmap.ic_app_correct_tool_mic_pause);
         Drawable slide2Drawable = getResources().getDrawable(R.mipmap.ic_app_draw_voice_playing);
@@ -1776,6 +1788,10 @@ public class NewCorrectHWActivity extends BaseTitleActivity {
     }
 
     private void toClassDetail() {
+        if (null == completeResult) {
+            CommonUtils.showShortToast("接口数据异常");
+            return;
+        }
         StudentInfo student = completeResult.getStudent();
         WorkInfo work = completeResult.getWork();
         if (null != student && null != work) {
@@ -1796,6 +1812,10 @@ public class NewCorrectHWActivity extends BaseTitleActivity {
 
 
     private void lookH5() {
+        if (null == completeResult) {
+            CommonUtils.showShortToast("接口数据异常");
+            return;
+        }
         StudentInfo student = completeResult.getStudent();
         WorkInfo work = completeResult.getWork();
         if (null != student && null != work) {
@@ -1830,12 +1850,10 @@ public class NewCorrectHWActivity extends BaseTitleActivity {
                             @Override
                             public void onRightClick() {
                                 isBackUpload = true;
-                                if (!isAutoCorrect) {
-                                    if (isScoreType) {
-                                        correctSingleRight.toUpResult();
-                                    } else {
-                                        saveDoolePic();
-                                    }
+                                if (isScoreType) {
+                                    correctSingleRight.toUpResult();
+                                } else {
+                                    saveDoolePic();
                                 }
                             }
 
@@ -1903,6 +1921,7 @@ public class NewCorrectHWActivity extends BaseTitleActivity {
         }
         stopCountDown();
         stoPlayVoice();
+        mediaPlayer.release();
         if (null != mDoodleView) {
             mDoodleView.clear();
         }
