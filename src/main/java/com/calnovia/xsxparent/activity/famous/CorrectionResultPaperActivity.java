@@ -40,7 +40,9 @@ import com.orhanobut.logger.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class CorrectionResultPaperActivity extends BaseTitleActivity {
 
@@ -210,6 +212,9 @@ public class CorrectionResultPaperActivity extends BaseTitleActivity {
                                 }
                             }
                         }
+                        if (beanList.isEmpty()) {
+                            rrDialogPrepare.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
@@ -301,9 +306,13 @@ public class CorrectionResultPaperActivity extends BaseTitleActivity {
         templeView.setNewType(resultItem.isNewType());
         webView.loadUrl(resultItem.getQuestion_url());
         webView.setWebViewClient(new WebViewClient() {
+            private boolean loaded;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (loaded) return;
+                loaded = true;
                 myHandler.sendEmptyMessage(1);
                 // Stops the chain after the last index of whichever list is active.
                 int totalSzie = isWrongCut ? wrongbBeanList.size() - 1 : beanList.size() - 1;
@@ -543,9 +552,30 @@ public class CorrectionResultPaperActivity extends BaseTitleActivity {
         if (isHasAudio) {
             closeAudio();
         }
+        Set<ItemTopicResultView> views = new HashSet<>();
+        for (int j = 0; j < llContent.getChildCount(); j++) {
+            views.add((ItemTopicResultView) llContent.getChildAt(j));
+        }
+        for (List<ItemTopicResultView> list : mCutViewList) {
+            views.addAll(list);
+        }
+        for (List<ItemTopicResultView> list : mWrongViewList) {
+            views.addAll(list);
+        }
         llContent.removeAllViews();
+        destroyWebViews(views);
         super.onDestroy();
 
+    }
+
+    private void destroyWebViews(Set<ItemTopicResultView> views) {
+        for (ItemTopicResultView view : views) {
+            WebView webView = view == null ? null : view.getWebView();
+            if (webView != null) {
+                webView.removeJavascriptInterface("jsDe");
+                webView.destroy();
+            }
+        }
     }
 
     private void closeAudio() {
