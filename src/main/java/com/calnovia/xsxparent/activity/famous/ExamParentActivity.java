@@ -191,10 +191,13 @@ public abstract class ExamParentActivity extends BaseTitleActivity {
                 public void onSuccess(PaperCuoTiBean paperCuoTiBean) {
                     if (paperCuoTiBean != null && paperCuoTiBean.getData() != null) {
                         List<PaperCuoTiBean.Data> dataQues = paperCuoTiBean.getData();
-                        // An empty wrong-question list neither renders nor closes the page.
+                        // An empty wrong-question list shows a toast and closes the page.
                         if (dataQues.size() > 0) {
                             cuoTiList.addAll(dataQues);
                             obtainDataSuccess();
+                        } else {
+                            CommonUtils.showShortToast("数据为空");
+                            finish();
                         }
                     } else {
                         CommonUtils.showLongToast("数据异常");
