@@ -88,9 +88,12 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -231,8 +234,8 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
     private List<String> totalSelectedCuoYinList = new ArrayList<>();//选中的错因
     List<String> allCutPicPathList = new ArrayList<>();
     List<String> allCutPicPathListQa = new ArrayList<>();//问答题不参与切割
-    private List<Integer> topWriteIndexList = new ArrayList<>();//上部跳出白色区域集合
-    private List<Integer> bottomWriteIndexList = new ArrayList<>();//切割底部纸质下部黑色分割线集合
+    private List<Integer> topWriteIndexList = Collections.synchronizedList(new ArrayList<>());//上部跳出白色区域集合
+    private List<Integer> bottomWriteIndexList = Collections.synchronizedList(new ArrayList<>());//切割底部纸质下部黑色分割线集合
     private int cutParentPos = 0;//批量切割遍历缓存纸质的条目嵌套遍历时父亲位置，默认开始为0
     private int cutChildPos = 1;//批量切割遍历缓存纸质的子条目位置，默认开始为1
     List<String> stringsCache = new ArrayList<>();//缓存遍历时切割的不同页数的纸张集合
@@ -268,7 +271,9 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
                 mTimeOut = SPUtils.getSPLong(KEY_TIMEOUT + examId, 90 * 60L);
             } else {
                 FileUtils.deleteDirWihtFile(new File(Constants.PATH.EXAM_PHOTO_FOLDER + examId));
+                SPUtils.putSPBoolean(LINE_HOMEWORK_KEY + examId, false);
             }
+            mCurrentTime = mTimeOut;
             tvTimeOut.setVisibility(View.VISIBLE);
             if (beanList != null && beanList.size() > 0) {
                 for (int i = 0; i < beanList.size(); i++) {
@@ -469,9 +474,13 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
         // "jsDe".
         mWebView.addJavascriptInterface(this, "jsDe");
         mWebView.setWebViewClient(new WebViewClient() {
+            private boolean loaded;
+
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
+                if (loaded) return;
+                loaded = true;
                 myHandler.sendEmptyMessage(1);
                 if (pos != urls.size() - 1) {
                     addWebView(pos + 1);
@@ -495,10 +504,14 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(this, "jsDe");
         mWebView.setWebViewClient(new WebViewClient() {
+            private boolean loaded;
+
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
                 initCuoYinView(topCuoYinWebView.getRvCuoYin(), pos);
+                if (loaded) return;
+                loaded = true;
                 myHandler.sendEmptyMessage(1);
                 if (pos != urls.size() - 1) {
                     addWebViewCuoti(pos + 1);
@@ -1103,16 +1116,9 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
             // page-to-sheet map as JSON, the remaining seconds, the furthest page, and the resume
             // flag that setListData reads.
             if (dataSource == FAMOUS_EXAM || dataSource == LINE_HOMEWORK) {
-                // Sheet saves run on the io thread, while the map below is serialized on the main
-                // thread.
-                addDisposable(Observable.create(emitter -> {
-                    saveBithandwriteFromFl();
-                    saveHandWritingBit();
-                    emitter.onNext(true);
-                }).subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(aBoolean -> {
-                        }));
+                // Sheets are saved before the map below is serialized.
+                saveBithandwriteFromFl();
+                saveHandWritingBit();
                 ExamWriteCache examWriteCache = new ExamWriteCache();
                 examWriteCache.setCacheMap(writeCacheBitmapList);
                 examWriteCache.setCacheMapQa(allwriteCacheBitmapList);
@@ -1139,7 +1145,28 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
         if ("英语".equals(subject) && !isNativePaper) {
             closeAudio();
         }
+        // The question WebViews hold this activity through their jsDe bridge, so they are
+        // destroyed once detached.
+        Set<WebView> webViews = new HashSet<>();
+        for (int i = 0; i < llContent.getChildCount(); i++) {
+            View child = llContent.getChildAt(i);
+            webViews.add(child instanceof TopCuoYinWebView ? ((TopCuoYinWebView) child).getWebView() : (WebView) child);
+        }
+        for (List<WebView> list : mCutViewList) {
+            webViews.addAll(list);
+        }
+        for (List<TopCuoYinWebView> list : mCutCuoYinViewList) {
+            for (TopCuoYinWebView view : list) {
+                webViews.add(view.getWebView());
+            }
+        }
         llContent.removeAllViews();
+        for (WebView webView : webViews) {
+            if (webView != null) {
+                webView.removeJavascriptInterface("jsDe");
+                webView.destroy();
+            }
+        }
         super.onDestroy();
     }
 
@@ -1525,7 +1552,9 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
             stringsCache.clear();
             // stringsCache is a snapshot used to count and read sheets. The handler writes results
             // back into the live list taken from the map.
-            stringsCache.addAll(currentStrings);
+            if (currentStrings != null) {
+                stringsCache.addAll(currentStrings);
+            }
             if (currentStrings != null && currentStrings.size() > 1) {
                 getChildPaper();
             } else {
