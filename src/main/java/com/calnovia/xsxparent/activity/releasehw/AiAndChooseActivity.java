@@ -354,6 +354,11 @@ public class AiAndChooseActivity extends BaseTitleActivity implements ViewTreeOb
      */
     private void getCutPathList(int position) {
         if (position > allAiResultList.size() - 1) {
+            if (cutPithList.size() != getSelectNum()) {
+                DialogLoading.cancelDialog();
+                CommonUtils.showLongToast("部分题目裁剪失败，请重试");
+                return;
+            }
             if (isCollectError) {
                 collectError();
             } else {
@@ -434,6 +439,11 @@ public class AiAndChooseActivity extends BaseTitleActivity implements ViewTreeOb
     }
 
     private void collectError() {
+        if (cutPithList.isEmpty()) {
+            DialogLoading.cancelDialog();
+            CommonUtils.showLongToast("部分题目裁剪失败，请重试");
+            return;
+        }
         MultipartBody.Builder builder = new MultipartBody.Builder();
         for (int i = 0; i < cutPithList.size(); i++) {
             File file = new File(cutPithList.get(i));
@@ -730,6 +740,9 @@ public class AiAndChooseActivity extends BaseTitleActivity implements ViewTreeOb
                         showDataView(aiResults.get(i), dataBeans);
                     }
                     setDataView(aiResults);
+                } else {
+                    setDataView(aiResults);
+                    CommonUtils.showLongToast("部分图片未识别到题目，请手动进行框题！");
                 }
             }
 
@@ -1074,6 +1087,8 @@ public class AiAndChooseActivity extends BaseTitleActivity implements ViewTreeOb
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 DialogLoading.cancelDialog();
                 CommonUtils.showShortToast("图片地址异常，请联系客服");
+                handlePos += 1;
+                handlePic();
                 // Returning false lets Glide carry on with its normal handling and the target.
                 return false;
             }
