@@ -340,6 +340,10 @@ public class ChooseTypeAcitivity extends BaseTitleActivity {
             forward(ReleasehwActivity.class, bundle);
             return;
         }
+        if (cutSelectEntities.isEmpty()) {
+            CommonUtils.showShortToast("请先添加图片");
+            return;
+        }
         DialogLoading.showDialog(this);
         // cutSelectEntities needs at least one entry, since the upload starts at get(0). Each
         // success starts the next upload. The dialog closes on the last success or on the first
@@ -415,8 +419,6 @@ public class ChooseTypeAcitivity extends BaseTitleActivity {
             LogTagUtils.logInfo("==fromPosition=toPosition="+fromPosition+"==="+toPosition);
 //交换坐标
 
-            int type  = cutSelectEntities.get(toPosition).getType();
-            cutSelectEntities.get(fromPosition).setType(type);
             Collections.swap(cutSelectEntities,fromPosition,toPosition);
             // notifyItemMoved is used instead of a full refresh so the drag in progress is not
             // interrupted.
