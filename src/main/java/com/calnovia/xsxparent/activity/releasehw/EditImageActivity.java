@@ -255,8 +255,8 @@ public class EditImageActivity extends BaseTitleActivity {
     }
 
     /**
-     * On success only the first URL in data is shown. A null result or empty list returns without
-     * showing an image or closing the dialog. On error the enhanced image from uploadStrong is
+     * On success only the first URL in data is shown. A null result or empty list shows the
+     * enhanced image from uploadStrong. On error the enhanced image from uploadStrong is
      * shown instead, and token expiry repeats the request.
      */
     private void getOcrData(String pic) {
@@ -264,10 +264,12 @@ public class EditImageActivity extends BaseTitleActivity {
             @Override
             public void onSuccess(OcrEralaResult ocrEralaResult) {
                 if (ocrEralaResult == null) {
+                    showStrongPic(pic);
                     return;
                 }
                 List<String> data = ocrEralaResult.getData();
                 if (data == null || data.size() <= 0) {
+                    showStrongPic(pic);
                     return;
                 }
                 LogTagUtils.logInfo("=========");
