@@ -410,6 +410,7 @@ public class MarkAnswerActivity extends BaseTitleActivity {
             // combined, file3 = b.
             if (answerPics.size() >1) {
                 String bitmap = ImageUtil.combineImagesVertically(this, answerPics);
+                answerPics = new ArrayList<>(answerPics);
                 answerPics.add(1,bitmap);
             }
             for (int i = 0; i < answerPics.size(); i++) {
@@ -732,10 +733,10 @@ public class MarkAnswerActivity extends BaseTitleActivity {
                 List<String> zuoda_imgs = reply_info.getZuoda_img();
                 String correct_img = reply_info.getCorrect_img();
                 String zuoda_img1 =null;
-                // zuoda_img is read here without a null check, unlike in setImageList.
-                if (zuoda_imgs.size()>1){
+                // zuoda_img may be null, as in setImageList.
+                if (zuoda_imgs != null && zuoda_imgs.size()>1){
                     zuoda_img1 = zuoda_imgs.get(1);
-                }else if (zuoda_imgs.size()>0){
+                }else if (zuoda_imgs != null && zuoda_imgs.size()>0){
                     zuoda_img1 = zuoda_imgs.get(0);
                 }
                 LineHwCorrectTime correct_time = bean.getReply_info().getCorrect_time();//水印时间
@@ -857,7 +858,7 @@ public class MarkAnswerActivity extends BaseTitleActivity {
             if (item.isHasChange()) {
                 rlReply.setVisibility(View.GONE);
             } else {
-                rlReply.setVisibility(View.VISIBLE);
+                rlReply.setVisibility(item.isCorrected() ? View.VISIBLE : View.GONE);
             }
 
             // A "freshScore" payload updates only the score. Any other payload rebuilds the
