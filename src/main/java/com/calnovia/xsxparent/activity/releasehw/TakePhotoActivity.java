@@ -52,6 +52,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 /**
  * Camera screen of the homework and error-book flows. A Camera2 preview fills the screen; the
@@ -103,6 +104,8 @@ public class TakePhotoActivity extends BaseTitleActivity {
     private Handler mBackgroundHandler;
     private boolean mCapturing;
     private boolean mPermissionAsked;
+    /** Held from an open request until its state callback, so closeCamera waits for it. */
+    private final Semaphore mCameraOpenCloseLock = new Semaphore(1);
 
     @Override
     protected int getLayoutRes() {
@@ -365,13 +368,15 @@ public class TakePhotoActivity extends BaseTitleActivity {
             mPreviewSize = choosePreviewSize(map.getOutputSizes(SurfaceTexture.class), mPictureSize);
             boolean landscape = getResources().getDisplayMetrics().widthPixels > getResources().getDisplayMetrics().heightPixels;
             boolean sensorSideways = mSensorOrientation == 90 || mSensorOrientation == 270;
-            if (landscape == sensorSideways) {
+            if (landscape != sensorSideways) {
                 mTextureView.setAspectRatio(mPreviewSize.getHeight(), mPreviewSize.getWidth());
             } else {
                 mTextureView.setAspectRatio(mPreviewSize.getWidth(), mPreviewSize.getHeight());
             }
+            mCameraOpenCloseLock.acquireUninterruptibly();
             mCameraManager.openCamera(mCameraId, mStateCallback, mBackgroundHandler);
         } catch (CameraAccessException | SecurityException e) {
+            mCameraOpenCloseLock.release();
             Logger.e("openCamera " + e);
             CommonUtils.showShortToast("相机打开失败");
         }
@@ -405,12 +410,14 @@ public class TakePhotoActivity extends BaseTitleActivity {
         public void onOpened(@NonNull CameraDevice camera) {
             mCameraDevice = camera;
             createPreviewSession();
+            mCameraOpenCloseLock.release();
         }
 
         @Override
         public void onDisconnected(@NonNull CameraDevice camera) {
             camera.close();
             mCameraDevice = null;
+            mCameraOpenCloseLock.release();
         }
 
         @Override
@@ -418,6 +425,7 @@ public class TakePhotoActivity extends BaseTitleActivity {
             Logger.e("camera error " + error);
             camera.close();
             mCameraDevice = null;
+            mCameraOpenCloseLock.release();
         }
     };
 
@@ -461,6 +469,7 @@ public class TakePhotoActivity extends BaseTitleActivity {
     }
 
     private void closeCamera() {
+        mCameraOpenCloseLock.acquireUninterruptibly();
         if (mCaptureSession != null) {
             mCaptureSession.close();
             mCaptureSession = null;
@@ -474,6 +483,7 @@ public class TakePhotoActivity extends BaseTitleActivity {
             mImageReader.close();
             mImageReader = null;
         }
+        mCameraOpenCloseLock.release();
     }
 
     private void startBackgroundThread() {
