@@ -182,6 +182,7 @@ public class FrameCutView extends FrameLayout {
                 }
             }
         }
+        canvas.restore();
     }
 
     private void drawItem(Canvas canvas, CutItemCanvas itemCanvas) {
@@ -406,14 +407,14 @@ public class FrameCutView extends FrameLayout {
                                 int w = getWidth();
                                 RectF rectF = ViewUtil.getTouchRect(currentItemCanvas.rect, currentItemCanvas.matrix);
                                 // Widening stops once the transformed right edge reaches 10px
-                                // short of the view width. Narrowing always applies, because offX
-                                // <= 0 passes the check below.
+                                // short of the view width. Narrowing stops once width is at most
+                                // 40dp.
                                 if (rectF.right < w - 10 && (currentItemCanvas.rect.width() > SizeUtils.dp2px(40) || offX > 0)) {
                                     canZoom = true;
                                 } else {
                                     canZoom = false;
                                 }
-                                if (canZoom || offX <= 0) {
+                                if (canZoom || (offX <= 0 && currentItemCanvas.rect.width() > SizeUtils.dp2px(40))) {
                                     currentItemCanvas.rect.right += offX;
                                     currentItemCanvas.setRectScale();
                                 }
