@@ -129,7 +129,11 @@ public class ExamPraRecordItemAdapter extends BaseRVAdapter<ExamPracticeRecord.D
         tiMuPager.setOffscreenPageLimit(-1);
         // Arrows are recomputed whenever the page changes. This only applies when a picture list
         // exists.
-        tiMuPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        Object oldPageCallback = tiMuPager.getTag();
+        if (oldPageCallback instanceof ViewPager2.OnPageChangeCallback) {
+            tiMuPager.unregisterOnPageChangeCallback((ViewPager2.OnPageChangeCallback) oldPageCallback);
+        }
+        ViewPager2.OnPageChangeCallback pageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -137,7 +141,9 @@ public class ExamPraRecordItemAdapter extends BaseRVAdapter<ExamPracticeRecord.D
                     setArrowView(item.getPic_url().size(), tiMuPager, imgPrePic, imgNextPic);
                 }
             }
-        });
+        };
+        tiMuPager.setTag(pageCallback);
+        tiMuPager.registerOnPageChangeCallback(pageCallback);
         imgNextPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
