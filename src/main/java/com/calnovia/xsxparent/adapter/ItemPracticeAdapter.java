@@ -63,7 +63,11 @@ public class ItemPracticeAdapter extends BaseRVAdapter<ExamPracticeBean.Data, Ba
         // -1 is ViewPager2's OFFSCREEN_PAGE_LIMIT_DEFAULT, which leaves page caching to
         // RecyclerView.
         mVgTiMu.setOffscreenPageLimit(-1);
-        mVgTiMu.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        ViewPager2.OnPageChangeCallback oldCallback = (ViewPager2.OnPageChangeCallback) mVgTiMu.getTag(R.id.vg_timu);
+        if (oldCallback != null) {
+            mVgTiMu.unregisterOnPageChangeCallback(oldCallback);
+        }
+        ViewPager2.OnPageChangeCallback pageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -73,7 +77,9 @@ public class ItemPracticeAdapter extends BaseRVAdapter<ExamPracticeBean.Data, Ba
                     setArrowView(ques.getPic_url().size(), mVgTiMu, imgPrePic, imgNextPic);
                 }
             }
-        });
+        };
+        mVgTiMu.registerOnPageChangeCallback(pageCallback);
+        mVgTiMu.setTag(R.id.vg_timu, pageCallback);
 
         imgNextPic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,6 +97,9 @@ public class ItemPracticeAdapter extends BaseRVAdapter<ExamPracticeBean.Data, Ba
         // Registering the callback does not report page 0, so the arrows are set once here.
         if (ques.getPic_url() != null) {
             setArrowView(ques.getPic_url().size(), mVgTiMu, imgPrePic, imgNextPic);
+        } else {
+            imgPrePic.setVisibility(View.GONE);
+            imgNextPic.setVisibility(View.GONE);
         }
 
         ConstraintLayout practiceQuestionBtn = holder.findView(R.id.practice_button);
