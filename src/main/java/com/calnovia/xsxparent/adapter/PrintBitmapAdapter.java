@@ -121,12 +121,13 @@ public class PrintBitmapAdapter extends PrintDocumentAdapter {
         new AsyncTask<Void, Void, Throwable>() {
             @Override
             protected Throwable doInBackground(Void... params) {
+                PrintedPdfDocument pdfDocument = null;
                 try {
                     if (cancellationSignal.isCanceled()) {
                         return null;
                     }
 
-                    PrintedPdfDocument pdfDocument = new PrintedPdfDocument(mContext, pdfAttributes);
+                    pdfDocument = new PrintedPdfDocument(mContext, pdfAttributes);
                     int index = 0;
                     while(index < pathList.size() && !cancellationSignal.isCanceled()){
 
@@ -143,8 +144,9 @@ public class PrintBitmapAdapter extends PrintDocumentAdapter {
                         // Incremented before startPage, so page numbers start at 1: the first path
                         // becomes page 1.
                         index++;
+                        PdfDocument.Page page = null;
                         try {
-                            PdfDocument.Page page = pdfDocument.startPage(index);
+                            page = pdfDocument.startPage(index);
 
                             RectF contentRect;
 
@@ -180,8 +182,12 @@ public class PrintBitmapAdapter extends PrintDocumentAdapter {
 
                             page.getCanvas().drawBitmap(transBitmap, matrix, null);
                             pdfDocument.finishPage(page);
+                            page = null;
 
                         } finally {
+                            if (page != null) {
+                                pdfDocument.finishPage(page);
+                            }
                             // transBitmap is the decoded bitmap itself unless a grayscale copy was
                             // made; only that copy is recycled here.
                             if (transBitmap != bitmap) {
@@ -211,6 +217,17 @@ public class PrintBitmapAdapter extends PrintDocumentAdapter {
                     // Any failure ends here, including a file that decodes to null and then fails
                     // when its width is read. onPostExecute reports it as a failed write.
                     return t  ;
+                } finally {
+                    if (pdfDocument != null) {
+                        pdfDocument.close();
+                    }
+                    if (fileDescriptor != null) {
+                        try {
+                            fileDescriptor.close();
+                        } catch (IOException ioe) {
+                            /* Ignore */
+                        }
+                    }
                 }
             }
 
