@@ -110,6 +110,7 @@ public class SeeMoreAdapter extends RecyclerView.Adapter<SeeMoreAdapter.SeeMoreV
                     });
                 }
             } else {
+                tv.setOnClickListener(null);
                 tv.setBackgroundResource(0);
             }
 
