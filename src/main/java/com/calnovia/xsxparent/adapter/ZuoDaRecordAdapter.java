@@ -100,13 +100,16 @@ public class ZuoDaRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ImageView imgNextPic=viewHolder.imgNextPic;
                         TextView mTvPicIndex=viewHolder.mTvPicIndex;
 
+                        if(viewHolder.pageChangeCallback!=null){
+                            tiMuPager.unregisterOnPageChangeCallback(viewHolder.pageChangeCallback);
+                        }
                         BigImageAdapter bigImageAdapter = new BigImageAdapter(context,itemInfo.getUrl(),true, true);
                         viewHolder.tiMuPager.setAdapter(bigImageAdapter);
                         // Starts each bound row on the first image, without animation, so the
                         // counter and arrows begin at 1/N.
                         tiMuPager.setCurrentItem(0, false);
                         tiMuPager.setOffscreenPageLimit(1);
-                        tiMuPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                        viewHolder.pageChangeCallback=new ViewPager2.OnPageChangeCallback() {
                             @Override
                             public void onPageSelected(int position) {
                                 super.onPageSelected(position);
@@ -116,7 +119,8 @@ public class ZuoDaRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
 
 
-                        });
+                        };
+                        tiMuPager.registerOnPageChangeCallback(viewHolder.pageChangeCallback);
                         viewHolder.imgNextPic.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -138,6 +142,15 @@ public class ZuoDaRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         setArrowView(itemInfo.getUrl().size(),tiMuPager,imgPrePic,imgNextPic,mTvPicIndex);
 
 
+                    }else{
+                        if(viewHolder.pageChangeCallback!=null){
+                            viewHolder.tiMuPager.unregisterOnPageChangeCallback(viewHolder.pageChangeCallback);
+                            viewHolder.pageChangeCallback=null;
+                        }
+                        viewHolder.tiMuPager.setAdapter(null);
+                        viewHolder.imgPrePic.setVisibility(View.GONE);
+                        viewHolder.imgNextPic.setVisibility(View.GONE);
+                        viewHolder.mTvPicIndex.setText("");
                     }
 
                 }
@@ -196,6 +209,7 @@ public class ZuoDaRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ImageView imgPrePic;
         ImageView imgNextPic;
         TextView mTvPicIndex;
+        ViewPager2.OnPageChangeCallback pageChangeCallback;
 
         ViewHolder(View view) {
             super(view);
