@@ -164,7 +164,7 @@ public class BaseCoordinatorActivity extends BaseTitleActivity {
      * 初始化tab
      */
     private void initTabLayout(CharSequence[] tabTitles) {
-        String[] titles = (String[]) tabTitles;
+        CharSequence[] titles = tabTitles;
         CommonNavigator commonNavigator = new CommonNavigator(this);
         // Titles keep their natural width and the row scrolls instead of squeezing them to the
         // screen width.
