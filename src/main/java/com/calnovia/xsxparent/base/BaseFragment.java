@@ -238,7 +238,7 @@ public abstract class BaseFragment extends Fragment
   }
 
   private void initTabLayout(CharSequence[] tabTitles) {
-    final String[] titles = (String[]) tabTitles;
+    final CharSequence[] titles = tabTitles;
 
     CommonNavigator commonNavigator = new CommonNavigator(getActivity());
     commonNavigator.setAdjustMode(false);
@@ -390,7 +390,7 @@ public abstract class BaseFragment extends Fragment
   public void setRightTitleTextColor(int rightTitleColor) {
     if (mCtp != null) {
       TextView tvRightTitle = (TextView) findView(R.id.tv_right_title);
-      if (rightTitleColor != 0 && rightTitleColor != -1) {
+      if (rightTitleColor != 0) {
         tvRightTitle.setTextColor(rightTitleColor);
       }
     }
@@ -428,6 +428,7 @@ public abstract class BaseFragment extends Fragment
       if (parent != null) {
         parent.removeView(mLayout);
       }
+      mLayout = null;
     }
     cancelAllRequest();
 
@@ -808,6 +809,7 @@ public abstract class BaseFragment extends Fragment
 
         @Override
         public void onTokenExpired() {
+          isInitVersioning = false;
           initApkVersionByDay();
         }
       });
