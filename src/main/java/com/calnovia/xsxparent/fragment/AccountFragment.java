@@ -660,7 +660,7 @@ public class AccountFragment extends BaseFragment {
         //获取sign
         String sign = CommonUtils.createNormalSign(allValueList);
 
-        String url = "http://partner.example/webapp/api/thirdLogin.shtml?appKey=YOUR_APP_KEY"
+        String url = "https://partner.example/webapp/api/thirdLogin.shtml?appKey=YOUR_APP_KEY"
                 + stringBuffer.toString() + "&sign=" + sign;
 
         Bundle bundle = new Bundle();
