@@ -168,7 +168,14 @@ public class BaseQrCodeLoginFragment extends BaseFragment {
 
     protected void loginSuccess() {
         isLogin = true;
+        handler.removeCallbacks(runnable);
         mLineQrCodeLogin.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void getLoginQrCode(String module_type) {
@@ -187,7 +194,8 @@ public class BaseQrCodeLoginFragment extends BaseFragment {
                             @Override
                             public boolean onLoadFailed(GlideException e
                                     , Object model, Target<Drawable> target, boolean b) {
-
+                                mTvTimeOut.setEnabled(true);
+                                mTvTimeOut.setText("点击刷新二维码");
                                 return false;
                             }
 
