@@ -3,6 +3,7 @@ package com.calnovia.xsxparent.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -199,7 +200,7 @@ public class BaseWebViewFragment extends BaseFragment {
         if (!TextUtils.isEmpty(mUrl) && mWebView != null) {
             // 没有scheme时补全为http
             String tmpUrl = mUrl;
-            if (TextUtils.isEmpty(URI.create(tmpUrl).getScheme())) {
+            if (TextUtils.isEmpty(Uri.parse(tmpUrl).getScheme())) {
                 tmpUrl = "http://" + tmpUrl;
             }
             Logger.d("时间+loadUrl");
