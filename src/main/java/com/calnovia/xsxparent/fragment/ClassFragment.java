@@ -307,6 +307,10 @@ public class ClassFragment extends BaseFragment {
                                 if (!TextUtils.isEmpty(msg)){
                                     CommonUtils.showShortToast(msg);
                                 }
+                                if (!reSetStus) {
+                                    page--;
+                                    mAdapter.getLoadMoreModule().loadMoreFail();
+                                }
                             }
 
                             @Override
