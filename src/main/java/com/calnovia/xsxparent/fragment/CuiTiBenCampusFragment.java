@@ -182,6 +182,9 @@ public class CuiTiBenCampusFragment extends BaseFragment {
         mAdapter.addChildClickViewIds(R.id.tv_subjects);
 
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            if (mCommonVp == null) {
+                return;
+            }
             SubjectList data = (SubjectList) adapter.getItem(position);
             if (data == null) {
                 return;
