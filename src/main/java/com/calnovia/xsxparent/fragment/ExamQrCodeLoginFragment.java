@@ -169,6 +169,7 @@ public class ExamQrCodeLoginFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // The unbinder is nulled so a later call does not unbind a second time.
         if (mUnbinder != null) {
             mUnbinder.unbind();
@@ -187,6 +188,8 @@ public class ExamQrCodeLoginFragment extends BaseFragment {
                     ImgLoader.displayImg(getActivity(), bean.getImage_path(), qrcodeImg, new RequestListener() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+                            mTvTimeOut.setEnabled(true);
+                            mTvTimeOut.setText("点击刷新二维码");
                             return false;
                         }
 
@@ -271,7 +274,11 @@ public class ExamQrCodeLoginFragment extends BaseFragment {
             public void onSuccess(UserBean bean) {
                 if (bean == null) {
                     CommonUtils.showShortToast("获取用户信息失败");
+                    return;
                 }
+                SPUtils.putSPString("user_info", CommonUtils.getGson().toJson(bean));
+                GlobalUserInfo.INSTANCE.setUserInfo(bean);
+                loginSuccess();
             }
 
             @Override
