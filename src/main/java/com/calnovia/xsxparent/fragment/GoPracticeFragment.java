@@ -502,7 +502,7 @@ public class GoPracticeFragment extends SeeMoreTiHaoFragment {
                 // Only after an auto-advanced chain that reached the last page, step back one page
                 // and shrink the total. With page 3 of 3 this becomes page 2 of 2.
                 if(isResultPageRqNext){
-                    if (page == pages) {
+                    if (page == pages && page > 1) {
                         page--;
                         pages = pages - 1;
                     }
@@ -638,9 +638,10 @@ public class GoPracticeFragment extends SeeMoreTiHaoFragment {
         } else {
             page = tiHaoPage / 2;
         }
-        // This goes through addDisposable, not addDispose, so clearDispose in getData does not
-        // cancel it.
-        addDisposable(ServiceFactory.getApiService().getMyExamPractice(itemId,
+        // This goes through addDispose, like getData, so a later page request cancels it and it
+        // cancels any page request still in flight.
+        clearDispose();
+        addDispose(ServiceFactory.getApiService().getMyExamPractice(itemId,
                 subject, unum, page, 2, getShowContentType, cuoyinType, UserUtil.INSTANCE.getServerId(), XingTaiSystemManage.getAppManager().getDeviceSn()),new BaseObserver<ExamPracticeBean>(true) {
 
             @Override
