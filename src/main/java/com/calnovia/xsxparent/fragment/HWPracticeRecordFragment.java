@@ -428,7 +428,7 @@ public class HWPracticeRecordFragment extends BaseFragment {
                 // Event 15 after auto-advance on the last page steps back one page. For example, 3
                 // of 3 becomes 2 of 2 before reloading.
                 if(isResultPageRqNext){
-                    if(page==pages){
+                    if(page==pages&&page>1){
                         //判断是否还有数据
                         page=page-1;
                         pages=pages-1;
