@@ -134,6 +134,9 @@ public class HWQrCodeLoginFragment extends BaseFragment {
                     ImgLoader.displayImg(getActivity(), o.getImage_path(), qrcodeImg, new RequestListener() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+                            mTvTimeOut.setEnabled(true);
+                            mTvTimeOut.setText("点击刷新二维码");
+                            CommonUtils.showShortToast("获取登录二维码失败");
                             return false;
                         }
 
