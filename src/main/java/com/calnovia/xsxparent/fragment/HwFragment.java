@@ -173,8 +173,11 @@ public class HwFragment extends BaseFragment {
                     mSmartRefres.finishRefresh(200);
                 }
                 mAdapter.emptyDefaultImg(false, R.mipmap.ic_no_data);
-                // The page counter is left as it is, so the load-more retry asks for the same page
-                // number again.
+                // The page counter is stepped back on a failed load-more, so the retry asks for the
+                // same page number again.
+                if (!reSetStus) {
+                    page--;
+                }
                 mAdapter.getLoadMoreModule().loadMoreFail();
                 CommonUtils.showShortToast(errorMessage);
             }
