@@ -111,6 +111,7 @@ public class HwMainFragment extends BaseFragment implements DatePickerDialog.OnD
 		// initPWShaiXuan must run before getData, because onSuccess writes into shaixuanList and
 		// sectionQuickAdapter, which are created there.
 		hideTitleBar();
+		initDate();
 		initPWShaiXuan();
 		getData();
 		initTabAndVp();
