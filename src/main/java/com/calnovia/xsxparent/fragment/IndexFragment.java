@@ -112,9 +112,9 @@ public class IndexFragment extends BaseFragment {
             public void onSuccess(BaseEntity<List<ErrorSubject>> response) {
                 if (response!=null){
                     List<ErrorSubject> data = response.getData();
-                    // Null or empty data leaves the previous list on screen instead of clearing
+                    // Null data leaves the previous list on screen instead of clearing
                     // it.
-                    if (data!=null&&data.size()>0){
+                    if (data!=null){
                         mSubjectList.clear();
                         mSubjectList.addAll(data);
                         errorBookAdapter.notifyDataSetChanged();
