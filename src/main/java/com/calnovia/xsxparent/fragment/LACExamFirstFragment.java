@@ -494,7 +494,9 @@ public class LACExamFirstFragment extends BaseFragment implements DatePickerDial
                         } else if (result instanceof HistoryScoreBean) {
                             HistoryScoreBean historyScoreBean = (HistoryScoreBean) result;
                             // Replaces the recent list, which also removes the loading tip.
-                            recentAdapter.setList(historyScoreBean.getData().getTotal_exam());
+                            if (historyScoreBean.getData() != null) {
+                                recentAdapter.setList(historyScoreBean.getData().getTotal_exam());
+                            }
                         }
                     }
 
@@ -513,6 +515,7 @@ public class LACExamFirstFragment extends BaseFragment implements DatePickerDial
     }
 
     private void getDataByDate() {
+        if (info == null) return;
         addDisposable(ServiceFactory.getApiService().myExamHistoryScore(
                 "", info.getJx_unum(), startDate, endDate, UserUtil.INSTANCE.getServerId()), new BaseObserver<HistoryScoreBean>() {
             @Override
