@@ -47,7 +47,7 @@ public class LACExamSecondFragment extends BaseFragment {
 
     /**
      * Set only from the TargetSchoolBean response. It stays null if that response never arrives,
-     * and the forecast request then receives null.
+     * and the forecast request is then skipped.
      */
     private String targetSchool;
     private static final String TAG = "LACExamSecondFragment";
@@ -151,11 +151,13 @@ public class LACExamSecondFragment extends BaseFragment {
                     @Override
                     public void run() throws Exception {
                         // doFinally runs after completion, an error or disposal alike. So the
-                        // dialog always closes, and the forecast request below is always sent. On
-                        // an error it goes out with whatever itemId and targetSchool hold at that
-                        // moment.
+                        // dialog always closes, and the forecast request below is sent only once a
+                        // target school has been received.
                         Logger.e("doFinally");
                         DialogLoading.cancelDialog();
+                        if (targetSchool == null) {
+                            return;
+                        }
                         // 两个请求结束后，按最后一次考试和目标学校查询预测结果
                         addDisposable(ServiceFactory.getApiService().myExamForecastSchool(itemId,
                                 info.getJx_unum(), targetSchool, UserUtil.INSTANCE.getServerId()),
@@ -202,8 +204,10 @@ public class LACExamSecondFragment extends BaseFragment {
                         {
                             //获取目标学校
                             TargetSchoolBean bean = (TargetSchoolBean) result;
-                            // Only the first target school is used, so the response list must hold
-                            // at least one entry.
+                            // Only the first target school is used; an empty list leaves it unset.
+                            if (bean.getData().isEmpty()) {
+                                return;
+                            }
                             targetSchool = bean.getData().get(0).getSchool();
                             // For example, a school named X shows as "距离考上【X】".
                             mTvToSchool.setText(String.format("距离考上【%s】",targetSchool));
