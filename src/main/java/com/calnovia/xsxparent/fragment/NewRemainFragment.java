@@ -78,6 +78,7 @@ public class NewRemainFragment extends BaseFragment {
         setMiddleTitle("待办");
         // Binding must happen before mRcy, mSmartRefres and mTvReFresh are used below.
         mUnbinder = ButterKnife.bind(this, getLayout());
+        initLiveData();
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         mRcy.setLayoutManager(manager);
         mAdapter = new TodoDataAdapter(R.layout.item_app_remain, mDataList);
@@ -294,6 +295,9 @@ public class NewRemainFragment extends BaseFragment {
                         }
                         mAdapter.emptyDefaultImg(false, R.mipmap.ic_no_data);
                         mAdapter.getLoadMoreModule().loadMoreFail();
+                        if (!reSetStus) {
+                            page--;
+                        }
                         if (!TextUtils.isEmpty(s)) {
                             mAdapter.emptyTip(s);
                         } else {
