@@ -492,13 +492,16 @@ public class PEBPracticeFragment extends SeeMoreTiHaoFragment {
 
     /**
      * Replaces the reason list with the response's cheader and re-marks the selected entry.
-     * currentReasonIndex must be below the new size, or get() throws.
+     * currentReasonIndex falls back to 0 when it is not below the new size.
      */
     private void getLabelData(TopicResult response) {//错因列表
         listLabel.clear();
         List<LabelBean> cheader = response.getCheader();
         if (cheader != null && cheader.size() > 0) {
             listLabel.addAll(cheader);
+            if (currentReasonIndex >= listLabel.size()) {
+                currentReasonIndex = 0;
+            }
             listLabel.get(currentReasonIndex).setSelected(true);
         }
         mLabelAdapter.notifyDataSetChanged();
@@ -636,6 +639,7 @@ public class PEBPracticeFragment extends SeeMoreTiHaoFragment {
                 TopicMatchResult.DataBean bean = (TopicMatchResult.DataBean) event.getData();
                 // practicePosition must point into mTotalDataList. The topic is updated only when
                 // its id matches the result.
+                if (practicePosition < 0 || practicePosition >= mTotalDataList.size()) return;
                 TopicResult.DataBean dataBean = mTotalDataList.get(practicePosition);
                 if (dataBean.getId().equals(bean.getId())) {
                     dataBean.setStem(bean.getStem());
@@ -682,7 +686,8 @@ public class PEBPracticeFragment extends SeeMoreTiHaoFragment {
         page = 1;
         countList.clear();
         mTotalDataList.clear();
-        mAdapter.notifyDataSetChanged();
+        mCurrentPageList.clear();
+        mAdapter.setList(mCurrentPageList);
         getTopicData();
     }
 
