@@ -314,9 +314,13 @@ public class PublicLACFragment extends BaseFragment implements DatePickerDialog.
                                 selectCuoYinSubjects(0);
                             }else {
                                 mPieChart.setVisibility(View.GONE);
+                                subjectCuoYinAdapter.setList(new ArrayList<>());
+                                getCuoYinData(new ArrayList<>());
                             }
                         }else {
                             mPieChart.setVisibility(View.GONE);
+                            subjectCuoYinAdapter.setList(new ArrayList<>());
+                            getCuoYinData(new ArrayList<>());
                         }
                     }
 
