@@ -403,9 +403,7 @@ public class PublicUserAccountFragment extends BaseFragment {
             UserBean userBean = GlobalUserInfo.INSTANCE.getUserBean();
             if (data != null && resultCode == Activity.RESULT_OK) {
                 if (userBean == null) return;
-                if (userBean.getEdujson().size() > 0) {
-                    mTvGrade.setText(String.format("%s", userBean.getGrade()));
-                }
+                mTvGrade.setText(String.format("%s", userBean.getGrade()));
             }
         });
     }
