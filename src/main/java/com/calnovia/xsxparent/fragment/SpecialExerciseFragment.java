@@ -265,6 +265,7 @@ public class SpecialExerciseFragment extends BaseFragment implements DownLoadApp
 
             Intent intent = new Intent();
             intent.setAction(action);
+            intent.setPackage("com.gankao.gkwxhd");
             Uri url = Uri.parse(uriString + "&tokenuserId=" + bean.getData().getGankaoUID() + "&tokenuserToken=" + bean.getData().getAuth_token() + "&tokenuserCode=" + bean.getData().getAuth_code() + "&tokenuserCookie=" + bean.getData().getCookieStudent() + "&userName=" + bean.getData().getUserName() + "&device_id=" + XingTaiSystemManage.getAppManager().getDeviceSn() + "&gradeId=" + UserUtil.INSTANCE.getGrade());
             intent.setData(url);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -283,6 +284,9 @@ public class SpecialExerciseFragment extends BaseFragment implements DownLoadApp
 
 
         UserBean userBean = GlobalUserInfo.INSTANCE.getUserBean();
+        if (userBean == null) {
+            return;
+        }
 
         //只有智达科技的课才传Jx_unum，其余全传tel
         String sno = "";
