@@ -74,6 +74,7 @@ public class StudentFragment extends BaseFragment {
     private PopupWindow mPWGraduate;
     private PopupWindow mPWGrade;
     private Unbinder mUnbinder;
+    private io.reactivex.disposables.Disposable mLoadDisposable;
     /**
      * Null until a tag is tapped. After that it holds the comma-joined selected values, or an
      * empty string after "全部".
@@ -93,10 +94,17 @@ public class StudentFragment extends BaseFragment {
         protected void convert(@NotNull BaseViewHolder helper, StudentLabel.Data item) {
             TextView tvContent = helper.findView(R.id.tv_content);
             tvContent.setText(item.getName());
+            if (item.isSelected()) {
+                tvContent.setBackgroundResource(R.drawable.shape_shaixuan_selected);
+                tvContent.setTextColor(Color.parseColor("#FF8C2F"));
+            } else {
+                tvContent.setBackgroundResource(R.drawable.shape_shaixuan_unselect);
+                tvContent.setTextColor(Color.parseColor("#2D3033"));
+            }
         }
 
-        // A partial update (non-empty payload) only restyles the selection. A full bind only sets
-        // the text, so selection styling is applied only through notifyItemChanged with a payload.
+        // A partial update (non-empty payload) only restyles the selection. A full bind sets
+        // the text and the selection styling.
         @Override
         protected void convert(@NonNull BaseViewHolder helper, StudentLabel.Data item, @NonNull List<?> payloads) {
             if (payloads.isEmpty()) {
@@ -176,8 +184,13 @@ public class StudentFragment extends BaseFragment {
 
         //下拉刷新
         mSmartRefres.setEnableRefresh(true);
-        // Pull-to-refresh reloads page 1 together with the tags and grades.
-        mSmartRefres.setOnRefreshListener(refreshLayout -> concatInitData(true, true));
+        // Pull-to-refresh clears the filters and reloads page 1 together with the tags and grades.
+        mSmartRefres.setOnRefreshListener(refreshLayout -> {
+            label = null;
+            grade = null;
+            gradeAdapter.setList(new ArrayList<>());
+            concatInitData(true, true);
+        });
 
         //初始加载数据
         concatInitData(true, true);
@@ -353,7 +366,10 @@ public class StudentFragment extends BaseFragment {
         // observer.
         Observable labelOb = isRefreshLabel ? ServiceFactory.getApiService().allTags() : Observable.empty();
         Observable gradeAndGenderAndOb = isRefreshLabel ? ServiceFactory.getApiService().getGrade() : Observable.empty();
-        addDisposable((io.reactivex.disposables.Disposable) Observable.concat(labelOb, gradeAndGenderAndOb, ServiceFactory.getApiService().getStudents(label, grade, page, 20))
+        if (mLoadDisposable != null) {
+            mLoadDisposable.dispose();
+        }
+        addDisposable(mLoadDisposable = (io.reactivex.disposables.Disposable) Observable.concat(labelOb, gradeAndGenderAndOb, ServiceFactory.getApiService().getStudents(label, grade, page, 20))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> Logger.e("doOnComplete"))
@@ -407,6 +423,10 @@ public class StudentFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(errMsg)) {
                             CommonUtils.showShortToast(errMsg);
                         }
+                        if (!isClear) {
+                            page--;
+                            mAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -427,7 +447,7 @@ public class StudentFragment extends BaseFragment {
             public void onLoadMore() {
                 Logger.e("onLoadMore:继续");
                 // Advances the page before fetching and keeps the current filters. A failed fetch
-                // leaves page advanced.
+                // steps page back.
                 page++;
                 concatInitData(false, false);
             }
