@@ -389,6 +389,12 @@ public class SyncTeachFirstLevelFragment extends BaseFragment {
     private void getSubjectsData() {
         UserBean userBean = GlobalUserInfo.INSTANCE.getUserBean();
         if (userBean == null || userBean.getEdujson() == null || userBean.getEdujson().size() <= 0) {
+            mCommonTl.removeAllTabs();
+            clearDispose();
+            pages = 0;
+            showCurrentPages();
+            mAdapter.getData().clear();
+            mAdapter.notifyDataSetChanged();
             mAdapter.emptyTip("请到我的账号更换教材");
         } else {
             // Tabs are rebuilt from scratch on every call, including after event 36, so they are
