@@ -250,7 +250,9 @@ public class CustomVideoControlView extends FrameLayout implements IControlCompo
     @Override
     public void onVisibilityChanged(boolean isVisible, Animation anim) {
         if (isVisible) {
-            mConsContent.setVisibility(VISIBLE);
+            if (mIsShowBottomProgress) {
+                mConsContent.setVisibility(VISIBLE);
+            }
 
             if (anim != null) {
                 mConsContent.startAnimation(anim);
