@@ -80,6 +80,7 @@ public class PieChartManager {
      * @param color
      */
     public void showSolidPieChart(List<PieEntry> entries, List<Integer> color) {
+        pieChart.setDrawHoleEnabled(false);
         // The empty label is never displayed because the legend is disabled. Colors repeat in
         // order when there are fewer colors than entries.
         PieDataSet mPieDataSet = new PieDataSet(entries, "");
@@ -138,8 +139,8 @@ public class PieChartManager {
      */
     public void showRingPieChart(List<PieEntry> entries, List<Integer> color) {
 
-        // The hole stays enabled on this chart afterwards, since showSolidPieChart does not turn
-        // it off.
+        // The hole stays enabled on this chart afterwards, until showSolidPieChart turns it
+        // off.
         pieChart.setDrawHoleEnabled(true);
         //设置中间扇形图半径多少
         pieChart.setHoleRadius(80f);
