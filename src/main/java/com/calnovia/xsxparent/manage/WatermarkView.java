@@ -56,7 +56,9 @@ public class WatermarkView extends FrameLayout implements IControlComponent, Vie
      */
     private void initView() {
         setVisibility(VISIBLE);
-        renderView.setRenderViewOnListener(this);
+        if (renderView != null) {
+            renderView.setRenderViewOnListener(this);
+        }
         LayoutInflater.from(getContext()).inflate(R.layout.layout_watermark, this, true);
         imgWaterMark = (ImageView) findViewById(R.id.img_logo);
         imgWaterMark.getViewTreeObserver().addOnGlobalLayoutListener(this);
