@@ -529,7 +529,9 @@ public class MindMapView extends RelativeLayout implements IMindMap {
     public void setShowType(ShowType showType) {
         this.showType = showType;
         // Collapses every level-1 branch, so the new mode starts with no branches open.
-        hideChildren();
+        if (tree != null) {
+            hideChildren();
+        }
     }
 
     @Override
