@@ -134,19 +134,21 @@ public class ServiceFactory {
     }
 
     /**
-     * Clears the cached proxy so the next getApiService call builds one on newUrl; proxies fetched
-     * earlier keep the old URL. Retrofit throws if newUrl is not a valid URL or its path lacks a
-     * trailing '/'. In that case mRetrofit stays null and nothing is saved.
+     * Replaces the cached proxy with one on newUrl, never leaving it null; proxies fetched earlier
+     * keep the old URL. Retrofit throws if newUrl is not a valid URL or its path lacks a
+     * trailing '/'. In that case the current Retrofit and proxy are kept and nothing is saved.
      */
     public static void setRetrofitServiceNull(String newUrl){
-        totalApiServer = null;
-        mRetrofit = null;
-        mRetrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient(120,120))
                 .addConverterFactory(BaseConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(newUrl)
                 .build();
+        synchronized (Object.class) {
+            mRetrofit = retrofit;
+            totalApiServer = retrofit.create(TotalRetrofitService.class);
+        }
         // Reached only after the build succeeded.
         MMKVUtils.putString("key_server_url", newUrl);
     }
@@ -155,14 +157,16 @@ public class ServiceFactory {
      * Same swap for the image service, but the new URL is not persisted.
      */
     public static void setImageStrongRetrofitServiceNull(String newUrl){
-        imageHandleRetrofitService = null;
-        mImageRetrofit = null;
-        mImageRetrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient(120,120))
                 .addConverterFactory(BaseConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(newUrl)
                 .build();
+        synchronized (Object.class) {
+            mImageRetrofit = retrofit;
+            imageHandleRetrofitService = retrofit.create(ImageHandleRetrofitService.class);
+        }
 
     }
     public static XiaoXiRetrofitService getXiaoXiApiService() {
