@@ -62,44 +62,48 @@ public class CookiesManager implements CookieJar {
 
     @Override
     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookieList) {
-        String host = url.host();
-        Map<String, Cookie> hostCookies = cookies.get(host);
-        if (hostCookies == null) {
-            hostCookies = new HashMap<>();
-            cookies.put(host, hostCookies);
-        }
-        for (Cookie cookie : cookieList) {
-            if (cookie.expiresAt() <= System.currentTimeMillis()) {
-                hostCookies.remove(key(cookie));
-            } else {
-                hostCookies.put(key(cookie), cookie);
+        synchronized (CookiesManager.class) {
+            String host = url.host();
+            Map<String, Cookie> hostCookies = cookies.get(host);
+            if (hostCookies == null) {
+                hostCookies = new HashMap<>();
+                cookies.put(host, hostCookies);
             }
+            for (Cookie cookie : cookieList) {
+                if (cookie.expiresAt() <= System.currentTimeMillis()) {
+                    hostCookies.remove(key(cookie));
+                } else {
+                    hostCookies.put(key(cookie), cookie);
+                }
+            }
+            persist(host, hostCookies);
         }
-        persist(host, hostCookies);
     }
 
     @Override
     public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-        List<Cookie> result = new ArrayList<>();
-        Map<String, Cookie> hostCookies = cookies.get(url.host());
-        if (hostCookies == null) {
+        synchronized (CookiesManager.class) {
+            List<Cookie> result = new ArrayList<>();
+            Map<String, Cookie> hostCookies = cookies.get(url.host());
+            if (hostCookies == null) {
+                return result;
+            }
+            boolean removed = false;
+            Iterator<Cookie> iterator = hostCookies.values().iterator();
+            while (iterator.hasNext()) {
+                Cookie cookie = iterator.next();
+                if (cookie.expiresAt() <= System.currentTimeMillis()) {
+                    iterator.remove();
+                    removed = true;
+                } else if (cookie.matches(url)) {
+                    result.add(cookie);
+                }
+            }
+            if (removed) {
+                persist(url.host(), hostCookies);
+            }
             return result;
         }
-        boolean removed = false;
-        Iterator<Cookie> iterator = hostCookies.values().iterator();
-        while (iterator.hasNext()) {
-            Cookie cookie = iterator.next();
-            if (cookie.expiresAt() <= System.currentTimeMillis()) {
-                iterator.remove();
-                removed = true;
-            } else if (cookie.matches(url)) {
-                result.add(cookie);
-            }
-        }
-        if (removed) {
-            persist(url.host(), hostCookies);
-        }
-        return result;
     }
 
     private void persist(String host, Map<String, Cookie> hostCookies) {
