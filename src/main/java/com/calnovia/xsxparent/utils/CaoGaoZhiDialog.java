@@ -146,8 +146,10 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
     public void onStart() {
         super.onStart();
         //设置高度，默认不设置，弹出高度仅为内容高度
-        updateHeight();
-        fullScreenDrawPenView(false);
+        if (currentSelectMode == 0) {
+            updateHeight();
+            fullScreenDrawPenView(false);
+        }
     }
 
     /**
@@ -453,8 +455,9 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                 if (mDrawPenView != null) {
                     mDrawPenView.clear();
                 }
-                // Clears the screen at once, then drops the cached bitmap and the saved file on
-                // the IO thread. The result is not used.
+                // Clears the screen at once. In full screen it then drops the cached bitmap and the
+                // saved file on the IO thread. The result is not used.
+                if (currentSelectMode == 0) {
                 Observable.create((ObservableOnSubscribe<Boolean>) (emitter) -> {
                     BitmapCacheUtil.getInstance().remove(String.format("%s", hwCacheName));
                     FileUtils.deleteFile(new File(Constants.PATH.CAO_GAO_ZHI_FOLDER, hwCacheName));
@@ -464,6 +467,7 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                         .observeOn(AndroidSchedulers.mainThread())//回到主线程
                         .subscribe(status -> {
                         });
+                }
 
                 break;
             case R.id.tv_close:
@@ -471,8 +475,8 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                 Observable.create((ObservableOnSubscribe<Boolean>) (emitter) -> {
                     // On close, full screen saves the whole cache bitmap. A half mode merges the
                     // current half into the saved page at y 0 (upper) or at half its height
-                    // (lower), then saves it. Unlike the switch back to full screen, no white mask
-                    // is drawn first, so the half is layered over the saved strokes.
+                    // (lower), then saves it. As in the switch back to full screen, a white mask
+                    // is drawn first, so the half replaces the saved strokes there.
                     if (currentSelectMode == 0) {
                         saveHandWritingBit();
                     } else {
@@ -486,6 +490,9 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                         if (fromLargeToSmall == 1) {
                             if (mDrawPenView.getCurrentNoteBitmap() != null) {
                                 Canvas canvas = new Canvas(bitmap);
+                                Bitmap mask = Bitmap.createBitmap(mDrawPenView.getCurrentNoteBitmap().getWidth(), mDrawPenView.getCurrentNoteBitmap().getHeight(), Bitmap.Config.ARGB_4444);
+                                new Canvas(mask).drawColor(Color.WHITE);
+                                canvas.drawBitmap(mask, 0, 0, null);
                                 canvas.drawBitmap(mDrawPenView.getCurrentNoteBitmap(), 0, 0, null);
                                 FileUtils.save(bitmap, new File(Constants.PATH.CAO_GAO_ZHI_FOLDER, hwCacheName),
                                         80, Bitmap.CompressFormat.PNG, new FileUtils.OnSaveResultListener() {
@@ -503,6 +510,9 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                         } else if (fromLargeToSmall == 2) {
                             if (mDrawPenView.getCurrentNoteBitmap() != null) {
                                 Canvas canvas = new Canvas(bitmap);
+                                Bitmap mask = Bitmap.createBitmap(mDrawPenView.getCurrentNoteBitmap().getWidth(), mDrawPenView.getCurrentNoteBitmap().getHeight(), Bitmap.Config.ARGB_4444);
+                                new Canvas(mask).drawColor(Color.WHITE);
+                                canvas.drawBitmap(mask, 0, bitmap.getHeight() / 2, null);
                                 canvas.drawBitmap(mDrawPenView.getCurrentNoteBitmap(), 0,
                                         bitmap.getHeight() / 2, null);
                                 FileUtils.save(bitmap, new File(Constants.PATH.CAO_GAO_ZHI_FOLDER, hwCacheName),
