@@ -108,7 +108,7 @@ public class DialogLoading {
      * assigns.
      */
     public static void updateProgress(String text) {
-        if (alertDialog != null && alertDialog.isShowing()) {
+        if (alertDialog != null && alertDialog.isShowing() && dialogView != null) {
             TextView txt_text = dialogView.findViewById(R.id.tv_content);
             txt_text.setText(text);
         }
@@ -207,7 +207,7 @@ public class DialogLoading {
         LinearLayout.LayoutParams lpContent = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpContent.setMargins(0, 0, 0, dip2px(context, 30));
         layout.addView(textView, lpContent);
-        textView.setTextSize(CommonUtils.sp2px(20));
+        textView.setTextSize(20);
         textView.setText(msg);
         // Flags are reset on AppManager's current activity, not on the passed context. That
         // activity must be non-null here.
