@@ -63,7 +63,7 @@ public class DownLoadAppManager {
 
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        int progress = (int) (soFarBytes * 1f / totalBytes * 100);
+                        int progress = totalBytes > 0 ? (int) (soFarBytes * 1f / totalBytes * 100) : 0;
                         updateProgressUi(progress);
                         Logger.e("DownLoadAppManager 下载进度：" + progress);
                     }
@@ -182,7 +182,7 @@ public class DownLoadAppManager {
 
     //删除下载文件
     public void delete() {
-        FileDownloader.getImpl().clear(singleTaskId, mSaveFolder);
+        FileDownloader.getImpl().clear(singleTaskId, mSinglePath);
     }
 
     public interface DownLoadListener {
