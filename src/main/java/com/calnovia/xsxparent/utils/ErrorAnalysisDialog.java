@@ -34,6 +34,7 @@ public class ErrorAnalysisDialog {
 
     public void showDialog(Activity act) {
 
+        datas.clear();
         for (String s : CommonUtils.getResStringArry(R.array.error_analysis)) {
             CuoYinBean cuoYinBean = new CuoYinBean();
             cuoYinBean.setContent(s);
