@@ -44,7 +44,7 @@ object GradeUtil {
         var grade = GlobalUserInfo.getUserBean()?.grade?:""
         // Only the first character is used, "上" or "下". A missing semester counts as the first
         // term.
-        val s = GlobalUserInfo.getUserBean()?.semester?:"上学期"
+        val s = GlobalUserInfo.getUserBean()?.semester?.ifEmpty { "上学期" }?:"上学期"
         // For example, "七年级" with "下学期" gives the key "七年级下", which maps to "202".
         val g =grade+ s[0]
 
