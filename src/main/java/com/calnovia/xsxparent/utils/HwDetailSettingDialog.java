@@ -97,6 +97,7 @@ public class HwDetailSettingDialog extends DialogFragment implements View.OnClic
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    HwDetailSettingDialog.this.onDismiss(dialog);
                     if (listener != null) {
                         listener.dimiss();
                     }
