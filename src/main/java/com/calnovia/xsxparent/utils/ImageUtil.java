@@ -34,6 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,11 +70,12 @@ public class ImageUtil {
             int left = (int) magRect.left;
             int top = (int) magRect.top;
 
-            // Clamping left and top does not shrink width or height, so the cut still uses the
-            // unclamped size.
+            // Clamping top does not shrink height, so the cut still uses the unclamped height.
             if (magRect.left < 0) {
                 // 左边越界
                 left = 0;
+                magRect.left = 0;
+                width = (int) magRect.width();
             }
             if (magRect.top < 0) {
                 // 上边越界
@@ -263,9 +265,9 @@ public class ImageUtil {
         // From Q onward the file is decoded through the provider URI. Older versions read the path
         // directly.
         if (versionQ) {
-            try {
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
@@ -602,9 +604,8 @@ public class ImageUtil {
 
         for (Bitmap bitmap : bmpList) {
             height += bitmap.getHeight();
-            // The width of the last bitmap is used, so wider bitmaps are clipped on the right.
-            // Gaps stay transparent.
-            width = bitmap.getWidth();
+            // The widest bitmap sets the width. Gaps stay transparent.
+            width = Math.max(width, bitmap.getWidth());
         }
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -661,7 +662,9 @@ public class ImageUtil {
         List<Bitmap> bitmaps = new ArrayList<>();
         for (String imagePath : imagePaths) {
             Bitmap bitmap = getBitmap(context, imagePath);
-            bitmaps.add(bitmap);
+            if (bitmap != null) {
+                bitmaps.add(bitmap);
+            }
         }
         // 获取每张图片的宽度和高度，并计算大图的宽度和高度
         int width = 0;
