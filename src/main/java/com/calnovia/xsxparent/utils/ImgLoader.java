@@ -283,7 +283,7 @@ public class ImgLoader {
     public static Drawable getDrawable(final Context context, final String url) {
         Drawable drawable = null;
         try {
-            drawable = ImgLoader.getBuild(context, url).getFallbackDrawable();
+            drawable = (Drawable) ImgLoader.getBuild(context, url).submit().get();
             return drawable;
         } catch (Exception e) {
             e.printStackTrace();
@@ -391,9 +391,11 @@ public class ImgLoader {
 
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
-                        BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-                        Logger.e("图片SIZE=" + bitmapDrawable.getBitmap().getByteCount());
-                        Logger.e("图片SIZE wight=" + bitmapDrawable.getBitmap().getWidth()+" height="+bitmapDrawable.getBitmap().getHeight());
+                        if (drawable instanceof BitmapDrawable) {
+                            BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+                            Logger.e("图片SIZE=" + bitmapDrawable.getBitmap().getByteCount());
+                            Logger.e("图片SIZE wight=" + bitmapDrawable.getBitmap().getWidth()+" height="+bitmapDrawable.getBitmap().getHeight());
+                        }
 
                         return false;
                     }
@@ -449,9 +451,11 @@ public class ImgLoader {
 
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
-                        BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-                        Logger.e("图片SIZE=" + bitmapDrawable.getBitmap().getByteCount());
-                        Logger.e("图片SIZE wight=" + bitmapDrawable.getBitmap().getWidth() + " height=" + bitmapDrawable.getBitmap().getHeight());
+                        if (drawable instanceof BitmapDrawable) {
+                            BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+                            Logger.e("图片SIZE=" + bitmapDrawable.getBitmap().getByteCount());
+                            Logger.e("图片SIZE wight=" + bitmapDrawable.getBitmap().getWidth() + " height=" + bitmapDrawable.getBitmap().getHeight());
+                        }
                         if (viewTreeObserver != null) {
                             imageView.getViewTreeObserver().addOnGlobalLayoutListener(viewTreeObserver);
                         }
