@@ -21,7 +21,7 @@ public class LUbanUtil {
 
     private static PhotoLister mPhotoBeanListner;
 
-    public static void pressImg(List<String> fileList, Context context, PhotoLister photoBeanListner) {
+    public static void pressImg(List<String> fileList, Context context, final PhotoLister photoBeanListner) {
         mPhotoBeanListner = photoBeanListner;
         String imgPath = Constants.PATH.ROOT_PATH;
         File file = new File(imgPath);
@@ -49,9 +49,9 @@ public class LUbanUtil {
                     @Override
                     public void onSuccess(File file) {
                         Log.e("test", "onSuccess file  : " + file);
-                        if (mPhotoBeanListner != null) {
+                        if (photoBeanListner != null) {
 
-                            mPhotoBeanListner.getFile(file);
+                            photoBeanListner.getFile(file);
                         }
                     }
 
