@@ -110,7 +110,10 @@ public class NotificationsDialog {
                     // The notification's content intent is sent first and the notification is
                     // cancelled by id only, not by tag. If send throws CanceledException, the
                     // cancel is skipped.
-                    item.getNotification().contentIntent.send();
+                    PendingIntent contentIntent = item.getNotification().contentIntent;
+                    if (contentIntent != null) {
+                        contentIntent.send();
+                    }
                     if (mNotificationManager == null) {
                         mNotificationManager = (NotificationManager) CommonUtils.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     }
@@ -139,8 +142,8 @@ public class NotificationsDialog {
 
             Notification notification = itemBean.getNotification();
             Bundle extras = notification.extras;
-            tv_title.setText(extras.getString(Notification.EXTRA_TITLE));
-            tv_content.setText(extras.getString(Notification.EXTRA_TEXT));
+            tv_title.setText(extras.getCharSequence(Notification.EXTRA_TITLE));
+            tv_content.setText(extras.getCharSequence(Notification.EXTRA_TEXT));
         }
     }
 
