@@ -87,7 +87,7 @@ public class OpenCvUtils {
             Mat dst = new Mat();
             Utils.bitmapToMat(bitmap, src);
             Imgproc.cvtColor(src, dst, Imgproc.COLOR_RGB2GRAY);
-            Imgproc.threshold(src, dst, 128, 255, Imgproc.THRESH_BINARY);
+            Imgproc.threshold(dst, dst, 128, 255, Imgproc.THRESH_BINARY);
             if (dst.width() > 0 && dst.height() > 0) {
                 //创建输出用的 Bitmap
                 Bitmap mBitmapImgSource = Bitmap.createBitmap(dst.width(), dst.height(), Bitmap.Config.ARGB_4444);
