@@ -1,6 +1,7 @@
 package com.calnovia.xsxparent.utils;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -67,9 +68,6 @@ public class ShowExamQuesDialog extends DialogFragment {
             dialog.setOnShowListener(dialogInterface -> {
                 if (listener != null) listener.show();
             });
-            dialog.setOnDismissListener(dialogInterface -> {
-                if (listener != null) listener.dimiss();
-            });
         }
         View view = inflater.inflate(R.layout.dialog_show_exam_ques, container, false);
         mWebView = view.findViewById(R.id.web_url);
@@ -80,6 +78,13 @@ public class ShowExamQuesDialog extends DialogFragment {
         view.findViewById(R.id.img_back).setOnClickListener(v -> dismiss());
         showStem();
         return view;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Not when the view is torn down after the state is saved (rotation, finish).
+        if (listener != null && !isStateSaved()) listener.dimiss();
     }
 
     private void showStem() {
