@@ -115,6 +115,7 @@ public class ShowHwTimuDialog extends DialogFragment implements View.OnClickList
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
+                    ShowHwTimuDialog.this.onDismiss(dialogInterface);
                     if (listener != null) listener.dimiss();
                 }
             });
@@ -143,9 +144,11 @@ public class ShowHwTimuDialog extends DialogFragment implements View.OnClickList
         super.onStart();
         //设置宽高为全屏
         updateHeight();
-        // Runs on every onStart, after the window is sized, so the pager is built once the views
-        // exist.
-        initVp();
+        // Runs on the first onStart for this view, after the window is sized, so the pager is built
+        // once the views exist.
+        if (mVgTiMu.getAdapter() == null) {
+            initVp();
+        }
     }
 
     /**
