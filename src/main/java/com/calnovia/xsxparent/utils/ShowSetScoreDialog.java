@@ -108,6 +108,7 @@ public class ShowSetScoreDialog extends DialogFragment implements View.OnClickLi
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
+                    ShowSetScoreDialog.this.onDismiss(dialogInterface);
                     if (listener != null) listener.dimiss();
                 }
             });
