@@ -46,6 +46,7 @@ public class ShowZuoDaDialog extends DialogFragment implements View.OnClickListe
     private ConstraintLayout mConsCLianZuoDa;
     private TextView mTvObjAnswer;
     private TabLayout mTlTab;
+    private ViewPager2.OnPageChangeCallback mPageCallback;
 
     /**
      * The argument keys must match those read in onAttach. The Bundle survives recreation of the
@@ -310,13 +311,17 @@ public class ShowZuoDaDialog extends DialogFragment implements View.OnClickListe
         // -1 is ViewPager2's default limit, which leaves off-screen pages to RecyclerView's own
         // caching.
         mViewpager.setOffscreenPageLimit(-1);
-        mViewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (mPageCallback != null) {
+            mViewpager.unregisterOnPageChangeCallback(mPageCallback);
+        }
+        mPageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 setArrowView(head.size());
             }
-        });
+        };
+        mViewpager.registerOnPageChangeCallback(mPageCallback);
         imgNextPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -331,6 +336,9 @@ public class ShowZuoDaDialog extends DialogFragment implements View.OnClickListe
         });
         // Called directly because onPageSelected may not fire when the pager is already at item 0,
         // which would leave the arrows and counter unset.
+        mTvprePage.setVisibility(View.VISIBLE);
+        mTvnextPage.setVisibility(View.VISIBLE);
+        mTvPages.setVisibility(View.VISIBLE);
         setArrowView(head.size());
     }
     private void showCurrentPages(int position, int count) {
