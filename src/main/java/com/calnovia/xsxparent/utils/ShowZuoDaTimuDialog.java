@@ -68,6 +68,7 @@ public class ShowZuoDaTimuDialog extends DialogFragment implements View.OnClickL
     private List<String> timuPicList;//所有的原图
     private List<String> oldTimuPicList;//旧数据的原图
     private BigImageAdapter bigImageAdapter;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
     private List<String> timuoptions;
     private int module;
     private int totalPage;
@@ -155,6 +156,7 @@ public class ShowZuoDaTimuDialog extends DialogFragment implements View.OnClickL
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    ShowZuoDaTimuDialog.this.onDismiss(dialog);
                     if (listener != null) {
                         listener.dimiss();
                     }
@@ -203,8 +205,8 @@ public class ShowZuoDaTimuDialog extends DialogFragment implements View.OnClickL
         // The dialog window exists by onStart, so sizing is done here before the content is
         // filled.
         updateHeight();
-        // Search mode ignores module. setTimuList must have been called before the dialog starts:
-        // the size check covers an empty list but not a null one.
+        // Search mode ignores module. The list from setTimuList may be null or empty here, for
+        // example after the fragment is recreated.
         if (isSearchType) {
             mLlFanYe.setVisibility(View.GONE);
             mLineEaxmTimu.setVisibility(View.GONE);
@@ -212,7 +214,7 @@ public class ShowZuoDaTimuDialog extends DialogFragment implements View.OnClickL
             viewPractice.setVisibility(View.VISIBLE);
             viewPractice.setSimilar(similar);
             viewPractice.setData(similarList);
-            if (timuPicList.size() > 0) {
+            if (timuPicList != null && timuPicList.size() > 0) {
                 viewPractice.setOriginPath(timuPicList.get(0));
             }
             // The pager bar is hidden here, so the count is fixed.
@@ -317,7 +319,10 @@ public class ShowZuoDaTimuDialog extends DialogFragment implements View.OnClickL
                     // page count keeps every image page alive.
                     mVgTiMu.setOffscreenPageLimit(timuPicList.size());
                 }
-                mVgTiMu.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                if (pageChangeCallback != null) {
+                    mVgTiMu.unregisterOnPageChangeCallback(pageChangeCallback);
+                }
+                pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
                         super.onPageSelected(position);
@@ -327,7 +332,8 @@ public class ShowZuoDaTimuDialog extends DialogFragment implements View.OnClickL
                         CommonUtils.preNextEnable(mTvprePage, mTvnextPage, mVgTiMu.getCurrentItem() + 1, timuPicList.size());
                         mTvPages.setText(String.format("%s/%s", mVgTiMu.getCurrentItem() + 1, timuPicList.size()));
                     }
-                });
+                };
+                mVgTiMu.registerOnPageChangeCallback(pageChangeCallback);
                 //初始化完成
                 CommonUtils.preNextEnable(mTvprePage, mTvnextPage, mVgTiMu.getCurrentItem() + 1, timuPicList.size());
                 // Set once here for the first page, so the labels are right before any page
@@ -352,6 +358,7 @@ public class ShowZuoDaTimuDialog extends DialogFragment implements View.OnClickL
         mLtHwTimu.setEnabled(true);
         mLtHwTimu.clearDisposable();
         mLtHwTimu.setMovementMethod(LinkMovementMethod.getInstance());
+        String content = timucontent;
         if (timuoptions != null && timuoptions.size() > 0) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < timuoptions.size(); i++) {
@@ -371,14 +378,15 @@ public class ShowZuoDaTimuDialog extends DialogFragment implements View.OnClickL
                     }
                 }
             }
-            // The options are appended to the timucontent field itself, with the same break layout
+            // The options are appended to a copy of the timucontent field, with the same break layout
             // as in initVp.
-            timucontent = String.format("%s%s", timucontent, sb.toString());
+            content = String.format("%s%s", timucontent, sb.toString());
         }
+        final String shownContent = content;
         mLineOptions.post(new Runnable() {
             @Override
             public void run() {
-                mLtHwTimu.setLinketext(timucontent, false);
+                mLtHwTimu.setLinketext(shownContent, false);
                 Logger.d("consContent getHeight=" + consContent.getHeight() + " mLtHwTimu.getHeight()=" + mLtHwTimu.getHeight());
 
             }
