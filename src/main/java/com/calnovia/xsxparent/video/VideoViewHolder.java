@@ -257,6 +257,8 @@ public class VideoViewHolder extends BaseViewHolder implements ViewPropertyAnima
         }else {
             if (!mVideoPlayer.isVideoPathExist()) {
                 loadVideoFile(mVideoItem , true);
+            } else {
+                hideLoadingView();
             }
             setPlayStatus();
             mVideoPlayer.continuePlay();
