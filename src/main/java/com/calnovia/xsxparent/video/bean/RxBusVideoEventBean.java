@@ -100,4 +100,8 @@ public class RxBusVideoEventBean {
     public void setShowOiFiPrompt(boolean showOiFiPrompt) {
         this.showOiFiPrompt = showOiFiPrompt;
     }
+
+    public boolean isShowWiFiPrompt() {
+        return showWiFiPrompt;
+    }
 }
