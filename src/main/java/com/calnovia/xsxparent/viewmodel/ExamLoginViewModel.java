@@ -90,6 +90,7 @@ public class ExamLoginViewModel extends ViewModel {
                 // If either field is empty there is no usable code, so neither the poll nor the
                 // countdown is scheduled.
                 if (TextUtils.isEmpty(bean.getImage_path()) || TextUtils.isEmpty(bean.getUnicode())) {
+                    starting = false;
                     CommonUtils.showShortToast("获取二维码失败");
                     liveData.postValue(new LoginLiveDataBean(countDownView, true));
                     liveData.postValue(new LoginLiveDataBean(countDownView, "点击刷新二维码"));
@@ -216,5 +217,12 @@ public class ExamLoginViewModel extends ViewModel {
         // adds.
         if (compositeDisposable != null) compositeDisposable.clear();
         Logger.d("claerDisposable=" + compositeDisposable);
+    }
+
+    @Override
+    protected void onCleared() {
+        handler.removeCallbacksAndMessages(null);
+        claerDisposable();
+        super.onCleared();
     }
 }
