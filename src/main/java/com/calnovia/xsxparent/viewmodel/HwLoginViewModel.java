@@ -92,6 +92,7 @@ public class HwLoginViewModel extends ViewModel {
                     CommonUtils.showShortToast("获取二维码失败");
                     liveData.postValue(new LoginLiveDataBean(countDownView, true));
                     liveData.postValue(new LoginLiveDataBean(countDownView, "点击刷新二维码"));
+                    starting = false;
                     return;
                 }
                 liveData.postValue(new LoginLiveDataBean(loginQrcodeInfo, bean));
@@ -211,5 +212,12 @@ public class HwLoginViewModel extends ViewModel {
         // clear() disposes the current subscriptions but leaves the container reusable.
         if (compositeDisposable != null) compositeDisposable.clear();
         Logger.d("claerDisposable=" + compositeDisposable);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        handler.removeCallbacksAndMessages(null);
+        claerDisposable();
     }
 }
