@@ -24,6 +24,8 @@ public class TodoTipViewModel extends ViewModel {
     int time;
 
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private BaseObserver<TodoMsgBean> todoObserver;
+    private boolean tokenRetried;
     public MutableLiveData<Integer> liveData = new MutableLiveData<>();
 
     /**
@@ -42,6 +44,12 @@ public class TodoTipViewModel extends ViewModel {
         Logger.d("claerDisposable=" + compositeDisposable);
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (compositeDisposable != null) compositeDisposable.dispose();
+    }
+
     public void addDisposable(Observable<?> observable, BaseObserver observer) {
         if (compositeDisposable == null) {
             compositeDisposable = new CompositeDisposable();
@@ -52,12 +60,13 @@ public class TodoTipViewModel extends ViewModel {
 
     public void getTodoNum() {
         // Drops any earlier request so only the latest count can be posted.
-        claerDisposable();
-        addDisposable(ServiceFactory.getApiService().getToDoMessage(), new BaseObserver<TodoMsgBean>() {
+        if (todoObserver != null && compositeDisposable != null) compositeDisposable.remove(todoObserver);
+        todoObserver = new BaseObserver<TodoMsgBean>() {
             @Override
             public void onSuccess(TodoMsgBean bean) {
                 // A null body or null data leaves the last posted count unchanged. Errors below
                 // are ignored the same way.
+                tokenRetried = false;
                 if (bean == null || bean.getData() == null) return;
                 liveData.postValue(bean.getData().getCount());
             }
@@ -68,10 +77,13 @@ public class TodoTipViewModel extends ViewModel {
 
             @Override
             public void onTokenExpired() {
-                // Each token expiry reissues the request, and that call again clears the previous
-                // subscription.
+                // A token expiry reissues the request once until a count is received, and that call
+                // again clears the previous subscription.
+                if (tokenRetried) return;
+                tokenRetried = true;
                 getTodoNum();
             }
-        });
+        };
+        addDisposable(ServiceFactory.getApiService().getToDoMessage(), todoObserver);
     }
 }
