@@ -74,7 +74,8 @@ class CommonInputBuilderDialog(var params: Params = Params()) : DialogFragment()
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+        if (mType != TYPE_INPUT_TEXT)
+            dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         // A transparent window background lets the layout's own background show at its edges.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // With a null root, the layout params declared on the layout's root are not applied.
@@ -123,12 +124,13 @@ class CommonInputBuilderDialog(var params: Params = Params()) : DialogFragment()
             setTvText(requireView().findViewById<TextView>(R.id.tv_extra_msg), params.extraMsg)
             setTvText(requireView().findViewById<TextView>(R.id.tv_extra_msg_detail), params.extraMsgDetail, true, params.isExtraMsgDetailHtml)
             setVisibility(requireView().findViewById<RelativeLayout>(R.id.rl_bottom_close), params.showBottomClose)
-            requireView().findViewById<TextView>(R.id.tv_extra_msg_detail).gravity = params.extraMsgDetailGravity
+            if (params.extraMsgDetailGravity != -1)
+                requireView().findViewById<TextView>(R.id.tv_extra_msg_detail).gravity = params.extraMsgDetailGravity
 
             setVisibility(requireView().findViewById<LinearLayout>(R.id.ll_buttons), params.showLeftRightButton)
-            setVisibility(requireView().findViewById<TextView>(R.id.tv_btn_left), params.hideLeftButton)
+            setVisibility(requireView().findViewById<TextView>(R.id.tv_btn_left), !params.hideLeftButton)
             setVisibility(requireView().findViewById<View>(R.id.splitLine), params.showLeftRightButtonSplitLine)
-            setTvText(requireView().findViewById<TextView>(R.id.tv_btn_left), params.leftBtnName)
+            setTvText(requireView().findViewById<TextView>(R.id.tv_btn_left), params.leftBtnName, !params.hideLeftButton)
             setTvText(requireView().findViewById<TextView>(R.id.tv_btn_right), params.rightBtnName)
 
             requireView().findViewById<TextView>(R.id.tv_btn_left).setOnClickListener(this)
