@@ -69,8 +69,8 @@ class CommonTopBar : RelativeLayout {
         val rightImageResId = typedArray.getDrawable(R.styleable.CommonTopBar_rightDrawable)
         typedArray.recycle()
         // Drawables are applied after titles. setLeftDrawable and setRightDrawable always show the
-        // image and hide the text, even with a null drawable, so they decide each side's final
-        // visibility.
+        // image and hide the text, even with a null drawable, so they are skipped for a side that
+        // has a title but no drawable.
         setMiddleTitle(middleTitle)
         setLeftTitle(leftTitle)
         setRightTitle(rightTitle)
@@ -80,8 +80,12 @@ class CommonTopBar : RelativeLayout {
         setTitleLeftTextColor(leftTextColor)
         setRightTextSize(rightTextSize)
         setLeftTextSize(leftTextSize)
-        setLeftDrawable(leftImageResId)
-        setRightDrawable(rightImageResId)
+        if (leftImageResId != null || TextUtils.isEmpty(leftTitle)) {
+            setLeftDrawable(leftImageResId)
+        }
+        if (rightImageResId != null || TextUtils.isEmpty(rightTitle)) {
+            setRightDrawable(rightImageResId)
+        }
         // A color of 0 is skipped, keeping the layout's background.
         setLayoutBackground(layout_background)
     }
