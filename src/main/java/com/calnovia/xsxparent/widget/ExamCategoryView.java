@@ -32,11 +32,11 @@ public class ExamCategoryView extends View {
 
     public ExamCategoryView(Context context) {
         super(context);
+        initPain(context);
     }
 
     /**
-     * Only this constructor sets up the three paints. The one-argument constructor leaves them at
-     * Paint defaults.
+     * Both constructors set up the three paints.
      */
     public ExamCategoryView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,7 +73,7 @@ public class ExamCategoryView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (scheduleList.size() <= 0) return;
+        if (scheduleList.size() < 2) return;
         // Two rows, so the column count is half the list size. For example, 6 strings give 3
         // columns, and each column is viewWidth / 3 wide.
         COLUMN_NUM = scheduleList.size() / 2;
