@@ -16,6 +16,7 @@ public class ItemTopicType extends LinearLayout {
     private Context mContext;
     private TextView tvTop;
     private TextView tvBottom;
+    private float mDefaultTopSize;
 
     public ItemTopicType(Context context) {
         super(context);
@@ -35,6 +36,7 @@ public class ItemTopicType extends LinearLayout {
     private void init(Context context, AttributeSet attrs) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_topic_type, this);
         tvTop = view.findViewById(R.id.tvTypeName);
+        mDefaultTopSize = tvTop.getTextSize();
         tvBottom = view.findViewById(R.id.tvTypeCount);
     }
 
@@ -42,6 +44,7 @@ public class ItemTopicType extends LinearLayout {
      * An empty or null name shows the placeholder text.
      */
     public void setName(String path) {
+        tvTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultTopSize);
         if (TextUtils.isEmpty(path)) {
             tvTop.setText("暂无数据");
             return;
