@@ -126,6 +126,7 @@ public class LaTexTextView extends AppCompatTextView {
         mAddedPages = 0;
         mCurrentPage = 1;
         showCurrentPage();
+        notifyTotalPage();
     }
 
     /**
@@ -134,6 +135,10 @@ public class LaTexTextView extends AppCompatTextView {
     public void addPage(int addedPages) {
         mAddedPages = Math.max(0, addedPages);
         notifyTotalPage();
+        if (mCurrentPage > getTotalPage()) {
+            mCurrentPage = getTotalPage();
+            showCurrentPage();
+        }
     }
 
     /**
