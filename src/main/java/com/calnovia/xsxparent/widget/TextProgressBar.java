@@ -68,7 +68,7 @@ public class TextProgressBar extends ProgressBar {
         // getMax() must not be 0, or the integer division throws. The result is truncated, so 33
         // of 200 gives 16.
         int i = (progress * 100) / getMax();
-        // text becomes part of the format string, so any '%' in it is read as format syntax.
-        mTextContent = String.format(text + "%d%%", i);
+        // text is kept outside the format string, so it is shown as given.
+        mTextContent = text + String.format("%d%%", i);
     }
 }
