@@ -158,6 +158,10 @@ public class ViewPracticeSearchResult extends LinearLayout {
         }
         mTopicListData.clear();
         mTopicListData.addAll(data);
+        resetView();
+        layoutOrigin.setVisibility(GONE);
+        layoutSearch1.setVisibility(GONE);
+        layoutSearch2.setVisibility(GONE);
         //有原题
         if (isHasOriginTopic) {
             if (data.size() > 0) {
@@ -253,12 +257,10 @@ public class ViewPracticeSearchResult extends LinearLayout {
     }
 
     /**
-     * Only an exact value of 100 marks an original topic. Nothing in this class sets the flag back
-     * to false.
+     * Only an exact value of 100 marks an original topic. Any other value sets the flag back to
+     * false.
      */
     public void setSimilar(double similar) {
-        if (similar == 100) {
-            isHasOriginTopic = true;
-        }
+        isHasOriginTopic = similar == 100;
     }
 }
