@@ -100,16 +100,29 @@ public class VoiceItem extends LinearLayout{
     protected void onDetachedFromWindow() {
         // Stops playback and the tick timer so neither keeps updating a detached view.
         stopPlay();
+        if (execute != null) {
+            execute.cancel(true);
+            execute = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDetachedFromWindow();
     }
 
     private void playVoice() {
-        // isDown is true once initVoice has run, so the clip is never downloaded twice.
+        // isDown stays true once initVoice has run without error, so the clip is not downloaded again.
         if (isDown){
             //跳转播放
-            mediaPlayer.start();
+            if (mediaPlayer != null) {
+                mediaPlayer.start();
+            }
             initVoice(downloadPath);
         }else {
+            if (execute != null && execute.getStatus() != AsyncTask.Status.FINISHED) {
+                return;
+            }
             execute = new AsyncTask<String, Void, String>() {
 
                 @Override
@@ -130,10 +143,13 @@ public class VoiceItem extends LinearLayout{
 
     private void initVoice(String downloadPath) {
         this.downloadPath = downloadPath;
-        // isDown is set before prepare, so a prepare that throws still sends later taps down the
-        // no-download branch.
+        // isDown is set before prepare and cleared again if prepare throws, so a failed clip is
+        // downloaded again on the next tap.
         isDown = true;
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(downloadPath);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -153,6 +169,9 @@ public class VoiceItem extends LinearLayout{
             });
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            isDown = false;
         }
     }
 
@@ -167,8 +186,8 @@ public class VoiceItem extends LinearLayout{
      * 停止播放
      */
     private void stoPlayVoice() {
-        // With no player, or one that is not playing, the timer and labels are left as they are.
-        if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+        // With no player, the timer and labels are left as they are.
+        if (mediaPlayer == null) {
             return;
         }else {
             stopCountDown();
@@ -189,10 +208,11 @@ public class VoiceItem extends LinearLayout{
     }
 
     public void countDown() {
-        // Ticks begin at once and take(mMaxTime) limits them to mMaxTime values. With mMaxTime = 3
-        // the label shows 1, 2, 3 seconds, and the third tick stops playback. With 0 no tick
-        // arrives, so isPlaying stays false.
-        this.timer = Observable.interval(0L, 1L, TimeUnit.SECONDS).take(mMaxTime).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((l) -> {
+        // Ticks begin one second in and take(mMaxTime) limits them to mMaxTime values. With
+        // mMaxTime = 3 the label shows 1, 2, 3 seconds, and the third tick, at three seconds, stops
+        // playback. With 0 no tick arrives, so isPlaying stays false.
+        isPlaying = mMaxTime > 0;
+        this.timer = Observable.interval(1L, 1L, TimeUnit.SECONDS).take(mMaxTime).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((l) -> {
             //执行时间
             int i = (int) (l + 1);
             String s = AppUtils.convertSecondsToTime(i);
