@@ -24,6 +24,7 @@ import com.dordavo.note.DordavoEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Handwriting view. Pen strokes from DordavoEvent are drawn into an offscreen ARGB_4444 bitmap,
@@ -212,8 +213,10 @@ public class XingTaiNoteView extends View {
     }
 
     private void initBitmap() {
-        if (mBitmap == null)
+        if (mBitmap == null) {
             mBitmap = Bitmap.createBitmap(mViewWidth, mViewHeight, Config.ARGB_4444);
+            mCanvas = new Canvas(mBitmap);
+        }
         if (mCanvas == null)
             mCanvas = new Canvas(mBitmap);
         try {
@@ -241,9 +244,11 @@ public class XingTaiNoteView extends View {
         }
         mBitmap.eraseColor(0);
         if (bg == null) {
-            // A null bg builds a blank background, but the canvas is not rebuilt and nothing is
-            // drawn, so the bitmap stays erased.
+            // A null bg builds a blank background. The canvas is rebuilt but nothing is drawn, so
+            // the bitmap stays erased.
             createBGBitmap(null);
+            mCanvas = new Canvas(mBitmap);
+            invalidate();
         } else {
             int sWidth = bg.getWidth();
             int sHeight = bg.getHeight();
@@ -278,7 +283,17 @@ public class XingTaiNoteView extends View {
             try {
                 // A file that cannot be decoded falls back to a blank background. A missing file
                 // is only logged, and mBGBitmap keeps its old value.
-                Bitmap bgBitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+                FileInputStream in = new FileInputStream(path);
+                Bitmap bgBitmap;
+                try {
+                    bgBitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 if (bgBitmap == null) {
                     createBGBitmap(null);
                 } else {
@@ -357,6 +372,9 @@ public class XingTaiNoteView extends View {
         path.lineTo(mLineEnd.x, mLineEnd.y);
         path.lineTo(mLineStart.x, mLineStart.y);
         path.close();
+        if (mCanvas == null) {
+            return;
+        }
         mCanvas.drawPath(path, mCircleEPaint);
     }
 
