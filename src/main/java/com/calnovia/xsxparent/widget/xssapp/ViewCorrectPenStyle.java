@@ -82,12 +82,22 @@ public class ViewCorrectPenStyle extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * Bindings are made only once, in init, and are released here when the view leaves the window.
+     * Bindings are made in init, released here when the view leaves the window, and made again
+     * when it is attached once more.
      */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) unbinder = ButterKnife.bind(this);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (unbinder != null) unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
