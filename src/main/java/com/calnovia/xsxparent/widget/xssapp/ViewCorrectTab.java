@@ -56,12 +56,21 @@ public class ViewCorrectTab extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unbinding nulls the bound fields that the click handlers read, so the handlers rely on
         // no click arriving after detach.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
