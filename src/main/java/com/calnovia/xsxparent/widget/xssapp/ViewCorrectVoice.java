@@ -88,10 +88,22 @@ public class ViewCorrectVoice extends LinearLayout implements View.OnClickListen
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (isRecording) {
+            finishRecord();
+        }
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
         // Disposing here stops further ticks from writing to views that the unbind above has just
         // nulled.
