@@ -134,17 +134,17 @@ public class DordavoEvent implements Parcelable {
     }
 
     /**
-     * Reads the four int fields first, then the four float fields.
+     * Reads the fields in declaration order, matching writeToParcel.
      */
     protected DordavoEvent(Parcel in) {
         viewId = in.readInt();
-        toolType = in.readInt();
-        buttonState = in.readInt();
-        action = in.readInt();
         x = in.readFloat();
         y = in.readFloat();
         pressure = in.readFloat();
         strokeWidth = in.readFloat();
+        toolType = in.readInt();
+        buttonState = in.readInt();
+        action = in.readInt();
     }
 
     public static final Creator<DordavoEvent> CREATOR = new Creator<DordavoEvent>() {
@@ -166,7 +166,7 @@ public class DordavoEvent implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeFloat(viewId);
+        dest.writeInt(viewId);
         dest.writeFloat(x);
         dest.writeFloat(y);
         dest.writeFloat(pressure);
