@@ -143,6 +143,7 @@ public class DordavoNoteManager {
      */
     public void destroy() {
         if (mNative == null) {
+            mListener = null;
             return;
         }
         mNative.setOnDordavoEventListener(null);
