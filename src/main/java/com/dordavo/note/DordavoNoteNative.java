@@ -213,10 +213,8 @@ public class DordavoNoteNative {
                 scale = 0;
             }
         }
-        // This runs before the native library is loaded. If an earlier instance registered a
-        // listener (the field is static), that listener gets an event with type 0, x and y 0, tool
-        // 3, source 0, pressure 0, id -1 and orientation 1. With no listener, nothing happens.
-        receiveEmrEvent(0,0.0f,0.0f,3,0,0.0f,-1,1.0f);
+        // This runs before the native library is loaded. No event is delivered to any listener
+        // registered by an earlier instance (the field is static).
         // The returned loader is not stored. The call has no effect beyond returning it.
         getClassLoader();
 
