@@ -68,7 +68,7 @@ public class DordavoRect implements Parcelable {
 
         @Override
         public DordavoRect[] newArray(int size) {
-            return new DordavoRect[0];
+            return new DordavoRect[size];
         }
     };
 
