@@ -3,6 +3,7 @@ package drabera.core.policy;
 import com.aliyun.core.utils.Configuration;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -25,9 +26,9 @@ public class UserAgentPolicy {
     static {
         // Runs once, when the class loads. coreVersion keeps "unknown" when loading throws
         // IOException.
-        try {
+        try (InputStream stream = UserAgentPolicy.class.getClassLoader().getResourceAsStream("core.properties")) {
             Properties properties = new Properties();
-            properties.load(UserAgentPolicy.class.getClassLoader().getResourceAsStream("core.properties"));
+            properties.load(stream);
             coreVersion = properties.getProperty("sdk.project.version");
         } catch (IOException e) {
             e.printStackTrace();
