@@ -259,7 +259,7 @@ public class RegisterUserFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String message) {
-
+                CommonUtils.showShortToast(TextUtils.isEmpty(message) ? "获取验证码失败，请重试" : message);
             }
 
             @Override
