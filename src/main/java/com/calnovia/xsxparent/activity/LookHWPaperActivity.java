@@ -161,6 +161,7 @@ public class LookHWPaperActivity extends BaseTitleActivity {
                 bigImageAdapter.notifyDataSetChanged();
                 mViewpager.setOffscreenPageLimit(mYuanJuanPicList.size());
                 mViewpager.setCurrentItem(0, false);
+                setArrowView(mYuanJuanPicList.size(), mViewpager, mImgPrePic, mImgNextPic);
             }
         }
         // ViewPager2's first child is its inner RecyclerView.
