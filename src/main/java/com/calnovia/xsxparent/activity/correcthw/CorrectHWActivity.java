@@ -324,7 +324,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
             }
             @Override
             public void onTokenExpired() {
-                initData();
+                getNextStudent();
             }
         });
     }
