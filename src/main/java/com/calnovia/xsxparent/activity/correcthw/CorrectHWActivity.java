@@ -621,7 +621,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
                     if (coordinate != null) {
                         createVoiceDoodle(coordinate.getLeftPercent(), coordinate.getTopPercent(), time, voiceUrl, false);
                     }
-                }));
+                }, throwable -> LogTagUtils.logInfo("downVoiceile error==" + throwable.getMessage())));
             }
         }
     }
