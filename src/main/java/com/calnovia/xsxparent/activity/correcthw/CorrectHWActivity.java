@@ -680,12 +680,18 @@ public class CorrectHWActivity extends BaseTitleActivity {
                 case 11:
                     reSetTool();
                     retSetToolview();
+                    if (mDoodle == null) {
+                        break;
+                    }
                     mDoodle.setPen(DoodlePen.BRUSH);
                     mDoodle.setShape(DoodleShape.ARROW);
                     mDoodle.setSize(30);
                     break;
                 case 22:
                     reSetTool();
+                    if (mDoodle == null) {
+                        break;
+                    }
                     mDoodle.setPen(DoodlePen.BRUSH);
                     if (isShowPenStype) {
                         viewCorrectPenStyle.setVisibility(View.VISIBLE);
@@ -697,6 +703,9 @@ public class CorrectHWActivity extends BaseTitleActivity {
                     break;
                 case 33:
                     reSetTool();
+                    if (mDoodle == null) {
+                        break;
+                    }
                     mDoodle.setPen(DoodlePen.TEXT);//文本字体大小
                     lyoutTextSize.setVisibility(View.VISIBLE);
                     break;
