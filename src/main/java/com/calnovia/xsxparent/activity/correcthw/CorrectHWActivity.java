@@ -917,10 +917,10 @@ public class CorrectHWActivity extends BaseTitleActivity {
     }
 
     private void createVoiceDoodle(float xPercent, float yPercent, int time, String voiceUrl, boolean isNativeVoice) {
-        mDoodle.setPen(DoodlePen.BITMAP);
         if (mDoodleView == null) {
             return;
         }
+        mDoodle.setPen(DoodlePen.BITMAP);
         Drawable cicleDrawable = getResources().getDrawable(R.drawable.shape_correct_voice_doodle_bg);
         Drawable pauseTrawable = getResources().getDrawable(R.mipmap.ic_app_correct_tool_mic_pause);
         Drawable playTrawable = getResources().getDrawable(R.mipmap.ic_app_draw_voice_playing);
