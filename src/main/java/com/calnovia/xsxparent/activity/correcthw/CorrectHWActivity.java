@@ -1389,6 +1389,10 @@ public class CorrectHWActivity extends BaseTitleActivity {
     }
 
     private void toClassDetail() {
+        if (completeResult == null) {
+            CommonUtils.showShortToast("接口数据异常");
+            return;
+        }
         StudentInfo student1 = completeResult.getStudent();
         WorkInfo work1 = completeResult.getWork();
         if (student1 == null || work1 == null) {
@@ -1407,6 +1411,10 @@ public class CorrectHWActivity extends BaseTitleActivity {
     }
 
     private void lookH5() {
+        if (completeResult == null) {
+            CommonUtils.showShortToast("接口数据异常");
+            return;
+        }
         StudentInfo student = completeResult.getStudent();
         WorkInfo work = completeResult.getWork();
         if (student != null && work != null) {
