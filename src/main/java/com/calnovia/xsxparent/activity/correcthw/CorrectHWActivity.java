@@ -1498,6 +1498,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
         }
         stopCountDown();
         stoPlayVoice();
+        mediaPlayer.release();
         if(mDoodleView!=null){
             mDoodleView.clear();
         }
