@@ -413,9 +413,13 @@ public class HWResultPaperActivity extends BaseTitleActivity {
 
 
         webView.setWebViewClient(new WebViewClient() {
+            private boolean loaded;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (loaded) return;
+                loaded = true;
                 myHandler.sendEmptyMessage(1);
                 // The chain stops after the last question. mTotalSize is re-read from the list on
                 // every call.
