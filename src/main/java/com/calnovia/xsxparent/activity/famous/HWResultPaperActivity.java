@@ -50,7 +50,9 @@ import com.orhanobut.logger.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 作业批改结果：客观题/主观题的题目逐个加载到 WebView，全部加载完后按累计高度分页展示。
@@ -702,8 +704,25 @@ public class HWResultPaperActivity extends BaseTitleActivity {
 
     @Override
     protected void onDestroy() {
-        // The question WebViews are detached before the activity is torn down.
+        // The question WebViews are detached and destroyed before the activity is torn down.
+        Set<HWItemTopicResultView> views = new HashSet<>();
+        for (int j = 0; j < llContent.getChildCount(); j++) {
+            views.add((HWItemTopicResultView) llContent.getChildAt(j));
+        }
+        for (List<HWItemTopicResultView> list : mCutViewList) {
+            views.addAll(list);
+        }
+        for (List<HWItemTopicResultView> list : mSubjectCutViewList) {
+            views.addAll(list);
+        }
         llContent.removeAllViews();
+        for (HWItemTopicResultView view : views) {
+            WebView webView = view == null ? null : view.getWebView();
+            if (webView != null) {
+                webView.removeJavascriptInterface("jsDe");
+                webView.destroy();
+            }
+        }
         super.onDestroy();
     }
 
