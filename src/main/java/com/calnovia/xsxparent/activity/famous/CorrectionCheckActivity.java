@@ -334,10 +334,13 @@ public class CorrectionCheckActivity extends BaseTitleActivity {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.addJavascriptInterface(this, "jsDe");
             webView.setWebViewClient(new WebViewClient() {
+                private boolean loaded;
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
+                    if (loaded) return;
+                    loaded = true;
                     myHandler.sendEmptyMessage(1);
                     // Stops the chain after the last question, so exactly handData.size() load
                     // messages are sent.
