@@ -52,7 +52,9 @@ import com.calnovia.xsxparent.utils.WebShowHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.opencv.core.Mat;
 
@@ -661,6 +663,23 @@ public class CorrectionCheckActivity extends BaseTitleActivity {
         }
         if (null != myHandler)
             myHandler.removeCallbacksAndMessages(null);
+        // The WebViews hold this activity through their jsDe bridge, so they are detached and
+        // destroyed.
+        Set<WebView> webViews = new HashSet<>(mTopicViewList);
+        for (ViewGroup group : new ViewGroup[]{llContent, llTimu, llAnswer, llAnalysis}) {
+            for (int j = 0; j < group.getChildCount(); j++) {
+                if (group.getChildAt(j) instanceof WebView) {
+                    webViews.add((WebView) group.getChildAt(j));
+                }
+            }
+            group.removeAllViews();
+        }
+        for (WebView webView : webViews) {
+            if (webView != null) {
+                webView.removeJavascriptInterface("jsDe");
+                webView.destroy();
+            }
+        }
         super.onDestroy();
     }
 
