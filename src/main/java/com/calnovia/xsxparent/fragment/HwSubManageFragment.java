@@ -196,6 +196,7 @@ public class HwSubManageFragment extends BaseFragment {
     private void adapterOnItemClick(){
         mAdapter.addChildClickViewIds(R.id.tv_subjects);
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            if (mCommonVp==null)return;
             SubjectList bean= (SubjectList) adapter.getItem(position);
             if (bean==null)return;
             int id=view.getId();
