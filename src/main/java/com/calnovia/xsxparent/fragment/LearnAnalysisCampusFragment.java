@@ -188,6 +188,9 @@ public class LearnAnalysisCampusFragment extends BaseFragment {
     private void adapterOnItemClick() {
         mAdapter.addChildClickViewIds(R.id.tv_subjects);
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            if (mCommonVp == null) {
+                return;
+            }
             SubjectList subjects = (SubjectList) adapter.getItem(position);
             if (subjects != null && view.getId() == R.id.tv_subjects) {
                 for (int i = 0; i < adapter.getItemCount(); i++) {
