@@ -472,9 +472,9 @@ public class ExamPracticeRecordFragment extends BaseFragment {
                     break;
                 case 15:
                     // Only after an auto-advance on the last page do page and pages both step back
-                    // by one. With one page, both become 0.
+                    // by one. With one page, both stay 1.
                     if(isResultPageRqNext){
-                        if(page==pages){
+                        if(page==pages&&page>1){
                             page--;
                             pages--;
                         }
