@@ -467,7 +467,7 @@ public class GoHWPracticeFragment extends SeeMoreTiHaoFragment {
                 // After auto-advance on the last page, page and pages both drop by one before
                 // reloading, so 3/3 becomes 2/2.
                 if (isResultPageRqNext){
-                    if (page == pages){
+                    if (page == pages && page > 1){
                         page = page - 1;
                         pages  = pages - 1;
                     }
