@@ -78,6 +78,7 @@ public class ShowClassDialog extends DialogFragment {
                 if (listener != null) listener.show();
             });
             dialog.setOnDismissListener(dialogInterface -> {
+                onDismiss(dialogInterface);
                 if (listener != null) listener.dimiss();
             });
         }
