@@ -70,6 +70,7 @@ public class SearchStuDialog extends DialogFragment {
                 if (listener != null) listener.show();
             });
             dialog.setOnDismissListener(dialogInterface -> {
+                onDismiss(dialogInterface);
                 if (listener != null) listener.dimiss();
             });
         }
