@@ -484,7 +484,8 @@ public class MainActivity extends BaseTitleActivity {
 
           @Override
           public void onTokenExpired() {
-            initTodoTip();
+            // One retry through the view model, which does not retry again until a count arrives.
+            MyApplication.todoTipViewModel.getTodoNum();
           }
         });
       }
