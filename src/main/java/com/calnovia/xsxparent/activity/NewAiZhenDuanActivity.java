@@ -315,11 +315,11 @@ public class NewAiZhenDuanActivity extends BaseTitleActivity {
         // photo folder is sent, the same file that rotationOrigin may rewrite.
         if (isCrop) {
             File file = new File(path);
-            RequestBody fileBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             requestBodyBuilder.addFormDataPart("files", file.getName(), fileBody);
         } else {
             File file = new File(Constants.PATH.AI_PHOTO_FOLDER, "camera_origin.jpg");
-            RequestBody fileBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             requestBodyBuilder.addFormDataPart("files", file.getName(), fileBody);
         }
 
@@ -754,7 +754,7 @@ public class NewAiZhenDuanActivity extends BaseTitleActivity {
                 String path = addSubjectsItems.get(i).getImgPath();
                 if (!TextUtils.isEmpty(path)) {
                     File file = new File(path);
-                    RequestBody imgBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+                    RequestBody imgBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                     // Parts are numbered by position among the checked items. An item with no
                     // saved image leaves a gap in the numbering.
                     builder.addFormDataPart(String.format("file_%s", i + 1), file.getName(), imgBody);

@@ -131,7 +131,7 @@ public class ErrorDetailActivity extends BaseTitleActivity {
     private void getSearchByPath(String pathImage) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         File file = new File(pathImage);
-        RequestBody body = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         builder.addFormDataPart("pic", file.getName(), body);
         // Only the parts are passed on, so the API call builds its own request body around them.
         List<MultipartBody.Part> parts = builder.build().parts();

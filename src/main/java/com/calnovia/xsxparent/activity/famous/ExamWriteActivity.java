@@ -1656,13 +1656,13 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
             //原图
             MultipartBody.Builder builder = new MultipartBody.Builder();
             File file = new File(paths.get(uploadOrder));
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             // Line homework sends the cut answer as imgPath1 and the QA image at the same index as
             // imgPath2. allCutPicPathListQa therefore needs an entry for every index used in
             // paths.
             if (dataSource == LINE_HOMEWORK) {
                 File fileOrigin = new File(allCutPicPathListQa.get(uploadOrder));
-                RequestBody requestBodyOrigin = RequestBody.create(MediaType.parse("application/otcet-stream"), fileOrigin);
+                RequestBody requestBodyOrigin = RequestBody.create(MediaType.parse("application/octet-stream"), fileOrigin);
                 builder.addFormDataPart("imgPath1", file.getName(), requestBody);
                 builder.addFormDataPart("imgPath2", fileOrigin.getName(), requestBodyOrigin);
                 List<MultipartBody.Part> parts = builder.build().parts();
@@ -1788,7 +1788,7 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
             MultipartBody.Builder builder = new MultipartBody.Builder();
             File file = new File(paths.get(uploadOrder));
             LogTagUtils.logInfo("filePath==uploadOrigin==" + file.getPath());
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             builder.addFormDataPart("img", file.getName(), requestBody);
             List<MultipartBody.Part> parts = builder.build().parts();
             Map<String, RequestBody> map = new HashMap<>();

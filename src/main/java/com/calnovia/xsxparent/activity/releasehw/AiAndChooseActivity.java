@@ -447,7 +447,7 @@ public class AiAndChooseActivity extends BaseTitleActivity implements ViewTreeOb
         MultipartBody.Builder builder = new MultipartBody.Builder();
         for (int i = 0; i < cutPithList.size(); i++) {
             File file = new File(cutPithList.get(i));
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             builder.addFormDataPart("cut" + (i + 1), file.getName(), requestBody);
         }
         // Crops are sent as cut1, cut2 and so on, numbered from 1, with the chosen subject as a
@@ -724,7 +724,7 @@ public class AiAndChooseActivity extends BaseTitleActivity implements ViewTreeOb
             aiResults.add(aiResult);
             LogTagUtils.logInfo("===99999==" + uploadPicList.get(i));
             File file = new File(uploadPicList.get(i));
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             builder.addFormDataPart("pic" + i, file.getName(), requestBody);
         }
         List<MultipartBody.Part> parts = builder.build().parts();
@@ -984,7 +984,7 @@ public class AiAndChooseActivity extends BaseTitleActivity implements ViewTreeOb
     private void uploadStrong(String path) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         File file = new File(path);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         builder.addFormDataPart("files", file.getName(), requestBody);
         List<MultipartBody.Part> parts = builder.build().parts();
         HashMap<String, RequestBody> map = new HashMap<>();

@@ -357,7 +357,7 @@ public class ChooseTypeAcitivity extends BaseTitleActivity {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         File file = new File(cutSelectEntity.getPath());
         // 创建RequestBody，设置用途并上传
-        RequestBody body = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         builder.addFormDataPart("file", file.getName(), body);
         List<MultipartBody.Part> parts = builder.build().parts();
         // With "" + concatenation, a null id is sent as the text "null".

@@ -205,7 +205,7 @@ public class EditImageActivity extends BaseTitleActivity {
     private void uploadStrong(String path) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         File file = new File(path);
-        RequestBody rb = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody rb = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         builder.addFormDataPart("files", file.getName(), rb);
         List<MultipartBody.Part> parts = builder.build().parts();
         HashMap<String, RequestBody> params = new HashMap<>();

@@ -415,7 +415,7 @@ public class MarkAnswerActivity extends BaseTitleActivity {
             }
             for (int i = 0; i < answerPics.size(); i++) {
                 File file = new File(answerPics.get(i));
-                RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                 builder.addFormDataPart("file" + (i + 1), file.getName(), requestBody);
             }
         } else {

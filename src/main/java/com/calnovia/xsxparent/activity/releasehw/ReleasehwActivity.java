@@ -738,7 +738,7 @@ public class ReleasehwActivity extends BaseTitleActivity {
         CutSelectEntity cutSelectEntity = mAllcutSelectEntities.get(position);
         MultipartBody.Builder builder = new MultipartBody.Builder();
         File file1 = new File(cutSelectEntity.getPath());
-        RequestBody requestFile1 = RequestBody.create(MediaType.parse("application/otcet-stream"), file1);
+        RequestBody requestFile1 = RequestBody.create(MediaType.parse("application/octet-stream"), file1);
         builder.addFormDataPart("question_file", file1.getName(), requestFile1);
         List<MultipartBody.Part> files = builder.build().parts();
         RequestBody body = null;
