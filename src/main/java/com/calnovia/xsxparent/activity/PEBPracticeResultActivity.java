@@ -97,6 +97,8 @@ public class PEBPracticeResultActivity extends BaseTitleActivity {
     private ExamPracticeBean.WeiKe weiKe;
     private boolean isTea;
     private CharSequence nextQuestionLabel;
+    //作答记录翻页回调
+    private ViewPager2.OnPageChangeCallback mZuoDaPageCallback;
 
     @Override
     protected int getLayoutRes() {
@@ -339,7 +341,10 @@ public class PEBPracticeResultActivity extends BaseTitleActivity {
         mVpZuoDaRecord.setUserInputEnabled(false);
         mVpZuoDaRecord.setCurrentItem(0, false);
         mVpZuoDaRecord.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
-        mVpZuoDaRecord.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (mZuoDaPageCallback != null) {
+            mVpZuoDaRecord.unregisterOnPageChangeCallback(mZuoDaPageCallback);
+        }
+        mZuoDaPageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -348,7 +353,8 @@ public class PEBPracticeResultActivity extends BaseTitleActivity {
                 mTvZuodaRecords.setText(String.format("%s/%s", mVpZuoDaRecord.getCurrentItem() + 1, rePractices.size()));
                 setSwitchZuoDaShow(rePractices);
             }
-        });
+        };
+        mVpZuoDaRecord.registerOnPageChangeCallback(mZuoDaPageCallback);
         // The callback is registered after the jump to page 0, so it does not fire for the first
         // page. That is why the counter and buttons are set here by hand.
         mTvZuodaRecords.setText(String.format("%s/%s", rePractices.isEmpty() ? 0 : mVpZuoDaRecord.getCurrentItem() + 1, rePractices.size()));
