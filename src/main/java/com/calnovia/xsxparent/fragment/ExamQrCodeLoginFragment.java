@@ -163,6 +163,7 @@ public class ExamQrCodeLoginFragment extends BaseFragment {
      */
     protected void loginSuccess() {
         isLogin = true;
+        handler.removeCallbacks(runnable);
         mLineQrCodeLogin.setVisibility(View.GONE);
     }
 

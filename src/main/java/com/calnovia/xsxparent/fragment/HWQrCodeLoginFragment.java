@@ -121,6 +121,7 @@ public class HWQrCodeLoginFragment extends BaseFragment {
 
     protected void loginSuccess() {
         isLogin = true;
+        handler.removeCallbacks(runnable);
         mLineQrCodeLogin.setVisibility(View.GONE);
     }
 
