@@ -149,7 +149,7 @@ public class AppUpdateActivity extends BaseTitleActivity {
 
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        int progress = (int) (soFarBytes * 1.0f / totalBytes * 100);
+                        int progress = totalBytes > 0 ? (int) (soFarBytes * 1.0f / totalBytes * 100) : 0;
                         updateProgressUi(progress);
                         Logger.e("AppUpdateActivity 下载进度：" + progress);
                     }
