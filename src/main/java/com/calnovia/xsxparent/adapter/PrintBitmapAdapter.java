@@ -30,9 +30,9 @@ import com.calnovia.xsxparent.utils.CommonUtils;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -339,9 +339,9 @@ public class PrintBitmapAdapter extends PrintDocumentAdapter {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            try {
-                viewBitmap = BitmapFactory.decodeStream(CommonUtils.getContext().getContentResolver().openInputStream(fileuri));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = CommonUtils.getContext().getContentResolver().openInputStream(fileuri)) {
+                viewBitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
