@@ -40,6 +40,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
@@ -165,6 +166,8 @@ public class ClassFragment extends BaseFragment {
             protected void convert(BaseViewHolder helper, GraduateBean.Data item) {
                 TextView tv_content = helper.findView(R.id.tv_content);
                 tv_content.setText(item.getName());
+                tv_content.setBackgroundResource(item.isSelected() ? R.drawable.shape_shaixuan_selected : R.drawable.shape_shaixuan_unselect);
+                tv_content.setTextColor(Color.parseColor(item.isSelected() ? "#FF8C2F" : "#2D3033"));
             }
 
             @Override
@@ -239,12 +242,14 @@ public class ClassFragment extends BaseFragment {
 
     private List<GraduateBean.Data> graduateList = new ArrayList<>();
     private boolean isShowLoading;
+    private Disposable mClassDisposable;
 
     /**
      * reSetStus restarts at page 1 with empty lists. refreshDate also fetches the grade list.
      * concat subscribes in order, so grades always arrive before the class page.
      */
     private void concatInitData(boolean reSetStus,boolean refreshDate) {
+        if (mClassDisposable != null) mClassDisposable.dispose();
         mAdapter.clearEmpty();
         if (reSetStus){
             page=1;
@@ -254,7 +259,7 @@ public class ClassFragment extends BaseFragment {
         }
         // page and selectedGradeReq are read when the request is built. selectedGradeReq is null
         // until a grade is picked.
-        addDisposable(
+        addDisposable(mClassDisposable =
                 Observable.concat(refreshDate? ServiceFactory.getApiService().getGradeSelect(): Observable.empty(), ServiceFactory.getApiService().classList(page, 20,selectedGradeReq))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
