@@ -314,7 +314,7 @@ public class SupplementUserInfoActivity extends BaseTitleActivity {
                     }
                     mJiaoCaiAdapter.setList(list);
                 } else {
-
+                    mJiaoCaiAdapter.setList(new ArrayList<>());
                     mJiaoCaiAdapter.emptyTip(getString(R.string.no_data));
                 }
                 Logger.d(TAG + "selectTab=" + selectTab);
