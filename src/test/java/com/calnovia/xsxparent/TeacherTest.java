@@ -249,6 +249,9 @@ public class TeacherTest {
         correct.findViewById(R.id.tvConfirm).performClick();
         host.settle(2000);
         assertEquals("已保存批改记录！", toast());
+        View panel = correct.findViewById(R.id.correctSingleRight); // question 2 offers its own 5 points
+        assertEquals(List.of("1", "2", "3", "4", "5"), texts(panel.findViewById(R.id.rcy)));
+        assertEquals("满分5", score.getHint().toString());
         correct.findViewById(R.id.tvManfeng).performClick(); // question 2: full marks
         correct.findViewById(R.id.tvConfirm).performClick();
         host.settle(2000);
