@@ -153,6 +153,12 @@ public class AccountTest {
         assertEquals(RegisterBindStuActivity.class, register.getClass());
         fillStudentForm(host, "13766660004", "王浩然");
         ((EditText) register.findViewById(R.id.edt_pw)).setText("778899");
+        // a name changed after the search must be searched again before registering
+        ((EditText) register.findViewById(R.id.edt_name)).setText("刘思雨");
+        register.findViewById(R.id.tv_register).performClick();
+        assertEquals(register, host.settle(1500));
+        assertEquals("请搜索学生", ShadowToast.getTextOfLatestToast());
+        pickStudent(host, "王浩然");
         register.findViewById(R.id.tv_register).performClick();
         assertEquals(LoginActivity.class, host.settle(1500).getClass());
         assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
@@ -390,12 +396,18 @@ public class AccountTest {
         ((EditText) a.findViewById(R.id.edt_school)).setText("青山");
         host.settle(2000);
         tap(host, "青山一中");
+        pickStudent(host, student);
+        box(a).setChecked(true);
+    }
+
+    /** Types the student's name, searches and confirms them in the search dialog. */
+    private static void pickStudent(AppDriver host, String student) throws Exception {
+        Activity a = host.current();
         ((EditText) a.findViewById(R.id.edt_name)).setText(student);
         a.findViewById(R.id.tv_search).performClick();
         host.settle(1500);
         tap(host, student);
         assertTrue(host.click(a.getString(R.string.confirm)));
-        box(a).setChecked(true);
     }
 
     /** On ChangeLoginPwActivity (new password typed): gets the code, enters it and resets; lands on login. */
