@@ -195,7 +195,10 @@ public class ErrorBookTest {
         assertEquals(before - 2, count(main, "语文"));
     }
 
-    /** J14: chosen errors are made into a PDF by the server, downloaded and printed page by page. */
+    /**
+     * J14: chosen errors are made into a PDF by the server, downloaded and printed page by page;
+     * leaving edit mode clears the count of chosen errors.
+     */
     @Test
     @Config(shadows = PrintSpy.class)
     public void printChosenErrors() throws Exception {
@@ -217,6 +220,12 @@ public class ErrorBookTest {
         assertEquals(2, pdf.split("/Subtype /Image").length - 1);
         pick(R.id.tv_print, "已打印");
         assertTrue(rows(list) >= 2);
+        // rows checked in edit mode are unchecked on leaving it, and the print count with them
+        tap("编辑");
+        check(list, 0);
+        check(list, 1);
+        tap("取消编辑");
+        assertEquals("生成PDF打印（0）", ((TextView) list.findViewById(R.id.tv_change)).getText().toString());
     }
 
     /**
