@@ -586,7 +586,7 @@ public class AddClassStuActivity extends BaseTitleActivity {
                     // A reply with no message leaves the screen open.
                     if (o != null && !TextUtils.isEmpty(o.getMsg())) {
                         CommonUtils.showShortToast(o.getMsg());
-                        RxBus.getInstance().post(new RxbusEvent(52));
+                        RxBus.getInstance().post(new RxbusEvent(RxbusEvent.UPDATE_CLASS_HW_DATA));
                         finish();
                     }
                 }
@@ -608,7 +608,7 @@ public class AddClassStuActivity extends BaseTitleActivity {
                 public void onSuccess(BaseBean o) {
                     if (o != null && !TextUtils.isEmpty(o.getMsg())) {
                         CommonUtils.showShortToast(o.getMsg());
-                        RxBus.getInstance().post(new RxbusEvent(52));
+                        RxBus.getInstance().post(new RxbusEvent(RxbusEvent.UPDATE_CLASS_HW_DATA));
                         finish();
                     }
                 }

@@ -440,10 +440,10 @@ public class AddClassTeacherActivity extends BaseTitleActivity {
                 @Override
                 public void onSuccess(BaseBean bean) {
                     // The screen only reacts when the reply carries a message: it shows it, posts
-                    // RxbusEvent 52, then closes.
+                    // RxbusEvent.UPDATE_CLASS_HW_DATA, then closes.
                     if (bean != null && !TextUtils.isEmpty(bean.getMsg())) {
                         CommonUtils.showShortToast(bean.getMsg());
-                        RxBus.getInstance().post(new RxbusEvent<>(52));
+                        RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_CLASS_HW_DATA));
                         finish();
                     }
                 }
@@ -465,7 +465,7 @@ public class AddClassTeacherActivity extends BaseTitleActivity {
                 public void onSuccess(BaseBean bean) {
                     if (bean != null && !TextUtils.isEmpty(bean.getMsg())) {
                         CommonUtils.showShortToast(bean.getMsg());
-                        RxBus.getInstance().post(new RxbusEvent<>(52));
+                        RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_CLASS_HW_DATA));
                         finish();
                     }
                 }

@@ -521,7 +521,7 @@ public class AddStuActivity extends BaseTitleActivity {
                             CommonUtils.showShortToast(entity.getMsg());
                             // The screen only closes when the response carries a non-empty
                             // message. Without one, the user stays here after a successful call.
-                            RxBus.getInstance().post(new RxbusEvent(54));
+                            RxBus.getInstance().post(new RxbusEvent(RxbusEvent.UPDATE_STU_LIST));
                            finish();
                         }
                     }
@@ -562,7 +562,7 @@ public class AddStuActivity extends BaseTitleActivity {
                     public void onSuccess(BaseBean entity) {
                         if (entity != null&&!TextUtils.isEmpty(entity.getMsg())) {
                             CommonUtils.showShortToast(entity.getMsg());
-                            RxBus.getInstance().post(new RxbusEvent(54));
+                            RxBus.getInstance().post(new RxbusEvent(RxbusEvent.UPDATE_STU_LIST));
                             finish();
                         }
                     }

@@ -695,8 +695,8 @@ public class ClassHwActivity extends BaseTitleActivity {
                     data.setName(name);
                     setMiddleTitle(name);
                     CommonUtils.showShortToast(bean.getMsg());
-                    RxBus.getInstance().post(new RxbusEvent<>(51));
-                    RxBus.getInstance().postSticky(new RxbusEvent<>(55));
+                    RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_CLASS_DATA));
+                    RxBus.getInstance().postSticky(new RxbusEvent<>(RxbusEvent.UPDATE_MINE_DATA));
                 }
             }
 
@@ -715,10 +715,11 @@ public class ClassHwActivity extends BaseTitleActivity {
     @Override
     protected void registerEvent() {
         super.registerEvent();
-        // Event type 52 reloads the list from page 1 but keeps the current filter options.
+        // Event UPDATE_CLASS_HW_DATA reloads the list from page 1 but keeps the current filter
+        // options.
         addRxBusEvent(RxbusEvent.class, rxbusEvent -> {
             switch (rxbusEvent.getType()) {
-                case 52:
+                case RxbusEvent.UPDATE_CLASS_HW_DATA:
                     initData(true, false);
                     break;
             }

@@ -538,7 +538,7 @@ public class ClassHwDetailActivity extends BaseTitleActivity {
         super.registerEvent();
         // 收到刷新事件时重新加载
         addRxBusEvent(RxbusEvent.class, event -> {
-            if (event.getType() == 53) {
+            if (event.getType() == RxbusEvent.UPDATE_HW_DETAIL) {
                 getData(false);
             }
         });

@@ -237,8 +237,8 @@ public class CreateClassActivity extends BaseTitleActivity {
             public void onSuccess(BaseBean data) {
                 if (data != null) {
                     CommonUtils.showShortToast(data.getMsg());
-                    // Posts event 51 on success before closing this screen.
-                    RxBus.getInstance().post(new RxbusEvent(51));
+                    // Posts event UPDATE_CLASS_DATA on success before closing this screen.
+                    RxBus.getInstance().post(new RxbusEvent(RxbusEvent.UPDATE_CLASS_DATA));
                     finish();
                 }
             }

@@ -204,7 +204,7 @@ public class HwFaBuSettingActivity extends BaseTitleActivity {
                 // message. Otherwise the screen stays open with no feedback.
                 if (bean != null && !TextUtils.isEmpty(bean.getMsg())) {
                     CommonUtils.showShortToast(bean.getMsg());
-                    RxBus.getInstance().post(new RxbusEvent<>(53));
+                    RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_HW_DETAIL));
                     finish();
                 }
             }

@@ -382,8 +382,8 @@ public class ClassFragment extends BaseFragment {
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, busEvent -> {
-            // Event type 51 reloads the class list from page 1 but keeps the grade list.
-            if (busEvent.getType() == 51) {
+            // Event UPDATE_CLASS_DATA reloads the class list from page 1 but keeps the grade list.
+            if (busEvent.getType() == RxbusEvent.UPDATE_CLASS_DATA) {
                 concatInitData(true,false);
             }
         });

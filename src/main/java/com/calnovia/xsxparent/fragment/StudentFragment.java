@@ -289,9 +289,9 @@ public class StudentFragment extends BaseFragment {
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, rxbusEvent -> {
-            // Event type 54 reloads the student list from page 1 without refetching tags or
-            // grades.
-            if (rxbusEvent.getType() == 54) {
+            // Event UPDATE_STU_LIST reloads the student list from page 1 without refetching tags
+            // or grades.
+            if (rxbusEvent.getType() == RxbusEvent.UPDATE_STU_LIST) {
                 //更新老师、学生标签
                 concatInitData(true, false);
             }

@@ -1141,7 +1141,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
                 fragmentContainPigai.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        RxBus.getInstance().post(new RxbusEvent(53));
+                        RxBus.getInstance().post(new RxbusEvent(RxbusEvent.UPDATE_HW_DETAIL));
                     }
                 },500);
 
