@@ -367,10 +367,10 @@ public class HwFragment extends BaseFragment {
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, taskEvent -> {
-            // Event type 52 carries the filter choice. A null payload keeps the previous filters
-            // but still reloads. When the fragment is not resumed, the new filters wait for the
-            // next pull-to-refresh or load-more.
-            if (taskEvent.getType() == 52) {
+            // Event UPDATE_CLASS_HW_DATA carries the filter choice. A null payload keeps the
+            // previous filters but still reloads. When the fragment is not resumed, the new
+            // filters wait for the next pull-to-refresh or load-more.
+            if (taskEvent.getType() == RxbusEvent.UPDATE_CLASS_HW_DATA) {
                 HwMainFragment.ShaiaxuanReq data = (HwMainFragment.ShaiaxuanReq) taskEvent.getData();
                 if (data != null) {
                     zuoyeType = data.getZuoyeType();

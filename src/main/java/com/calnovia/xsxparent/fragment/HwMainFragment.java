@@ -50,7 +50,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Hosts two pages (INCOMPLETE_TYPE and COMPLETED_TYPE), a popup filter grid and a date pair, and
- * reports choices to other screens through RxBus events 52 and 3.
+ * reports choices to other screens through RxBus events UPDATE_CLASS_HW_DATA and START_END_DATE.
  */
 public class HwMainFragment extends BaseFragment implements DatePickerDialog.OnDateSetListener {
 
@@ -141,8 +141,9 @@ public class HwMainFragment extends BaseFragment implements DatePickerDialog.OnD
 		rootView.findViewById(R.id.tv_clear).setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(android.view.View v) {
-				// Resets each group so that only its "全部" entry is selected, then posts event 52
-				// with both filters empty, just as confirm does when nothing but "全部" is chosen.
+				// Resets each group so that only its "全部" entry is selected, then posts event
+				// UPDATE_CLASS_HW_DATA with both filters empty, just as confirm does when nothing
+				// but "全部" is chosen.
 				if (sectionQuickAdapter != null && mPWShaixuan != null) {
 					for (int i = 0; i < sectionQuickAdapter.getData().size(); i++) {
 						MySection mySection = sectionQuickAdapter.getData().get(i);
@@ -156,7 +157,7 @@ public class HwMainFragment extends BaseFragment implements DatePickerDialog.OnD
 					ShaiaxuanReq req = new ShaiaxuanReq();
 					req.setSubject("");
 					req.setZuoyeType("");
-					RxBus.getInstance().post(new RxbusEvent<>(52, req));
+					RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_CLASS_HW_DATA, req));
 				}
 			}
 		});
@@ -202,7 +203,7 @@ public class HwMainFragment extends BaseFragment implements DatePickerDialog.OnD
 					ShaiaxuanReq req = new ShaiaxuanReq();
 					req.setSubject(subjectStatus.toString());
 					req.setZuoyeType(zuoyeTypeStatus.toString());
-					RxBus.getInstance().post(new RxbusEvent<>(52, req));
+					RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_CLASS_HW_DATA, req));
 
 				}
 			}
@@ -489,7 +490,7 @@ public class HwMainFragment extends BaseFragment implements DatePickerDialog.OnD
 			StarAndEndDate starAndEndDate = new StarAndEndDate();
 			starAndEndDate.setStart(mTvStartDate.getText().toString());
 			starAndEndDate.setEnd(mTvEndDate.getText().toString());
-			RxBus.getInstance().post(new RxbusEvent<StarAndEndDate>(3, starAndEndDate));
+			RxBus.getInstance().post(new RxbusEvent<StarAndEndDate>(RxbusEvent.START_END_DATE, starAndEndDate));
 		}
 	}
 
@@ -498,12 +499,13 @@ public class HwMainFragment extends BaseFragment implements DatePickerDialog.OnD
 	protected void registerEvent() {
 		super.registerEvent();
 
-		// The event is sticky, so an event 57 posted before this fragment registered is still
-		// delivered. It switches to the tab titled R.string.incomplete without animation.
+		// The event is sticky, so an event SWITCH_HW_INCOMPLETE_FRAGMENT posted before this
+		// fragment registered is still delivered. It switches to the tab titled
+		// R.string.incomplete without animation.
 		addRxBusEventSticky(RxbusEvent.class, new Consumer<RxbusEvent>() {
 			@Override
 			public void accept(RxbusEvent event) throws Exception {
-				if (event.getType() == 57) {
+				if (event.getType() == RxbusEvent.SWITCH_HW_INCOMPLETE_FRAGMENT) {
 					enableUpdateCampusSync = false;
 
 					if (null != mCommonTl && mCommonTl.getTabCount() > 0) {
@@ -621,8 +623,8 @@ public class HwMainFragment extends BaseFragment implements DatePickerDialog.OnD
 	}
 
 	/**
-	 * Payload of event 52. Each field holds comma-joined selected values, or "" when only "全部" or
-	 * nothing was selected.
+	 * Payload of event UPDATE_CLASS_HW_DATA. Each field holds comma-joined selected values, or ""
+	 * when only "全部" or nothing was selected.
 	 */
 	public static class ShaiaxuanReq {
 		private String subject;

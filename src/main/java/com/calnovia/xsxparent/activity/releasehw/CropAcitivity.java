@@ -26,7 +26,7 @@ import com.calnovia.xsxparent.utils.RxBus;
 
 /**
  * Loads the image from the "path" extra, lets the user set a fractional crop area and quarter-turn
- * rotation, and on ivSure posts the result as RxBus event 56 and finishes.
+ * rotation, and on ivSure posts the result as RxBus event UPDATE_IMAGE_CROP and finishes.
  */
 public class CropAcitivity extends BaseTitleActivity {
 
@@ -160,7 +160,7 @@ public class CropAcitivity extends BaseTitleActivity {
         switch (v.getId()) {
             case R.id.ivSure:
                 Bitmap bm = getCropBitmap();
-                RxBus.getInstance().post(new RxbusEvent<>(56, bm));
+                RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_IMAGE_CROP, bm));
                 finish();
                 break;
             case R.id.flRotate:

@@ -329,7 +329,8 @@ public class MarkAnswerActivity extends BaseTitleActivity {
                 List<String> pathList = data.getStringArrayListExtra("select_result");
                 if (pathList != null && pathList.size() > 0) {
                     // Only the first selected path is used. It is handed to CropAcitivity, and
-                    // this screen takes bitmaps back through the type 56 event in registerEvent.
+                    // this screen takes bitmaps back through the UPDATE_IMAGE_CROP event in
+                    // registerEvent.
                     String path = pathList.get(0);
                     Bundle bundle = new Bundle();
                     bundle.putString("path", path);
@@ -525,8 +526,8 @@ public class MarkAnswerActivity extends BaseTitleActivity {
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, event -> {
-            // Only type 56 events are handled here; their data is taken as a Bitmap.
-            if (event.getType() == 56) {
+            // Only UPDATE_IMAGE_CROP events are handled here; their data is taken as a Bitmap.
+            if (event.getType() == RxbusEvent.UPDATE_IMAGE_CROP) {
                 setBitmap((Bitmap) event.getData());
             }
         });
