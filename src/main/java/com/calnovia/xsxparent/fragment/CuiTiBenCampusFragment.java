@@ -216,8 +216,9 @@ public class CuiTiBenCampusFragment extends BaseFragment {
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, busEvent -> {
-            // Event type 33 calls onDestroy directly, which unbinds the views and nulls mUnbinder.
-            if (busEvent.getType() == 33) {
+            // Event LAC_FRAGMENT_ONDESTROY calls onDestroy directly, which unbinds the views and
+            // nulls mUnbinder.
+            if (busEvent.getType() == RxbusEvent.LAC_FRAGMENT_ONDESTROY) {
                 onDestroy();
             }
         });

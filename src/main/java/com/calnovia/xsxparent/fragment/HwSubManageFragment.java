@@ -142,8 +142,9 @@ public class HwSubManageFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // mUnbinder is cleared because unbind() throws on a second call. The type 33 event can
-        // call onDestroy directly before the framework calls it again.
+        // mUnbinder is cleared because unbind() throws on a second call. The
+        // LAC_FRAGMENT_ONDESTROY event can call onDestroy directly before the framework calls it
+        // again.
         if (mUnbinder != null) {
             mUnbinder.unbind();
             mUnbinder = null;
@@ -167,7 +168,7 @@ public class HwSubManageFragment extends BaseFragment {
         mRecyLable.setLayoutManager(new GridLayoutManager(getContext(),3));
         mRecyLable.setAdapter(mAdapter);
         adapterOnItemClick();
-        // Swiping is off, so the page changes only through a tab tap or a type 42 event. This
+        // Swiping is off, so the page changes only through a tab tap or a HW_FRAGMENT event. This
         // keeps the highlight and the page in step.
         mCommonVp.setUserInputEnabled(false);
         mCommonVp.setCurrentItem(0,false);
@@ -236,7 +237,7 @@ public class HwSubManageFragment extends BaseFragment {
                     mTvHwType.setText(s);
                     mPWHwType.dismiss();
                     //通知界面切换
-                    RxBus.getInstance().post(new RxbusEvent(38,s));
+                    RxBus.getInstance().post(new RxbusEvent(RxbusEvent.HW_TYPE,s));
                 }
             }
         });
@@ -264,7 +265,7 @@ public class HwSubManageFragment extends BaseFragment {
                     mTvAnswerMode.setText(s);
                     mPWAnswerMode.dismiss();
                     //通知界面切换
-                    RxBus.getInstance().post(new RxbusEvent(39,s));
+                    RxBus.getInstance().post(new RxbusEvent(RxbusEvent.HW_ANSWER_TYPE,s));
                 }
             }
         });
@@ -310,11 +311,11 @@ public class HwSubManageFragment extends BaseFragment {
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, event -> {
-            // Type 33 runs onDestroy, which nulls the bound views. That is why type 42 checks
-            // mCommonVp before using it.
-            if (event.getType()==33){
+            // LAC_FRAGMENT_ONDESTROY runs onDestroy, which nulls the bound views. That is why
+            // HW_FRAGMENT checks mCommonVp before using it.
+            if (event.getType()==RxbusEvent.LAC_FRAGMENT_ONDESTROY){
                 onDestroy();
-            }else if (event.getType()==42){
+            }else if (event.getType()==RxbusEvent.HW_FRAGMENT){
                 if (mCommonVp==null)return;
                 String s = (String) event.getData();
                 // Selects every tab whose label equals the event text, moves to its page, and

@@ -544,13 +544,13 @@ public class LACExamFirstFragment extends BaseFragment implements DatePickerDial
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, rxbusEvent -> {
-            // Type 21 re-reads the current user and reloads both requests. Type 33 runs this
-            // fragment's onDestroy, which unbinds the views.
-            if (rxbusEvent.getType() == 21) {
+            // UPDATE_LEARNANALYSIS_DATA re-reads the current user and reloads both requests.
+            // LAC_FRAGMENT_ONDESTROY runs this fragment's onDestroy, which unbinds the views.
+            if (rxbusEvent.getType() == RxbusEvent.UPDATE_LEARNANALYSIS_DATA) {
                 info = GlobalUserInfo.INSTANCE.getUserBean();
                 Logger.d("registerEvent=LACExamFirstFragment" + rxbusEvent.getType());
                 getData();
-            } else if (rxbusEvent.getType() == 33) {
+            } else if (rxbusEvent.getType() == RxbusEvent.LAC_FRAGMENT_ONDESTROY) {
                 onDestroy();
             }
 
@@ -589,16 +589,16 @@ public class LACExamFirstFragment extends BaseFragment implements DatePickerDial
                             ResetMainFragmentBean resetMainFragmentBean = new ResetMainFragmentBean();
                             resetMainFragmentBean.setFragment(WrongFragment.class);
                             resetMainFragmentBean.setReset(false);
-                            // The main screen is switched to WrongFragment (event 16) without a
-                            // reset. The current date range follows as a separate sticky event
-                            // (20).
-                            RxBus.getInstance().post(new RxbusEvent<>(16, resetMainFragmentBean));
+                            // The main screen is switched to WrongFragment (event
+                            // WITCH_TO_MAIN_FRAGMENT) without a reset. The current date range
+                            // follows as a separate sticky event (SWITCH_EXAM_FRAGMENT).
+                            RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.WITCH_TO_MAIN_FRAGMENT, resetMainFragmentBean));
                             StarAndEndDate starAndEndDate = new StarAndEndDate();
 
                             starAndEndDate.setStart(startDate);
                             starAndEndDate.setEnd(endDate);
 
-                            RxBus.getInstance().postSticky(new RxbusEvent<>(20, starAndEndDate));
+                            RxBus.getInstance().postSticky(new RxbusEvent<>(RxbusEvent.SWITCH_EXAM_FRAGMENT, starAndEndDate));
                             break;
                         case "错题未重练":
                         case "未订正":

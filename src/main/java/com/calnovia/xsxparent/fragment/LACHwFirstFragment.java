@@ -261,7 +261,7 @@ public class LACHwFirstFragment extends BaseFragment implements DatePickerDialog
     {
         super.onDestroy();
         // The null check covers destruction before initView, and clearing the field stops a second
-        // call, such as the one from event 33, from unbinding twice.
+        // call, such as the one from event LAC_FRAGMENT_ONDESTROY, from unbinding twice.
         if (mUnbinder != null)
         {
             mUnbinder.unbind();
@@ -485,8 +485,8 @@ public class LACHwFirstFragment extends BaseFragment implements DatePickerDialog
         resetMainFragmentBean.setFragment(WrongFragment.class);
         resetMainFragmentBean.setReset(false);
         // The main screen is switched to WrongFragment first, with reset false. Then the filter
-        // for its homework list is posted as event 19.
-        RxBus.getInstance().post(new RxbusEvent<>(16, resetMainFragmentBean));
+        // for its homework list is posted as event SWITCH_HW_FRAGMENT.
+        RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.WITCH_TO_MAIN_FRAGMENT, resetMainFragmentBean));
         StarAndEndDate starAndEndDate = new StarAndEndDate();
         starAndEndDate.setStart(startDate);
         starAndEndDate.setEnd(endDate);
@@ -495,7 +495,7 @@ public class LACHwFirstFragment extends BaseFragment implements DatePickerDialog
         // current date range.
         starAndEndDate.setLabel("已完成");
         starAndEndDate.setHwListType("1");
-        RxBus.getInstance().postSticky(new RxbusEvent<>(19, starAndEndDate));
+        RxBus.getInstance().postSticky(new RxbusEvent<>(RxbusEvent.SWITCH_HW_FRAGMENT, starAndEndDate));
     }
 
     private void getDataByDate()
@@ -578,13 +578,13 @@ public class LACHwFirstFragment extends BaseFragment implements DatePickerDialog
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, rxbusEvent ->
         {
-            // Type 21 reloads both the latest homework and the date-range data. Type 33 runs
-            // onDestroy, which unbinds the views.
-            if (rxbusEvent.getType() == 21)
+            // UPDATE_LEARNANALYSIS_DATA reloads both the latest homework and the date-range data.
+            // LAC_FRAGMENT_ONDESTROY runs onDestroy, which unbinds the views.
+            if (rxbusEvent.getType() == RxbusEvent.UPDATE_LEARNANALYSIS_DATA)
             {
                 Logger.d("registerEvent=LACHwFirstFragment" + rxbusEvent.getType());
                 getData();
-            } else if (rxbusEvent.getType() == 33)
+            } else if (rxbusEvent.getType() == RxbusEvent.LAC_FRAGMENT_ONDESTROY)
             {
                 LACHwFirstFragment.this.onDestroy();
             }

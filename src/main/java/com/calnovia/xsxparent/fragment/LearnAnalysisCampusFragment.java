@@ -212,8 +212,8 @@ public class LearnAnalysisCampusFragment extends BaseFragment {
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, rxbusEvent -> {
-            // Event type 33 runs the same teardown as onDestroy.
-            if (rxbusEvent.getType() == 33) {
+            // Event LAC_FRAGMENT_ONDESTROY runs the same teardown as onDestroy.
+            if (rxbusEvent.getType() == RxbusEvent.LAC_FRAGMENT_ONDESTROY) {
                 onDestroy();
             }
         });

@@ -232,7 +232,7 @@ public class LearnAnalysisFragment extends BaseFragment {
         // Runs only when the fragment is shown again, not when it is hidden.
         if (!hidden) {
             initApkVersionByDay();
-            RxBus.getInstance().post(new RxbusEvent<>(21));
+            RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_LEARNANALYSIS_DATA));
          }
     }
 }

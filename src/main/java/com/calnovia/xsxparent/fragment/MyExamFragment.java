@@ -292,14 +292,14 @@ public class MyExamFragment extends BaseFragment {
         super.registerEvent();
         /*默认日期选择及自定义日期选择*/
         addRxBusEvent(RxbusEvent.class, event -> {
-            if (event.getType() == 33) {
+            if (event.getType() == RxbusEvent.LAC_FRAGMENT_ONDESTROY) {
                 onDestroy();
-            } else if (!hidden && event.getType() == 3) {
+            } else if (!hidden && event.getType() == RxbusEvent.START_END_DATE) {
                 StarAndEndDate dateObject = (StarAndEndDate) event.getData();
                 startDate = dateObject.getStart();
                 endDate = dateObject.getEnd();
                 initMyExamData(true);
-            } else if (event.getType() == 13) {
+            } else if (event.getType() == RxbusEvent.UPDATE_CAMPUS_SYNC_DATA) {
                 initMyExamData(false);
             }
         });
@@ -307,7 +307,7 @@ public class MyExamFragment extends BaseFragment {
         addRxBusEventSticky(RxbusEvent.class, event -> {
             // Sticky, so a date selection posted before registration is still delivered once
             // registered.
-            if (event.getType() == 20) {
+            if (event.getType() == RxbusEvent.SWITCH_EXAM_FRAGMENT) {
                 StarAndEndDate dateObject = (StarAndEndDate) event.getData();
                 startDate = dateObject.getStart();
                 endDate = dateObject.getEnd();

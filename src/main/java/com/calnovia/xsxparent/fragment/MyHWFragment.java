@@ -122,9 +122,9 @@ public class MyHWFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Set on every attach so that the first sticky type 19 event is handled by the sticky
-        // subscriber; that subscriber then clears the flag and later type 19 events go through the
-        // normal subscriber. This keeps one event from being handled twice.
+        // Set on every attach so that the first sticky SWITCH_HW_FRAGMENT event is handled by the
+        // sticky subscriber; that subscriber then clears the flag and later SWITCH_HW_FRAGMENT
+        // events go through the normal subscriber. This keeps one event from being handled twice.
         isGetDataByStickyFromLAC = true;
         if (getArguments() != null) {
             startDate = getArguments().getString("starDate");
@@ -501,9 +501,9 @@ public class MyHWFragment extends BaseFragment {
      * 默认选择第一个subjects
      */
     private void defaultInitFirstSubjects() {
-        // A subject chosen earlier, for example by a type 19 event, is kept and checked. If it is
-        // not in the list, nothing is checked but the list still loads with it. With no earlier
-        // choice, the first subject is selected.
+        // A subject chosen earlier, for example by a SWITCH_HW_FRAGMENT event, is kept and checked.
+        // If it is not in the list, nothing is checked but the list still loads with it. With no
+        // earlier choice, the first subject is selected.
         if (mSubjectsAdapter.getData().size() == 0) return;
         SubjectList item = mSubjectsAdapter.getItem(0);
         if (item == null) return;
@@ -608,27 +608,27 @@ public class MyHWFragment extends BaseFragment {
         super.registerEvent();
         //普通事件
         addRxBusEvent(RxbusEvent.class, rxBusEvent -> {
-            // Type 33 sets isDestroy so onResume no longer reloads, and it calls onDestroy
-            // directly. onDestroy can therefore run twice.
-            if (rxBusEvent.getType() == 33) {
+            // LAC_FRAGMENT_ONDESTROY sets isDestroy so onResume no longer reloads, and it calls
+            // onDestroy directly. onDestroy can therefore run twice.
+            if (rxBusEvent.getType() == RxbusEvent.LAC_FRAGMENT_ONDESTROY) {
                 isDestroy = true;
                 onDestroy();
-            } else if (!hidden && rxBusEvent.getType() == 3) {
+            } else if (!hidden && rxBusEvent.getType() == RxbusEvent.START_END_DATE) {
                 StarAndEndDate starAndEndDate = (StarAndEndDate) rxBusEvent.getData();
                 startDate = starAndEndDate.getStart();
                 endDate = starAndEndDate.getEnd();
                 getSubjectsData();
-            } else if (!isGetDataByStickyFromLAC && rxBusEvent.getType() == 19) {//页面已经创建时，才走这边。
+            } else if (!isGetDataByStickyFromLAC && rxBusEvent.getType() == RxbusEvent.SWITCH_HW_FRAGMENT) {//页面已经创建时，才走这边。
                 Logger.d("MyHWFragment" + "页面已经创建，走这边");
                 getDataByLAC(rxBusEvent);
-            } else if (rxBusEvent.getType() == 13) {
+            } else if (rxBusEvent.getType() == RxbusEvent.UPDATE_CAMPUS_SYNC_DATA) {
                 getSubjectsData();
-            } else if (rxBusEvent.getType() == 38) {//更新作业类型
+            } else if (rxBusEvent.getType() == RxbusEvent.HW_TYPE) {//更新作业类型
                 hwType = (String) rxBusEvent.getData();
                 initHomeWorkData(false);
-            } else if (rxBusEvent.getType() == 43) {//更新作业列表
+            } else if (rxBusEvent.getType() == RxbusEvent.HW_LINE_TYPE) {//更新作业列表
                 initHomeWorkData(false);
-            } else if (rxBusEvent.getType() == 39) {//更新作答方式
+            } else if (rxBusEvent.getType() == RxbusEvent.HW_ANSWER_TYPE) {//更新作答方式
                 answerMode = (String) rxBusEvent.getData();
                 initHomeWorkData(false);
             }
@@ -637,7 +637,7 @@ public class MyHWFragment extends BaseFragment {
         //粘性事件
         addRxBusEventSticky(RxbusEvent.class, rxBusEvent -> {
             //拦截粘性事件
-            if (isGetDataByStickyFromLAC && rxBusEvent.getType() == 19) {
+            if (isGetDataByStickyFromLAC && rxBusEvent.getType() == RxbusEvent.SWITCH_HW_FRAGMENT) {
                 isGetDataByStickyFromLAC = false;
                 Logger.d("MyHWFragment" + "页面还没有创建，走这边");
                 getDataByLAC(rxBusEvent);

@@ -370,8 +370,8 @@ public class NewSyncTeachFirstLevelFragment extends BaseFragment {
                     public void onSuccess(SyncTeachSubjects syncTeachSubjects) {
                         if (syncTeachSubjects.getData() != null && syncTeachSubjects.getData().size() > 0) {
                             TabLayout.Tab tab;
-                            // Old tabs are removed first so a reload after event 36 does not
-                            // duplicate them.
+                            // Old tabs are removed first so a reload after event UPDATE_SYNC_TEACH
+                            // does not duplicate them.
                             mCommonTl.removeAllTabs();
                             for (int i = 0; i < syncTeachSubjects.getData().size(); i++) {
                                 tab = mCommonTl.newTab();
@@ -434,9 +434,9 @@ public class NewSyncTeachFirstLevelFragment extends BaseFragment {
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, event -> {
-            // Event type 36 resets paging and reloads the subjects; re-adding the first tab as
-            // selected then refetches its list.
-            if (event.getType() == 36) {
+            // Event UPDATE_SYNC_TEACH resets paging and reloads the subjects; re-adding the first
+            // tab as selected then refetches its list.
+            if (event.getType() == RxbusEvent.UPDATE_SYNC_TEACH) {
                 page = 1;
                 mSourceList.clear();
                 adapterList.clear();

@@ -352,12 +352,12 @@ public class PublicLACFragment extends BaseFragment implements DatePickerDialog.
     @Override
     protected void registerEvent() {
         super.registerEvent();
-        // Type 21 reloads the statistics with the current range; type 33 runs onDestroy, which
-        // releases the view bindings.
+        // UPDATE_LEARNANALYSIS_DATA reloads the statistics with the current range;
+        // LAC_FRAGMENT_ONDESTROY runs onDestroy, which releases the view bindings.
         addRxBusEvent(RxbusEvent.class, event -> {
-            if (event.getType() == 21) {
+            if (event.getType() == RxbusEvent.UPDATE_LEARNANALYSIS_DATA) {
                 recentlyStudy();
-            }else if (event.getType() == 33) {
+            }else if (event.getType() == RxbusEvent.LAC_FRAGMENT_ONDESTROY) {
                 onDestroy();
             }
         });

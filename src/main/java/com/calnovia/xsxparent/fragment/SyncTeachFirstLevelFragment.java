@@ -397,8 +397,8 @@ public class SyncTeachFirstLevelFragment extends BaseFragment {
             mAdapter.notifyDataSetChanged();
             mAdapter.emptyTip("请到我的账号更换教材");
         } else {
-            // Tabs are rebuilt from scratch on every call, including after event 36, so they are
-            // never duplicated.
+            // Tabs are rebuilt from scratch on every call, including after event UPDATE_SYNC_TEACH,
+            // so they are never duplicated.
             mCommonTl.removeAllTabs();
             for (int i = 0; i < userBean.getEdujson().size(); i++) {
                 TabLayout.Tab mTab = mCommonTl.newTab();
@@ -444,10 +444,10 @@ public class SyncTeachFirstLevelFragment extends BaseFragment {
     @Override
     protected void registerEvent() {
         super.registerEvent();
-        // Type 36 is posted by SyncTeachMainFragment each time it is shown again. Tabs and lists
-        // are rebuilt from the current user data, so textbook changes are picked up.
+        // UPDATE_SYNC_TEACH is posted by SyncTeachMainFragment each time it is shown again. Tabs
+        // and lists are rebuilt from the current user data, so textbook changes are picked up.
         addRxBusEvent(RxbusEvent.class, rxbusEvent -> {
-            if (rxbusEvent.getType() == 36) {
+            if (rxbusEvent.getType() == RxbusEvent.UPDATE_SYNC_TEACH) {
                 page = 1;
                 mSourceList.clear();
                 adapterList.clear();

@@ -147,11 +147,11 @@ public class SyncTeachMainFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         Logger.d(TAG + "onHiddenChanged=" + hidden);
-        // Only show/hide transactions call this. On show, event 36 makes
+        // Only show/hide transactions call this. On show, event UPDATE_SYNC_TEACH makes
         // SyncTeachFirstLevelFragment rebuild its subject tabs.
         if (!hidden) {
             initApkVersionByDay();
-            RxBus.getInstance().post(new RxbusEvent<>(36));
+            RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_SYNC_TEACH));
         }
     }
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Shows the date range bar above a swipe-disabled pager whose tabs depend on the stored campus
- * sync type. Each picked date is broadcast as a type 3 event.
+ * sync type. Each picked date is broadcast as a START_END_DATE event.
  */
 public class WrongFragment extends BaseFragment implements DatePickerDialog.OnDateSetListener {
     private static final String TAG = "WrongFragment";
@@ -61,8 +61,9 @@ public class WrongFragment extends BaseFragment implements DatePickerDialog.OnDa
     private Calendar startCalendar;
     private Calendar endCalendar;
     /**
-     * Starts false, so the first time the fragment is shown no type 13 event is posted. A type 19
-     * or 20 event resets it, so the next show skips that post once again.
+     * Starts false, so the first time the fragment is shown no UPDATE_CAMPUS_SYNC_DATA event is
+     * posted. A SWITCH_HW_FRAGMENT or SWITCH_EXAM_FRAGMENT event resets it, so the next show skips
+     * that post once again.
      */
     private boolean enableUpdateCampusSync;
     // Which date box the picker is editing: start or end date
@@ -249,7 +250,7 @@ public class WrongFragment extends BaseFragment implements DatePickerDialog.OnDa
             StarAndEndDate starAndEndDate = new StarAndEndDate();
             starAndEndDate.setStart(mTvStartDate.getText().toString());
             starAndEndDate.setEnd(mTvEndDate.getText().toString());
-            RxBus.getInstance().post(new RxbusEvent<>(3, starAndEndDate));
+            RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.START_END_DATE, starAndEndDate));
         }
     }
 
@@ -258,7 +259,7 @@ public class WrongFragment extends BaseFragment implements DatePickerDialog.OnDa
         super.registerEvent();
         // Sticky, so an event posted before this fragment registered is still delivered.
         addRxBusEventSticky(RxbusEvent.class, rxbusEvent -> {
-            if (rxbusEvent.getType() == 19 && dataFragment != null) {
+            if (rxbusEvent.getType() == RxbusEvent.SWITCH_HW_FRAGMENT && dataFragment != null) {
                 enableUpdateCampusSync = false;
                 StarAndEndDate data = (StarAndEndDate) rxbusEvent.getData();
                 // Moves to the second page. When only one page exists, ViewPager2 clamps the index
@@ -271,11 +272,11 @@ public class WrongFragment extends BaseFragment implements DatePickerDialog.OnDa
                     if (!TextUtils.isEmpty(data.getEnd())) {
                         mTvEndDate.setText(data.getEnd());
                     }
-                    // Passes the label on as a sticky type 42 event, so a receiver registered
+                    // Passes the label on as a sticky HW_FRAGMENT event, so a receiver registered
                     // later still gets it.
-                    RxBus.getInstance().postSticky(new RxbusEvent<>(42, data.getLabel()));
+                    RxBus.getInstance().postSticky(new RxbusEvent<>(RxbusEvent.HW_FRAGMENT, data.getLabel()));
                 }
-            } else if (rxbusEvent.getType() == 20 && dataFragment != null) {
+            } else if (rxbusEvent.getType() == RxbusEvent.SWITCH_EXAM_FRAGMENT && dataFragment != null) {
                 enableUpdateCampusSync = false;
                 StarAndEndDate data = (StarAndEndDate) rxbusEvent.getData();
                 mTvStartDate.setText(data.getStart());
@@ -292,10 +293,11 @@ public class WrongFragment extends BaseFragment implements DatePickerDialog.OnDa
         Logger.d("onHiddenChanged=" + hidden);
         if (!hidden) {
             initApkVersionByDay();
-            // Posts type 13 on every show except the one right after a type 19 or 20 event. The
-            // flag is true after either branch.
+            // Posts UPDATE_CAMPUS_SYNC_DATA on every show except the one right after a
+            // SWITCH_HW_FRAGMENT or SWITCH_EXAM_FRAGMENT event. The flag is true after either
+            // branch.
             if (enableUpdateCampusSync) {
-                RxBus.getInstance().post(new RxbusEvent<>(13));
+                RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_CAMPUS_SYNC_DATA));
             } else {
                 enableUpdateCampusSync = true;
             }

@@ -817,7 +817,7 @@ public class CorrectionCheckActivity extends BaseTitleActivity {
                     public void onSuccess(Object result) {
                         // The event code depends on isNativePaper. It is posted before this screen
                         // is replaced by the result screen.
-                        RxBus.getInstance().post(new RxbusEvent<>(isNativePaper ? 45 : 35));
+                        RxBus.getInstance().post(new RxbusEvent<>(isNativePaper ? RxbusEvent.REFRESH_EXAM_LIST_NATIVE : RxbusEvent.REFRESH_EXAM_LIST));
                         Bundle bundle = new Bundle();
                         bundle.putString("examId", examId);
                         bundle.putInt("data_source", dataSource);

@@ -125,7 +125,7 @@ public abstract class ExamParentActivity extends BaseTitleActivity {
                     if (result != null && result.getData() != null) {
                         // Notifies other screens that a paper was created: 45 for a local paper,
                         // 35 otherwise.
-                        RxBus.getInstance().post(new RxbusEvent<>(isNativePaper ? 45 : 35));
+                        RxBus.getInstance().post(new RxbusEvent<>(isNativePaper ? RxbusEvent.REFRESH_EXAM_LIST_NATIVE : RxbusEvent.REFRESH_EXAM_LIST));
 
                         ExamPagerDetailResult.DataBean data = result.getData();
                         examId = data.getExam_id();

@@ -1202,7 +1202,7 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
         super.onStop();
         Logger.d("TAG onStop");
         RxBus.getInstance()
-                .post(new RxbusEvent<>(43));
+                .post(new RxbusEvent<>(RxbusEvent.HW_LINE_TYPE));
         if (mNoteManager != null) {
             // Pen input stops while the activity is not visible, and onRestart starts it again.
             mNoteManager.stop();
@@ -1735,7 +1735,7 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
                                 // next question.
                                 if (data != null && data.getHandData() != null) {
                                     isSummitSuccess = true;
-                                    RxBus.getInstance().post(new RxbusEvent<>(35));
+                                    RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.REFRESH_EXAM_LIST));
                                     DialogLoading.cancelDialog();
                                     Bundle bundle = new Bundle();
                                     bundle.putString("examId", examId);
