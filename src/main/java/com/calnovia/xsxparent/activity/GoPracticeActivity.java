@@ -81,9 +81,9 @@ public class GoPracticeActivity extends BaseTitleActivity implements ViewTreeObs
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, event -> {
             int type = event.getType();
-            // Event type 5 carries per-tab counts. A tab whose title matches a header label
-            // becomes "title(value)", e.g. "A" with value 3 gives "A(3)".
-            if (type == 5) {
+            // Event EVENT_UPDATE_TAB_TITLE carries per-tab counts. A tab whose title matches a
+            // header label becomes "title(value)", e.g. "A" with value 3 gives "A(3)".
+            if (type == RxbusEvent.EVENT_UPDATE_TAB_TITLE) {
                 TabTitleBean tabTitleBean = (TabTitleBean) event.getData();
                 if (mCommonTl != null && mCommonTl.getTabCount() > 0 && tabTitleBean != null && tabTitleBean.getHeader() != null) {
                     Logger.d("tabTitleBean=" + mCommonTl.getTabCount());
@@ -112,8 +112,9 @@ public class GoPracticeActivity extends BaseTitleActivity implements ViewTreeObs
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Event type 14 is posted each time the screen comes back from the stopped state.
-        RxBus.getInstance().post(new RxbusEvent<>(14));
+        // Event UPDATE_PRACTICE_DATA is posted each time the screen comes back from the stopped
+        // state.
+        RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_PRACTICE_DATA));
     }
 
     @Override
@@ -358,8 +359,8 @@ public class GoPracticeActivity extends BaseTitleActivity implements ViewTreeObs
                 }
             }
             Logger.d("subject=" + selectedSubjects);
-            // Event type 4 carries the new subject to the live pages.
-            RxBus.getInstance().post(new RxbusEvent<>(4, selectedSubjects));
+            // Event EVENT_UPDATE_DATA_BY_SUBJECT carries the new subject to the live pages.
+            RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.EVENT_UPDATE_DATA_BY_SUBJECT, selectedSubjects));
 
 
         });

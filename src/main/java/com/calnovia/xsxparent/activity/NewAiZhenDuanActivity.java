@@ -776,7 +776,7 @@ public class NewAiZhenDuanActivity extends BaseTitleActivity {
             @Override
             public void onSuccess(Object o) {
                 DialogLoading.cancelDialog();
-                RxBus.getInstance().post(new RxbusEvent<>(24));
+                RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.REFRESH_PEB_LIST_PAGE));
                 DialogAddedCuoti dialog = new DialogAddedCuoti(NewAiZhenDuanActivity.this, selectedSubject, name) {
                     @Override
                     public void finishPage() {
@@ -804,7 +804,7 @@ public class NewAiZhenDuanActivity extends BaseTitleActivity {
 
     @Override
     public void onBackPressed() {
-        RxBus.getInstance().post(new RxbusEvent<>(23));
+        RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.FINISH_TAKEPHOTO_PAGE));
         super.onBackPressed();
     }
 

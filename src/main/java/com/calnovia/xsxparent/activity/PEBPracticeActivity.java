@@ -136,7 +136,8 @@ public class PEBPracticeActivity extends BaseTitleActivity implements ViewTreeOb
         }
         tabTitles = Arrays.asList(CommonUtils.getResStringArry(R.array.peb_practice_tabs));
         // Tab order is fixed: index 0 is the topic practice list and index 1 is the document list.
-        // The count labels for event 5 and the tab-1 label for event 31 rely on this order.
+        // The count labels for event EVENT_UPDATE_TAB_TITLE and the tab-1 label for event
+        // DELELE_DOC_FILE_ZERO rely on this order.
         dataFragment.add(PEBPracticeFragment.newInstance(PEBPracticeFragment.PHOTO_ERROR_TYPE_TOPIC,examId,subjectCheck));
         dataFragment.add(PEBDocListFragment.newInstance(PEBPracticeFragment.PHOTO_ERROR_TYPE_FILE,examId,subjectCheck));
         adapter = new CommonTabVp2Adapter(this, dataFragment);
@@ -191,8 +192,9 @@ public class PEBPracticeActivity extends BaseTitleActivity implements ViewTreeOb
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Posts event type 14 every time the activity comes back from the stopped state.
-        RxBus.getInstance().post(new RxbusEvent<>(14));
+        // Posts event UPDATE_PRACTICE_DATA every time the activity comes back from the stopped
+        // state.
+        RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_PRACTICE_DATA));
     }
 
 
@@ -262,7 +264,7 @@ public class PEBPracticeActivity extends BaseTitleActivity implements ViewTreeOb
 
             mSubjectsAdapter.notifyDataSetChanged();
             // Writes the chosen subject into each fragment's arguments so later reads see it.
-            // Event 4 then broadcasts the same subject.
+            // Event EVENT_UPDATE_DATA_BY_SUBJECT then broadcasts the same subject.
             for (int i = 0; i < dataFragment.size(); i++) {
                 if (dataFragment.get(i) instanceof PEBPracticeFragment) {
                     PEBPracticeFragment practiceFragment1 = (PEBPracticeFragment) dataFragment.get(i);
@@ -273,7 +275,7 @@ public class PEBPracticeActivity extends BaseTitleActivity implements ViewTreeOb
                 }
             }
             Logger.d("subject="+selectedSubjects);
-            RxBus.getInstance().post(new RxbusEvent<>(4, selectedSubjects));
+            RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.EVENT_UPDATE_DATA_BY_SUBJECT, selectedSubjects));
         });
     }
 
@@ -282,10 +284,10 @@ public class PEBPracticeActivity extends BaseTitleActivity implements ViewTreeOb
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, rxbusEvent -> {
             List<Integer> tabTitleCounts;
-            // Event 5 carries per-tab counts. They are used only when the list has exactly two
-            // entries; otherwise every tab shows 0. For example, [3, 7] labels the tabs "title(3)"
-            // and "title(7)".
-            if (rxbusEvent.getType() == 5) {
+            // Event EVENT_UPDATE_TAB_TITLE carries per-tab counts. They are used only when the list
+            // has exactly two entries; otherwise every tab shows 0. For example, [3, 7] labels the
+            // tabs "title(3)" and "title(7)".
+            if (rxbusEvent.getType() == RxbusEvent.EVENT_UPDATE_TAB_TITLE) {
                 tabTitleCounts = (List<Integer>) rxbusEvent.getData();
                 if (null != mCommonTl && mCommonTl.getTabCount() > 0 && tabTitleCounts != null) {
                     //抓去到 count
@@ -306,7 +308,7 @@ public class PEBPracticeActivity extends BaseTitleActivity implements ViewTreeOb
                         }
                     }
                 }
-            } else if (rxbusEvent.getType() == 32) {
+            } else if (rxbusEvent.getType() == RxbusEvent.REFRESH_PEB_LIST_PAGE_ACTIVITY) {
                 String subject = (String) rxbusEvent.getData();
                 if (!TextUtils.isEmpty(subject)) {
                     subjectsItems.clear();
@@ -322,7 +324,7 @@ public class PEBPracticeActivity extends BaseTitleActivity implements ViewTreeOb
                     }
                     mSubjectsAdapter.notifyDataSetChanged();
                 }
-            } else if (rxbusEvent.getType() == 31) {
+            } else if (rxbusEvent.getType() == RxbusEvent.DELELE_DOC_FILE_ZERO) {
                 String removeSubject = (String) rxbusEvent.getData();
                 if (mCommonTl.getTabCount()>1){
                     CommonUtils.setTabStyle(mCommonTl.getTabAt(1), String.format("%s(%s)", "按文件展示", 0), 28, 1);
@@ -343,7 +345,7 @@ public class PEBPracticeActivity extends BaseTitleActivity implements ViewTreeOb
                                         ((PEBDocListFragment) fragment).getArguments().putString("subject", selectedSubjects);
                                     }
                                 }
-                                RxBus.getInstance().post(new RxbusEvent<>(4, selectedSubjects));
+                                RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.EVENT_UPDATE_DATA_BY_SUBJECT, selectedSubjects));
                                 break;
                             }
                         }

@@ -215,17 +215,18 @@ public class PEBPracticeResultActivity extends BaseTitleActivity {
                 mVpZuoDaRecord.setCurrentItem(mVpZuoDaRecord.getCurrentItem() + 1, false);
                 break;
             case R.id.tv_next_question://下一题
-                // On the last question, event 27 is posted and the page closes. Otherwise event 11
-                // is posted and the page is closed through AppManager.
+                // On the last question, event REFRESH_PEB_LIST_PAGE_END_NEXT is posted and the
+                // page closes. Otherwise event PRACTICE_NEXT is posted and the page is closed
+                // through AppManager.
                 if (lastPage) {//列表
-                    RxBus.getInstance().post(new RxbusEvent(27));
+                    RxBus.getInstance().post(new RxbusEvent(RxbusEvent.REFRESH_PEB_LIST_PAGE_END_NEXT));
                     AppManager.getAppManager().finishActivity(PEBPracticeResultActivity.class);
                     finish();
                 } else {
                     tvSwitch.setVisibility(View.GONE);
                     searchView.setVisibility(View.GONE);
                     flTimu.setVisibility(View.INVISIBLE);
-                    RxBus.getInstance().post(new RxbusEvent(11));
+                    RxBus.getInstance().post(new RxbusEvent(RxbusEvent.PRACTICE_NEXT));
                     AppManager.getAppManager().finishActivity(PEBPracticeResultActivity.class);
                 }
                 break;
@@ -363,8 +364,8 @@ public class PEBPracticeResultActivity extends BaseTitleActivity {
 
     @Override
     public void onBack(View v) {
-        // Posts event 24 before closing, both through AppManager and finish().
-        RxBus.getInstance().post(new RxbusEvent(24));
+        // Posts event REFRESH_PEB_LIST_PAGE before closing, both through AppManager and finish().
+        RxBus.getInstance().post(new RxbusEvent(RxbusEvent.REFRESH_PEB_LIST_PAGE));
         AppManager.getAppManager().finishActivity(PEBPracticeResultActivity.class);
         finish();
     }

@@ -316,8 +316,8 @@ public class PracticeRecordActivity extends BaseTitleActivity implements ViewTre
     }
 
     /**
-     * Single selection: the tapped row is checked and every other row cleared. Event type 4 then
-     * carries the chosen subject name to RxBus subscribers.
+     * Single selection: the tapped row is checked and every other row cleared. Event
+     * EVENT_UPDATE_DATA_BY_SUBJECT then carries the chosen subject name to RxBus subscribers.
      */
     private void subjectsAdapterOnItemClick() {
         mSubjectsAdapter.addChildClickViewIds(R.id.tv_subjects);
@@ -332,7 +332,7 @@ public class PracticeRecordActivity extends BaseTitleActivity implements ViewTre
             }
             mSubjectsAdapter.notifyDataSetChanged();
 
-            RxBus.getInstance().post(new RxbusEvent(4,
+            RxBus.getInstance().post(new RxbusEvent(RxbusEvent.EVENT_UPDATE_DATA_BY_SUBJECT,
                     selectedSubjects
             ));
         });
@@ -341,12 +341,13 @@ public class PracticeRecordActivity extends BaseTitleActivity implements ViewTre
     @Override
     protected void registerEvent() {
         super.registerEvent();
-        // A type 5 event carries a TabTitleBean whose position must be a valid tab index, because
-        // the tab found there is used without a null check. The text becomes the title with the
-        // count appended: title "X" with count 12 becomes "X(12)". The selected or unselected
-        // style is kept. Events that arrive before any tab exists are dropped.
+        // An EVENT_UPDATE_TAB_TITLE event carries a TabTitleBean whose position must be a valid
+        // tab index, because the tab found there is used without a null check. The text becomes
+        // the title with the count appended: title "X" with count 12 becomes "X(12)". The
+        // selected or unselected style is kept. Events that arrive before any tab exists are
+        // dropped.
         addRxBusEvent(RxbusEvent.class, atEvent -> {
-            if (atEvent.getType() == 5) {
+            if (atEvent.getType() == RxbusEvent.EVENT_UPDATE_TAB_TITLE) {
                 TabTitleBean data = (TabTitleBean) atEvent.getData();
 
                 if (mCommonTl == null) return;
@@ -363,14 +364,14 @@ public class PracticeRecordActivity extends BaseTitleActivity implements ViewTre
     @Override
     protected void onRestart() {
         super.onRestart();
-        RxBus.getInstance().post(new RxbusEvent(15));
+        RxBus.getInstance().post(new RxbusEvent(RxbusEvent.UPDATE_PRACTICE_RECORD_DATA));
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         Logger.d("PracticeRecordActivity" + "onBackPressed=");
-        RxBus.getInstance().post(new RxbusEvent(40));
+        RxBus.getInstance().post(new RxbusEvent(RxbusEvent.UPDATE_RECORD_MAIN));
     }
 
     /**

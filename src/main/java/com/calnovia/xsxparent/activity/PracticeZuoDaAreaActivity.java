@@ -570,10 +570,10 @@ public class PracticeZuoDaAreaActivity extends BaseTitleActivity implements
                             xsd = data.getXsd();
                             stem = data.getStem();
                             data.setId(id);
-                            // Event 28 carries the returned question, with its id set to this
-                            // topic, and is posted only when a stem came back.
+                            // Event REFRESH_PEB_LIST_ITEM carries the returned question, with its
+                            // id set to this topic, and is posted only when a stem came back.
                             if (!TextUtils.isEmpty(stem)) {
-                                RxBus.getInstance().post(new RxbusEvent<TopicMatchResult.DataBean>(28, data));
+                                RxBus.getInstance().post(new RxbusEvent<TopicMatchResult.DataBean>(RxbusEvent.REFRESH_PEB_LIST_ITEM, data));
                             }
                         }
                     }

@@ -404,9 +404,9 @@ public class PracticeZuoDaResultActivity extends BaseTitleActivity {
                     AppManager.getAppManager().finishActivity(PracticeZuoDaAreaActivity.class);
                     finish();
                 } else {
-                    // Posts event 11 on the bus and leaves navigation to whatever listens for that
-                    // code. This page stays open.
-                    RxBus.getInstance().post(new RxbusEvent<>(11));
+                    // Posts event PRACTICE_NEXT on the bus and leaves navigation to whatever
+                    // listens for that code. This page stays open.
+                    RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.PRACTICE_NEXT));
                 }
                 break;
             default:

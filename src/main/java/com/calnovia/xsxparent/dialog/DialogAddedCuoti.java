@@ -39,10 +39,10 @@ public abstract class DialogAddedCuoti extends DialogParent {
     tvGoErrorNote.setOnClickListener(v -> {
       dismiss();
       finishPage();
-      // Only this button posts events: code 23 first, then 161 carrying
-      // RehearseRecordMainFragment. Keep this order.
-      RxBus.getInstance().post(new RxbusEvent<>(23));
-      RxBus.getInstance().post(new RxbusEvent<>(161, RehearseRecordMainFragment.class));
+      // Only this button posts events: FINISH_TAKEPHOTO_PAGE first, then
+      // WITCH_TO_MAIN_FRAGMENT_PEB carrying RehearseRecordMainFragment. Keep this order.
+      RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.FINISH_TAKEPHOTO_PAGE));
+      RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.WITCH_TO_MAIN_FRAGMENT_PEB, RehearseRecordMainFragment.class));
     });
   }
 

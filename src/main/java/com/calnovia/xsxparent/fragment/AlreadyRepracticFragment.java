@@ -223,10 +223,10 @@ public class AlreadyRepracticFragment extends BaseFragment {
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, rxbusEvent -> {
-            // Type 17 carries one count per label, in errors order, with at least errors.length
-            // entries. Label "A" and count "5" become "A(5)". The base text comes from errors each
-            // time, so repeated events do not stack suffixes.
-            if (rxbusEvent.getType() == 17) {
+            // UPDATE_CUOYIN_NUM carries one count per label, in errors order, with at least
+            // errors.length entries. Label "A" and count "5" become "A(5)". The base text comes
+            // from errors each time, so repeated events do not stack suffixes.
+            if (rxbusEvent.getType() == RxbusEvent.UPDATE_CUOYIN_NUM) {
                 List<String> mLables = (List<String>) rxbusEvent.getData();
                 if (mLables != null && errors != null) {
                     for (int i = 0; i < errors.length; i++) {
@@ -235,8 +235,9 @@ public class AlreadyRepracticFragment extends BaseFragment {
                         mAdapter.notifyItemChanged(i);
                     }
                 }
-            }else if (rxbusEvent.getType() == 4){
-                // Type 4 only stores the subject. Pages receive it on the next label click.
+            }else if (rxbusEvent.getType() == RxbusEvent.EVENT_UPDATE_DATA_BY_SUBJECT){
+                // EVENT_UPDATE_DATA_BY_SUBJECT only stores the subject. Pages receive it on the
+                // next label click.
                 selectedSubjects = (String) rxbusEvent.getData();
                 Logger.d("refreshEvent subject="+selectedSubjects);
             }

@@ -77,7 +77,8 @@ public class ExamPracticeRecordFragment extends BaseFragment {
     }
 
     /**
-     * cuoyinType is stored here and, when not empty, limits which fragment reacts to event 11.
+     * cuoyinType is stored here and, when not empty, limits which fragment reacts to event
+     * PRACTICE_NEXT.
      */
     public static ExamPracticeRecordFragment newInstance(TabTitleBean data, String showContentType,String peroidType,String subject,String startDate,String endDate,String cuoyinType) {
         ExamPracticeRecordFragment fragment = new ExamPracticeRecordFragment();
@@ -94,7 +95,8 @@ public class ExamPracticeRecordFragment extends BaseFragment {
     }
 
     /**
-     * Leaves cuoyinType unset, so it reads as null and event 11 skips the cuoyinType check.
+     * Leaves cuoyinType unset, so it reads as null and event PRACTICE_NEXT skips the cuoyinType
+     * check.
      */
     public static ExamPracticeRecordFragment newInstance(TabTitleBean data, String showContentType,String peroidType,String subject,String startDate,String endDate) {
         ExamPracticeRecordFragment fragment = new ExamPracticeRecordFragment();
@@ -137,11 +139,11 @@ public class ExamPracticeRecordFragment extends BaseFragment {
                     @Override
                     public void onSuccess(ExamPracticeRecord data) {
                         if(data!=null){
-                            // The total and header are posted as event 5 whether or not this page
-                            // has rows.
+                            // The total and header are posted as event EVENT_UPDATE_TAB_TITLE
+                            // whether or not this page has rows.
                             tabTitleBean.setListDataNum(data.getCount());
                             tabTitleBean.setHeader(data.getHeader());
-                            RxBus.getInstance().post(new RxbusEvent<>(5, tabTitleBean));
+                            RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.EVENT_UPDATE_TAB_TITLE, tabTitleBean));
 
                             // two records per page
                             if(getType.equals("rep")){
@@ -159,7 +161,7 @@ public class ExamPracticeRecordFragment extends BaseFragment {
                             }
 
                             if(getType.equals("rep") && data.getCheader()!=null)
-                                RxBus.getInstance().post(new RxbusEvent<>(17, data.getCheader()));
+                                RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_CUOYIN_NUM, data.getCheader()));
 
                             showCurrentPages();
                         }
@@ -288,7 +290,8 @@ public class ExamPracticeRecordFragment extends BaseFragment {
             switch (view.getId()) {
                 case R.id.tv_enter_wrong_practice:
                     // The position and the two static fields mark this fragment as the one that
-                    // launched practice. Event 11 checks them before moving to the next record.
+                    // launched practice. Event PRACTICE_NEXT checks them before moving to the next
+                    // record.
                     practicePosition=position;
                     GoPracticeActivity.currentClassifyType=getType;
                     YetRepracticRecordFragment.currentCuoYinType=cuoyinType;
@@ -429,13 +432,13 @@ public class ExamPracticeRecordFragment extends BaseFragment {
         addRxBusEvent(RxbusEvent.class, event -> {
             switch (event.getType()) {
                 // A subject change restarts at page 1 and cancels any auto-advance.
-                case 4:
+                case RxbusEvent.EVENT_UPDATE_DATA_BY_SUBJECT:
                     isResultPageRqNext=false;
                     subject = (String)event.getData();
                     page=1;
                     getData();
                     break;
-                case 11:
+                case RxbusEvent.PRACTICE_NEXT:
                     // Only the fragment whose type matches the launching one reacts. When
                     // cuoyinType is set, it must also match the launching cuoyinType.
                     if(getType.equals(GoPracticeActivity.currentClassifyType)){
@@ -470,7 +473,7 @@ public class ExamPracticeRecordFragment extends BaseFragment {
                         }
                     }
                     break;
-                case 15:
+                case RxbusEvent.UPDATE_PRACTICE_RECORD_DATA:
                     // Only after an auto-advance on the last page do page and pages both step back
                     // by one. With one page, both stay 1.
                     if(isResultPageRqNext){

@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * Shows a homework's wrong-question list two per page, with previous/next paging, a jump from the
  * question-number panel, and automatic stepping to the next question when a practice finishes
- * (event 11).
+ * (event PRACTICE_NEXT).
  */
 public class GoHWPracticeFragment extends SeeMoreTiHaoFragment {
 
@@ -81,7 +81,7 @@ public class GoHWPracticeFragment extends SeeMoreTiHaoFragment {
     private boolean isResultPageRqNext;
     private String cuoyinType;
     /**
-     * No cuoyinType is stored, so the request and the event-11 filter both see null.
+     * No cuoyinType is stored, so the request and the PRACTICE_NEXT filter both see null.
      */
     public static GoHWPracticeFragment newInstance(TabTitleBean bean, String work_id, int contentType) {
         GoHWPracticeFragment gopracticefragment = new GoHWPracticeFragment();
@@ -167,8 +167,8 @@ public class GoHWPracticeFragment extends SeeMoreTiHaoFragment {
             if (null != data){
                 switch (view.getId()){
                     case R.id.tv_enter_wrong_practice:
-                        // Kept so event 11 can advance from this question. The two statics record
-                        // which fragment and which cause own the practice run.
+                        // Kept so event PRACTICE_NEXT can advance from this question. The two
+                        // statics record which fragment and which cause own the practice run.
                         practicePosition = position;
                         GoPracticeActivity.currentPracticeType = getShowContentType;
                         AlreadyRepracticFragment.currentCuoYinType = cuoyinType;
@@ -226,13 +226,13 @@ public class GoHWPracticeFragment extends SeeMoreTiHaoFragment {
                         if (hwDataBean != null && !hidden) {
                             tabTitleBean.setListDataNum(hwDataBean.getCount());
                             tabTitleBean.setHeader(hwDataBean.getHeader());
-                            RxBus.getInstance().post(new RxbusEvent<>(5, tabTitleBean));
+                            RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.EVENT_UPDATE_TAB_TITLE, tabTitleBean));
                         }
                         if (hwDataBean != null){
-                            // Content type 3 forwards its cheader through event 17 and never shows
-                            // the question-number panel.
+                            // Content type 3 forwards its cheader through event
+                            // UPDATE_CUOYIN_NUM and never shows the question-number panel.
                             if (getShowContentType == 3 && hwDataBean.getCheader() != null){
-                                RxBus.getInstance().post(new RxbusEvent<>(17, hwDataBean.getCheader()));
+                                RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_CUOYIN_NUM, hwDataBean.getCheader()));
                             }
                             // pages is the ceiling of count / 2: count 5 gives 3, count 4 gives 2,
                             // count 0 gives 0, and a 0 total leaves the page label untouched.
@@ -344,7 +344,7 @@ public class GoHWPracticeFragment extends SeeMoreTiHaoFragment {
         if (null != mDataList && mDataList.size() > 0) {
             mAdapter.setList(mDataList);
             mAdapter.getLoadMoreModule().loadMoreComplete();
-            // The next question opens automatically only after an event-11 load, only for the
+            // The next question opens automatically only after a PRACTICE_NEXT load, only for the
             // matching practice type, and only when practicePosition falls inside the new list.
             if (getShowContentType == GoPracticeActivity.currentPracticeType && isResultPageRqNext && practicePosition < mDataList.size()){
                 HwTeaListBean.QuesList data = mDataList.get(practicePosition);
@@ -426,11 +426,11 @@ public class GoHWPracticeFragment extends SeeMoreTiHaoFragment {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, event -> {
             Logger.d("getShowContentType="+getShowContentType+" currentPracticeType="+GoPracticeActivity.currentPracticeType);
-            // Event 11 is handled only by the fragment whose content type was stored in
+            // Event PRACTICE_NEXT is handled only by the fragment whose content type was stored in
             // GoPracticeActivity.currentPracticeType when practice was entered. A fragment with a
             // cuoyinType also needs a matching AlreadyRepracticFragment.currentCuoYinType, so
             // sibling fragments ignore the event.
-            if (event.getType() == 11 && getShowContentType == GoPracticeActivity.currentPracticeType){
+            if (event.getType() == RxbusEvent.PRACTICE_NEXT && getShowContentType == GoPracticeActivity.currentPracticeType){
                 if (!TextUtils.isEmpty(cuoyinType) && !cuoyinType.equals(AlreadyRepracticFragment.currentCuoYinType)){
                     return;
                 }
@@ -462,7 +462,7 @@ public class GoHWPracticeFragment extends SeeMoreTiHaoFragment {
                         getData();
                     }
                 }
-            }else if (event.getType() == 14){
+            }else if (event.getType() == RxbusEvent.UPDATE_PRACTICE_DATA){
                 Logger.d("page="+page + " pages="+pages);
                 // After auto-advance on the last page, page and pages both drop by one before
                 // reloading, so 3/3 becomes 2/2.

@@ -162,7 +162,7 @@ public class GoPracticeFragment extends SeeMoreTiHaoFragment {
                 if(bean!=null && !hidden){
                     tabTitleBean.setListDataNum(bean.getCount());
                     tabTitleBean.setHeader(bean.getHeader());
-                    RxBus.getInstance().post(new RxbusEvent<>( 5, tabTitleBean));
+                    RxBus.getInstance().post(new RxbusEvent<>( RxbusEvent.EVENT_UPDATE_TAB_TITLE, tabTitleBean));
                 }
 
                 if(bean!=null){
@@ -179,7 +179,7 @@ public class GoPracticeFragment extends SeeMoreTiHaoFragment {
                     if(getShowContentType == 3){
                         if(bean.getCheader() != null){
                             //发射总分数
-                            RxBus.getInstance().post(new RxbusEvent<>( 17, bean.getCheader()));
+                            RxBus.getInstance().post(new RxbusEvent<>( RxbusEvent.UPDATE_CUOYIN_NUM, bean.getCheader()));
                         }
                     }
                     showCurrentPages();
@@ -370,7 +370,7 @@ public class GoPracticeFragment extends SeeMoreTiHaoFragment {
                         break;
                     case R.id.tv_enter_wrong_practice:
                         // Records where the chain starts and which tab and error reason started
-                        // it. The type-11 handler uses these to open the following questions.
+                        // it. The PRACTICE_NEXT handler uses these to open the following questions.
                         practicePosition = position;
                         //记录当前重练来源
                         GoPracticeActivity.currentPracticeType = getShowContentType;
@@ -450,12 +450,12 @@ public class GoPracticeFragment extends SeeMoreTiHaoFragment {
             Logger.d( "hidden="+hidden+"getShowContentType="+getShowContentType +" currentPracticeType="+GoPracticeActivity.currentPracticeType);
 
             // A subject change restarts from page 1 and ends any automatic chain.
-            if (event.getType()==4) {//切换科目，重新获取第一页
+            if (event.getType()==RxbusEvent.EVENT_UPDATE_DATA_BY_SUBJECT) {//切换科目，重新获取第一页
                 isResultPageRqNext = false;
                 subject = (String) event.getData();
                 page = 1;
                 getData();
-            }else if(event.getType()==11){//练习做完，发过来的消息
+            }else if(event.getType()==RxbusEvent.PRACTICE_NEXT){//练习做完，发过来的消息
                 // Events from a practice started in another fragment are ignored, because the tab
                 // that started it set the static type.
                 if(GoPracticeActivity.currentPracticeType == getShowContentType) {
@@ -498,7 +498,7 @@ public class GoPracticeFragment extends SeeMoreTiHaoFragment {
                         }
                     }
                 }
-            }else if(event.getType()==14){//练习结果回退刷新
+            }else if(event.getType()==RxbusEvent.UPDATE_PRACTICE_DATA){//练习结果回退刷新
                 // Only after an auto-advanced chain that reached the last page, step back one page
                 // and shrink the total. With page 3 of 3 this becomes page 2 of 2.
                 if(isResultPageRqNext){

@@ -82,7 +82,7 @@ public class HWPracticeRecordFragment extends BaseFragment {
 
     /**
      * Arguments are read back in onAttach. The overload without cuoyinType leaves it null, and
-     * event 11 then skips its cuoyinType check.
+     * event PRACTICE_NEXT then skips its cuoyinType check.
      */
     public static HWPracticeRecordFragment newInstance(TabTitleBean tabTitleBean, String getType,String peroidType,String subjectType,String startDate, String endDate,String cuoyinType) {
         HWPracticeRecordFragment fragment = new HWPracticeRecordFragment();
@@ -158,10 +158,11 @@ public class HWPracticeRecordFragment extends BaseFragment {
             @Override
             public void onSuccess(HwPracticeRecord hwPracticeRecord) {
                 if(hwPracticeRecord!=null){
-                    // Posts the count and header as event 5 so the tab title can show them.
+                    // Posts the count and header as event EVENT_UPDATE_TAB_TITLE so the tab title
+                    // can show them.
                     tabTitleBean.setListDataNum(hwPracticeRecord.getCount());
                     tabTitleBean.setHeader(hwPracticeRecord.getHeader());
-                    RxBus.getInstance().post(new RxbusEvent<>(5, tabTitleBean));
+                    RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.EVENT_UPDATE_TAB_TITLE, tabTitleBean));
                     // two records per page
                     if (getType.equals("rep")) {
                         // "rep" counts pages from getCheader_count, other types from getCount. For
@@ -179,9 +180,10 @@ public class HWPracticeRecordFragment extends BaseFragment {
                             pages = hwPracticeRecord.getCount() / 2;
                         }
                     }
-                    // The cheader is posted as event 17 only for "rep" and only when present.
+                    // The cheader is posted as event UPDATE_CUOYIN_NUM only for "rep" and only when
+                    // present.
                     if(getType.equals("rep")&&hwPracticeRecord.getCheader()!=null){
-                        RxBus.getInstance().post(new RxbusEvent<>(17, hwPracticeRecord.getCheader()));
+                        RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_CUOYIN_NUM, hwPracticeRecord.getCheader()));
                     }
 
                     showCurrentPages();
@@ -259,8 +261,8 @@ public class HWPracticeRecordFragment extends BaseFragment {
             mAdapter.setList(dataList);
             mAdapter.getLoadMoreModule().loadMoreComplete();
             // Opens a record only in the fragment whose type started the practice, and only after
-            // event 11 rolled over to a reloaded page. practicePosition was reset to 0, so the
-            // first record opens.
+            // event PRACTICE_NEXT rolled over to a reloaded page. practicePosition was reset to 0,
+            // so the first record opens.
             if(getType.equals(GoPracticeActivity.currentClassifyType)){
                 if(isResultPageRqNext&&practicePosition<dataList.size()){
                     HwPracticeRecord.Data data=dataList.get(practicePosition);
@@ -302,8 +304,8 @@ public class HWPracticeRecordFragment extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.tv_enter_wrong_practice:
                         // The position and this fragment's type and cuoyinType are stored
-                        // statically so event 11 is handled only by the fragment that started the
-                        // practice.
+                        // statically so event PRACTICE_NEXT is handled only by the fragment that
+                        // started the practice.
                         practicePosition=position;
                         YetRepracticRecordFragment.currentCuoYinType=cuoyinType;
                         GoPracticeActivity.currentClassifyType=getType;
@@ -375,15 +377,17 @@ public class HWPracticeRecordFragment extends BaseFragment {
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, event -> {
-            // Event 4 carries a new subject. It restarts at page 1 and cancels auto-advance.
-            if (event.getType() == 4) {
+            // Event EVENT_UPDATE_DATA_BY_SUBJECT carries a new subject. It restarts at page 1 and
+            // cancels auto-advance.
+            if (event.getType() == RxbusEvent.EVENT_UPDATE_DATA_BY_SUBJECT) {
                 isResultPageRqNext=false;
                 this.subject = (String) event.getData();
                 page = 1;
                 getData();
-            }else if(event.getType()==11){
-                // Event 11 moves to the next record. It is ignored unless this fragment started
-                // the practice and, when it has a cuoyinType, that type matches the stored one.
+            }else if(event.getType()==RxbusEvent.PRACTICE_NEXT){
+                // Event PRACTICE_NEXT moves to the next record. It is ignored unless this fragment
+                // started the practice and, when it has a cuoyinType, that type matches the stored
+                // one.
                 if(getType.equals(GoPracticeActivity.currentClassifyType)){
                     if(!TextUtils.isEmpty(cuoyinType)&&!cuoyinType.equals(YetRepracticRecordFragment.currentCuoYinType)){
 
@@ -424,9 +428,9 @@ public class HWPracticeRecordFragment extends BaseFragment {
 
 
 
-            }else if(event.getType()== 15){
-                // Event 15 after auto-advance on the last page steps back one page. For example, 3
-                // of 3 becomes 2 of 2 before reloading.
+            }else if(event.getType()== RxbusEvent.UPDATE_PRACTICE_RECORD_DATA){
+                // Event UPDATE_PRACTICE_RECORD_DATA after auto-advance on the last page steps back
+                // one page. For example, 3 of 3 becomes 2 of 2 before reloading.
                 if(isResultPageRqNext){
                     if(page==pages&&page>1){
                         //判断是否还有数据

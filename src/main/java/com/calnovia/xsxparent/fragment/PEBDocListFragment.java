@@ -137,7 +137,7 @@ public class PEBDocListFragment extends SeeMoreTiHaoFragment {
                     }
                     // Subscribers receive this same list instance, which is cleared and refilled
                     // on the next fetch.
-                    RxBus.getInstance().post(new RxbusEvent<List<Integer>>(5, countList));
+                    RxBus.getInstance().post(new RxbusEvent<List<Integer>>(RxbusEvent.EVENT_UPDATE_TAB_TITLE, countList));
                     refreshDocData(result.getData());
                     // Rounds up to whole pages: count 45 gives 3 pages, 40 gives 2, and 0 gives 0.
                     int count = Integer.valueOf(result.getCount());
@@ -371,17 +371,18 @@ public class PEBDocListFragment extends SeeMoreTiHaoFragment {
                     public void onSuccess(BaseBean baseBean) {
                         if (baseBean.code == 200) {
                             // Success leaves edit mode. A fully emptied page is cleared locally
-                            // and event 31 is posted with the subject. Otherwise the page is
-                            // refetched. Event 25 is posted after every successful delete.
+                            // and event DELELE_DOC_FILE_ZERO is posted with the subject. Otherwise
+                            // the page is refetched. Event REFRESH_PEB_INDEX_PAGE is posted after
+                            // every successful delete.
                             resetEditView();
                             if (deleteDocList.size()==docList.size()){
                                 docList.clear();
                                 recentDocAdapter.notifyDataSetChanged();
-                                RxBus.getInstance().post(new RxbusEvent<String>(31, subjectCheck));
+                                RxBus.getInstance().post(new RxbusEvent<String>(RxbusEvent.DELELE_DOC_FILE_ZERO, subjectCheck));
                             }else {
                                 getNetData();
                             }
-                            RxBus.getInstance().post(new RxbusEvent<>(25));
+                            RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.REFRESH_PEB_INDEX_PAGE));
 
                         }
                     }
@@ -413,7 +414,7 @@ public class PEBDocListFragment extends SeeMoreTiHaoFragment {
             switch (r.getType()) {
                 // A new subject restarts at page 1. The label checked below maps to an empty
                 // subject filter.
-                case 4:
+                case RxbusEvent.EVENT_UPDATE_DATA_BY_SUBJECT:
                     subjectCheck = (String) r.getData();
                     if (!TextUtils.isEmpty(subjectCheck) && subjectCheck.equals("全部")) {
                         subjectCheck = "";

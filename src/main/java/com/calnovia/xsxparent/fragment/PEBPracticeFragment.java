@@ -126,10 +126,10 @@ public class PEBPracticeFragment extends SeeMoreTiHaoFragment {
         mAdapter.emptyDefaultImg(true, R.mipmap.ic_no_data);
         mAdapter.emptyTip(getString(R.string.no_data));
         adapterOnItemClick();
-        // Event 5 carries countList, which is still empty at this point; it is posted only when
-        // the type is not 303.
+        // Event EVENT_UPDATE_TAB_TITLE carries countList, which is still empty at this point; it
+        // is posted only when the type is not 303.
         if (getShowContentType != PHOTO_ERROR_TYPE_TOPIC_FROM_DOC) {//练无错窗口
-            RxBus.getInstance().post(new RxbusEvent<>(5, countList));//重习按钮名称
+            RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.EVENT_UPDATE_TAB_TITLE, countList));//重习按钮名称
         }
         manager = new LinearLayoutManager(getContext());
         mRcy.setLayoutManager(manager);
@@ -340,8 +340,8 @@ public class PEBPracticeFragment extends SeeMoreTiHaoFragment {
                 }
             }
         }
-        // Type 303 loads topics by itemId, and neither reads header counts nor posts event 5.
-        // Other types load by subject and user.
+        // Type 303 loads topics by itemId, and neither reads header counts nor posts event
+        // EVENT_UPDATE_TAB_TITLE. Other types load by subject and user.
         if (getShowContentType == PHOTO_ERROR_TYPE_TOPIC_FROM_DOC) {
             String serverId = UserUtil.INSTANCE.getServerId();
             String xsxToken = UserUtil.INSTANCE.getUserUnum();
@@ -383,7 +383,7 @@ public class PEBPracticeFragment extends SeeMoreTiHaoFragment {
                             countList.add(Integer.valueOf(header.getCount()));
                         }
                     }
-                    RxBus.getInstance().post(new RxbusEvent<>(5, countList));//重习按钮名称
+                    RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.EVENT_UPDATE_TAB_TITLE, countList));//重习按钮名称
                     setData(response);//顶部按钮更新完成后再更新分类
                 }
 
@@ -574,10 +574,11 @@ public class PEBPracticeFragment extends SeeMoreTiHaoFragment {
             if (data == null) return;
             int id = view.getId();
             if (id == R.id.tv_enter_wrong_practice) {//练此窗
-                // practicePosition is the index in the whole list, not in the page, so event 11
-                // can step through topics on later pages.
+                // practicePosition is the index in the whole list, not in the page, so event
+                // PRACTICE_NEXT can step through topics on later pages.
                 practicePosition = mTotalDataList.indexOf(data);
-                // Recorded so that event 11 only advances practice started from this content type.
+                // Recorded so that event PRACTICE_NEXT only advances practice started from this
+                // content type.
                 currentPracticeType = getShowContentType;
                 goPracticeData(data, data.getReason());
             } else if (id == R.id.tv_look_zuoda) {
@@ -619,7 +620,7 @@ public class PEBPracticeFragment extends SeeMoreTiHaoFragment {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, event -> {
             Logger.d("getShowContentType=" + getShowContentType + " currentPracticeType=" + currentPracticeType);
-            if (event.getType() == 4) {//拍照收题科目选择
+            if (event.getType() == RxbusEvent.EVENT_UPDATE_DATA_BY_SUBJECT) {//拍照收题科目选择
                 isResultPageRqNext = false;
                 subjectCheck = (String) event.getData();
                 if (!TextUtils.isEmpty(subjectCheck)) {
@@ -631,11 +632,11 @@ public class PEBPracticeFragment extends SeeMoreTiHaoFragment {
                 page = 1;
                 countList.clear();
                 getNetData();
-            } else if (event.getType() == 24) {
+            } else if (event.getType() == RxbusEvent.REFRESH_PEB_LIST_PAGE) {
                 isResultPageRqNext = false;
                 countList.clear();
                 getNetData();
-            } else if (event.getType() == 28) {//作答结果
+            } else if (event.getType() == RxbusEvent.REFRESH_PEB_LIST_ITEM) {//作答结果
                 TopicMatchResult.DataBean bean = (TopicMatchResult.DataBean) event.getData();
                 // practicePosition must point into mTotalDataList. The topic is updated only when
                 // its id matches the result.
@@ -649,13 +650,13 @@ public class PEBPracticeFragment extends SeeMoreTiHaoFragment {
                 }
 
                 mAdapter.notifyDataSetChanged();
-            } else if (event.getType() == 27) {
+            } else if (event.getType() == RxbusEvent.REFRESH_PEB_LIST_PAGE_END_NEXT) {
                 CommonUtils.showShortToast("已全部作答");
                 isResultPageRqNext = false;
                 countList.clear();
                 getNetData();
 
-            } else if (event.getType() == 11) {
+            } else if (event.getType() == RxbusEvent.PRACTICE_NEXT) {
                 // Ignored when the practice came from another content type. When cuoyinType is
                 // set, it is also ignored if cuoyinType differs from
                 // AlreadyRepracticFragment.currentCuoYinType.

@@ -249,12 +249,13 @@ public class PhotoErrorBookFragment extends BaseFragment {
                     tvEdit.setVisibility(View.GONE);
 
                 }
-                // With no subjects, subjectJoin keeps its earlier value and no event 32 is posted.
+                // With no subjects, subjectJoin keeps its earlier value and no event
+                // REFRESH_PEB_LIST_PAGE_ACTIVITY is posted.
                 if (stringBuffer.length() > 0) {
                     // Drops the trailing comma: labels A and B give "A,B," and then "A,B".
                     StringBuffer stringBuffer1 = stringBuffer.deleteCharAt(stringBuffer.length() - 1);
                     subjectJoin = stringBuffer1.toString();
-                    RxBus.getInstance().post(new RxbusEvent<>(32, subjectJoin));
+                    RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.REFRESH_PEB_LIST_PAGE_ACTIVITY, subjectJoin));
                 }
             }
 
@@ -401,12 +402,12 @@ public class PhotoErrorBookFragment extends BaseFragment {
         super.registerEvent();
 
         addRxBusEvent(RxbusEvent.class, event -> {
-            // Type 25 reloads even while hidden; type 3 only applies new dates to a visible
-            // fragment.
-            if (event.getType() == 25) {
+            // REFRESH_PEB_INDEX_PAGE reloads even while hidden; START_END_DATE only applies new
+            // dates to a visible fragment.
+            if (event.getType() == RxbusEvent.REFRESH_PEB_INDEX_PAGE) {
                 getInfo();
             } else if (!hidden) {
-                if (event.getType() == 3) {
+                if (event.getType() == RxbusEvent.START_END_DATE) {
                     StarAndEndDate startAndEndDate = (StarAndEndDate) event.getData();
                     startDate = startAndEndDate.getStart();
                     endDate = startAndEndDate.getEnd();
@@ -414,9 +415,9 @@ public class PhotoErrorBookFragment extends BaseFragment {
                 }
             }
         });
-        // Type 30 is registered through the sticky variant and always triggers a reload.
+        // MAIN_REFRESH_PEB is registered through the sticky variant and always triggers a reload.
         addRxBusEventSticky(RxbusEvent.class, event -> {
-            if (event.getType() == 30) {
+            if (event.getType() == RxbusEvent.MAIN_REFRESH_PEB) {
                 getInfo();
             }
         });

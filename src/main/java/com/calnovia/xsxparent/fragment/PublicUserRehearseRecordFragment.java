@@ -296,11 +296,11 @@ public class PublicUserRehearseRecordFragment extends BaseFragment implements Da
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, rxbusEvent -> {
             int type = rxbusEvent.getType();
-            // Event type 33 tears the fragment down and type 10 reloads with the current range.
-            // Other types are ignored.
-            if (type == 33) {
+            // Event LAC_FRAGMENT_ONDESTROY tears the fragment down and UPDATE_REHEARSE_RECORD_MAIN
+            // reloads with the current range. Other types are ignored.
+            if (type == RxbusEvent.LAC_FRAGMENT_ONDESTROY) {
                 onDestroy();
-            } else if (type == 10) {
+            } else if (type == RxbusEvent.UPDATE_REHEARSE_RECORD_MAIN) {
                 getData();
             }
         });

@@ -213,12 +213,13 @@ public class RehearseRecordFragment extends BaseFragment {
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, event -> {
-                // Types 10 and 40 reload using the current user's code, read again on each event.
-                if (event.getType() == 33) {
+                // UPDATE_REHEARSE_RECORD_MAIN and UPDATE_RECORD_MAIN reload using the current
+                // user's code, read again on each event.
+                if (event.getType() == RxbusEvent.LAC_FRAGMENT_ONDESTROY) {
                     //关闭fragment
                     onDestroy();
-                }else if(event.getType() == 10
-                        ||event.getType() == 40){
+                }else if(event.getType() == RxbusEvent.UPDATE_REHEARSE_RECORD_MAIN
+                        ||event.getType() == RxbusEvent.UPDATE_RECORD_MAIN){
                     String userCode = "";
                     UserBean userBean = GlobalUserInfo.INSTANCE.getUserBean();
                     if (module.equals("exam")) {

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Hosts a tab strip and a pager of record pages, plus start and end date boxes. Changes to the
- * dates are broadcast on RxBus as a type 3 event.
+ * dates are broadcast on RxBus as a START_END_DATE event.
  */
 public class RehearseRecordMainFragment extends BaseFragment implements DatePickerDialog.OnDateSetListener {
     private static final String TAG = "RehearseRecordFragment";
@@ -209,19 +209,19 @@ public class RehearseRecordMainFragment extends BaseFragment implements DatePick
             StarAndEndDate startAndEndDate = new StarAndEndDate();
             startAndEndDate.setStart(mTvStartDate.getText().toString());
             startAndEndDate.setEnd(mTvEndDate.getText().toString());
-            RxBus.getInstance().post(new RxbusEvent<>(3, startAndEndDate));
+            RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.START_END_DATE, startAndEndDate));
         }
     }
 
     @Override
     protected void registerEvent() {
         super.registerEvent();
-        // Sticky event type 29 switches to the photo error book tab, then answers with sticky type
-        // 30.
+        // Sticky event GO_PEB_INDEX_PAGE switches to the photo error book tab, then answers with
+        // sticky MAIN_REFRESH_PEB.
         addRxBusEventSticky(RxbusEvent.class, event -> {
-            if (event.getType() == 29) {
+            if (event.getType() == RxbusEvent.GO_PEB_INDEX_PAGE) {
                 swithchTab();
-                RxBus.getInstance().postSticky(new RxbusEvent<>(30));
+                RxBus.getInstance().postSticky(new RxbusEvent<>(RxbusEvent.MAIN_REFRESH_PEB));
             }
         });
     }
@@ -251,11 +251,11 @@ public class RehearseRecordMainFragment extends BaseFragment implements DatePick
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         Logger.d("onHiddenChanged=" + hidden);
-        // Runs only when the fragment becomes visible: it checks the version and posts event type
-        // 10.
+        // Runs only when the fragment becomes visible: it checks the version and posts event
+        // UPDATE_REHEARSE_RECORD_MAIN.
         if (!hidden) {
             initApkVersionByDay();
-            RxBus.getInstance().post(new RxbusEvent<>(10));
+            RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_REHEARSE_RECORD_MAIN));
         }
     }
 }

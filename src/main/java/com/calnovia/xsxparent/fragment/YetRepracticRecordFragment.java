@@ -49,8 +49,8 @@ public class YetRepracticRecordFragment extends BaseFragment {
     private final BaseRVAdapter<SubjectList, BaseViewHolder> mAdapter = new BaseRVAdapter<SubjectList, BaseViewHolder>(R.layout.item_already_practice_cuo_yin, list) {
         @Override
         protected void convert(BaseViewHolder helper, SubjectList item, List<?> payloads) {
-            // A payload comes from the "refresh" notifications in adapterOnItemClick. The type 17
-            // handler notifies without one, which rebinds the text.
+            // A payload comes from the "refresh" notifications in adapterOnItemClick. The
+            // UPDATE_CUOYIN_NUM handler notifies without one, which rebinds the text.
             if (payloads.isEmpty()) {
                 convert(helper, item);
             } else {
@@ -232,7 +232,7 @@ public class YetRepracticRecordFragment extends BaseFragment {
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, event -> {
-            if (event.getType() == 17) {
+            if (event.getType() == RxbusEvent.UPDATE_CUOYIN_NUM) {
                 // Append the record count to each matching error label
                 List<ExamPracticeRecord.Cheader> lable = (List<ExamPracticeRecord.Cheader>) event.getData();
                 if (lable == null || errors == null) return;
@@ -247,7 +247,7 @@ public class YetRepracticRecordFragment extends BaseFragment {
                         }
                     }
                 }
-            } else if(event.getType() == 4){
+            } else if(event.getType() == RxbusEvent.EVENT_UPDATE_DATA_BY_SUBJECT){
                 // Stored only. Child pages get it on the next label click.
                 selectedSubjects = (String) event.getData();
                 Logger.d("refreshEvent subject="+selectedSubjects);
