@@ -85,7 +85,8 @@ public class MainScreensTest {
 
     /**
      * A 家校 student signs in from the learning machine's launcher and sees its six pages; the
-     * pages' events 16 and 161 switch the main screen to the page they name.
+     * pages' events WITCH_TO_MAIN_FRAGMENT and WITCH_TO_MAIN_FRAGMENT_PEB switch the main screen to
+     * the page they name.
      */
     @Test
     public void schoolPadUserSeesSixPages() throws Exception {
@@ -98,10 +99,10 @@ public class MainScreensTest {
         MainNavigateTabBar tabs = main.findViewById(R.id.mainTabBar);
         ResetMainFragmentBean toWrong = new ResetMainFragmentBean();
         toWrong.setFragment(WrongFragment.class);
-        RxBus.getInstance().post(new RxbusEvent<>(16, toWrong));
+        RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.WITCH_TO_MAIN_FRAGMENT, toWrong));
         host.settle(300);
         assertEquals(0, tabs.getCurrentSelectedTab());
-        RxBus.getInstance().post(new RxbusEvent<>(161, RehearseRecordMainFragment.class));
+        RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.WITCH_TO_MAIN_FRAGMENT_PEB, RehearseRecordMainFragment.class));
         host.settle(300);
         assertEquals(2, tabs.getCurrentSelectedTab());
     }

@@ -202,7 +202,7 @@ public class ProfileTest {
     /** What the push receiver does with a tapped notification: stores its payload and tells MainActivity. */
     private static void push(String payload) {
         MMKVUtils.putString("key_notification_payload", payload);
-        RxBus.getInstance().post(new RxbusEvent<>(58));
+        RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.NOTIFICATION_PAYLOAD));
     }
 
     /** Ticks the child's row on SelectChildrenActivity and confirms. */

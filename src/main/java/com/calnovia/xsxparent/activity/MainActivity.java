@@ -207,30 +207,31 @@ public class MainActivity extends BaseTitleActivity {
 
   @Override protected void registerEvent() {
     super.registerEvent();
-    // Dispatches on the event type. For type 16 the data must be a ResetMainFragmentBean and for
-    // type 41 a List; any other payload fails the cast.
+    // Dispatches on the event type. For WITCH_TO_MAIN_FRAGMENT the data must be a
+    // ResetMainFragmentBean and for UPDATE_NOTIFICATION a List; any other payload fails the cast.
     addRxBusEvent(RxbusEvent.class, event -> {
-      if (event.getType() == 16) {
+      if (event.getType() == RxbusEvent.WITCH_TO_MAIN_FRAGMENT) {
         // switch the selected main tab
         ResetMainFragmentBean resetMainFragmentBean = (ResetMainFragmentBean) event.getData();
         mMainNavigateTabBar.setCurrentSelectedTab(resetMainFragmentBean.getFragment());
-      } else if (event.getType() == 161) {
+      } else if (event.getType() == RxbusEvent.WITCH_TO_MAIN_FRAGMENT_PEB) {
         mMainNavigateTabBar.setCurrentSelectedTab((Class<?>) event.getData());
-      } else if (event.getType() == 58) {
-        // Type 58 re-reads the stored notification payload, the same step afterCreate takes.
+      } else if (event.getType() == RxbusEvent.NOTIFICATION_PAYLOAD) {
+        // NOTIFICATION_PAYLOAD re-reads the stored notification payload, the same step afterCreate
+        // takes.
         getNotifiPayload();
-      } else if (event.getType() == 41) {
+      } else if (event.getType() == RxbusEvent.UPDATE_NOTIFICATION) {
         List classBeanList = (List) event.getData();
         NotificationsDialog.newInstance().showDialog(this, classBeanList);
-      } else if (event.getType() == 47) {
+      } else if (event.getType() == RxbusEvent.CHANGE_PW) {
         UserUtil.INSTANCE.reSetUsrInfoForLogOut(MainActivity.class);
         forwardAndFinish(LoginActivity.class);
-      } else if (event.getType() == 46) {
+      } else if (event.getType() == RxbusEvent.TOKEN_EXPIRES) {
         // token expired: ask the user to log in again
         if (tokenExpiresDialog != null && tokenExpiresDialog.isShowing())
           return;
         // The local lets the click listener capture this dialog. The field keeps it for the
-        // isShowing guard above, so repeated type 46 events show only one dialog.
+        // isShowing guard above, so repeated TOKEN_EXPIRES events show only one dialog.
         CustomAlertDialog tokenExpiresDialog = new CustomAlertDialog(this,false);
         this.tokenExpiresDialog = tokenExpiresDialog;
         tokenExpiresDialog.reset()
@@ -245,7 +246,7 @@ public class MainActivity extends BaseTitleActivity {
                     forwardAndFinish(LoginActivity.class);
                   }
                 }).setIsCancel(false).setIsShowClose(false).show();
-      } else if (event.getType() == 59) {
+      } else if (event.getType() == RxbusEvent.FINISH_MAINACTIVITY) {
         finish();
       }
     });
@@ -253,11 +254,11 @@ public class MainActivity extends BaseTitleActivity {
 
   private void registerNet(){
     // Observed with this activity's lifecycle. Each change to a successful network state posts
-    // event 44.
+    // event NET_HAS_REFRESH.
     NetworkStateManager.Companion.getInstance().getMNetworkStateCallback().observeInActivity(MainActivity.this, state -> {
       Logger.d("onChanged netState="+state.isSuccess());
       if(state.isSuccess()){
-        RxBus.getInstance().post(new RxbusEvent<>(44));
+        RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.NET_HAS_REFRESH));
       }
     });
   }
@@ -416,9 +417,9 @@ public class MainActivity extends BaseTitleActivity {
     ResetMainFragmentBean resetMainFragmentBean = new ResetMainFragmentBean();
     resetMainFragmentBean.setFragment(HwMainFragment.class);
     resetMainFragmentBean.setReset(false);
-    // Type 16 is handled in registerEvent, which selects the HwMainFragment tab.
-    RxBus.getInstance().post(new RxbusEvent<ResetMainFragmentBean>(16, resetMainFragmentBean));
-    RxBus.getInstance().postSticky(new RxbusEvent<String>(57));
+    // WITCH_TO_MAIN_FRAGMENT is handled in registerEvent, which selects the HwMainFragment tab.
+    RxBus.getInstance().post(new RxbusEvent<ResetMainFragmentBean>(RxbusEvent.WITCH_TO_MAIN_FRAGMENT, resetMainFragmentBean));
+    RxBus.getInstance().postSticky(new RxbusEvent<String>(RxbusEvent.SWITCH_HW_INCOMPLETE_FRAGMENT));
   }
 
   private void intentNotifySetting(Context context) {

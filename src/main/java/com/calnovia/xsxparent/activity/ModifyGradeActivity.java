@@ -313,7 +313,7 @@ public class ModifyGradeActivity extends BaseTitleActivity {
 
                             CommonUtils.showLongToast("修改成功");
                             //发送通知
-                            RxBus.getInstance().post(new RxbusEvent<>(37));
+                            RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATA_USER_EXAM));
 
                             Intent intent = new Intent();
                             // The caller only learns of success through RESULT_OK. The intent

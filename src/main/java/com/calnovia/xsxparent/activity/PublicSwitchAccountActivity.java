@@ -363,11 +363,12 @@ public class PublicSwitchAccountActivity extends BaseTitleActivity {
                                         SPUtils.putSPString("user_info", CommonUtils.getGson().toJson(userBean));
                                         SPUtils.putSPInt("campus_sync_type", userBean.getUserType());
                                         GlobalUserInfo.INSTANCE.setUserInfo(userBean);
-                                        // Event 2 is sticky, so later subscribers still get it.
-                                        // Events 37 and 16 reach only current subscribers.
-                                        RxBus.getInstance().postSticky(new RxbusEvent<Object>(2));
-                                        RxBus.getInstance().post(new RxbusEvent<Object>(37));
-                                        RxBus.getInstance().post(new RxbusEvent<>(16, resetMainFragmentBean));
+                                        // Event UPDATE_USERINFO is sticky, so later subscribers
+                                        // still get it. Events UPDATA_USER_EXAM and
+                                        // WITCH_TO_MAIN_FRAGMENT reach only current subscribers.
+                                        RxBus.getInstance().postSticky(new RxbusEvent<Object>(RxbusEvent.UPDATE_USERINFO));
+                                        RxBus.getInstance().post(new RxbusEvent<Object>(RxbusEvent.UPDATA_USER_EXAM));
+                                        RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.WITCH_TO_MAIN_FRAGMENT, resetMainFragmentBean));
                                         finish();
                                     }
                                 }).setRightButton(getResources().getString(R.string.cancel), new View.OnClickListener() {

@@ -256,13 +256,14 @@ public class SwitchAccountActivity extends BaseTitleActivity {
                 if (loginBean != null && loginBean.getData() != null && !TextUtils.isEmpty(loginBean.getData().getToken())) {
                     Logger.d("phonePasswordLogin:onSuccess:");
                     // The new user info is saved under "user_info" and set on GlobalUserInfo
-                    // before events 2 (sticky) and 16 are posted and the screen finishes.
+                    // before events UPDATE_USERINFO (sticky) and WITCH_TO_MAIN_FRAGMENT are posted
+                    // and the screen finishes.
                     MMKVUtils.putString("user_info", CommonUtils.getGson().toJson(loginBean.getData()));
                     GlobalUserInfo.INSTANCE.setUserInfo(loginBean.getData());
                     ResetMainFragmentBean resetMainFragmentBean = new ResetMainFragmentBean();
                     resetMainFragmentBean.setFragment(HwMainFragment.class);
-                    RxBus.getInstance().postSticky(new RxbusEvent<Integer>(2));
-                    RxBus.getInstance().post(new RxbusEvent<ResetMainFragmentBean>(16, resetMainFragmentBean));
+                    RxBus.getInstance().postSticky(new RxbusEvent<Integer>(RxbusEvent.UPDATE_USERINFO));
+                    RxBus.getInstance().post(new RxbusEvent<ResetMainFragmentBean>(RxbusEvent.WITCH_TO_MAIN_FRAGMENT, resetMainFragmentBean));
                     finish();
                 } else {
                     revertSelection();
@@ -309,7 +310,7 @@ public class SwitchAccountActivity extends BaseTitleActivity {
             @Override
             public void onSuccess(BaseBean baseResponse) {
                 CommonUtils.showShortToast(baseResponse.getMsg());
-                RxBus.getInstance().post(new RxbusEvent<String>(59));
+                RxBus.getInstance().post(new RxbusEvent<String>(RxbusEvent.FINISH_MAINACTIVITY));
                 AppManager.getAppManager().finishActivity(MainActivity.class);
                 UserUtil.INSTANCE.reSetUsrInfoForLogOut(SwitchAccountActivity.class);
                 forwardAndFinish(LoginActivity.class);

@@ -534,7 +534,7 @@ public class AccountFragment extends BaseFragment {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, event -> {
             switch (event.getType()) {
-                case 2:
+                case RxbusEvent.UPDATE_USERINFO:
                     if (userType == 1) { //公众
                         showPublicInfo();
                     } else {

@@ -319,7 +319,7 @@ public class BaseQrCodeLoginFragment extends BaseFragment {
          * 收到事件后重置登录状态，重新显示扫码登录
          */
         addRxBusEvent(RxbusEvent.class, event -> {
-            if (event.getType() == 6 && module.equals(MODULE_EXAM)) {
+            if (event.getType() == RxbusEvent.EVENT_EXAM_LOGOUT && module.equals(MODULE_EXAM)) {
 
                 if (mLlContainer != null && isLogin) {
                     isLogin = false;
@@ -331,7 +331,7 @@ public class BaseQrCodeLoginFragment extends BaseFragment {
                     handler.sendEmptyMessage(REQUEST_QRCODE);
                     mLineQrCodeLogin.setVisibility(View.VISIBLE);
                 }
-            }else if (event.getType() == 7 && module.equals(MODULE_WORK)) {
+            }else if (event.getType() == RxbusEvent.EVENT_HW_LOGOUT && module.equals(MODULE_WORK)) {
                 if (mLlContainer != null && isLogin) {
                     isLogin = false;
                     View include = mLlContainer.findViewById(R.id.after_login_content);

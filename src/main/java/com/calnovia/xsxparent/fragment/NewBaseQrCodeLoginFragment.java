@@ -84,9 +84,10 @@ public class NewBaseQrCodeLoginFragment extends BaseFragment {
         super.registerEvent();
         this.addRxBusEvent(RxbusEvent.class, eventBean -> {
             Logger.e("BaseQrCodeLoginFragmentregisterEvent："+eventBean.getType());
-            // Types 6 and 7 act only while isLogin is true, so repeats do nothing until the next
-            // loginSuccess. Types 8 and 9 always call loginSuccess for the matching module.
-            if (eventBean.getType() == 6
+            // EVENT_EXAM_LOGOUT and EVENT_HW_LOGOUT act only while isLogin is true, so repeats do
+            // nothing until the next loginSuccess. EXAM_QRCODE_LOGIN_SUCCESS and
+            // HW_QRCODE_LOGIN_SUCCESS always call loginSuccess for the matching module.
+            if (eventBean.getType() == RxbusEvent.EVENT_EXAM_LOGOUT
                     && module.equals(MODULE_EXAM)) {
                 if (mLlContainer != null && isLogin) {
                     // The flag is cleared before the QR fragment is shown again, so a second event
@@ -98,7 +99,7 @@ public class NewBaseQrCodeLoginFragment extends BaseFragment {
                     }
                     showFragment(ExamQrCodeLoginFragment.class);
                 }
-            } else if (eventBean.getType() == 7
+            } else if (eventBean.getType() == RxbusEvent.EVENT_HW_LOGOUT
                     && module.equals(MODULE_WORK)) {
                 if (mLlContainer != null && isLogin) {
                     isLogin = false;
@@ -108,11 +109,11 @@ public class NewBaseQrCodeLoginFragment extends BaseFragment {
                     }
                     showFragment(HWQrCodeLoginFragment.class);
                 }
-            } else if (eventBean.getType() == 8
+            } else if (eventBean.getType() == RxbusEvent.EXAM_QRCODE_LOGIN_SUCCESS
                     && module.equals(MODULE_EXAM)) {
                 Logger.d("EXAM_QRCODE_LOGIN_SUCCESS");
                 loginSuccess();
-            } else if (eventBean.getType() == 9
+            } else if (eventBean.getType() == RxbusEvent.HW_QRCODE_LOGIN_SUCCESS
                     && module.equals(MODULE_WORK)) {
                 loginSuccess();
                 Logger.d("HW_QRCODE_LOGIN_SUCCESS");

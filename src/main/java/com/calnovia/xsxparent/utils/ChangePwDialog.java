@@ -43,9 +43,9 @@ public class ChangePwDialog {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        // Event 47 is posted only after the user confirms. The dialog can be
+                        // Event CHANGE_PW is posted only after the user confirms. The dialog can be
                         // neither cancelled nor closed another way.
-                        RxBus.getInstance().post(new RxbusEvent<>(47));
+                        RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.CHANGE_PW));
                     }
                 }).setIsCancel(false).setIsShowClose(false)
                 .show();

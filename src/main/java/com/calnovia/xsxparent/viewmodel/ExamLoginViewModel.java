@@ -168,9 +168,9 @@ public class ExamLoginViewModel extends ViewModel {
                 }
                 SPUtils.putSPString("user_info", CommonUtils.getGson().toJson(bean));
                 GlobalUserInfo.INSTANCE.setUserInfo(bean);
-                // Event code 8 tells subscribers that the exam login finished. The Hw variant
-                // posts 9.
-                RxBus.getInstance().post(new RxbusEvent<>(8));
+                // Event code EXAM_QRCODE_LOGIN_SUCCESS tells subscribers that the exam login
+                // finished. The Hw variant posts HW_QRCODE_LOGIN_SUCCESS.
+                RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.EXAM_QRCODE_LOGIN_SUCCESS));
             }
 
             @Override

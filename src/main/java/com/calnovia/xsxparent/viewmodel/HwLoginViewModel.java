@@ -166,8 +166,9 @@ public class HwLoginViewModel extends ViewModel {
                 }
                 SPUtils.putSPString("user_info", CommonUtils.getGson().toJson(bean));
                 GlobalUserInfo.INSTANCE.setUserInfo(bean);
-                // Event code 9 marks the homework login, and the exam variant posts 8.
-                RxBus.getInstance().post(new RxbusEvent<>(9));
+                // Event code HW_QRCODE_LOGIN_SUCCESS marks the homework login, and the exam
+                // variant posts EXAM_QRCODE_LOGIN_SUCCESS.
+                RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.HW_QRCODE_LOGIN_SUCCESS));
             }
 
             @Override
