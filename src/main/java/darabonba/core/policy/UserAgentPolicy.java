@@ -1,4 +1,4 @@
-package drabera.core.policy;
+package darabonba.core.policy;
 
 import com.aliyun.core.utils.Configuration;
 

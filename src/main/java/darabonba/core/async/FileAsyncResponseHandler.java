@@ -1,4 +1,4 @@
-package drabera.core.async;
+package darabonba.core.async;
 
 import com.aliyun.core.utils.FunctionalUtils;
 
