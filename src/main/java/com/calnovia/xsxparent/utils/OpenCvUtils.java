@@ -32,7 +32,7 @@ public class OpenCvUtils {
      */
     public static Bitmap adaptiveBitmap(Context context, Bitmap bitmap){
 
-        Bitmap cutBitmap = OpenCvUtils.openvcImage2Grey(context, bitmap);
+        Bitmap cutBitmap = OpenCvUtils.opencvImage2Grey(context, bitmap);
 
         if (cutBitmap == null) {
             return bitmap;
@@ -104,7 +104,7 @@ public class OpenCvUtils {
      * Returns null if OpenCV cannot load. The RGB_565 output repeats the grey value in every
      * colour channel.
      */
-    public static Bitmap openvcImage2Grey(Context context, Bitmap bitmap) {
+    public static Bitmap opencvImage2Grey(Context context, Bitmap bitmap) {
         if (iniLoadOpenCV(context)) {
             Mat src = new Mat();//原始图片
             Mat dst = new Mat();//灰色图片
@@ -305,7 +305,7 @@ public class OpenCvUtils {
     }
 
     /**
-     * Returns whether OpenCVLoader.initDebug() succeeded. threshold, openvcImage2Grey and
+     * Returns whether OpenCVLoader.initDebug() succeeded. threshold, opencvImage2Grey and
      * checkIsWhitePic check it first. The other methods here assume OpenCV is already loaded.
      */
     public static boolean iniLoadOpenCV(Context context) {
