@@ -1,5 +1,5 @@
 // Build tool: rewrites an AAR compiled against the old support library to AndroidX, with the
-// served jetifier-processor (SmartRefreshLayout's AARs, libraries.md F2). Args: in.aar out.aar
+// served jetifier-processor (SmartRefreshLayout's AARs). Args: in.aar out.aar
 import com.android.tools.build.jetifier.core.config.ConfigParser;
 import com.android.tools.build.jetifier.processor.FileMapping;
 import com.android.tools.build.jetifier.processor.Processor;

@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AAR libraries, makes R with Debian's aapt and points Robolectric at the
-# manifest and packaged resources (BUILD.md). Run by Maven in generate-sources.
+# manifest and packaged resources. Run by Maven in generate-sources.
 set -euo pipefail
 B=$(cd "$(dirname "$0")/.." && pwd)
 T=$B/target
@@ -30,7 +30,7 @@ for aar in "$T"/aars/*.aar; do
     [[ -n $pkg ]] && packages+=("$pkg")
     res=$EX/$name/res
     if [[ -d $res ]] && [[ -n $(ls -A "$res") ]]; then
-        # aapt v1 rewrites (libraries.md F3)
+        # aapt v1 rewrites
         find "$res" -path '*/values*' -name '*.xml' -exec perl -pi -e \
             's/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g; s/(<attr name="android:[^"]*")\s+format="[^"]*"/$1/g; s/<attr format="[^"]*"\s+(name="android:[^"]*")/<attr $1/g' {} +
         find "$res" \( -path '*/layout*' -o -path '*/xml*' -o -path '*/menu*' \) -name '*.xml' \
