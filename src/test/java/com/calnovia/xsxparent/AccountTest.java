@@ -40,7 +40,7 @@ import java.security.Permission;
 import java.time.Duration;
 
 /**
- * Account jobs (J1–J9) through the app's own screens against the replacement servers. Native
+ * Account jobs through the app's own screens against the replacement servers. Native
  * graphics: text is measured as on a device, so a tap on a link lands on it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class AccountTest {
         AppDriver.startServers();
     }
 
-    /** J1: "暂不使用" on the terms dialog closes the app and asks the system to exit. */
+    /** "暂不使用" on the terms dialog closes the app and asks the system to exit. */
     @Test
     public void refusingTheTermsLeavesTheApp() throws Exception {
         AppDriver host = new AppDriver();
@@ -80,7 +80,7 @@ public class AccountTest {
         assertNull(host.current());
     }
 
-    /** J2: each agreement link on the login screen opens its page; back returns to login. */
+    /** Each agreement link on the login screen opens its page; back returns to login. */
     @Test
     public void agreementLinksOpenTheirPages() throws Exception {
         AppDriver host = new AppDriver();
@@ -99,14 +99,14 @@ public class AccountTest {
         }
     }
 
-    /** J3: a parent of one child goes straight to the main screen. */
+    /** A parent of one child goes straight to the main screen. */
     @Test
     public void loginWithOneChildOpensMain() throws Exception {
         AppDriver host = new AppDriver();
         assertEquals(MainActivity.class, host.logIn("13800138002", "246802").getClass());
     }
 
-    /** J3: a parent of two children picks one (none picked: the server's reason) and sees it. */
+    /** A parent of two children picks one (none picked: the server's reason) and sees it. */
     @Test
     public void loginWithTwoChildrenPicksOne() throws Exception {
         AppDriver host = new AppDriver();
@@ -121,7 +121,7 @@ public class AccountTest {
         assertTrue(MMKVUtils.getString("user_info").contains("\"name\":\"张小红\""));
     }
 
-    /** J3: each wrong entry on the login screen shows its message and stays there. */
+    /** Each wrong entry on the login screen shows its message and stays there. */
     @Test
     public void loginMistakesShowTheirMessages() throws Exception {
         AppDriver host = new AppDriver();
@@ -143,7 +143,7 @@ public class AccountTest {
         assertEquals("同意协议才可进入下一步哦！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J4: a new parent registers with a student found by school and name, then logs in. */
+    /** A new parent registers with a student found by school and name, then logs in. */
     @Test
     public void registerThenLogIn() throws Exception {
         AppDriver host = new AppDriver();
@@ -166,7 +166,7 @@ public class AccountTest {
         assertTrue(MMKVUtils.getString("user_info").contains("\"name\":\"王浩然\""));
     }
 
-    /** J5: a parent binds a second student and then chooses between the two at login. */
+    /** A parent binds a second student and then chooses between the two at login. */
     @Test
     public void bindStudentThenChooseAtLogin() throws Exception {
         account("13766660005", "555555", 5, 1);
@@ -182,7 +182,7 @@ public class AccountTest {
         assertTrue(texts(host.current()).matches("(?s).*刘思雨.*李子涵.*"));
     }
 
-    /** J6: forgot password from login, then change password from the Mine tab; only the newest works. */
+    /** Forgot password from login, then change password from the Mine tab; only the newest works. */
     @Test
     public void forgotThenChangePassword() throws Exception {
         account("13766660006", "111111", 4, 1);
@@ -214,7 +214,7 @@ public class AccountTest {
         assertEquals(MainActivity.class, submit(host, "13766660006", "333333").getClass());
     }
 
-    /** J7: ten quick taps on the login header switch the server environment; the app keeps working. */
+    /** Ten quick taps on the login header switch the server environment; the app keeps working. */
     @Test
     public void environmentSwitchKeepsTheAppWorking() throws Exception {
         AppDriver host = new AppDriver();
@@ -235,7 +235,7 @@ public class AccountTest {
         assertEquals(MainActivity.class, submit(host, "13800138002", "246802").getClass());
     }
 
-    /** J8: switching to another child from the Mine tab shows that child's homework. */
+    /** Switching to another child from the Mine tab shows that child's homework. */
     @Test
     public void switchChildShowsTheirHomework() throws Exception {
         AppDriver host = new AppDriver();
@@ -256,7 +256,7 @@ public class AccountTest {
         assertFalse(texts(main).contains("有理数 单元测试"));
     }
 
-    /** J9: logging out (Mine tab, or the switch screen) leads to login and forgets the user. */
+    /** Logging out (Mine tab, or the switch screen) leads to login and forgets the user. */
     @Test
     public void logOutForgetsTheUser() throws Exception {
         AppDriver host = new AppDriver();

@@ -69,7 +69,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Error book jobs (J10–J15) from the main screen's first tab, as the parent of one child sees
+ * Error book jobs from the main screen's first tab, as the parent of one child sees
  * them against the replacement servers. Counts are compared with themselves: other tests add too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class ErrorBookTest {
         AppDriver.startServers();
     }
 
-    /** J10: every subject with its stored count; a pull-down shows errors added elsewhere since. */
+    /** Every subject with its stored count; a pull-down shows errors added elsewhere since. */
     @Test
     public void indexShowsErrorCountsBySubject() throws Exception {
         Activity main = host.logIn("13800138002", "246802");
@@ -96,7 +96,7 @@ public class ErrorBookTest {
         assertEquals(before + 2, count(main, "语文"));
     }
 
-    /** J11: a subject's list filtered by source and time; a filter matching nothing shows the tip. */
+    /** A subject's list filtered by source and time; a filter matching nothing shows the tip. */
     @Test
     public void subjectListFiltersBySourceAndTime() throws Exception {
         host.logIn("13800138002", "246802");
@@ -114,7 +114,7 @@ public class ErrorBookTest {
         assertEquals(1, rows(list));
     }
 
-    /** J11: the list loads 20 rows, and scrolling to its end loads the rest. */
+    /** The list loads 20 rows, and scrolling to its end loads the rest. */
     @Test
     public void listLoadsMorePagesOnScroll() throws Exception {
         Activity main = host.logIn("13800138002", "246802");
@@ -129,7 +129,7 @@ public class ErrorBookTest {
         assertEquals(total, rows(list));
     }
 
-    /** J12: an error's page (with the token) and the questions found for its stored photo. */
+    /** An error's page (with the token) and the questions found for its stored photo. */
     @Test
     public void errorDetailShowsPageAndSimilarQuestions() throws Exception {
         host.logIn("13800138002", "246802");
@@ -148,7 +148,7 @@ public class ErrorBookTest {
     }
 
     /**
-     * J12: without a stored photo the rendered page is searched (photo search); a photo id the
+     * Without a stored photo the rendered page is searched (photo search); a photo id the
      * server does not know shows the no-data view.
      */
     @Test
@@ -171,7 +171,7 @@ public class ErrorBookTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.llNoData).getVisibility());
     }
 
-    /** J13: chosen errors deleted in edit mode leave the list and the subject's count. */
+    /** Chosen errors deleted in edit mode leave the list and the subject's count. */
     @Test
     public void deleteChosenErrorsInEditMode() throws Exception {
         Activity main = host.logIn("13800138002", "246802");
@@ -196,7 +196,7 @@ public class ErrorBookTest {
     }
 
     /**
-     * J14: chosen errors are made into a PDF by the server, downloaded and printed page by page;
+     * Chosen errors are made into a PDF by the server, downloaded and printed page by page;
      * leaving edit mode clears the count of chosen errors.
      */
     @Test
@@ -229,7 +229,7 @@ public class ErrorBookTest {
     }
 
     /**
-     * J15: a page photographed sideways is turned upright and cut into its three questions; with
+     * A page photographed sideways is turned upright and cut into its three questions; with
      * no box chosen nothing is saved; the two chosen join the subject picked.
      */
     @Test
@@ -262,7 +262,7 @@ public class ErrorBookTest {
         assertEquals(before + 2, count(main, "英语"));
     }
 
-    /** J15: turning one photo upright does not turn the next one, taken upright. */
+    /** Turning one photo upright does not turn the next one, taken upright. */
     @Test
     public void rotationIsNotCarriedToTheNextPhoto() throws Exception {
         host.logIn("13800138002", "246802");
@@ -274,7 +274,7 @@ public class ErrorBookTest {
     }
 
     /**
-     * J15: a page picked in the album is enhanced and has its handwriting erased before it is cut,
+     * A page picked in the album is enhanced and has its handwriting erased before it is cut,
      * so the pen-written answer under a question gets no box of its own.
      */
     @Test

@@ -51,8 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Homework tab jobs (J16–J22) through the app's own screens against the replacement servers. The
- * parent of 张小明 (class 1, read only here) and 张小红 (class 3, whose homework J17 and J18 hand in).
+ * Homework tab jobs through the app's own screens against the replacement servers. The
+ * parent of 张小明 (class 1, read only here) and 张小红 (class 3, whose homework two of these tests hand in).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +66,7 @@ public class HomeworkTest {
         AppDriver.startServers();
     }
 
-    /** J16: the lists page by 20, the filter (RxBus 52) narrows both, finished work has its own tab. */
+    /** The lists page by 20, the filter (RxBus 52) narrows both, finished work has its own tab. */
     @Test
     public void listsFiltersAndPagesHomework() throws Exception {
         homework("张小红");
@@ -88,7 +88,7 @@ public class HomeworkTest {
         assertEquals(List.of("古诗默写 复习"), titles(list(1)));
     }
 
-    /** J17: options, a score step and a cropped photo per question, then the homework is handed in. */
+    /** Options, a score step and a cropped photo per question, then the homework is handed in. */
     @Test
     public void answersHomeworkQuestionByQuestion() throws Exception {
         homework("张小红");
@@ -126,7 +126,7 @@ public class HomeworkTest {
         assertTrue(titles(list(1)).contains("英语 周末练习"));
     }
 
-    /** J18: two page photos, cut into the three questions, checked and handed in. */
+    /** Two page photos, cut into the three questions, checked and handed in. */
     @Test
     public void submitsHomeworkAsPagePhotos() throws Exception {
         homework("张小红");
@@ -152,7 +152,7 @@ public class HomeworkTest {
         assertTrue(titles(list(1)).contains("有理数 单元练习"));
     }
 
-    /** J19: a digital paper opens as its page pictures, a photo paper as the read-only answer sheet. */
+    /** A digital paper opens as its page pictures, a photo paper as the read-only answer sheet. */
     @Test
     public void showsTheOriginalPaper() throws Exception {
         homework("张小红");
@@ -175,7 +175,7 @@ public class HomeworkTest {
         assertTrue(shown.contains("5分"));
     }
 
-    /** J20: the report page of a finished homework. */
+    /** The report page of a finished homework. */
     @Test
     public void showsTheReport() throws Exception {
         homework("张小明");
@@ -184,7 +184,7 @@ public class HomeworkTest {
         assertTrue(texts().contains("作业报告"));
     }
 
-    /** J21: the wrong-questions page of a finished homework. */
+    /** The wrong-questions page of a finished homework. */
     @Test
     public void showsTheWrongQuestions() throws Exception {
         homework("张小明");
@@ -193,7 +193,7 @@ public class HomeworkTest {
         assertTrue(texts().contains("错题"));
     }
 
-    /** J22: the wrong questions' PDF is handed to another app to open. */
+    /** The wrong questions' PDF is handed to another app to open. */
     @Test
     public void downloadsTheWrongQuestions() throws Exception {
         homework("张小明");

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The learning machine's sign-in and account jobs (L1-L4) from its launcher entry. */
+/** The learning machine's sign-in and account jobs from its launcher entry. */
 @RunWith(RobolectricTestRunner.class)
 public class PadAccountTest {
 
@@ -110,7 +110,7 @@ public class PadAccountTest {
     }
 
     /**
-     * L1: the student-ID server (智达) with its textbook check (a wrong password first), log-out;
+     * The student-ID server (智达) with its textbook check (a wrong password first), log-out;
      * an agency student by student ID binding a phone; 家校 on the school's own server (its sign-in's
      * children's privacy link opens that page) by password (a wrong one first) and by phone code,
      * a student without textbooks sent to choose a grade.
@@ -161,7 +161,7 @@ public class PadAccountTest {
     }
 
     /**
-     * L3: a student-ID user changes textbooks and semester on the account page; a 家校 student
+     * A student-ID user changes textbooks and semester on the account page; a 家校 student
      * without textbooks chooses semester and school system, then textbooks (submitting one short
      * first), and the account page shows them.
      */
@@ -277,7 +277,7 @@ public class PadAccountTest {
     }
 
     /**
-     * L2: the sign-in's user agreement link opens that page; a new phone signs in with its code (a wrong code first), completes the student's details
+     * The sign-in's user agreement link opens that page; a new phone signs in with its code (a wrong code first), completes the student's details
      * (the name left empty first), lands on the main screen; a second student is added.
      */
     @Test
@@ -366,7 +366,7 @@ public class PadAccountTest {
     }
 
     /**
-     * L4: a public user's account page, the settings page and its local pages, the daily update
+     * A public user's account page, the settings page and its local pages, the daily update
      * check on returning to a page, log-out (cancelled once) back to the sign-in screen; a 家校
      * student switches to the other student of the phone.
      */
@@ -417,7 +417,7 @@ public class PadAccountTest {
         assertEquals(LoginMainActivity.class, d.settle(500).getClass());
         assertEquals(0, SPUtils.getSPInt("user_type", 0));
 
-        // L4 家校: a phone with two students at the school; the current one can't be chosen again
+        // 家校: a phone with two students at the school; the current one can't be chosen again
         assertEquals(MainActivity.class, d.padSignIn("青山市第一中学", "13700137001", "370001").getClass());
         d.click("我的");
         d.settle(800);

@@ -76,7 +76,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The learning machine's photo error book, lessons, papers, special exercises and QR sign-in (L9-L13). */
+/** The learning machine's photo error book, lessons, papers, special exercises and QR sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PadPapersTest {
@@ -96,7 +96,7 @@ public class PadPapersTest {
     }
 
     /**
-     * L9: a page photo is diagnosed (the OCR stand-in finds too little, the server divides it), a
+     * A page photo is diagnosed (the OCR stand-in finds too little, the server divides it), a
      * question of it is added to the photo error book under a name (first without one, and first
      * with none ticked); the book counts it by subject and lists the document; from the subject's
      * page its topic is practised again with the pen (first without a reason) and the result shows
@@ -177,7 +177,7 @@ public class PadPapersTest {
     }
 
     /**
-     * L10: a textbook with no chapters says so; the math textbook's chapters, a chapter's
+     * A textbook with no chapters says so; the math textbook's chapters, a chapter's
      * micro-lessons, one played with its watermark and its play stored from start to end; a
      * chapter's practice loads its questions on the writing page.
      */
@@ -217,7 +217,7 @@ public class PadPapersTest {
     }
 
     /**
-     * L12: the special exercises' app is not on the pad: a tile says so, and its update server's
+     * The special exercises' app is not on the pad: a tile says so, and its update server's
      * package is downloaded and handed to the device's installer; once installed, a tile hands
      * the student over to it with the student's sign-in for it.
      */
@@ -248,7 +248,7 @@ public class PadPapersTest {
     }
 
     /**
-     * L11: a famous-school paper (no screen lists papers: it is opened as a list would open it)
+     * A famous-school paper (no screen lists papers: it is opened as a list would open it)
      * shows its question types and score; writing it makes the student's exam, whose questions
      * load with the time limit running; a paper that is not there says so. The answers written
      * with the pen are handed in; the student corrects them by hand (handing in before correcting
@@ -368,7 +368,7 @@ public class PadPapersTest {
     }
 
     /**
-     * L13: the pad shows a sign-in QR code (the homework page's, then the exam page's) and polls; a
+     * The pad shows a sign-in QR code (the homework page's, then the exam page's) and polls; a
      * code the phone got wrong is refused and signs nobody in; once the student's phone confirms the
      * code shown, the pad signs the student in.
      */

@@ -64,9 +64,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The learning machine's study jobs (L5-L8) from its launcher entry: 张小明 (class 1, exams and
- * homework) signs in at his school with his phone and password. In job order: L8's practices
- * change the counts L5 reads.
+ * The learning machine's study jobs from its launcher entry: 张小明 (class 1, exams and
+ * homework) signs in at his school with his phone and password. In run order (by name):
+ * l8PractiseWrongQuestionAgain's practices change the counts l5LearningAnalysis reads.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -137,7 +137,7 @@ public class PadStudyTest {
     }
 
     /**
-     * L5: the school analysis counts the exams, the wrong questions not practised again and the
+     * The school analysis counts the exams, the wrong questions not practised again and the
      * unmastered knowledge points; a point's micro-lessons open and play; the latest homework's paper,
      * not handed in yet, has nothing to show.
      */
@@ -167,7 +167,7 @@ public class PadStudyTest {
     }
 
     /**
-     * L6: the exam list; the answer sheets, the weak points weakest first, the progress analysis
+     * The exam list; the answer sheets, the weak points weakest first, the progress analysis
      * with rank and class average; a date range without exams lists none.
      */
     @Test
@@ -195,7 +195,7 @@ public class PadStudyTest {
     }
 
     /**
-     * L7: the finished homework's report and answer sheets; its wrong questions as a PDF,
+     * The finished homework's report and answer sheets; its wrong questions as a PDF,
      * previewed and printed; homework not started yet can't be done; online homework written
      * with the pen and handed in, and its result (the answers waiting to be corrected); done but
      * not corrected yet, it has nothing to practise.
@@ -276,7 +276,7 @@ public class PadStudyTest {
     }
 
     /**
-     * L8: a wrong question of the exam written again with the pen, the draft pad used on the way;
+     * A wrong question of the exam written again with the pen, the draft pad used on the way;
      * without an error reason the screen asks for one; the result shows the practice, the right
      * answer and the micro-lesson; a similar question practised (targeted practice) offers more;
      * the records count both, with the reason.
@@ -330,7 +330,7 @@ public class PadStudyTest {
         shows(d, "已重练(1)", "靶向练习(1)", "计算失误(1)");
     }
     /**
-     * L5/L8 for a public user (phone code): the practice records count the answers of the paper
+     * Learning analysis and practising again for a public user (phone code): the practice records count the answers of the paper
      * written on the pad, right, half right and wrong, and the corrections; the analysis counts the
      * paper, the photographed question, the corrections and their reasons; a range ending before it
      * starts holds nothing.

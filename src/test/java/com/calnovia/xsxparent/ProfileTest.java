@@ -37,7 +37,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
-/** Mine tab (J23), about / update (J27) and push notifications with the app config (J28). */
+/** Mine tab, about / update and push notifications with the app config. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -60,7 +60,7 @@ public class ProfileTest {
         StubServer.offerVersion(10, "3.0.5", "当前已是最新版本", 0, "");
     }
 
-    /** J23: the Mine tab shows the child, the school and the classes from User/index. */
+    /** The Mine tab shows the child, the school and the classes from User/index. */
     @Test
     public void mineTabShowsProfileAndClasses() throws Exception {
         AppDriver host = new AppDriver();
@@ -71,7 +71,7 @@ public class ProfileTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("李子涵", "青山市第一中学", "八年级3班")));
     }
 
-    /** J27: with no newer version the about screen shows the version and says it is current. */
+    /** With no newer version the about screen shows the version and says it is current. */
     @Test
     public void aboutSaysTheAppIsCurrent() throws Exception {
         AppDriver host = openAbout(null);
@@ -80,7 +80,7 @@ public class ProfileTest {
         assertFalse(texts.contains("下载"));
     }
 
-    /** J27: a newer version is downloaded from the server and handed to the installer. */
+    /** A newer version is downloaded from the server and handed to the installer. */
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
         AppDriver host = openAbout(APK);
@@ -91,7 +91,7 @@ public class ProfileTest {
         assertInstalls(host);
     }
 
-    /** J27: a package the server cannot give says so and offers the download again. */
+    /** A package the server cannot give says so and offers the download again. */
     @Test
     public void failedDownloadCanBeRetried() throws Exception {
         AppDriver host = openAbout("missing.apk");
@@ -102,7 +102,7 @@ public class ProfileTest {
         assertTrue(host.leftApp.isEmpty());
     }
 
-    /** J27 at start: a forced update has no way past its dialog; its package goes to the installer. */
+    /** At start: a forced update has no way past its dialog; its package goes to the installer. */
     @Test
     public void forcedUpdateAtStartBlocksTheWayOn() throws Exception {
         StubServer.offerVersion(11, "3.1.0", "必须更新", 1, APK);
@@ -118,7 +118,7 @@ public class ProfileTest {
         assertEquals(SplashActivity.class, host.settle(1000).getClass());
     }
 
-    /** J27 at start: an optional update can be closed, and the app goes on to the login screen. */
+    /** At start: an optional update can be closed, and the app goes on to the login screen. */
     @Test
     public void optionalUpdateAtStartCanBeClosed() throws Exception {
         StubServer.offerVersion(11, "3.1.0", "可选更新", 0, APK);
@@ -131,7 +131,7 @@ public class ProfileTest {
     }
 
     /**
-     * J28: a new_work push opens the homework tab, in the running app and at the next start;
+     * A new_work push opens the homework tab, in the running app and at the next start;
      * the app config was stored at start.
      */
     @Test
@@ -151,7 +151,7 @@ public class ProfileTest {
         assertTrue(AppDriver.visibleTexts().containsAll(Arrays.asList("未完成", "已完成")));
     }
 
-    /** J28: a correct_work push opens that homework's report; an unfinished one only says why. */
+    /** A correct_work push opens that homework's report; an unfinished one only says why. */
     @Test
     public void correctWorkPushOpensReport() throws Exception {
         AppDriver host = new AppDriver();

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the first start asks for the terms; accepting them leads to the login screen. */
+/** The first start asks for the terms; accepting them leads to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

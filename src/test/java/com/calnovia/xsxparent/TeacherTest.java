@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * The teacher's jobs T1–T7 from the teacher's main screen: 陈老师 (13900139001, loginType 2 校园,
+ * The teacher's jobs from the teacher's main screen: 陈老师 (13900139001, loginType 2 校园,
  * classes 七年级1班 and 八年级3班) and 王老师 (13900139002, loginType 1 机构, 五年级2班 with 张小红,
  * whose parent is 13800138001, and 兴趣写作班).
  */
@@ -86,7 +86,7 @@ public class TeacherTest {
         AppDriver.closeAll();
     }
 
-    /** T1: the 校园 teacher's grade filter; the 机构 teacher creates a class with a school student. */
+    /** The 校园 teacher's grade filter; the 机构 teacher creates a class with a school student. */
     @Test
     public void classListAndCreateClass() throws Exception {
         Activity main = signIn(SCHOOL);
@@ -117,7 +117,7 @@ public class TeacherTest {
         assertTrue(texts().contains("班级人数:1人"));
     }
 
-    /** T2: a class's homework filters; rename the class; add and remove students and teachers. */
+    /** A class's homework filters; rename the class; add and remove students and teachers. */
     @Test
     public void classHomeworkAndMembers() throws Exception {
         signIn(INSTITUTION);
@@ -167,7 +167,7 @@ public class TeacherTest {
         assertEquals("移出成功", toast());
     }
 
-    /** T3: a homework's detail; change its settings, end it, delete it; the class's list follows. */
+    /** A homework's detail; change its settings, end it, delete it; the class's list follows. */
     @Test
     public void homeworkDetailSettingsEndAndDelete() throws Exception {
         signIn(SCHOOL);
@@ -209,7 +209,7 @@ public class TeacherTest {
     }
 
     /**
-     * T4: 张小红's answers corrected with a step score, marks drawn on the answer and a voice
+     * 张小红's answers corrected with a step score, marks drawn on the answer and a voice
      * comment, then the next student; her parent sees the corrected homework and its report.
      */
     @Test
@@ -267,7 +267,7 @@ public class TeacherTest {
         assertTrue(page, page.contains("正确 2 题"));
     }
 
-    /** T5: the student list; a student created (mistake: no name) and then edited. */
+    /** The student list; a student created (mistake: no name) and then edited. */
     @Test
     public void createsAndEditsAStudent() throws Exception {
         Activity main = signIn(SCHOOL);
@@ -299,7 +299,7 @@ public class TeacherTest {
         assertFalse(texts().contains("林小雨"));
     }
 
-    /** T6: the to-do list and the count on its tab; a to-do corrected leaves both (mistake: no result chosen). */
+    /** The to-do list and the count on its tab; a to-do corrected leaves both (mistake: no result chosen). */
     @Test
     public void toDoListAndCount() throws Exception {
         Activity main = signIn(INSTITUTION);
@@ -326,7 +326,7 @@ public class TeacherTest {
     }
 
     /**
-     * T7: 布置作业 on the class page, a page photo cut into questions, the settings (mistake: no
+     * 布置作业 on the class page, a page photo cut into questions, the settings (mistake: no
      * subject), posted; the class's list and the parent of 张小红 show the new homework.
      */
     @Test
