@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the school servers (see StubServer): the endpoints of the learning machine's sign-in and account jobs (L1-L4).
+ * Part of the stand-in for the school servers (see StubServer): the endpoints of the learning machine's sign-in and account jobs.
  * A pad sign-in is a Session with student = the student's id, parent = teacher = 0 and padType 1 (public
  * user), 2 (家校, the school's own server) or 3 (through an agency, or the student-ID server 智达).
  * db_id names the school of the pad's school list (getJx); public users send none.

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the school servers (see StubServer): the endpoints of the learning machine's photo error book, lessons, papers, special exercises and QR sign-in (L9-L13).
+ * Part of the stand-in for the school servers (see StubServer): the endpoints of the learning machine's photo error book, lessons, papers, special exercises and QR sign-in.
  */
 package com.calnovia.xsxparent.stubserver;
 
@@ -116,12 +116,12 @@ public final class StubPadPapers {
     static void add(StubServer s) {
         StubPadPapers p = new StubPadPapers(s);
         s.papers = p;
-        // L9 photo error book
+        // photo error book
         s.routes.put("api/photo/get_total_v20231128", p::photoTotal);
         s.routes.put("api/photo/delete_file", p::deleteDocs);
         s.routes.put("api/photo/divide_pic", (ss, r) -> p.divide(r));
         s.routes.put("api/photo/photo_upload_all_v20231128", p::uploadPhotos);
-        // L10 synchronised teaching
+        // synchronised teaching
         s.routes.put("api/gankaoknoltree/loadchapter2", p::chapters);
         s.routes.put("api/gankaoknoltree/get_pharse_subject", (ss, r) -> p.subjects());
         s.routes.put("api/gankaoknoltree/get_gankao_knol_tree", p::knowledgeTree);
@@ -129,7 +129,7 @@ public final class StubPadPapers {
         s.routes.put("api/gankaoknoltree/get_weike_video", p::lessonUrl);
         s.routes.put("api/learningmachine/wk_record", p::playRecord);
         s.routes.put("api/xuekewang/questions_v1", p::practice);
-        // L11 papers and self-correction
+        // papers and self-correction
         // a paper's content needs no sign-in
         s.openRoutes.put("/parent/api/xuekewangjm/paperlocaldetail", r -> s.paper(null, r));
         s.routes.put("api/xuekewang/create_exam_v1", p::createExam);
@@ -139,16 +139,16 @@ public final class StubPadPapers {
         s.routes.put("api/xuekewang/hand_question_result", p::correct);
         s.routes.put("api/xuekewang/check_exam_status", p::checkExam);
         s.routes.put("api/xuekewang/get_cuoti_que", p::wrongQuestions);
-        // L12 special exercises
+        // special exercises
         s.openRoutes.put("/appversion/checkupdate", p::appUpdate);
         s.routes.put("api/gankaoknoltree/get_token", p::gankaoToken);
-        // L13 QR sign-in: the pad shows and polls without a token; a signed-in phone confirms
+        // QR sign-in: the pad shows and polls without a token; a signed-in phone confirms
         s.openRoutes.put("/parent/api/qrcode/putunicode", p::qrCode);
         s.openRoutes.put("/parent/api/qrcode/getuserinfofromqrcode", p::qrSignIn);
         s.routes.put("api/qrcode/confirm", p::qrConfirm);
     }
 
-    // ---------------------------------------------------------------- L9 photo error book
+    // ---------------------------------------------------------------- photo error book
 
     static long day(String date, long def) {
         try {
@@ -226,7 +226,7 @@ public final class StubPadPapers {
         return ok("上传成功", m("word_id", doc, "ids", ids));
     }
 
-    // ---------------------------------------------------------------- L10 synchronised teaching
+    // ---------------------------------------------------------------- synchronised teaching
 
     List<Node> allNodes() {
         List<Node> all = new ArrayList<>();
@@ -396,7 +396,7 @@ public final class StubPadPapers {
         return m("code", OK, "msg", "success", "exam_id", String.valueOf(w.work_id), "data", list);
     }
 
-    // ---------------------------------------------------------------- L11 papers, written exams and self-correction
+    // ---------------------------------------------------------------- papers, written exams and self-correction
 
     Work exam(Session ss, String id) {
         for (Work w : store.seed.exams) if (w.student == ss.student && String.valueOf(w.work_id).equals(id)) return w;
@@ -531,7 +531,7 @@ public final class StubPadPapers {
         return ok(null, list);
     }
 
-    // ---------------------------------------------------------------- L13 QR sign-in
+    // ---------------------------------------------------------------- QR sign-in
 
     /** A new sign-in code for the pad (module exam or work): its picture, the code and how long it lasts. */
     Object qrCode(Req r) {
@@ -594,7 +594,7 @@ public final class StubPadPapers {
                 "classx", cl == null ? "" : cl.classx, "edujson", a == null ? new ArrayList<>() : a.edujson);
     }
 
-    // ---------------------------------------------------------------- L12 special exercises
+    // ---------------------------------------------------------------- special exercises
 
     /** The special exercises' update server: offers its app when the installed version (appversion) is older. */
     Object appUpdate(Req r) {

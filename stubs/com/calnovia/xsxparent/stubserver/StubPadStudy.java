@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the school servers (see StubServer): the endpoints of the learning machine's analysis, exam, homework and re-practice jobs (L5-L8).
+ * Part of the stand-in for the school servers (see StubServer): the endpoints of the learning machine's analysis, exam, homework and re-practice jobs.
  *
  * A pad student's exams are the class homework the student has handed in (item_id = work_id, as in
  * StubServer's paper routes); homework is the class's homework. Wrong questions are the answers
@@ -85,7 +85,7 @@ final class StubPadStudy {
             w.startAt = s.store.time(w.start);
             w.endAt = s.store.time(w.end);
         }
-        // L5 learning analysis
+        // learning analysis
         s.routes.put("api/learningmachine/get_item_fold_line", (ss, r) -> examTotals(s, ss, r));
         s.routes.put("android/work/get_item_fold_line", (ss, r) -> workTotals(s, ss, r));
         s.routes.put("android/work/get_newest_item", (ss, r) -> newestWork(s, ss));
@@ -100,16 +100,16 @@ final class StubPadStudy {
             List<Object> list = lessons(s, r.p("cateId"));
             return list.isEmpty() ? fail("该知识点暂无微课") : ok(null, list);
         });
-        // L6 exams
+        // exams
         s.routes.put("api/homepage/getitemlistajax", (ss, r) -> examList(s, ss, r));
         s.routes.put("api/score/getxuebaajax", (ss, r) -> bestAnswer(s, ss, r.p("item_id"), r.i("code", 0)));
-        // L7 homework
+        // homework
         s.routes.put("android/work/getsubjectlist", (ss, r) -> workSubjects(s, ss, r));
         s.routes.put("android/work/getmywork_v1", (ss, r) -> myWorks(s, ss, r));
         s.routes.put("work/baogao/geterrorword", (ss, r) -> workPdf(s, ss, r));
         s.routes.put("android/work/getxuebaajax", (ss, r) -> bestAnswer(s, ss, r.p("work_id"), r.i("code", 0)));
         s.routes.put("api/onlinework/sublimemyonlinework", (ss, r) -> handInOnline(s, ss, r));
-        // L8 practising wrong questions again
+        // practising wrong questions again
         s.routes.put("api/learningmachine/getsubject", (ss, r) -> {
             Work w = s.paperWork(ss, r.p("item_id"));
             if (w == null) return fail("考试不存在");
@@ -244,7 +244,7 @@ final class StubPadStudy {
         return out;
     }
 
-    // ---------------------------------------------------------------- L5 learning analysis
+    // ---------------------------------------------------------------- learning analysis
 
     /** Exams of a date range: how many, wrong questions not practised again, unmastered points by subject. */
     static Object examTotals(StubServer s, Session ss, StubServer.Req r) {
@@ -377,7 +377,7 @@ final class StubPadStudy {
         return m("label", label, "count", n, "detail", detail);
     }
 
-    // ---------------------------------------------------------------- L6 exams
+    // ---------------------------------------------------------------- exams
 
     static Object examList(StubServer s, Session ss, StubServer.Req r) {
         List<Object> items = new ArrayList<>();
@@ -408,7 +408,7 @@ final class StubPadStudy {
         return ok(null, s.fileUrls(best.img_ids));
     }
 
-    // ---------------------------------------------------------------- L7 homework
+    // ---------------------------------------------------------------- homework
 
     static String olType(Work w) {
         return w.ol_type_id == 1 ? "线上平板作业" : "线下作业";
@@ -514,7 +514,7 @@ final class StubPadStudy {
                 "next_work_id", next == null ? "" : String.valueOf(next.work_id), "next_work_name", next == null ? "" : next.title);
     }
 
-    // ---------------------------------------------------------------- L8 practising again
+    // ---------------------------------------------------------------- practising again
 
     /**
      * The wrong questions of an exam (module exam) or homework (hw), a page at a time, by tab:

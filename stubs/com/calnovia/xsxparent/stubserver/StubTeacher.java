@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the school servers (see StubServer): the endpoints of the teacher's jobs (T1-T7).
+ * Part of the stand-in for the school servers (see StubServer): the endpoints of the teacher's jobs.
  * What the teacher screens create, change or delete is kept in StubStore, where the other teacher
  * screens and the parent app read it back.
  */
@@ -94,7 +94,7 @@ final class StubTeacher {
         return out;
     }
 
-    // ---------------------------------------------------------------- classes (T1, T2)
+    // ---------------------------------------------------------------- classes
 
     Object createClass(Session se, Req r) {
         String name = r.p("name");
@@ -162,7 +162,7 @@ final class StubTeacher {
         return ok(add ? "添加成功" : "移出成功", null);
     }
 
-    // ---------------------------------------------------------------- students (T5)
+    // ---------------------------------------------------------------- students
 
     /** The students of the teacher's classes and of the school without a class. */
     List<Student> myStudents(Session se) {
@@ -256,7 +256,7 @@ final class StubTeacher {
         return ok(null, list);
     }
 
-    // ---------------------------------------------------------------- homework (T3)
+    // ---------------------------------------------------------------- homework
 
     Object endWork(Session se, Req r) {
         Work w = s.teacherWork(se, r);
@@ -349,7 +349,7 @@ final class StubTeacher {
         return ok("删除成功", null);
     }
 
-    // ---------------------------------------------------------------- correcting (T4)
+    // ---------------------------------------------------------------- correcting
 
     /**
      * One answer's correction: result T/F/H (or score, for homework with scores), the marks drawn
@@ -406,7 +406,7 @@ final class StubTeacher {
         return ok("批改成功", null);
     }
 
-    // ---------------------------------------------------------------- releasing homework (T7)
+    // ---------------------------------------------------------------- releasing homework
 
     /**
      * The choices of ReleasehwActivity: type subject (the school's subjects, as the homework
