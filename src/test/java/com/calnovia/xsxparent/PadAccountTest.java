@@ -117,7 +117,7 @@ public class PadAccountTest {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // lays the agreement's text out, where a tap finds its links
-    public void l1SchoolSignIn() throws Exception {
+    public void schoolSignIn() throws Exception {
         AppDriver d = new AppDriver();
         assertEquals(MainActivity.class, studentIdSignIn(d).getClass());
         assertEquals("赵一凡", GlobalUserInfo.INSTANCE.getUserBean().getName());
@@ -166,7 +166,7 @@ public class PadAccountTest {
      * first), and the account page shows them.
      */
     @Test
-    public void l3GradeAndTextbooks() throws Exception {
+    public void gradeAndTextbooks() throws Exception {
         AppDriver d = new AppDriver();
         Activity main = studentIdSignIn(d);
         d.click("我的");
@@ -282,7 +282,7 @@ public class PadAccountTest {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // lays the agreement's text out, where a tap finds its links
-    public void l2PublicUserRegisters() throws Exception {
+    public void publicUserRegisters() throws Exception {
         AppDriver d = new AppDriver();
         Activity a = d.launchPad();
         agreementLink(d, a, 5, "agreement1Parent");
@@ -371,7 +371,7 @@ public class PadAccountTest {
      * student switches to the other student of the phone.
      */
     @Test
-    public void l4AccountPageSettingsUpdateLogOut() throws Exception {
+    public void accountPageSettingsUpdateLogOut() throws Exception {
         AppDriver d = new AppDriver();
         assertEquals(MainActivity.class, d.padCodeSignIn("13600136002").getClass());
         d.click("我的");

@@ -104,7 +104,7 @@ public class PadPapersTest {
      * reason; deleting the document (first with nothing chosen) takes it out again.
      */
     @Test
-    public void l9PhotoErrorBook() throws Exception {
+    public void photoErrorBook() throws Exception {
         signIn();
         host.start(new Intent(RuntimeEnvironment.getApplication(), NewAiZhenDuanActivity.class)
                 .putExtra("path", picture().getPath()).putExtra("isCrop", true));
@@ -182,7 +182,7 @@ public class PadPapersTest {
      * chapter's practice loads its questions on the writing page.
      */
     @Test
-    public void l10SyncTeaching() throws Exception {
+    public void syncTeaching() throws Exception {
         signIn();
         host.click("同步");
         host.settle(1000);
@@ -222,7 +222,7 @@ public class PadPapersTest {
      * the student over to it with the student's sign-in for it.
      */
     @Test
-    public void l12SpecialExercises() throws Exception {
+    public void specialExercises() throws Exception {
         AppDriver.runBoundService(FileDownloadService.SeparateProcessService.class);
         signIn();
         host.click("专项");
@@ -256,7 +256,7 @@ public class PadPapersTest {
      * the student-ID user, whose sign-in hands the pad no token.
      */
     @Test
-    public void l11FamousPaper() throws Exception {
+    public void famousSchoolPaper() throws Exception {
         signIn();
         famousPaper();
         signedOut();
@@ -373,7 +373,7 @@ public class PadPapersTest {
      * code shown, the pad signs the student in.
      */
     @Test
-    public void l13QrSignIn() throws Exception {
+    public void qrSignIn() throws Exception {
         FragmentActivity pad = (FragmentActivity) host.launchPad();
         String phone = phoneSignIn("13700137001", "370001");
         for (Fragment page : new Fragment[]{new HWQrCodeLoginFragment(), ExamQrCodeLoginFragment.newInstance()}) {
