@@ -29,6 +29,7 @@ import com.calnovia.xsxparent.base.BaseObserver;
 import com.calnovia.xsxparent.base.BasePresenter;
 import com.calnovia.xsxparent.base.BaseView;
 import com.calnovia.xsxparent.network.ServiceFactory;
+import com.calnovia.xsxparent.utils.AppConstants;
 import com.calnovia.xsxparent.utils.CommonUtils;
 import com.calnovia.xsxparent.utils.ImgLoader;
 import com.calnovia.xsxparent.utils.UserUtil;
@@ -519,7 +520,7 @@ public class CorrectionResultPaperActivity extends BaseTitleActivity {
         boolean newWriteArea = currentItemTopicResultView0.isNewWriteArea();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) nesteTopic.getLayoutParams();
         if (newWriteArea) {
-            params.height = 640;
+            params.height = AppConstants.NEW_AREA_QUE_HEIGHT;
             ffZuoda.setVisibility(View.VISIBLE);
             nesteBottom.setVisibility(View.VISIBLE);
         } else {

@@ -56,6 +56,7 @@ import com.calnovia.xsxparent.dialog.DialogCustomTipCuoyin;
 import com.calnovia.xsxparent.manage.XingTaiSystemManage;
 import com.calnovia.xsxparent.network.ServiceFactory;
 import com.calnovia.xsxparent.paras.Constants;
+import com.calnovia.xsxparent.utils.AppConstants;
 import com.calnovia.xsxparent.utils.AppManager;
 import com.calnovia.xsxparent.utils.CaoGaoZhiDialog;
 import com.calnovia.xsxparent.utils.CommonUtils;
@@ -685,7 +686,7 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
         // Long-answer pages give the question 640 px and the pad 658 px, leaving room for the
         // answer frame. Other pages use full height.
         if (isNewWriteArea) {
-            lp.height = 640;
+            lp.height = AppConstants.NEW_AREA_QUE_HEIGHT;
             ffZuoda.setVisibility(View.VISIBLE);
         } else {
             lp.height = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -696,7 +697,7 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
 
         FrameLayout.LayoutParams layoutParamer = (FrameLayout.LayoutParams) mDrawPenView.getLayoutParams();
         if (isNewWriteArea) {
-            layoutParamer.height = 658;
+            layoutParamer.height = AppConstants.NEW_AREA_WRITE_HEIGHT;
         } else {
             layoutParamer.height = FrameLayout.LayoutParams.MATCH_PARENT;
         }

@@ -41,6 +41,7 @@ import com.calnovia.xsxparent.bean.LineHW;
 import com.calnovia.xsxparent.bean.LineHWResult;
 import com.calnovia.xsxparent.bean.WaterMark;
 import com.calnovia.xsxparent.network.ServiceFactory;
+import com.calnovia.xsxparent.utils.AppConstants;
 import com.calnovia.xsxparent.utils.CommonUtils;
 import com.calnovia.xsxparent.utils.DialogLoading;
 import com.calnovia.xsxparent.utils.ImgLoader;
@@ -594,7 +595,7 @@ public class HWResultPaperActivity extends BaseTitleActivity {
         boolean newWriteArea = currentItemTopicResultView0.isNewWriteArea();
         FrameLayout.LayoutParams nestedScrollViewLP = (FrameLayout.LayoutParams) nesteTopic.getLayoutParams();
         if (newWriteArea) {
-            nestedScrollViewLP.height = 640;
+            nestedScrollViewLP.height = AppConstants.NEW_AREA_QUE_HEIGHT;
             ffZuoda.setVisibility(View.VISIBLE);
             nesteBottom.setVisibility(View.VISIBLE);
         } else {
