@@ -75,7 +75,7 @@ public class RegisterUserFragment extends BaseFragment {
     /**
      * Times of the last ten taps on the number title, oldest first, used by goSystemSetting.
      */
-    private long[] mHits = new long[10];
+    private long[] mHits = new long[COUNTS];
     private static final long DURATION = 10000;//时间 10秒
     private static final int COUNTS = 10;//点击次数 10次
     @Override
@@ -280,7 +280,7 @@ public class RegisterUserFragment extends BaseFragment {
         mHits[mHits.length - 1] = SystemClock.uptimeMillis();
         if (mHits[0] >= (SystemClock.uptimeMillis() - DURATION)) {
             // Reset so the next trigger needs ten fresh taps.
-            mHits = new long[10];
+            mHits = new long[COUNTS];
             Logger.d("goSystemSetting="+mHits.length);
             // Settings open only if the raw, untrimmed phone text equals this exact string.
             if("05920530".equals(mEdtPhone.getText().toString())){
