@@ -189,7 +189,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
     List<VoiceEntiy> voiceNativePathList = new ArrayList<>();
     private ImageView imageViewTopic;
     private boolean isClickComplete = false;
-    private int uploadType = 0;//0不上传，1，上一个，2下一个
+    private int uploadType = TYPE_NORMAL;//0不上传，1，上一个，2下一个
     private String tmpid;
     private boolean isCompleteHW = false;//本地标识批改完
     private Disposable timer;
@@ -333,7 +333,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
            if(!isReCorrect){
                filterData();
            }
-            uploadType = 0;
+            uploadType = TYPE_NORMAL;
             if(!isAutoCorrect){
                 for (int i = 0; i < dataBeanArrayList.size(); i++) {
                     HWTopicBean hwTopicBean = dataBeanArrayList.get(i);
@@ -423,7 +423,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
             }
             String idCurrent = hwTopicBean.getOriginal().getId()+"";
             if(!TextUtils.isEmpty(idCurrent)){
-                if(idCurrent.equals(mCacheId)&&uploadType!=2){
+                if(idCurrent.equals(mCacheId)&&uploadType!=TYPE_NEXT){
                     dataReset.add(hwTopicBean);
                 }else{
                     if (hwTopicBean.getAnswer() != null) {
@@ -1048,7 +1048,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
         addDisposable(Observable.create((ObservableOnSubscribe<String>) e -> {
             Bitmap resultPhotoLeftResultBitmap = presultPhotoBtCopyLeft;
             if (null == resultPhotoLeftResultBitmap) {
-                uploadType = 0;
+                uploadType = TYPE_NORMAL;
             } else {
                 File file = new File(Constants.PATH.XSX_TEACHER_DOODLE_PATH+ "doodle", System.currentTimeMillis()  + ".png");
                 FileUtils.save(resultPhotoLeftResultBitmap, file, 80, Bitmap.CompressFormat.PNG, null);
@@ -1058,7 +1058,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                 LogTagUtils.logInfo("savePicToFile=path=" + o);
                 if(currentPos>=dataBeanArrayList.size()){
-                    uploadType = 0;
+                    uploadType = TYPE_NORMAL;
                     return;
                 }
                     dataBeanArrayList.get(currentPos).setCorrectPicNativePath(o);
@@ -1133,7 +1133,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
                 CommonUtils.showShortToast("已完成批改");
                 isCurrentPageQue = false;
                 isCurrentPagePigai = false;
-                if(currentPos == dataBeanArrayList.size()-1 && uploadType == 2){
+                if(currentPos == dataBeanArrayList.size()-1 && uploadType == TYPE_NEXT){
                     getNextStudent();
                 }else{
                     netNext();
@@ -1151,7 +1151,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
                 LogTagUtils.logInfo("==402onError==" + msg);
                 DialogLoading.cancelDialog();
                 CommonUtils.showShortToast(msg);
-                uploadType = 0;
+                uploadType = TYPE_NORMAL;
             }
             @Override
             public void onTokenExpired() {
@@ -1162,20 +1162,20 @@ public class CorrectHWActivity extends BaseTitleActivity {
 
 
     private void netNext() {
-        if(uploadType!=0){
+        if(uploadType!=TYPE_NORMAL){
             voiceNativePathList.clear();
             if(mDoodleView!=null){
                 mDoodleView.clear();
             }
 
         }
-        if (uploadType == 2) {//下一页
+        if (uploadType == TYPE_NEXT) {//下一页
             if (viewCorrectTool != null) {
                 isShowPenStype = false;
                 viewCorrectTool.performPen();
             }
             currentPos ++;
-        } else if (uploadType == 1) {//上一页
+        } else if (uploadType == TYPE_LAST) {//上一页
             if (viewCorrectTool != null) {
                 isShowPenStype = false;
                 viewCorrectTool.performPen();
@@ -1312,7 +1312,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
                     return;
                 }
                 if (!TextUtils.isEmpty(dataBean1.getNativeCorrectResult())) {
-                    uploadType = 1;
+                    uploadType = TYPE_LAST;
                     if (mDoodle != null) {
                         isCompleteHW = false;
                         saveDoolePic();
@@ -1323,7 +1323,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
                 break;
             case R.id.tvNext:
                 if (!TextUtils.isEmpty(dataBean1.getNativeCorrectResult())) {
-                    uploadType = 2;
+                    uploadType = TYPE_NEXT;
                     if (mDoodle != null) {
                         saveDoolePic();
                     }
