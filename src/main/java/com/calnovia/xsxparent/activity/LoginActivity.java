@@ -174,12 +174,12 @@ public class LoginActivity extends BaseTitleActivity {
                 break;
             case R.id.tv_register: //注册页面
                 Bundle bundle = new Bundle();
-                bundle.putInt("intent_type", 1);
+                bundle.putInt(RegisterBindStuActivity.INTENT_TYPE, RegisterBindStuActivity.REGISTER);
                 forward(RegisterBindStuActivity.class, bundle);
                 break;
             case R.id.tv_bind_stu: //绑定页面
                 Bundle bundle2 = new Bundle();
-                bundle2.putInt("intent_type", 2);
+                bundle2.putInt(RegisterBindStuActivity.INTENT_TYPE, RegisterBindStuActivity.BIND);
                 forward(RegisterBindStuActivity.class, bundle2);
                 break;
         }
