@@ -162,11 +162,11 @@ public class PracticeRecordActivity extends BaseTitleActivity implements ViewTre
         dataFragment.add(YetRepracticRecordFragment.newInstance(module, peroidType, selectedSubjects, startDate, endDate));
 
         if (module == MODULE_EXAM_TYPE) {
-            dataFragment.add(ExamPracticeRecordFragment.newInstance(new TabTitleBean(1, 0), UREP, peroidType, selectedSubjects, startDate, endDate));
-            dataFragment.add(ExamPracticeRecordFragment.newInstance(new TabTitleBean(2, 0), BX, peroidType, selectedSubjects, startDate, endDate));
+            dataFragment.add(ExamPracticeRecordFragment.newInstance(new TabTitleBean(UREP_POSITION, 0), UREP, peroidType, selectedSubjects, startDate, endDate));
+            dataFragment.add(ExamPracticeRecordFragment.newInstance(new TabTitleBean(BX_POSITION, 0), BX, peroidType, selectedSubjects, startDate, endDate));
         } else if (module == MODULE_HW_TYPE) {
-            dataFragment.add(HWPracticeRecordFragment.newInstance(new TabTitleBean(1, 0), UREP, peroidType, selectedSubjects, startDate, endDate));
-            dataFragment.add(HWPracticeRecordFragment.newInstance(new TabTitleBean(2, 0), BX, peroidType, selectedSubjects, startDate, endDate));
+            dataFragment.add(HWPracticeRecordFragment.newInstance(new TabTitleBean(UREP_POSITION, 0), UREP, peroidType, selectedSubjects, startDate, endDate));
+            dataFragment.add(HWPracticeRecordFragment.newInstance(new TabTitleBean(BX_POSITION, 0), BX, peroidType, selectedSubjects, startDate, endDate));
         }
 
         adapter = new CommonTabVp2Adapter(this, dataFragment);
