@@ -195,7 +195,7 @@ public class AddStuActivity extends BaseTitleActivity {
             // Labels are compared by name, so a tag already in the chosen list is refused even if
             // it is a different object.
             for (int i = 0; i < mAdapter.getData().size(); i++) {
-                if (item.getName().equals(((StudentLabel.Data) mAdapter.getData().get(i)).getName())) {
+                if (item.getName().equals(mAdapter.getData().get(i).getName())) {
                     CommonUtils.showShortToast("已添加过");
                     return;
                 }

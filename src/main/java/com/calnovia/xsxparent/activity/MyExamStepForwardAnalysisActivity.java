@@ -308,7 +308,7 @@ public class MyExamStepForwardAnalysisActivity extends BaseTitleActivity {
         if (mSubjectsAdapter.getData().size() == 0) {
             return;
         }
-        StepForwardAnalysisBean.Subject_list item = (StepForwardAnalysisBean.Subject_list) mSubjectsAdapter.getItem(0);
+        StepForwardAnalysisBean.Subject_list item = mSubjectsAdapter.getItem(0);
         if (item == null) {
             return;
         }

@@ -218,7 +218,7 @@ public class PEBPracticeActivity extends BaseTitleActivity implements ViewTreeOb
         if (!TextUtils.isEmpty(subjectCheck)) {
             // "拍照收题" checks only the first item, which is "全部", rather than searching by name.
             if (subjectCheck.equals("拍照收题")){
-                ((SubjectList) mSubjectsAdapter.getData().get(0)).setCheck(1);
+                mSubjectsAdapter.getData().get(0).setCheck(1);
                 mSubjectsAdapter.notifyDataSetChanged();
                 initTabAndVp();
                 return;
@@ -227,7 +227,7 @@ public class PEBPracticeActivity extends BaseTitleActivity implements ViewTreeOb
             // checked.
             for (int i = 0; i < mSubjectsAdapter.getItemCount(); i++) {
                 if (mSubjectsAdapter.getItem(i).getSubject().equals(subjectCheck)) {
-                    ((SubjectList) mSubjectsAdapter.getData().get(i)).setCheck(1);
+                    mSubjectsAdapter.getData().get(i).setCheck(1);
                     break;
                 }
             }
@@ -256,9 +256,9 @@ public class PEBPracticeActivity extends BaseTitleActivity implements ViewTreeOb
             // After a click, exactly one item, the clicked one, has check 1.
             for (int i = 0; i < mSubjectsAdapter.getData().size(); i++) {
                 if (i == position) {
-                    ((SubjectList) mSubjectsAdapter.getData().get(i)).setCheck(1);
+                    mSubjectsAdapter.getData().get(i).setCheck(1);
                 } else {
-                    ((SubjectList) mSubjectsAdapter.getData().get(i)).setCheck(0);
+                    mSubjectsAdapter.getData().get(i).setCheck(0);
                 }
             }
 

@@ -680,7 +680,7 @@ public class PracticeZuoDaAreaActivity extends BaseTitleActivity implements
                 // <br>, and the last gets none. Worked: [A, B, C] gives "<br>A<br>B<br>C". Empty
                 // options are skipped.
                 for (int i = 0; i < examBaXiangQues.getOptions().size(); i++) {
-                    String option = (String) examBaXiangQues.getOptions().get(i);
+                    String option = examBaXiangQues.getOptions().get(i);
                     if (!TextUtils.isEmpty(option)) {
                         if (i == 0) {
                             stringBuilder.append("<br>");

@@ -237,7 +237,7 @@ public class SwitchAccountActivity extends BaseTitleActivity {
 
     private void setSelectedAt(int position, boolean selected) {
         if (position < 0 || position >= mAdapter.getData().size()) return;
-        InstitutionListBean bean = (InstitutionListBean) mAdapter.getData().get(position);
+        InstitutionListBean bean = mAdapter.getData().get(position);
         bean.setSelected(selected);
         mAdapter.notifyItemChanged(position, "refresh");
     }

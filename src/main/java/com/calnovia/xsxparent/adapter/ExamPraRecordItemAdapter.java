@@ -77,7 +77,7 @@ public class ExamPraRecordItemAdapter extends BaseRVAdapter<ExamPracticeRecord.D
                 for (int i = 0; i < item.getOptions().size(); i++) {
                     // Each option is cast to String, and a non-String element throws
                     // ClassCastException. Null or empty options are skipped.
-                    String option = (String) item.getOptions().get(i);
+                    String option = item.getOptions().get(i);
                     if (!TextUtils.isEmpty(option)) {
                         LaTexTextView textView = new LaTexTextView(getContext());
                         textView.setPadding(20, 5, 5, 5);

@@ -537,7 +537,7 @@ public class StudentFragment extends BaseFragment {
                 GraduateGradeBean.Data datum = (GraduateGradeBean.Data) adapter.getData().get(j);
                 if (datum.isSelected() && datum.getChildren() != null) {
                     for (int jj = 0; jj < datum.getChildren().size(); jj++) {
-                        GraduateGradeBean.Children children = (GraduateGradeBean.Children) datum.getChildren().get(jj);
+                        GraduateGradeBean.Children children = datum.getChildren().get(jj);
                         if (item.getName().equals(datum.getName())) {
                             children.setSelected(true);
                         }

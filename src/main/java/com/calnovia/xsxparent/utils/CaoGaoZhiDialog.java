@@ -336,7 +336,7 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
         DisplayMetrics d = getResources().getDisplayMetrics(); // 获取屏幕宽、高用
         WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
         p.gravity = Gravity.TOP;
-        p.height = (int) (d.heightPixels) - ScreenUtils.getStatusHeight(getContext());
+        p.height = d.heightPixels - ScreenUtils.getStatusHeight(getContext());
         p.width = d.widthPixels;    //宽度设置为全屏
         window.setAttributes(p);     //设置生效
     }
@@ -360,7 +360,7 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                 DisplayMetrics d = getResources().getDisplayMetrics(); // 获取屏幕宽、高用
                 WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
                 p.gravity = Gravity.TOP;
-                p.height = (int) (d.heightPixels) - ScreenUtils.getStatusHeight(getContext());
+                p.height = d.heightPixels - ScreenUtils.getStatusHeight(getContext());
                 p.width = d.widthPixels;    //宽度设置为全屏
                 window.setAttributes(p);     //设置生效
                 fullScreenDrawPenView(true);
@@ -385,7 +385,7 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                                 p1.gravity = Gravity.TOP;
                                 int statusBarHeight1 = ScreenUtils.getStatusHeight(getContext());
                                 // Half of the usable height, e.g. (2000 - 50) / 2 = 975.
-                                p1.height = (int) (d1.heightPixels - statusBarHeight1) / 2;
+                                p1.height = (d1.heightPixels - statusBarHeight1) / 2;
                                 p1.width = d1.widthPixels;
                                 window1.setAttributes(p1);
                                 upScreenDrawPenView();
@@ -397,7 +397,7 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                     WindowManager.LayoutParams p1 = window1.getAttributes();  //获取对话框当前的参数值
                     p1.gravity = Gravity.TOP;
                     int statusBarHeight1 = ScreenUtils.getStatusHeight(getContext());
-                    p1.height = (int) (d1.heightPixels - statusBarHeight1) / 2;
+                    p1.height = (d1.heightPixels - statusBarHeight1) / 2;
                     p1.width = d1.widthPixels;
                     window1.setAttributes(p1);
                     upScreenDrawPenView();
@@ -425,9 +425,9 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                                 // to 2, so the first branch is taken here. Example: 2000 - 50 -
                                 // 1800 / 2 = 1050.
                                 if (currentSelectMode == 0) {
-                                    p1.height = (int) (d1.heightPixels - statusBarHeight1 - mDrawPenView.getHeight() / 2);
+                                    p1.height = d1.heightPixels - statusBarHeight1 - mDrawPenView.getHeight() / 2;
                                 } else {
-                                    p1.height = (int) (d1.heightPixels - statusBarHeight1) / 2;
+                                    p1.height = (d1.heightPixels - statusBarHeight1) / 2;
                                 }
 
                                 p1.width = d1.widthPixels;
@@ -442,9 +442,9 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                     p1.gravity = Gravity.BOTTOM;
                     int statusBarHeight1 = ScreenUtils.getStatusHeight(getContext());
                     if (currentSelectMode == 0) {
-                        p1.height = (int) (d1.heightPixels - statusBarHeight1 - mDrawPenView.getHeight() / 2);
+                        p1.height = d1.heightPixels - statusBarHeight1 - mDrawPenView.getHeight() / 2;
                     } else {
-                        p1.height = (int) (d1.heightPixels - statusBarHeight1) / 2;
+                        p1.height = (d1.heightPixels - statusBarHeight1) / 2;
                     }
                     p1.width = d1.widthPixels;
                     window1.setAttributes(p1);

@@ -110,7 +110,7 @@ public class SettingItemArrow extends RelativeLayout {
             } else if (index == 10) {
                 // The default of -1 and the check below mean only a positive width is applied. The
                 // params are changed in place before the first layout pass, which picks them up.
-                int width = (int) ta.getDimensionPixelOffset(index, -1);
+                int width = ta.getDimensionPixelOffset(index, -1);
                 if (width > 0) {
                     LayoutParams params = (LayoutParams) mIcon.getLayoutParams();
                     params.width = width;

@@ -411,7 +411,7 @@ public class CorrectionCheckActivity extends BaseTitleActivity {
         StringBuilder optionStr = new StringBuilder();
         if (data.getOptions() != null && data.getOptions().size() > 0) {
             for (int i = 0; i < data.getOptions().size(); i++) {
-                String option = (String) data.getOptions().get(i);
+                String option = data.getOptions().get(i);
                 if (!TextUtils.isEmpty(option)) {
                     if (i != data.getOptions().size() - 1) {
                         optionStr.append(option);
