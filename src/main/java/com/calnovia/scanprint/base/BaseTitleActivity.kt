@@ -200,7 +200,7 @@ abstract class BaseTitleActivity : AppCompatActivity(), View.OnClickListener {
          */
         NetworkStateManager.instance
                 .mNetworkStateCallback
-                .observeInActivity(this as AppCompatActivity, { _: NetState -> })
+                .observeInActivity(this, { _: NetState -> })
     }
 
     /**

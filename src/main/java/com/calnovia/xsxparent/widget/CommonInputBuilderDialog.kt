@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentManager
 import com.calnovia.xsxparent.R
 import com.calnovia.xsxparent.utils.CommonUtils
 import com.calnovia.xsxparent.utils.ImgLoader
-import java.util.Objects
 
 /**
  * The default argument gives a no-argument constructor, which the fragment manager needs when it
@@ -51,9 +50,9 @@ class CommonInputBuilderDialog(var params: Params = Params()) : DialogFragment()
         mListener?.run {
         } ?: run {
             mListener = if (targetFragment is OnInputClickListener) {
-                Objects.requireNonNull(targetFragment, "null cannot be cast to non-null type com.calnovia.xsxparent.widget.CommonInputBuilderDialog.OnInputClickListener") as OnInputClickListener
+                targetFragment as OnInputClickListener
             } else if (activity is OnInputClickListener) {
-                Objects.requireNonNull(activity, "null cannot be cast to non-null type com.calnovia.xsxparent.widget.CommonInputBuilderDialog.OnInputClickListener") as OnInputClickListener
+                activity as OnInputClickListener
             } else {
                 return@run
             }
