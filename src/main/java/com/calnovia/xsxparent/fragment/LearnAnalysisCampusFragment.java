@@ -75,8 +75,7 @@ public class LearnAnalysisCampusFragment extends BaseFragment {
     }
 
     public static LearnAnalysisCampusFragment newInstance() {
-        LearnAnalysisCampusFragment fragment = new LearnAnalysisCampusFragment();
-        return fragment;
+        return new LearnAnalysisCampusFragment();
     }
 
     @Override

@@ -129,8 +129,7 @@ public class NewSyncTeachFirstLevelFragment extends BaseFragment {
     };
 
     public static NewSyncTeachFirstLevelFragment newInstance() {
-        NewSyncTeachFirstLevelFragment fragment = new NewSyncTeachFirstLevelFragment();
-        return fragment;
+        return new NewSyncTeachFirstLevelFragment();
     }
 
     @Override

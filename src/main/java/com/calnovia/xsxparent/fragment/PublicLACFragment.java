@@ -100,8 +100,7 @@ public class PublicLACFragment extends BaseFragment implements DatePickerDialog.
     private List<PublicLACRenStudy.CuoYinDetail> cuoYinList = new ArrayList<>();
 
     public static PublicLACFragment newInstance() {
-        PublicLACFragment fragment = new PublicLACFragment();
-        return fragment;
+        return new PublicLACFragment();
     }
 
     @Override

@@ -133,8 +133,7 @@ public class StudentFragment extends BaseFragment {
      * Both arguments are ignored.
      */
     public static StudentFragment newInstance(String param1, String param2) {
-        StudentFragment fragment = new StudentFragment();
-        return fragment;
+        return new StudentFragment();
     }
 
     @Override

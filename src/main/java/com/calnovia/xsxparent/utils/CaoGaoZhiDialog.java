@@ -85,8 +85,7 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
      */
     private int fromLargeToSmall;
     public static CaoGaoZhiDialog newInstance() {
-        CaoGaoZhiDialog dialogFragment = new CaoGaoZhiDialog();
-        return dialogFragment;
+        return new CaoGaoZhiDialog();
     }
 
     @Override

@@ -23,8 +23,7 @@ public class DrawableCacheUtil {
             protected int sizeOf(String key, Drawable value) {
                 // The cache size is measured in bytes.
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) value;
-                int byteCount = bitmapDrawable.getBitmap().getByteCount();
-                return byteCount;
+                return bitmapDrawable.getBitmap().getByteCount();
             }
         };
     }
@@ -64,8 +63,7 @@ public class DrawableCacheUtil {
 
     public Drawable getCache(String key) {
 
-        Drawable bitmapDrawable = mMemoryCache.get(key);
-        return bitmapDrawable;
+        return mMemoryCache.get(key);
     }
 
 

@@ -21,8 +21,7 @@ public class SPUtils {
      */
     public static boolean getSPBoolean(String key, boolean defaultValue){
         SharedPreferences sp = getSp();
-        boolean b = sp.getBoolean(key, defaultValue);
-        return b;
+        return sp.getBoolean(key, defaultValue);
     }
 
     /**
@@ -40,8 +39,7 @@ public class SPUtils {
      */
     public static String getSPString(String key, String defaultStr){
         SharedPreferences sp = getSp();
-        String value = sp.getString(key, defaultStr);
-        return value;
+        return sp.getString(key, defaultStr);
     }
 
     /**
@@ -58,8 +56,7 @@ public class SPUtils {
      */
     public static int getSPInt(String key, int defaultInt){
         SharedPreferences sp = getSp();
-        int value = sp.getInt(key, defaultInt);
-        return value;
+        return sp.getInt(key, defaultInt);
     }
 
     /**
@@ -75,8 +72,7 @@ public class SPUtils {
      */
     public static long getSPLong(String key, long defaultLong){
         SharedPreferences sp = getSp();
-        long value = sp.getLong(key, defaultLong);
-        return value;
+        return sp.getLong(key, defaultLong);
     }
 
     /**

@@ -164,8 +164,7 @@ public class WebShowHelper {
      * personcontent_id and the server id are appended as given, with no URL encoding.
      */
     public static String getNetUrl(String personcontent_id) {
-        String net = "https://api.homework.example/Jx/index.php/Api/Xuekewang/ques_content?db_id=" + UserUtil.INSTANCE.getServerId() + "&pigai_id=" + personcontent_id;
-        return net;
+        return "https://api.homework.example/Jx/index.php/Api/Xuekewang/ques_content?db_id=" + UserUtil.INSTANCE.getServerId() + "&pigai_id=" + personcontent_id;
     }
 
     /**

@@ -870,8 +870,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
         LogTagUtils.logInfo("xPercent===" + xPercent);
         LogTagUtils.logInfo("yPercent===" + yPercent);
 
-        VoiceLocation voiceLocation = new VoiceLocation(xPercent, yPercent);
-        return voiceLocation;
+        return new VoiceLocation(xPercent, yPercent);
     }
 
     private void playVoice(DoodleBitmap doodleBitmap) {
