@@ -863,10 +863,10 @@ public class CorrectHWActivity extends BaseTitleActivity {
         float x = point1.x;
         float y = point1.y;
         RectF rect = mDoodleView.getDoodleBound();
-        float yheight = rect.right;
-        float xWidth = rect.bottom;
-        float xPercent = (x-10) / yheight * 100;
-        float yPercent = (y-10) / xWidth * 100;
+        float xWidth = rect.right;
+        float yheight = rect.bottom;
+        float xPercent = (x-10) / xWidth * 100;
+        float yPercent = (y-10) / yheight * 100;
         LogTagUtils.logInfo("xPercent===" + xPercent);
         LogTagUtils.logInfo("yPercent===" + yPercent);
 
