@@ -3,10 +3,10 @@ package com.calnovia.xsxparent.activity.correcthw.doodle;
 public class DoodleUtil {
 
     // Maps a pen width code to a stroke width; unknown codes give 0
-    public static float get(int colorId) {
+    public static float get(int widthCode) {
         float width = 0.0f;
         // Codes 221 to 225 give rising widths of 3, 6, 10, 14 and 18.
-        switch (colorId) {
+        switch (widthCode) {
             case 221:
                 width = 3.0f;
                 break;
