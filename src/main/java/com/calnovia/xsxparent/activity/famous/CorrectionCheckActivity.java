@@ -158,9 +158,9 @@ public class CorrectionCheckActivity extends BaseTitleActivity {
                 if (loadTotal == matNum) {
                     int maxHeight = 0;
                     for (int i = 0; i < mBlackHeightList.size(); i++) {
-                        int indexk = mBlackHeightList.get(i);
-                        if (indexk > maxHeight) {
-                            maxHeight = indexk;
+                        int height = mBlackHeightList.get(i);
+                        if (height > maxHeight) {
+                            maxHeight = height;
                         }
                     }
                     if (zuodaBitmap != null) {

@@ -626,10 +626,10 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
             try {
                 ExamWriteCache examWriteCache = CommonUtils.getGson().fromJson(shuju, ExamWriteCache.class);
                 if (examWriteCache != null) {
-                    Map<Integer, List<String>> chuckage = examWriteCache.getCacheMap();
-                    if (chuckage != null) {
-                        writeCacheBitmapList = chuckage;
-                        List<String> strings = chuckage.get(page);
+                    Map<Integer, List<String>> cacheMap = examWriteCache.getCacheMap();
+                    if (cacheMap != null) {
+                        writeCacheBitmapList = cacheMap;
+                        List<String> strings = cacheMap.get(page);
                         if (strings != null && strings.size() > 0) {
                             currentPageWriteCacheList = strings;
                             pagesWrite = strings.size();
@@ -639,10 +639,10 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
                     } else {
                         initCachePic();
                     }
-                    Map<Integer, List<String>> chuckageQA = examWriteCache.getCacheMapQa();
-                    if (chuckageQA != null) {
-                        allwriteCacheBitmapList = chuckageQA;
-                        List<String> stringsQa = chuckageQA.get(page);
+                    Map<Integer, List<String>> cacheMapQa = examWriteCache.getCacheMapQa();
+                    if (cacheMapQa != null) {
+                        allwriteCacheBitmapList = cacheMapQa;
+                        List<String> stringsQa = cacheMapQa.get(page);
                         if (stringsQa != null && stringsQa.size() > 0) {
                             currentPageWriteCacheListQA = stringsQa;
                         }

@@ -198,13 +198,13 @@ public class MarkAnswerActivity extends BaseTitleActivity {
                     bean.setCorrected(true);
                 }
                 int rec_status = reply_info.getRec_status();
-                String dface = reply_info.getAnswer();
+                String answer = reply_info.getAnswer();
                 // Fill-in and free-answer questions (newtype 2 or 3) load the server pictures only
                 // while the reply is uncorrected (correct_status 0). Other types take pictures
                 // when there is no answer text or when rec_status is 1, and otherwise take the
                 // answer text.
                 if (!judegeaddImage(bean)) {
-                    if (TextUtils.isEmpty(dface)) {
+                    if (TextUtils.isEmpty(answer)) {
                         setImageList(bean);
                     } else {//单选多选判断题
                         if (rec_status == 1) {
