@@ -57,6 +57,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -139,7 +140,7 @@ public class PadStudyTest {
     /**
      * The school analysis counts the exams, the wrong questions not practised again and the
      * unmastered knowledge points; a point's micro-lessons open and play; the latest homework's paper,
-     * not handed in yet, has nothing to show.
+     * not handed in yet, has nothing to show; a date range without exams lists no unmastered points.
      */
     @Test
     public void l5LearningAnalysis() throws Exception {
@@ -164,6 +165,17 @@ public class PadStudyTest {
         d.settle(500);
         clickIn(d, "英语周末作业", "电子作业原卷");
         assertEquals("无数据", ShadowToast.getTextOfLatestToast());
+        // the range ending on its first day has no exams: no unmastered points, their list opens empty
+        clickIn(d, "考试场次", LocalDate.now().toString());
+        LocalDate first = LocalDate.now().minusMonths(1);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(first.getYear(), first.getMonthValue() - 1, first.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d.settle(1500);
+        shows(d, "0场", "0条");
+        assertEquals(UnmasterKnowledgeActivity.class, clickIn(d, "未掌握知识点", "科目").getClass());
+        assertFalse("still 请稍候…", AppDriver.allTexts().contains("请稍候…"));
+        assertEquals(1, ((RecyclerView) d.current().findViewById(R.id.rv_unMaster)).getAdapter().getItemCount()); // its header only
     }
 
     /**
