@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The learning machine's sign-in and account jobs (L1-L4) from its launcher entry. */
+/** The learning machine's sign-in and account jobs from its launcher entry. */
 @RunWith(RobolectricTestRunner.class)
 public class PadAccountTest {
 
@@ -110,14 +110,14 @@ public class PadAccountTest {
     }
 
     /**
-     * L1: the student-ID server (智达) with its textbook check (a wrong password first), log-out;
+     * The student-ID server (智达) with its textbook check (a wrong password first), log-out;
      * an agency student by student ID binding a phone; 家校 on the school's own server (its sign-in's
      * children's privacy link opens that page) by password (a wrong one first) and by phone code,
      * a student without textbooks sent to choose a grade.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // lays the agreement's text out, where a tap finds its links
-    public void l1SchoolSignIn() throws Exception {
+    public void schoolSignIn() throws Exception {
         AppDriver d = new AppDriver();
         assertEquals(MainActivity.class, studentIdSignIn(d).getClass());
         assertEquals("赵一凡", GlobalUserInfo.INSTANCE.getUserBean().getName());
@@ -161,12 +161,12 @@ public class PadAccountTest {
     }
 
     /**
-     * L3: a student-ID user changes textbooks and semester on the account page; a 家校 student
+     * A student-ID user changes textbooks and semester on the account page; a 家校 student
      * without textbooks chooses semester and school system, then textbooks (submitting one short
      * first), and the account page shows them.
      */
     @Test
-    public void l3GradeAndTextbooks() throws Exception {
+    public void gradeAndTextbooks() throws Exception {
         AppDriver d = new AppDriver();
         Activity main = studentIdSignIn(d);
         d.click("我的");
@@ -277,12 +277,12 @@ public class PadAccountTest {
     }
 
     /**
-     * L2: the sign-in's user agreement link opens that page; a new phone signs in with its code (a wrong code first), completes the student's details
+     * The sign-in's user agreement link opens that page; a new phone signs in with its code (a wrong code first), completes the student's details
      * (the name left empty first), lands on the main screen; a second student is added.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // lays the agreement's text out, where a tap finds its links
-    public void l2PublicUserRegisters() throws Exception {
+    public void publicUserRegisters() throws Exception {
         AppDriver d = new AppDriver();
         Activity a = d.launchPad();
         agreementLink(d, a, 5, "agreement1Parent");
@@ -366,12 +366,12 @@ public class PadAccountTest {
     }
 
     /**
-     * L4: a public user's account page, the settings page and its local pages, the daily update
+     * A public user's account page, the settings page and its local pages, the daily update
      * check on returning to a page, log-out (cancelled once) back to the sign-in screen; a 家校
      * student switches to the other student of the phone.
      */
     @Test
-    public void l4AccountPageSettingsUpdateLogOut() throws Exception {
+    public void accountPageSettingsUpdateLogOut() throws Exception {
         AppDriver d = new AppDriver();
         assertEquals(MainActivity.class, d.padCodeSignIn("13600136002").getClass());
         d.click("我的");
@@ -417,7 +417,7 @@ public class PadAccountTest {
         assertEquals(LoginMainActivity.class, d.settle(500).getClass());
         assertEquals(0, SPUtils.getSPInt("user_type", 0));
 
-        // L4 家校: a phone with two students at the school; the current one can't be chosen again
+        // 家校: a phone with two students at the school; the current one can't be chosen again
         assertEquals(MainActivity.class, d.padSignIn("青山市第一中学", "13700137001", "370001").getClass());
         d.click("我的");
         d.settle(800);

@@ -76,7 +76,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The learning machine's photo error book, lessons, papers, special exercises and QR sign-in (L9-L13). */
+/** The learning machine's photo error book, lessons, papers, special exercises and QR sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PadPapersTest {
@@ -96,7 +96,7 @@ public class PadPapersTest {
     }
 
     /**
-     * L9: a page photo is diagnosed (the OCR stand-in finds too little, the server divides it), a
+     * A page photo is diagnosed (the OCR stand-in finds too little, the server divides it), a
      * question of it is added to the photo error book under a name (first without one, and first
      * with none ticked); the book counts it by subject and lists the document; from the subject's
      * page its topic is practised again with the pen (first without a reason) and the result shows
@@ -104,7 +104,7 @@ public class PadPapersTest {
      * reason; deleting the document (first with nothing chosen) takes it out again.
      */
     @Test
-    public void l9PhotoErrorBook() throws Exception {
+    public void photoErrorBook() throws Exception {
         signIn();
         host.start(new Intent(RuntimeEnvironment.getApplication(), NewAiZhenDuanActivity.class)
                 .putExtra("path", picture().getPath()).putExtra("isCrop", true));
@@ -177,12 +177,12 @@ public class PadPapersTest {
     }
 
     /**
-     * L10: a textbook with no chapters says so; the math textbook's chapters, a chapter's
+     * A textbook with no chapters says so; the math textbook's chapters, a chapter's
      * micro-lessons, one played with its watermark and its play stored from start to end; a
      * chapter's practice loads its questions on the writing page.
      */
     @Test
-    public void l10SyncTeaching() throws Exception {
+    public void syncTeaching() throws Exception {
         signIn();
         host.click("同步");
         host.settle(1000);
@@ -217,12 +217,12 @@ public class PadPapersTest {
     }
 
     /**
-     * L12: the special exercises' app is not on the pad: a tile says so, and its update server's
+     * The special exercises' app is not on the pad: a tile says so, and its update server's
      * package is downloaded and handed to the device's installer; once installed, a tile hands
      * the student over to it with the student's sign-in for it.
      */
     @Test
-    public void l12SpecialExercises() throws Exception {
+    public void specialExercises() throws Exception {
         AppDriver.runBoundService(FileDownloadService.SeparateProcessService.class);
         signIn();
         host.click("专项");
@@ -248,7 +248,7 @@ public class PadPapersTest {
     }
 
     /**
-     * L11: a famous-school paper (no screen lists papers: it is opened as a list would open it)
+     * A famous-school paper (no screen lists papers: it is opened as a list would open it)
      * shows its question types and score; writing it makes the student's exam, whose questions
      * load with the time limit running; a paper that is not there says so. The answers written
      * with the pen are handed in; the student corrects them by hand (handing in before correcting
@@ -256,7 +256,7 @@ public class PadPapersTest {
      * the student-ID user, whose sign-in hands the pad no token.
      */
     @Test
-    public void l11FamousPaper() throws Exception {
+    public void famousSchoolPaper() throws Exception {
         signIn();
         famousPaper();
         signedOut();
@@ -368,12 +368,12 @@ public class PadPapersTest {
     }
 
     /**
-     * L13: the pad shows a sign-in QR code (the homework page's, then the exam page's) and polls; a
+     * The pad shows a sign-in QR code (the homework page's, then the exam page's) and polls; a
      * code the phone got wrong is refused and signs nobody in; once the student's phone confirms the
      * code shown, the pad signs the student in.
      */
     @Test
-    public void l13QrSignIn() throws Exception {
+    public void qrSignIn() throws Exception {
         FragmentActivity pad = (FragmentActivity) host.launchPad();
         String phone = phoneSignIn("13700137001", "370001");
         for (Fragment page : new Fragment[]{new HWQrCodeLoginFragment(), ExamQrCodeLoginFragment.newInstance()}) {

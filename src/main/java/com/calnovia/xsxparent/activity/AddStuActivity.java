@@ -195,7 +195,7 @@ public class AddStuActivity extends BaseTitleActivity {
             // Labels are compared by name, so a tag already in the chosen list is refused even if
             // it is a different object.
             for (int i = 0; i < mAdapter.getData().size(); i++) {
-                if (item.getName().equals(((StudentLabel.Data) mAdapter.getData().get(i)).getName())) {
+                if (item.getName().equals(mAdapter.getData().get(i).getName())) {
                     CommonUtils.showShortToast("已添加过");
                     return;
                 }
@@ -464,7 +464,7 @@ public class AddStuActivity extends BaseTitleActivity {
                                     // Keeps the first 3 and last 4 digits of an 11-digit number,
                                     // e.g. 13812345678 becomes 138****5678.
                                     String phone = mB.getData().getTel().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-                                    mEdiPhone.setText(phone);
+                                    mEdiPhone.setText(isEdit ? sourceTel : phone);
                                 }
                                 siGraduate.setDescriptionColorRes(R.color.theme_black);
                                 siGraduate.setDescriptionText(mB.getData().getGrade());
@@ -521,7 +521,7 @@ public class AddStuActivity extends BaseTitleActivity {
                             CommonUtils.showShortToast(entity.getMsg());
                             // The screen only closes when the response carries a non-empty
                             // message. Without one, the user stays here after a successful call.
-                            RxBus.getInstance().post(new RxbusEvent(54));
+                            RxBus.getInstance().post(new RxbusEvent(RxbusEvent.UPDATE_STU_LIST));
                            finish();
                         }
                     }
@@ -562,7 +562,7 @@ public class AddStuActivity extends BaseTitleActivity {
                     public void onSuccess(BaseBean entity) {
                         if (entity != null&&!TextUtils.isEmpty(entity.getMsg())) {
                             CommonUtils.showShortToast(entity.getMsg());
-                            RxBus.getInstance().post(new RxbusEvent(54));
+                            RxBus.getInstance().post(new RxbusEvent(RxbusEvent.UPDATE_STU_LIST));
                             finish();
                         }
                     }

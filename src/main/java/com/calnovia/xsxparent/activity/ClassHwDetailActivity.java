@@ -401,6 +401,11 @@ public class ClassHwDetailActivity extends BaseTitleActivity {
 
     private void refreshData(List<ClassHwTopicBean.Topic> list) {
         if (list.size() <= 0) {
+            if (page == 1) {
+                hwContentAdapter.setList(list);
+                hwContentAdapter.emptyTip(getString(R.string.no_data));
+                hwContentAdapter.emptyDefaultImg(false, R.mipmap.ic_no_data);
+            }
             hwContentAdapter.getLoadMoreModule().loadMoreEnd();
             return;
         }
@@ -533,7 +538,7 @@ public class ClassHwDetailActivity extends BaseTitleActivity {
         super.registerEvent();
         // 收到刷新事件时重新加载
         addRxBusEvent(RxbusEvent.class, event -> {
-            if (event.getType() == 53) {
+            if (event.getType() == RxbusEvent.UPDATE_HW_DETAIL) {
                 getData(false);
             }
         });

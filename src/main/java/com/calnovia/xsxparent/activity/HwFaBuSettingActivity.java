@@ -204,7 +204,7 @@ public class HwFaBuSettingActivity extends BaseTitleActivity {
                 // message. Otherwise the screen stays open with no feedback.
                 if (bean != null && !TextUtils.isEmpty(bean.getMsg())) {
                     CommonUtils.showShortToast(bean.getMsg());
-                    RxBus.getInstance().post(new RxbusEvent<>(53));
+                    RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.UPDATE_HW_DETAIL));
                     finish();
                 }
             }
@@ -261,7 +261,7 @@ public class HwFaBuSettingActivity extends BaseTitleActivity {
                             filterContent.setLabel(label);
                             String classx = bean.getData().getClassx();
                             if (!TextUtils.isEmpty(classx)) {
-                                if (classx.contains(String.valueOf(value))) {
+                                if (("," + classx.replace(" ", "") + ",").contains("," + value + ",")) {
                                     filterContent.setSelected(true);
                                     // Labels are joined with commas and no leading separator, in
                                     // list order.

@@ -315,11 +315,11 @@ public class NewAiZhenDuanActivity extends BaseTitleActivity {
         // photo folder is sent, the same file that rotationOrigin may rewrite.
         if (isCrop) {
             File file = new File(path);
-            RequestBody fileBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             requestBodyBuilder.addFormDataPart("files", file.getName(), fileBody);
         } else {
             File file = new File(Constants.PATH.AI_PHOTO_FOLDER, "camera_origin.jpg");
-            RequestBody fileBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             requestBodyBuilder.addFormDataPart("files", file.getName(), fileBody);
         }
 
@@ -426,12 +426,12 @@ public class NewAiZhenDuanActivity extends BaseTitleActivity {
 
                         subjectC.setCheck(!subjectC.isCheck());
                         if (TextUtils.isEmpty(subjectC.getImgPath())) {
-                            // Here the index passed on is the 1-based tag, while the list click
-                            // passes the 0-based position. It sets the name of the saved file.
-                            saveImgSplit(subjectC, path, subjectC.getRect(), (int) v.getTag());
+                            // Here the index passed on is the 0-based position, the same as the
+                            // list click passes. It sets the name of the saved file.
+                            saveImgSplit(subjectC, path, subjectC.getRect(), i1);
                         } else {
                             if (!new File(subjectC.getImgPath()).exists()) {///这张图片已被删掉
-                                saveImgSplit(subjectC, path, subjectC.getRect(), (int) v.getTag());
+                                saveImgSplit(subjectC, path, subjectC.getRect(), i1);
                             }
                         }
                         break;
@@ -725,10 +725,11 @@ public class NewAiZhenDuanActivity extends BaseTitleActivity {
                 emitter.onNext(saveToFilePath);
             } catch (Exception e) {
                 Logger.e("opencv", e.getMessage());
+                emitter.onError(e);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> {
             item.setImgPath(s);
-        }));
+        }, (t) -> CommonUtils.showShortToast("保存失败")));
 
     }
 
@@ -753,7 +754,7 @@ public class NewAiZhenDuanActivity extends BaseTitleActivity {
                 String path = addSubjectsItems.get(i).getImgPath();
                 if (!TextUtils.isEmpty(path)) {
                     File file = new File(path);
-                    RequestBody imgBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+                    RequestBody imgBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                     // Parts are numbered by position among the checked items. An item with no
                     // saved image leaves a gap in the numbering.
                     builder.addFormDataPart(String.format("file_%s", i + 1), file.getName(), imgBody);
@@ -775,7 +776,7 @@ public class NewAiZhenDuanActivity extends BaseTitleActivity {
             @Override
             public void onSuccess(Object o) {
                 DialogLoading.cancelDialog();
-                RxBus.getInstance().post(new RxbusEvent<>(24));
+                RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.REFRESH_PEB_LIST_PAGE));
                 DialogAddedCuoti dialog = new DialogAddedCuoti(NewAiZhenDuanActivity.this, selectedSubject, name) {
                     @Override
                     public void finishPage() {
@@ -803,7 +804,7 @@ public class NewAiZhenDuanActivity extends BaseTitleActivity {
 
     @Override
     public void onBackPressed() {
-        RxBus.getInstance().post(new RxbusEvent<>(23));
+        RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.FINISH_TAKEPHOTO_PAGE));
         super.onBackPressed();
     }
 

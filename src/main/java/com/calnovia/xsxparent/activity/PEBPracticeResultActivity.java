@@ -96,6 +96,9 @@ public class PEBPracticeResultActivity extends BaseTitleActivity {
     private String bxReqTimuId = "";
     private ExamPracticeBean.WeiKe weiKe;
     private boolean isTea;
+    private CharSequence nextQuestionLabel;
+    //作答记录翻页回调
+    private ViewPager2.OnPageChangeCallback mZuoDaPageCallback;
 
     @Override
     protected int getLayoutRes() {
@@ -122,6 +125,7 @@ public class PEBPracticeResultActivity extends BaseTitleActivity {
         tvNextQuestion.setOnClickListener(this);
         tvSwitch.setOnClickListener(this);
         Logger.d("dataSize=" + dataSize);
+        nextQuestionLabel = tvNextQuestion.getText();
         initData();
         XingTaiSystemManage.getAppManager().keycodeHomeEnable(false);
     }
@@ -163,6 +167,8 @@ public class PEBPracticeResultActivity extends BaseTitleActivity {
         }
         if (lastPage) {
             tvNextQuestion.setText("没有下一题，回到列表");
+        } else {
+            tvNextQuestion.setText(nextQuestionLabel);
         }
         getTopicDetailData();
     }
@@ -209,17 +215,18 @@ public class PEBPracticeResultActivity extends BaseTitleActivity {
                 mVpZuoDaRecord.setCurrentItem(mVpZuoDaRecord.getCurrentItem() + 1, false);
                 break;
             case R.id.tv_next_question://下一题
-                // On the last question, event 27 is posted and the page closes. Otherwise event 11
-                // is posted and the page is closed through AppManager.
+                // On the last question, event REFRESH_PEB_LIST_PAGE_END_NEXT is posted and the
+                // page closes. Otherwise event PRACTICE_NEXT is posted and the page is closed
+                // through AppManager.
                 if (lastPage) {//列表
-                    RxBus.getInstance().post(new RxbusEvent(27));
+                    RxBus.getInstance().post(new RxbusEvent(RxbusEvent.REFRESH_PEB_LIST_PAGE_END_NEXT));
                     AppManager.getAppManager().finishActivity(PEBPracticeResultActivity.class);
                     finish();
                 } else {
                     tvSwitch.setVisibility(View.GONE);
                     searchView.setVisibility(View.GONE);
                     flTimu.setVisibility(View.INVISIBLE);
-                    RxBus.getInstance().post(new RxbusEvent(11));
+                    RxBus.getInstance().post(new RxbusEvent(RxbusEvent.PRACTICE_NEXT));
                     AppManager.getAppManager().finishActivity(PEBPracticeResultActivity.class);
                 }
                 break;
@@ -335,7 +342,10 @@ public class PEBPracticeResultActivity extends BaseTitleActivity {
         mVpZuoDaRecord.setUserInputEnabled(false);
         mVpZuoDaRecord.setCurrentItem(0, false);
         mVpZuoDaRecord.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
-        mVpZuoDaRecord.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (mZuoDaPageCallback != null) {
+            mVpZuoDaRecord.unregisterOnPageChangeCallback(mZuoDaPageCallback);
+        }
+        mZuoDaPageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -344,17 +354,18 @@ public class PEBPracticeResultActivity extends BaseTitleActivity {
                 mTvZuodaRecords.setText(String.format("%s/%s", mVpZuoDaRecord.getCurrentItem() + 1, rePractices.size()));
                 setSwitchZuoDaShow(rePractices);
             }
-        });
+        };
+        mVpZuoDaRecord.registerOnPageChangeCallback(mZuoDaPageCallback);
         // The callback is registered after the jump to page 0, so it does not fire for the first
         // page. That is why the counter and buttons are set here by hand.
-        mTvZuodaRecords.setText(String.format("%s/%s", mVpZuoDaRecord.getCurrentItem() + 1, rePractices.size()));
+        mTvZuodaRecords.setText(String.format("%s/%s", rePractices.isEmpty() ? 0 : mVpZuoDaRecord.getCurrentItem() + 1, rePractices.size()));
         setSwitchZuoDaShow(rePractices);
     }
 
     @Override
     public void onBack(View v) {
-        // Posts event 24 before closing, both through AppManager and finish().
-        RxBus.getInstance().post(new RxbusEvent(24));
+        // Posts event REFRESH_PEB_LIST_PAGE before closing, both through AppManager and finish().
+        RxBus.getInstance().post(new RxbusEvent(RxbusEvent.REFRESH_PEB_LIST_PAGE));
         AppManager.getAppManager().finishActivity(PEBPracticeResultActivity.class);
         finish();
     }

@@ -162,11 +162,11 @@ public class PracticeRecordActivity extends BaseTitleActivity implements ViewTre
         dataFragment.add(YetRepracticRecordFragment.newInstance(module, peroidType, selectedSubjects, startDate, endDate));
 
         if (module == MODULE_EXAM_TYPE) {
-            dataFragment.add(ExamPracticeRecordFragment.newInstance(new TabTitleBean(1, 0), UREP, peroidType, selectedSubjects, startDate, endDate));
-            dataFragment.add(ExamPracticeRecordFragment.newInstance(new TabTitleBean(2, 0), BX, peroidType, selectedSubjects, startDate, endDate));
+            dataFragment.add(ExamPracticeRecordFragment.newInstance(new TabTitleBean(UREP_POSITION, 0), UREP, peroidType, selectedSubjects, startDate, endDate));
+            dataFragment.add(ExamPracticeRecordFragment.newInstance(new TabTitleBean(BX_POSITION, 0), BX, peroidType, selectedSubjects, startDate, endDate));
         } else if (module == MODULE_HW_TYPE) {
-            dataFragment.add(HWPracticeRecordFragment.newInstance(new TabTitleBean(1, 0), UREP, peroidType, selectedSubjects, startDate, endDate));
-            dataFragment.add(HWPracticeRecordFragment.newInstance(new TabTitleBean(2, 0), BX, peroidType, selectedSubjects, startDate, endDate));
+            dataFragment.add(HWPracticeRecordFragment.newInstance(new TabTitleBean(UREP_POSITION, 0), UREP, peroidType, selectedSubjects, startDate, endDate));
+            dataFragment.add(HWPracticeRecordFragment.newInstance(new TabTitleBean(BX_POSITION, 0), BX, peroidType, selectedSubjects, startDate, endDate));
         }
 
         adapter = new CommonTabVp2Adapter(this, dataFragment);
@@ -192,7 +192,7 @@ public class PracticeRecordActivity extends BaseTitleActivity implements ViewTre
         });
         tabLayoutMediator.attach();
 
-        CommonUtils.setTabStyle(mCommonTl.getTabAt(0), "", 28, 1);
+        CommonUtils.setTabStyle(mCommonTl.getTabAt(mCommonVp.getCurrentItem()), "", 28, 1);
         // Added after attach, so the tab selected during attach is not styled here; only later
         // changes are. Selected tabs get 28 with style 1 (Typeface.BOLD). Unselected tabs get 25
         // with style 0 (Typeface.NORMAL).
@@ -316,8 +316,8 @@ public class PracticeRecordActivity extends BaseTitleActivity implements ViewTre
     }
 
     /**
-     * Single selection: the tapped row is checked and every other row cleared. Event type 4 then
-     * carries the chosen subject name to RxBus subscribers.
+     * Single selection: the tapped row is checked and every other row cleared. Event
+     * EVENT_UPDATE_DATA_BY_SUBJECT then carries the chosen subject name to RxBus subscribers.
      */
     private void subjectsAdapterOnItemClick() {
         mSubjectsAdapter.addChildClickViewIds(R.id.tv_subjects);
@@ -332,7 +332,7 @@ public class PracticeRecordActivity extends BaseTitleActivity implements ViewTre
             }
             mSubjectsAdapter.notifyDataSetChanged();
 
-            RxBus.getInstance().post(new RxbusEvent(4,
+            RxBus.getInstance().post(new RxbusEvent(RxbusEvent.EVENT_UPDATE_DATA_BY_SUBJECT,
                     selectedSubjects
             ));
         });
@@ -341,12 +341,13 @@ public class PracticeRecordActivity extends BaseTitleActivity implements ViewTre
     @Override
     protected void registerEvent() {
         super.registerEvent();
-        // A type 5 event carries a TabTitleBean whose position must be a valid tab index, because
-        // the tab found there is used without a null check. The text becomes the title with the
-        // count appended: title "X" with count 12 becomes "X(12)". The selected or unselected
-        // style is kept. Events that arrive before any tab exists are dropped.
+        // An EVENT_UPDATE_TAB_TITLE event carries a TabTitleBean whose position must be a valid
+        // tab index, because the tab found there is used without a null check. The text becomes
+        // the title with the count appended: title "X" with count 12 becomes "X(12)". The
+        // selected or unselected style is kept. Events that arrive before any tab exists are
+        // dropped.
         addRxBusEvent(RxbusEvent.class, atEvent -> {
-            if (atEvent.getType() == 5) {
+            if (atEvent.getType() == RxbusEvent.EVENT_UPDATE_TAB_TITLE) {
                 TabTitleBean data = (TabTitleBean) atEvent.getData();
 
                 if (mCommonTl == null) return;
@@ -363,14 +364,14 @@ public class PracticeRecordActivity extends BaseTitleActivity implements ViewTre
     @Override
     protected void onRestart() {
         super.onRestart();
-        RxBus.getInstance().post(new RxbusEvent(15));
+        RxBus.getInstance().post(new RxbusEvent(RxbusEvent.UPDATE_PRACTICE_RECORD_DATA));
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         Logger.d("PracticeRecordActivity" + "onBackPressed=");
-        RxBus.getInstance().post(new RxbusEvent(40));
+        RxBus.getInstance().post(new RxbusEvent(RxbusEvent.UPDATE_RECORD_MAIN));
     }
 
     /**

@@ -311,6 +311,9 @@ public class PublicSwitchAccountActivity extends BaseTitleActivity {
             }
             switch (view.getId()) {
                 case R.id.rl_check:
+                    if (!isDeleteState) {
+                        return;
+                    }
                     // Before ticking a row, counts the rows still unticked. If this row is the
                     // last one, ticking it would mark every child for deletion, so it is refused.
                     // For example, with 3 children and 2 already ticked the count is 1. Unticking
@@ -360,11 +363,12 @@ public class PublicSwitchAccountActivity extends BaseTitleActivity {
                                         SPUtils.putSPString("user_info", CommonUtils.getGson().toJson(userBean));
                                         SPUtils.putSPInt("campus_sync_type", userBean.getUserType());
                                         GlobalUserInfo.INSTANCE.setUserInfo(userBean);
-                                        // Event 2 is sticky, so later subscribers still get it.
-                                        // Events 37 and 16 reach only current subscribers.
-                                        RxBus.getInstance().postSticky(new RxbusEvent<Object>(2));
-                                        RxBus.getInstance().post(new RxbusEvent<Object>(37));
-                                        RxBus.getInstance().post(new RxbusEvent<>(16, resetMainFragmentBean));
+                                        // Event UPDATE_USERINFO is sticky, so later subscribers
+                                        // still get it. Events UPDATA_USER_EXAM and
+                                        // WITCH_TO_MAIN_FRAGMENT reach only current subscribers.
+                                        RxBus.getInstance().postSticky(new RxbusEvent<Object>(RxbusEvent.UPDATE_USERINFO));
+                                        RxBus.getInstance().post(new RxbusEvent<Object>(RxbusEvent.UPDATA_USER_EXAM));
+                                        RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.WITCH_TO_MAIN_FRAGMENT, resetMainFragmentBean));
                                         finish();
                                     }
                                 }).setRightButton(getResources().getString(R.string.cancel), new View.OnClickListener() {
@@ -451,6 +455,9 @@ public class PublicSwitchAccountActivity extends BaseTitleActivity {
             mTvAddChildren.setVisibility(View.GONE);
         } else {
             mAdapter.setDeleteState(false);
+            for (UserBean bean : mAdapter.getData()) {
+                bean.setSelected(false);
+            }
             mTvDeleteChildrenSubmit.setVisibility(View.GONE);
             mTvLogout.setVisibility(View.VISIBLE);
             mTvAddChildren.setVisibility(View.VISIBLE);
@@ -509,7 +516,10 @@ public class PublicSwitchAccountActivity extends BaseTitleActivity {
         @Override
         protected void convert(@NonNull BaseViewHolder holder, UserBean userBean) {
             FrameLayout mFlLayoutCurrent = holder.findView(R.id.fl_current);
-            mFlLayoutCurrent.setVisibility(View.GONE);
+            UserBean currentUser = GlobalUserInfo.INSTANCE.getUserBean();
+            boolean isCurrent = currentUser != null && !TextUtils.isEmpty(userBean.getMac_unum())
+                    && userBean.getMac_unum().equals(currentUser.getMac_unum());
+            mFlLayoutCurrent.setVisibility(isCurrent ? View.VISIBLE : View.GONE);
 
             setCheckView(holder, userBean);
             holder.setText(R.id.tv_school, userBean.getGrade());
@@ -534,6 +544,7 @@ public class PublicSwitchAccountActivity extends BaseTitleActivity {
 
         private void setCheckView(@NonNull BaseViewHolder holder, UserBean userBean) {
             ImageView mImgCheck = holder.findView(R.id.img_check);
+            mImgCheck.setVisibility(deleteState ? View.VISIBLE : View.GONE);
             // The icon reflects isSelected, which means "ticked for deletion", not the current
             // account.
             if (userBean.isSelected()) {

@@ -59,6 +59,11 @@ public class SwitchAccountActivity extends BaseTitleActivity {
     private int selectId;
     private int selectLoginId;
     /**
+     * Rows changed by the last tap, so they can be restored if the switch fails.
+     */
+    private int mPendingPosition = -1;
+    private int mPreviousPosition = -1;
+    /**
      * Key returned by listAllAccount. It is set only when at least one account came back.
      */
     private String key;
@@ -204,12 +209,15 @@ public class SwitchAccountActivity extends BaseTitleActivity {
                     }
                     selectId = item.getId();
                     selectLoginId = item.getLogin_id();
+                    mPendingPosition = position;
+                    mPreviousPosition = -1;
                     // Clears only the first selected row it finds, which relies on at most one row
                     // being selected at a time.
                     for (int i = 0; i < adapter.getItemCount(); i++) {
                         InstitutionListBean item1 = (InstitutionListBean) adapter.getItem(i);
                         if (item1 != null && item1.isSelected()) {
                             item1.setSelected(false);
+                            mPreviousPosition = i;
                             mAdapter.notifyItemChanged(i, "refresh");
                             break;
                         }
@@ -227,6 +235,18 @@ public class SwitchAccountActivity extends BaseTitleActivity {
         });
     }
 
+    private void setSelectedAt(int position, boolean selected) {
+        if (position < 0 || position >= mAdapter.getData().size()) return;
+        InstitutionListBean bean = mAdapter.getData().get(position);
+        bean.setSelected(selected);
+        mAdapter.notifyItemChanged(position, "refresh");
+    }
+
+    private void revertSelection() {
+        setSelectedAt(mPendingPosition, false);
+        setSelectedAt(mPreviousPosition, true);
+    }
+
     private void confirm() {
         addDisposable(ServiceFactory.getApiService().changeAccount(key, selectId, selectLoginId), new BaseObserver<MacLogin>(true) {
             @Override
@@ -236,21 +256,24 @@ public class SwitchAccountActivity extends BaseTitleActivity {
                 if (loginBean != null && loginBean.getData() != null && !TextUtils.isEmpty(loginBean.getData().getToken())) {
                     Logger.d("phonePasswordLogin:onSuccess:");
                     // The new user info is saved under "user_info" and set on GlobalUserInfo
-                    // before events 2 (sticky) and 16 are posted and the screen finishes.
+                    // before events UPDATE_USERINFO (sticky) and WITCH_TO_MAIN_FRAGMENT are posted
+                    // and the screen finishes.
                     MMKVUtils.putString("user_info", CommonUtils.getGson().toJson(loginBean.getData()));
                     GlobalUserInfo.INSTANCE.setUserInfo(loginBean.getData());
                     ResetMainFragmentBean resetMainFragmentBean = new ResetMainFragmentBean();
                     resetMainFragmentBean.setFragment(HwMainFragment.class);
-                    RxBus.getInstance().postSticky(new RxbusEvent<Integer>(2));
-                    RxBus.getInstance().post(new RxbusEvent<ResetMainFragmentBean>(16, resetMainFragmentBean));
+                    RxBus.getInstance().postSticky(new RxbusEvent<Integer>(RxbusEvent.UPDATE_USERINFO));
+                    RxBus.getInstance().post(new RxbusEvent<ResetMainFragmentBean>(RxbusEvent.WITCH_TO_MAIN_FRAGMENT, resetMainFragmentBean));
                     finish();
                 } else {
+                    revertSelection();
                     CommonUtils.showShortToast(R.string.login_fail);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
+                revertSelection();
                 if (TextUtils.isEmpty(msg)) {
                     CommonUtils.showShortToast(R.string.login_fail);
                 } else {
@@ -287,7 +310,7 @@ public class SwitchAccountActivity extends BaseTitleActivity {
             @Override
             public void onSuccess(BaseBean baseResponse) {
                 CommonUtils.showShortToast(baseResponse.getMsg());
-                RxBus.getInstance().post(new RxbusEvent<String>(59));
+                RxBus.getInstance().post(new RxbusEvent<String>(RxbusEvent.FINISH_MAINACTIVITY));
                 AppManager.getAppManager().finishActivity(MainActivity.class);
                 UserUtil.INSTANCE.reSetUsrInfoForLogOut(SwitchAccountActivity.class);
                 forwardAndFinish(LoginActivity.class);

@@ -534,7 +534,7 @@ public class AccountFragment extends BaseFragment {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, event -> {
             switch (event.getType()) {
-                case 2:
+                case RxbusEvent.UPDATE_USERINFO:
                     if (userType == 1) { //公众
                         showPublicInfo();
                     } else {
@@ -660,7 +660,7 @@ public class AccountFragment extends BaseFragment {
         //获取sign
         String sign = CommonUtils.createNormalSign(allValueList);
 
-        String url = "http://partner.example/webapp/api/thirdLogin.shtml?appKey=YOUR_APP_KEY"
+        String url = "https://partner.example/webapp/api/thirdLogin.shtml?appKey=YOUR_APP_KEY"
                 + stringBuffer.toString() + "&sign=" + sign;
 
         Bundle bundle = new Bundle();

@@ -182,6 +182,9 @@ public class CuiTiBenCampusFragment extends BaseFragment {
         mAdapter.addChildClickViewIds(R.id.tv_subjects);
 
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            if (mCommonVp == null) {
+                return;
+            }
             SubjectList data = (SubjectList) adapter.getItem(position);
             if (data == null) {
                 return;
@@ -213,8 +216,9 @@ public class CuiTiBenCampusFragment extends BaseFragment {
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, busEvent -> {
-            // Event type 33 calls onDestroy directly, which unbinds the views and nulls mUnbinder.
-            if (busEvent.getType() == 33) {
+            // Event LAC_FRAGMENT_ONDESTROY calls onDestroy directly, which unbinds the views and
+            // nulls mUnbinder.
+            if (busEvent.getType() == RxbusEvent.LAC_FRAGMENT_ONDESTROY) {
                 onDestroy();
             }
         });

@@ -163,12 +163,14 @@ public class ExamQrCodeLoginFragment extends BaseFragment {
      */
     protected void loginSuccess() {
         isLogin = true;
+        handler.removeCallbacks(runnable);
         mLineQrCodeLogin.setVisibility(View.GONE);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // The unbinder is nulled so a later call does not unbind a second time.
         if (mUnbinder != null) {
             mUnbinder.unbind();
@@ -187,6 +189,8 @@ public class ExamQrCodeLoginFragment extends BaseFragment {
                     ImgLoader.displayImg(getActivity(), bean.getImage_path(), qrcodeImg, new RequestListener() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+                            mTvTimeOut.setEnabled(true);
+                            mTvTimeOut.setText("点击刷新二维码");
                             return false;
                         }
 
@@ -271,7 +275,11 @@ public class ExamQrCodeLoginFragment extends BaseFragment {
             public void onSuccess(UserBean bean) {
                 if (bean == null) {
                     CommonUtils.showShortToast("获取用户信息失败");
+                    return;
                 }
+                SPUtils.putSPString("user_info", CommonUtils.getGson().toJson(bean));
+                GlobalUserInfo.INSTANCE.setUserInfo(bean);
+                loginSuccess();
             }
 
             @Override

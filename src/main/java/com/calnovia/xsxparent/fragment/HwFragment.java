@@ -173,8 +173,11 @@ public class HwFragment extends BaseFragment {
                     mSmartRefres.finishRefresh(200);
                 }
                 mAdapter.emptyDefaultImg(false, R.mipmap.ic_no_data);
-                // The page counter is left as it is, so the load-more retry asks for the same page
-                // number again.
+                // The page counter is stepped back on a failed load-more, so the retry asks for the
+                // same page number again.
+                if (!reSetStus) {
+                    page--;
+                }
                 mAdapter.getLoadMoreModule().loadMoreFail();
                 CommonUtils.showShortToast(errorMessage);
             }
@@ -364,10 +367,10 @@ public class HwFragment extends BaseFragment {
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, taskEvent -> {
-            // Event type 52 carries the filter choice. A null payload keeps the previous filters
-            // but still reloads. When the fragment is not resumed, the new filters wait for the
-            // next pull-to-refresh or load-more.
-            if (taskEvent.getType() == 52) {
+            // Event UPDATE_CLASS_HW_DATA carries the filter choice. A null payload keeps the
+            // previous filters but still reloads. When the fragment is not resumed, the new
+            // filters wait for the next pull-to-refresh or load-more.
+            if (taskEvent.getType() == RxbusEvent.UPDATE_CLASS_HW_DATA) {
                 HwMainFragment.ShaiaxuanReq data = (HwMainFragment.ShaiaxuanReq) taskEvent.getData();
                 if (data != null) {
                     zuoyeType = data.getZuoyeType();

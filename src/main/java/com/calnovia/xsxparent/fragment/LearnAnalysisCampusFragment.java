@@ -75,8 +75,7 @@ public class LearnAnalysisCampusFragment extends BaseFragment {
     }
 
     public static LearnAnalysisCampusFragment newInstance() {
-        LearnAnalysisCampusFragment fragment = new LearnAnalysisCampusFragment();
-        return fragment;
+        return new LearnAnalysisCampusFragment();
     }
 
     @Override
@@ -188,6 +187,9 @@ public class LearnAnalysisCampusFragment extends BaseFragment {
     private void adapterOnItemClick() {
         mAdapter.addChildClickViewIds(R.id.tv_subjects);
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            if (mCommonVp == null) {
+                return;
+            }
             SubjectList subjects = (SubjectList) adapter.getItem(position);
             if (subjects != null && view.getId() == R.id.tv_subjects) {
                 for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -209,8 +211,8 @@ public class LearnAnalysisCampusFragment extends BaseFragment {
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, rxbusEvent -> {
-            // Event type 33 runs the same teardown as onDestroy.
-            if (rxbusEvent.getType() == 33) {
+            // Event LAC_FRAGMENT_ONDESTROY runs the same teardown as onDestroy.
+            if (rxbusEvent.getType() == RxbusEvent.LAC_FRAGMENT_ONDESTROY) {
                 onDestroy();
             }
         });

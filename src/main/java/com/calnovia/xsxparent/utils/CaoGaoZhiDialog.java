@@ -85,8 +85,7 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
      */
     private int fromLargeToSmall;
     public static CaoGaoZhiDialog newInstance() {
-        CaoGaoZhiDialog dialogFragment = new CaoGaoZhiDialog();
-        return dialogFragment;
+        return new CaoGaoZhiDialog();
     }
 
     @Override
@@ -146,8 +145,10 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
     public void onStart() {
         super.onStart();
         //设置高度，默认不设置，弹出高度仅为内容高度
-        updateHeight();
-        fullScreenDrawPenView(false);
+        if (currentSelectMode == 0) {
+            updateHeight();
+            fullScreenDrawPenView(false);
+        }
     }
 
     /**
@@ -334,7 +335,7 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
         DisplayMetrics d = getResources().getDisplayMetrics(); // 获取屏幕宽、高用
         WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
         p.gravity = Gravity.TOP;
-        p.height = (int) (d.heightPixels) - ScreenUtils.getStatusHeight(getContext());
+        p.height = d.heightPixels - ScreenUtils.getStatusHeight(getContext());
         p.width = d.widthPixels;    //宽度设置为全屏
         window.setAttributes(p);     //设置生效
     }
@@ -358,7 +359,7 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                 DisplayMetrics d = getResources().getDisplayMetrics(); // 获取屏幕宽、高用
                 WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
                 p.gravity = Gravity.TOP;
-                p.height = (int) (d.heightPixels) - ScreenUtils.getStatusHeight(getContext());
+                p.height = d.heightPixels - ScreenUtils.getStatusHeight(getContext());
                 p.width = d.widthPixels;    //宽度设置为全屏
                 window.setAttributes(p);     //设置生效
                 fullScreenDrawPenView(true);
@@ -383,7 +384,7 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                                 p1.gravity = Gravity.TOP;
                                 int statusBarHeight1 = ScreenUtils.getStatusHeight(getContext());
                                 // Half of the usable height, e.g. (2000 - 50) / 2 = 975.
-                                p1.height = (int) (d1.heightPixels - statusBarHeight1) / 2;
+                                p1.height = (d1.heightPixels - statusBarHeight1) / 2;
                                 p1.width = d1.widthPixels;
                                 window1.setAttributes(p1);
                                 upScreenDrawPenView();
@@ -395,7 +396,7 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                     WindowManager.LayoutParams p1 = window1.getAttributes();  //获取对话框当前的参数值
                     p1.gravity = Gravity.TOP;
                     int statusBarHeight1 = ScreenUtils.getStatusHeight(getContext());
-                    p1.height = (int) (d1.heightPixels - statusBarHeight1) / 2;
+                    p1.height = (d1.heightPixels - statusBarHeight1) / 2;
                     p1.width = d1.widthPixels;
                     window1.setAttributes(p1);
                     upScreenDrawPenView();
@@ -423,9 +424,9 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                                 // to 2, so the first branch is taken here. Example: 2000 - 50 -
                                 // 1800 / 2 = 1050.
                                 if (currentSelectMode == 0) {
-                                    p1.height = (int) (d1.heightPixels - statusBarHeight1 - mDrawPenView.getHeight() / 2);
+                                    p1.height = d1.heightPixels - statusBarHeight1 - mDrawPenView.getHeight() / 2;
                                 } else {
-                                    p1.height = (int) (d1.heightPixels - statusBarHeight1) / 2;
+                                    p1.height = (d1.heightPixels - statusBarHeight1) / 2;
                                 }
 
                                 p1.width = d1.widthPixels;
@@ -440,9 +441,9 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                     p1.gravity = Gravity.BOTTOM;
                     int statusBarHeight1 = ScreenUtils.getStatusHeight(getContext());
                     if (currentSelectMode == 0) {
-                        p1.height = (int) (d1.heightPixels - statusBarHeight1 - mDrawPenView.getHeight() / 2);
+                        p1.height = d1.heightPixels - statusBarHeight1 - mDrawPenView.getHeight() / 2;
                     } else {
-                        p1.height = (int) (d1.heightPixels - statusBarHeight1) / 2;
+                        p1.height = (d1.heightPixels - statusBarHeight1) / 2;
                     }
                     p1.width = d1.widthPixels;
                     window1.setAttributes(p1);
@@ -453,8 +454,9 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                 if (mDrawPenView != null) {
                     mDrawPenView.clear();
                 }
-                // Clears the screen at once, then drops the cached bitmap and the saved file on
-                // the IO thread. The result is not used.
+                // Clears the screen at once. In full screen it then drops the cached bitmap and the
+                // saved file on the IO thread. The result is not used.
+                if (currentSelectMode == 0) {
                 Observable.create((ObservableOnSubscribe<Boolean>) (emitter) -> {
                     BitmapCacheUtil.getInstance().remove(String.format("%s", hwCacheName));
                     FileUtils.deleteFile(new File(Constants.PATH.CAO_GAO_ZHI_FOLDER, hwCacheName));
@@ -464,6 +466,7 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                         .observeOn(AndroidSchedulers.mainThread())//回到主线程
                         .subscribe(status -> {
                         });
+                }
 
                 break;
             case R.id.tv_close:
@@ -471,8 +474,8 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                 Observable.create((ObservableOnSubscribe<Boolean>) (emitter) -> {
                     // On close, full screen saves the whole cache bitmap. A half mode merges the
                     // current half into the saved page at y 0 (upper) or at half its height
-                    // (lower), then saves it. Unlike the switch back to full screen, no white mask
-                    // is drawn first, so the half is layered over the saved strokes.
+                    // (lower), then saves it. As in the switch back to full screen, a white mask
+                    // is drawn first, so the half replaces the saved strokes there.
                     if (currentSelectMode == 0) {
                         saveHandWritingBit();
                     } else {
@@ -486,6 +489,9 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                         if (fromLargeToSmall == 1) {
                             if (mDrawPenView.getCurrentNoteBitmap() != null) {
                                 Canvas canvas = new Canvas(bitmap);
+                                Bitmap mask = Bitmap.createBitmap(mDrawPenView.getCurrentNoteBitmap().getWidth(), mDrawPenView.getCurrentNoteBitmap().getHeight(), Bitmap.Config.ARGB_4444);
+                                new Canvas(mask).drawColor(Color.WHITE);
+                                canvas.drawBitmap(mask, 0, 0, null);
                                 canvas.drawBitmap(mDrawPenView.getCurrentNoteBitmap(), 0, 0, null);
                                 FileUtils.save(bitmap, new File(Constants.PATH.CAO_GAO_ZHI_FOLDER, hwCacheName),
                                         80, Bitmap.CompressFormat.PNG, new FileUtils.OnSaveResultListener() {
@@ -503,6 +509,9 @@ public class CaoGaoZhiDialog extends DialogFragment implements View.OnClickListe
                         } else if (fromLargeToSmall == 2) {
                             if (mDrawPenView.getCurrentNoteBitmap() != null) {
                                 Canvas canvas = new Canvas(bitmap);
+                                Bitmap mask = Bitmap.createBitmap(mDrawPenView.getCurrentNoteBitmap().getWidth(), mDrawPenView.getCurrentNoteBitmap().getHeight(), Bitmap.Config.ARGB_4444);
+                                new Canvas(mask).drawColor(Color.WHITE);
+                                canvas.drawBitmap(mask, 0, bitmap.getHeight() / 2, null);
                                 canvas.drawBitmap(mDrawPenView.getCurrentNoteBitmap(), 0,
                                         bitmap.getHeight() / 2, null);
                                 FileUtils.save(bitmap, new File(Constants.PATH.CAO_GAO_ZHI_FOLDER, hwCacheName),

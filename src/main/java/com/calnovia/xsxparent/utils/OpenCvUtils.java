@@ -32,7 +32,7 @@ public class OpenCvUtils {
      */
     public static Bitmap adaptiveBitmap(Context context, Bitmap bitmap){
 
-        Bitmap cutBitmap = OpenCvUtils.openvcImage2Grey(context, bitmap);
+        Bitmap cutBitmap = OpenCvUtils.opencvImage2Grey(context, bitmap);
 
         if (cutBitmap == null) {
             return bitmap;
@@ -87,7 +87,7 @@ public class OpenCvUtils {
             Mat dst = new Mat();
             Utils.bitmapToMat(bitmap, src);
             Imgproc.cvtColor(src, dst, Imgproc.COLOR_RGB2GRAY);
-            Imgproc.threshold(src, dst, 128, 255, Imgproc.THRESH_BINARY);
+            Imgproc.threshold(dst, dst, 128, 255, Imgproc.THRESH_BINARY);
             if (dst.width() > 0 && dst.height() > 0) {
                 //创建输出用的 Bitmap
                 Bitmap mBitmapImgSource = Bitmap.createBitmap(dst.width(), dst.height(), Bitmap.Config.ARGB_4444);
@@ -104,7 +104,7 @@ public class OpenCvUtils {
      * Returns null if OpenCV cannot load. The RGB_565 output repeats the grey value in every
      * colour channel.
      */
-    public static Bitmap openvcImage2Grey(Context context, Bitmap bitmap) {
+    public static Bitmap opencvImage2Grey(Context context, Bitmap bitmap) {
         if (iniLoadOpenCV(context)) {
             Mat src = new Mat();//原始图片
             Mat dst = new Mat();//灰色图片
@@ -305,7 +305,7 @@ public class OpenCvUtils {
     }
 
     /**
-     * Returns whether OpenCVLoader.initDebug() succeeded. threshold, openvcImage2Grey and
+     * Returns whether OpenCVLoader.initDebug() succeeded. threshold, opencvImage2Grey and
      * checkIsWhitePic check it first. The other methods here assume OpenCV is already loaded.
      */
     public static boolean iniLoadOpenCV(Context context) {

@@ -90,6 +90,7 @@ public class ExamLoginViewModel extends ViewModel {
                 // If either field is empty there is no usable code, so neither the poll nor the
                 // countdown is scheduled.
                 if (TextUtils.isEmpty(bean.getImage_path()) || TextUtils.isEmpty(bean.getUnicode())) {
+                    starting = false;
                     CommonUtils.showShortToast("获取二维码失败");
                     liveData.postValue(new LoginLiveDataBean(countDownView, true));
                     liveData.postValue(new LoginLiveDataBean(countDownView, "点击刷新二维码"));
@@ -167,9 +168,9 @@ public class ExamLoginViewModel extends ViewModel {
                 }
                 SPUtils.putSPString("user_info", CommonUtils.getGson().toJson(bean));
                 GlobalUserInfo.INSTANCE.setUserInfo(bean);
-                // Event code 8 tells subscribers that the exam login finished. The Hw variant
-                // posts 9.
-                RxBus.getInstance().post(new RxbusEvent<>(8));
+                // Event code EXAM_QRCODE_LOGIN_SUCCESS tells subscribers that the exam login
+                // finished. The Hw variant posts HW_QRCODE_LOGIN_SUCCESS.
+                RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.EXAM_QRCODE_LOGIN_SUCCESS));
             }
 
             @Override
@@ -216,5 +217,12 @@ public class ExamLoginViewModel extends ViewModel {
         // adds.
         if (compositeDisposable != null) compositeDisposable.clear();
         Logger.d("claerDisposable=" + compositeDisposable);
+    }
+
+    @Override
+    protected void onCleared() {
+        handler.removeCallbacksAndMessages(null);
+        claerDisposable();
+        super.onCleared();
     }
 }

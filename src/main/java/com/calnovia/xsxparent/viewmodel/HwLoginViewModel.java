@@ -92,6 +92,7 @@ public class HwLoginViewModel extends ViewModel {
                     CommonUtils.showShortToast("获取二维码失败");
                     liveData.postValue(new LoginLiveDataBean(countDownView, true));
                     liveData.postValue(new LoginLiveDataBean(countDownView, "点击刷新二维码"));
+                    starting = false;
                     return;
                 }
                 liveData.postValue(new LoginLiveDataBean(loginQrcodeInfo, bean));
@@ -165,8 +166,9 @@ public class HwLoginViewModel extends ViewModel {
                 }
                 SPUtils.putSPString("user_info", CommonUtils.getGson().toJson(bean));
                 GlobalUserInfo.INSTANCE.setUserInfo(bean);
-                // Event code 9 marks the homework login, and the exam variant posts 8.
-                RxBus.getInstance().post(new RxbusEvent<>(9));
+                // Event code HW_QRCODE_LOGIN_SUCCESS marks the homework login, and the exam
+                // variant posts EXAM_QRCODE_LOGIN_SUCCESS.
+                RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.HW_QRCODE_LOGIN_SUCCESS));
             }
 
             @Override
@@ -211,5 +213,12 @@ public class HwLoginViewModel extends ViewModel {
         // clear() disposes the current subscriptions but leaves the container reusable.
         if (compositeDisposable != null) compositeDisposable.clear();
         Logger.d("claerDisposable=" + compositeDisposable);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        handler.removeCallbacksAndMessages(null);
+        claerDisposable();
     }
 }

@@ -189,7 +189,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
     List<VoiceEntiy> voiceNativePathList = new ArrayList<>();
     private ImageView imageViewTopic;
     private boolean isClickComplete = false;
-    private int uploadType = 0;//0不上传，1，上一个，2下一个
+    private int uploadType = TYPE_NORMAL;//0不上传，1，上一个，2下一个
     private String tmpid;
     private boolean isCompleteHW = false;//本地标识批改完
     private Disposable timer;
@@ -324,7 +324,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
             }
             @Override
             public void onTokenExpired() {
-                initData();
+                getNextStudent();
             }
         });
     }
@@ -333,7 +333,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
            if(!isReCorrect){
                filterData();
            }
-            uploadType = 0;
+            uploadType = TYPE_NORMAL;
             if(!isAutoCorrect){
                 for (int i = 0; i < dataBeanArrayList.size(); i++) {
                     HWTopicBean hwTopicBean = dataBeanArrayList.get(i);
@@ -423,7 +423,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
             }
             String idCurrent = hwTopicBean.getOriginal().getId()+"";
             if(!TextUtils.isEmpty(idCurrent)){
-                if(idCurrent.equals(mCacheId)&&uploadType!=2){
+                if(idCurrent.equals(mCacheId)&&uploadType!=TYPE_NEXT){
                     dataReset.add(hwTopicBean);
                 }else{
                     if (hwTopicBean.getAnswer() != null) {
@@ -621,7 +621,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
                     if (coordinate != null) {
                         createVoiceDoodle(coordinate.getLeftPercent(), coordinate.getTopPercent(), time, voiceUrl, false);
                     }
-                }));
+                }, throwable -> LogTagUtils.logInfo("downVoiceile error==" + throwable.getMessage())));
             }
         }
     }
@@ -680,12 +680,18 @@ public class CorrectHWActivity extends BaseTitleActivity {
                 case 11:
                     reSetTool();
                     retSetToolview();
+                    if (mDoodle == null) {
+                        break;
+                    }
                     mDoodle.setPen(DoodlePen.BRUSH);
                     mDoodle.setShape(DoodleShape.ARROW);
                     mDoodle.setSize(30);
                     break;
                 case 22:
                     reSetTool();
+                    if (mDoodle == null) {
+                        break;
+                    }
                     mDoodle.setPen(DoodlePen.BRUSH);
                     if (isShowPenStype) {
                         viewCorrectPenStyle.setVisibility(View.VISIBLE);
@@ -697,6 +703,9 @@ public class CorrectHWActivity extends BaseTitleActivity {
                     break;
                 case 33:
                     reSetTool();
+                    if (mDoodle == null) {
+                        break;
+                    }
                     mDoodle.setPen(DoodlePen.TEXT);//文本字体大小
                     lyoutTextSize.setVisibility(View.VISIBLE);
                     break;
@@ -854,15 +863,14 @@ public class CorrectHWActivity extends BaseTitleActivity {
         float x = point1.x;
         float y = point1.y;
         RectF rect = mDoodleView.getDoodleBound();
-        float yheight = rect.right;
-        float xWidth = rect.bottom;
-        float xPercent = (x-10) / yheight * 100;
-        float yPercent = (y-10) / xWidth * 100;
+        float xWidth = rect.right;
+        float yheight = rect.bottom;
+        float xPercent = (x-10) / xWidth * 100;
+        float yPercent = (y-10) / yheight * 100;
         LogTagUtils.logInfo("xPercent===" + xPercent);
         LogTagUtils.logInfo("yPercent===" + yPercent);
 
-        VoiceLocation voiceLocation = new VoiceLocation(xPercent, yPercent);
-        return voiceLocation;
+        return new VoiceLocation(xPercent, yPercent);
     }
 
     private void playVoice(DoodleBitmap doodleBitmap) {
@@ -908,10 +916,10 @@ public class CorrectHWActivity extends BaseTitleActivity {
     }
 
     private void createVoiceDoodle(float xPercent, float yPercent, int time, String voiceUrl, boolean isNativeVoice) {
-        mDoodle.setPen(DoodlePen.BITMAP);
         if (mDoodleView == null) {
             return;
         }
+        mDoodle.setPen(DoodlePen.BITMAP);
         Drawable cicleDrawable = getResources().getDrawable(R.drawable.shape_correct_voice_doodle_bg);
         Drawable pauseTrawable = getResources().getDrawable(R.mipmap.ic_app_correct_tool_mic_pause);
         Drawable playTrawable = getResources().getDrawable(R.mipmap.ic_app_draw_voice_playing);
@@ -1039,7 +1047,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
         addDisposable(Observable.create((ObservableOnSubscribe<String>) e -> {
             Bitmap resultPhotoLeftResultBitmap = presultPhotoBtCopyLeft;
             if (null == resultPhotoLeftResultBitmap) {
-                uploadType = 0;
+                uploadType = TYPE_NORMAL;
             } else {
                 File file = new File(Constants.PATH.XSX_TEACHER_DOODLE_PATH+ "doodle", System.currentTimeMillis()  + ".png");
                 FileUtils.save(resultPhotoLeftResultBitmap, file, 80, Bitmap.CompressFormat.PNG, null);
@@ -1049,7 +1057,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                 LogTagUtils.logInfo("savePicToFile=path=" + o);
                 if(currentPos>=dataBeanArrayList.size()){
-                    uploadType = 0;
+                    uploadType = TYPE_NORMAL;
                     return;
                 }
                     dataBeanArrayList.get(currentPos).setCorrectPicNativePath(o);
@@ -1124,7 +1132,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
                 CommonUtils.showShortToast("已完成批改");
                 isCurrentPageQue = false;
                 isCurrentPagePigai = false;
-                if(currentPos == dataBeanArrayList.size()-1 && uploadType == 2){
+                if(currentPos == dataBeanArrayList.size()-1 && uploadType == TYPE_NEXT){
                     getNextStudent();
                 }else{
                     netNext();
@@ -1132,7 +1140,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
                 fragmentContainPigai.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        RxBus.getInstance().post(new RxbusEvent(53));
+                        RxBus.getInstance().post(new RxbusEvent(RxbusEvent.UPDATE_HW_DETAIL));
                     }
                 },500);
 
@@ -1142,7 +1150,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
                 LogTagUtils.logInfo("==402onError==" + msg);
                 DialogLoading.cancelDialog();
                 CommonUtils.showShortToast(msg);
-                uploadType = 0;
+                uploadType = TYPE_NORMAL;
             }
             @Override
             public void onTokenExpired() {
@@ -1153,20 +1161,20 @@ public class CorrectHWActivity extends BaseTitleActivity {
 
 
     private void netNext() {
-        if(uploadType!=0){
+        if(uploadType!=TYPE_NORMAL){
             voiceNativePathList.clear();
             if(mDoodleView!=null){
                 mDoodleView.clear();
             }
 
         }
-        if (uploadType == 2) {//下一页
+        if (uploadType == TYPE_NEXT) {//下一页
             if (viewCorrectTool != null) {
                 isShowPenStype = false;
                 viewCorrectTool.performPen();
             }
             currentPos ++;
-        } else if (uploadType == 1) {//上一页
+        } else if (uploadType == TYPE_LAST) {//上一页
             if (viewCorrectTool != null) {
                 isShowPenStype = false;
                 viewCorrectTool.performPen();
@@ -1303,7 +1311,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
                     return;
                 }
                 if (!TextUtils.isEmpty(dataBean1.getNativeCorrectResult())) {
-                    uploadType = 1;
+                    uploadType = TYPE_LAST;
                     if (mDoodle != null) {
                         isCompleteHW = false;
                         saveDoolePic();
@@ -1314,7 +1322,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
                 break;
             case R.id.tvNext:
                 if (!TextUtils.isEmpty(dataBean1.getNativeCorrectResult())) {
-                    uploadType = 2;
+                    uploadType = TYPE_NEXT;
                     if (mDoodle != null) {
                         saveDoolePic();
                     }
@@ -1380,6 +1388,10 @@ public class CorrectHWActivity extends BaseTitleActivity {
     }
 
     private void toClassDetail() {
+        if (completeResult == null) {
+            CommonUtils.showShortToast("接口数据异常");
+            return;
+        }
         StudentInfo student1 = completeResult.getStudent();
         WorkInfo work1 = completeResult.getWork();
         if (student1 == null || work1 == null) {
@@ -1398,6 +1410,10 @@ public class CorrectHWActivity extends BaseTitleActivity {
     }
 
     private void lookH5() {
+        if (completeResult == null) {
+            CommonUtils.showShortToast("接口数据异常");
+            return;
+        }
         StudentInfo student = completeResult.getStudent();
         WorkInfo work = completeResult.getWork();
         if (student != null && work != null) {
@@ -1481,6 +1497,7 @@ public class CorrectHWActivity extends BaseTitleActivity {
         }
         stopCountDown();
         stoPlayVoice();
+        mediaPlayer.release();
         if(mDoodleView!=null){
             mDoodleView.clear();
         }

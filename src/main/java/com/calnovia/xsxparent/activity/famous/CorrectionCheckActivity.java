@@ -52,7 +52,9 @@ import com.calnovia.xsxparent.utils.WebShowHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.opencv.core.Mat;
 
@@ -156,9 +158,9 @@ public class CorrectionCheckActivity extends BaseTitleActivity {
                 if (loadTotal == matNum) {
                     int maxHeight = 0;
                     for (int i = 0; i < mBlackHeightList.size(); i++) {
-                        int indexk = mBlackHeightList.get(i);
-                        if (indexk > maxHeight) {
-                            maxHeight = indexk;
+                        int height = mBlackHeightList.get(i);
+                        if (height > maxHeight) {
+                            maxHeight = height;
                         }
                     }
                     if (zuodaBitmap != null) {
@@ -334,10 +336,13 @@ public class CorrectionCheckActivity extends BaseTitleActivity {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.addJavascriptInterface(this, "jsDe");
             webView.setWebViewClient(new WebViewClient() {
+                private boolean loaded;
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
+                    if (loaded) return;
+                    loaded = true;
                     myHandler.sendEmptyMessage(1);
                     // Stops the chain after the last question, so exactly handData.size() load
                     // messages are sent.
@@ -406,7 +411,7 @@ public class CorrectionCheckActivity extends BaseTitleActivity {
         StringBuilder optionStr = new StringBuilder();
         if (data.getOptions() != null && data.getOptions().size() > 0) {
             for (int i = 0; i < data.getOptions().size(); i++) {
-                String option = (String) data.getOptions().get(i);
+                String option = data.getOptions().get(i);
                 if (!TextUtils.isEmpty(option)) {
                     if (i != data.getOptions().size() - 1) {
                         optionStr.append(option);
@@ -658,6 +663,23 @@ public class CorrectionCheckActivity extends BaseTitleActivity {
         }
         if (null != myHandler)
             myHandler.removeCallbacksAndMessages(null);
+        // The WebViews hold this activity through their jsDe bridge, so they are detached and
+        // destroyed.
+        Set<WebView> webViews = new HashSet<>(mTopicViewList);
+        for (ViewGroup group : new ViewGroup[]{llContent, llTimu, llAnswer, llAnalysis}) {
+            for (int j = 0; j < group.getChildCount(); j++) {
+                if (group.getChildAt(j) instanceof WebView) {
+                    webViews.add((WebView) group.getChildAt(j));
+                }
+            }
+            group.removeAllViews();
+        }
+        for (WebView webView : webViews) {
+            if (webView != null) {
+                webView.removeJavascriptInterface("jsDe");
+                webView.destroy();
+            }
+        }
         super.onDestroy();
     }
 
@@ -795,7 +817,7 @@ public class CorrectionCheckActivity extends BaseTitleActivity {
                     public void onSuccess(Object result) {
                         // The event code depends on isNativePaper. It is posted before this screen
                         // is replaced by the result screen.
-                        RxBus.getInstance().post(new RxbusEvent<>(isNativePaper ? 45 : 35));
+                        RxBus.getInstance().post(new RxbusEvent<>(isNativePaper ? RxbusEvent.REFRESH_EXAM_LIST_NATIVE : RxbusEvent.REFRESH_EXAM_LIST));
                         Bundle bundle = new Bundle();
                         bundle.putString("examId", examId);
                         bundle.putInt("data_source", dataSource);

@@ -125,7 +125,7 @@ public abstract class ExamParentActivity extends BaseTitleActivity {
                     if (result != null && result.getData() != null) {
                         // Notifies other screens that a paper was created: 45 for a local paper,
                         // 35 otherwise.
-                        RxBus.getInstance().post(new RxbusEvent<>(isNativePaper ? 45 : 35));
+                        RxBus.getInstance().post(new RxbusEvent<>(isNativePaper ? RxbusEvent.REFRESH_EXAM_LIST_NATIVE : RxbusEvent.REFRESH_EXAM_LIST));
 
                         ExamPagerDetailResult.DataBean data = result.getData();
                         examId = data.getExam_id();
@@ -191,10 +191,13 @@ public abstract class ExamParentActivity extends BaseTitleActivity {
                 public void onSuccess(PaperCuoTiBean paperCuoTiBean) {
                     if (paperCuoTiBean != null && paperCuoTiBean.getData() != null) {
                         List<PaperCuoTiBean.Data> dataQues = paperCuoTiBean.getData();
-                        // An empty wrong-question list neither renders nor closes the page.
+                        // An empty wrong-question list shows a toast and closes the page.
                         if (dataQues.size() > 0) {
                             cuoTiList.addAll(dataQues);
                             obtainDataSuccess();
+                        } else {
+                            CommonUtils.showShortToast("数据为空");
+                            finish();
                         }
                     } else {
                         CommonUtils.showLongToast("数据异常");

@@ -56,6 +56,7 @@ import com.calnovia.xsxparent.dialog.DialogCustomTipCuoyin;
 import com.calnovia.xsxparent.manage.XingTaiSystemManage;
 import com.calnovia.xsxparent.network.ServiceFactory;
 import com.calnovia.xsxparent.paras.Constants;
+import com.calnovia.xsxparent.utils.AppConstants;
 import com.calnovia.xsxparent.utils.AppManager;
 import com.calnovia.xsxparent.utils.CaoGaoZhiDialog;
 import com.calnovia.xsxparent.utils.CommonUtils;
@@ -88,9 +89,12 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -231,8 +235,8 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
     private List<String> totalSelectedCuoYinList = new ArrayList<>();//选中的错因
     List<String> allCutPicPathList = new ArrayList<>();
     List<String> allCutPicPathListQa = new ArrayList<>();//问答题不参与切割
-    private List<Integer> topWriteIndexList = new ArrayList<>();//上部跳出白色区域集合
-    private List<Integer> bottomWriteIndexList = new ArrayList<>();//切割底部纸质下部黑色分割线集合
+    private List<Integer> topWriteIndexList = Collections.synchronizedList(new ArrayList<>());//上部跳出白色区域集合
+    private List<Integer> bottomWriteIndexList = Collections.synchronizedList(new ArrayList<>());//切割底部纸质下部黑色分割线集合
     private int cutParentPos = 0;//批量切割遍历缓存纸质的条目嵌套遍历时父亲位置，默认开始为0
     private int cutChildPos = 1;//批量切割遍历缓存纸质的子条目位置，默认开始为1
     List<String> stringsCache = new ArrayList<>();//缓存遍历时切割的不同页数的纸张集合
@@ -268,7 +272,9 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
                 mTimeOut = SPUtils.getSPLong(KEY_TIMEOUT + examId, 90 * 60L);
             } else {
                 FileUtils.deleteDirWihtFile(new File(Constants.PATH.EXAM_PHOTO_FOLDER + examId));
+                SPUtils.putSPBoolean(LINE_HOMEWORK_KEY + examId, false);
             }
+            mCurrentTime = mTimeOut;
             tvTimeOut.setVisibility(View.VISIBLE);
             if (beanList != null && beanList.size() > 0) {
                 for (int i = 0; i < beanList.size(); i++) {
@@ -469,9 +475,13 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
         // "jsDe".
         mWebView.addJavascriptInterface(this, "jsDe");
         mWebView.setWebViewClient(new WebViewClient() {
+            private boolean loaded;
+
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
+                if (loaded) return;
+                loaded = true;
                 myHandler.sendEmptyMessage(1);
                 if (pos != urls.size() - 1) {
                     addWebView(pos + 1);
@@ -495,10 +505,14 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(this, "jsDe");
         mWebView.setWebViewClient(new WebViewClient() {
+            private boolean loaded;
+
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
                 initCuoYinView(topCuoYinWebView.getRvCuoYin(), pos);
+                if (loaded) return;
+                loaded = true;
                 myHandler.sendEmptyMessage(1);
                 if (pos != urls.size() - 1) {
                     addWebViewCuoti(pos + 1);
@@ -612,10 +626,10 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
             try {
                 ExamWriteCache examWriteCache = CommonUtils.getGson().fromJson(shuju, ExamWriteCache.class);
                 if (examWriteCache != null) {
-                    Map<Integer, List<String>> chuckage = examWriteCache.getCacheMap();
-                    if (chuckage != null) {
-                        writeCacheBitmapList = chuckage;
-                        List<String> strings = chuckage.get(page);
+                    Map<Integer, List<String>> cacheMap = examWriteCache.getCacheMap();
+                    if (cacheMap != null) {
+                        writeCacheBitmapList = cacheMap;
+                        List<String> strings = cacheMap.get(page);
                         if (strings != null && strings.size() > 0) {
                             currentPageWriteCacheList = strings;
                             pagesWrite = strings.size();
@@ -625,10 +639,10 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
                     } else {
                         initCachePic();
                     }
-                    Map<Integer, List<String>> chuckageQA = examWriteCache.getCacheMapQa();
-                    if (chuckageQA != null) {
-                        allwriteCacheBitmapList = chuckageQA;
-                        List<String> stringsQa = chuckageQA.get(page);
+                    Map<Integer, List<String>> cacheMapQa = examWriteCache.getCacheMapQa();
+                    if (cacheMapQa != null) {
+                        allwriteCacheBitmapList = cacheMapQa;
+                        List<String> stringsQa = cacheMapQa.get(page);
                         if (stringsQa != null && stringsQa.size() > 0) {
                             currentPageWriteCacheListQA = stringsQa;
                         }
@@ -672,7 +686,7 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
         // Long-answer pages give the question 640 px and the pad 658 px, leaving room for the
         // answer frame. Other pages use full height.
         if (isNewWriteArea) {
-            lp.height = 640;
+            lp.height = AppConstants.NEW_AREA_QUE_HEIGHT;
             ffZuoda.setVisibility(View.VISIBLE);
         } else {
             lp.height = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -683,7 +697,7 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
 
         FrameLayout.LayoutParams layoutParamer = (FrameLayout.LayoutParams) mDrawPenView.getLayoutParams();
         if (isNewWriteArea) {
-            layoutParamer.height = 658;
+            layoutParamer.height = AppConstants.NEW_AREA_WRITE_HEIGHT;
         } else {
             layoutParamer.height = FrameLayout.LayoutParams.MATCH_PARENT;
         }
@@ -1103,16 +1117,9 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
             // page-to-sheet map as JSON, the remaining seconds, the furthest page, and the resume
             // flag that setListData reads.
             if (dataSource == FAMOUS_EXAM || dataSource == LINE_HOMEWORK) {
-                // Sheet saves run on the io thread, while the map below is serialized on the main
-                // thread.
-                addDisposable(Observable.create(emitter -> {
-                    saveBithandwriteFromFl();
-                    saveHandWritingBit();
-                    emitter.onNext(true);
-                }).subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(aBoolean -> {
-                        }));
+                // Sheets are saved before the map below is serialized.
+                saveBithandwriteFromFl();
+                saveHandWritingBit();
                 ExamWriteCache examWriteCache = new ExamWriteCache();
                 examWriteCache.setCacheMap(writeCacheBitmapList);
                 examWriteCache.setCacheMapQa(allwriteCacheBitmapList);
@@ -1139,7 +1146,28 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
         if ("英语".equals(subject) && !isNativePaper) {
             closeAudio();
         }
+        // The question WebViews hold this activity through their jsDe bridge, so they are
+        // destroyed once detached.
+        Set<WebView> webViews = new HashSet<>();
+        for (int i = 0; i < llContent.getChildCount(); i++) {
+            View child = llContent.getChildAt(i);
+            webViews.add(child instanceof TopCuoYinWebView ? ((TopCuoYinWebView) child).getWebView() : (WebView) child);
+        }
+        for (List<WebView> list : mCutViewList) {
+            webViews.addAll(list);
+        }
+        for (List<TopCuoYinWebView> list : mCutCuoYinViewList) {
+            for (TopCuoYinWebView view : list) {
+                webViews.add(view.getWebView());
+            }
+        }
         llContent.removeAllViews();
+        for (WebView webView : webViews) {
+            if (webView != null) {
+                webView.removeJavascriptInterface("jsDe");
+                webView.destroy();
+            }
+        }
         super.onDestroy();
     }
 
@@ -1175,7 +1203,7 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
         super.onStop();
         Logger.d("TAG onStop");
         RxBus.getInstance()
-                .post(new RxbusEvent<>(43));
+                .post(new RxbusEvent<>(RxbusEvent.HW_LINE_TYPE));
         if (mNoteManager != null) {
             // Pen input stops while the activity is not visible, and onRestart starts it again.
             mNoteManager.stop();
@@ -1525,7 +1553,9 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
             stringsCache.clear();
             // stringsCache is a snapshot used to count and read sheets. The handler writes results
             // back into the live list taken from the map.
-            stringsCache.addAll(currentStrings);
+            if (currentStrings != null) {
+                stringsCache.addAll(currentStrings);
+            }
             if (currentStrings != null && currentStrings.size() > 1) {
                 getChildPaper();
             } else {
@@ -1627,13 +1657,13 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
             //原图
             MultipartBody.Builder builder = new MultipartBody.Builder();
             File file = new File(paths.get(uploadOrder));
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             // Line homework sends the cut answer as imgPath1 and the QA image at the same index as
             // imgPath2. allCutPicPathListQa therefore needs an entry for every index used in
             // paths.
             if (dataSource == LINE_HOMEWORK) {
                 File fileOrigin = new File(allCutPicPathListQa.get(uploadOrder));
-                RequestBody requestBodyOrigin = RequestBody.create(MediaType.parse("application/otcet-stream"), fileOrigin);
+                RequestBody requestBodyOrigin = RequestBody.create(MediaType.parse("application/octet-stream"), fileOrigin);
                 builder.addFormDataPart("imgPath1", file.getName(), requestBody);
                 builder.addFormDataPart("imgPath2", fileOrigin.getName(), requestBodyOrigin);
                 List<MultipartBody.Part> parts = builder.build().parts();
@@ -1706,7 +1736,7 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
                                 // next question.
                                 if (data != null && data.getHandData() != null) {
                                     isSummitSuccess = true;
-                                    RxBus.getInstance().post(new RxbusEvent<>(35));
+                                    RxBus.getInstance().post(new RxbusEvent<>(RxbusEvent.REFRESH_EXAM_LIST));
                                     DialogLoading.cancelDialog();
                                     Bundle bundle = new Bundle();
                                     bundle.putString("examId", examId);
@@ -1759,7 +1789,7 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
             MultipartBody.Builder builder = new MultipartBody.Builder();
             File file = new File(paths.get(uploadOrder));
             LogTagUtils.logInfo("filePath==uploadOrigin==" + file.getPath());
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             builder.addFormDataPart("img", file.getName(), requestBody);
             List<MultipartBody.Part> parts = builder.build().parts();
             Map<String, RequestBody> map = new HashMap<>();

@@ -41,6 +41,7 @@ import com.calnovia.xsxparent.bean.LineHW;
 import com.calnovia.xsxparent.bean.LineHWResult;
 import com.calnovia.xsxparent.bean.WaterMark;
 import com.calnovia.xsxparent.network.ServiceFactory;
+import com.calnovia.xsxparent.utils.AppConstants;
 import com.calnovia.xsxparent.utils.CommonUtils;
 import com.calnovia.xsxparent.utils.DialogLoading;
 import com.calnovia.xsxparent.utils.ImgLoader;
@@ -50,7 +51,9 @@ import com.orhanobut.logger.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 作业批改结果：客观题/主观题的题目逐个加载到 WebView，全部加载完后按累计高度分页展示。
@@ -413,9 +416,13 @@ public class HWResultPaperActivity extends BaseTitleActivity {
 
 
         webView.setWebViewClient(new WebViewClient() {
+            private boolean loaded;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (loaded) return;
+                loaded = true;
                 myHandler.sendEmptyMessage(1);
                 // The chain stops after the last question. mTotalSize is re-read from the list on
                 // every call.
@@ -588,7 +595,7 @@ public class HWResultPaperActivity extends BaseTitleActivity {
         boolean newWriteArea = currentItemTopicResultView0.isNewWriteArea();
         FrameLayout.LayoutParams nestedScrollViewLP = (FrameLayout.LayoutParams) nesteTopic.getLayoutParams();
         if (newWriteArea) {
-            nestedScrollViewLP.height = 640;
+            nestedScrollViewLP.height = AppConstants.NEW_AREA_QUE_HEIGHT;
             ffZuoda.setVisibility(View.VISIBLE);
             nesteBottom.setVisibility(View.VISIBLE);
         } else {
@@ -698,8 +705,25 @@ public class HWResultPaperActivity extends BaseTitleActivity {
 
     @Override
     protected void onDestroy() {
-        // The question WebViews are detached before the activity is torn down.
+        // The question WebViews are detached and destroyed before the activity is torn down.
+        Set<HWItemTopicResultView> views = new HashSet<>();
+        for (int j = 0; j < llContent.getChildCount(); j++) {
+            views.add((HWItemTopicResultView) llContent.getChildAt(j));
+        }
+        for (List<HWItemTopicResultView> list : mCutViewList) {
+            views.addAll(list);
+        }
+        for (List<HWItemTopicResultView> list : mSubjectCutViewList) {
+            views.addAll(list);
+        }
         llContent.removeAllViews();
+        for (HWItemTopicResultView view : views) {
+            WebView webView = view == null ? null : view.getWebView();
+            if (webView != null) {
+                webView.removeJavascriptInterface("jsDe");
+                webView.destroy();
+            }
+        }
         super.onDestroy();
     }
 

@@ -354,6 +354,11 @@ public class AiAndChooseActivity extends BaseTitleActivity implements ViewTreeOb
      */
     private void getCutPathList(int position) {
         if (position > allAiResultList.size() - 1) {
+            if (cutPithList.size() != getSelectNum()) {
+                DialogLoading.cancelDialog();
+                CommonUtils.showLongToast("部分题目裁剪失败，请重试");
+                return;
+            }
             if (isCollectError) {
                 collectError();
             } else {
@@ -434,10 +439,15 @@ public class AiAndChooseActivity extends BaseTitleActivity implements ViewTreeOb
     }
 
     private void collectError() {
+        if (cutPithList.isEmpty()) {
+            DialogLoading.cancelDialog();
+            CommonUtils.showLongToast("部分题目裁剪失败，请重试");
+            return;
+        }
         MultipartBody.Builder builder = new MultipartBody.Builder();
         for (int i = 0; i < cutPithList.size(); i++) {
             File file = new File(cutPithList.get(i));
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             builder.addFormDataPart("cut" + (i + 1), file.getName(), requestBody);
         }
         // Crops are sent as cut1, cut2 and so on, numbered from 1, with the chosen subject as a
@@ -714,7 +724,7 @@ public class AiAndChooseActivity extends BaseTitleActivity implements ViewTreeOb
             aiResults.add(aiResult);
             LogTagUtils.logInfo("===99999==" + uploadPicList.get(i));
             File file = new File(uploadPicList.get(i));
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             builder.addFormDataPart("pic" + i, file.getName(), requestBody);
         }
         List<MultipartBody.Part> parts = builder.build().parts();
@@ -730,6 +740,9 @@ public class AiAndChooseActivity extends BaseTitleActivity implements ViewTreeOb
                         showDataView(aiResults.get(i), dataBeans);
                     }
                     setDataView(aiResults);
+                } else {
+                    setDataView(aiResults);
+                    CommonUtils.showLongToast("部分图片未识别到题目，请手动进行框题！");
                 }
             }
 
@@ -971,7 +984,7 @@ public class AiAndChooseActivity extends BaseTitleActivity implements ViewTreeOb
     private void uploadStrong(String path) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         File file = new File(path);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         builder.addFormDataPart("files", file.getName(), requestBody);
         List<MultipartBody.Part> parts = builder.build().parts();
         HashMap<String, RequestBody> map = new HashMap<>();
@@ -1074,6 +1087,8 @@ public class AiAndChooseActivity extends BaseTitleActivity implements ViewTreeOb
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 DialogLoading.cancelDialog();
                 CommonUtils.showShortToast("图片地址异常，请联系客服");
+                handlePos += 1;
+                handlePic();
                 // Returning false lets Glide carry on with its normal handling and the target.
                 return false;
             }

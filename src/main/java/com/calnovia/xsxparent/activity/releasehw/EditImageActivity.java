@@ -205,7 +205,7 @@ public class EditImageActivity extends BaseTitleActivity {
     private void uploadStrong(String path) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         File file = new File(path);
-        RequestBody rb = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody rb = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         builder.addFormDataPart("files", file.getName(), rb);
         List<MultipartBody.Part> parts = builder.build().parts();
         HashMap<String, RequestBody> params = new HashMap<>();
@@ -255,8 +255,8 @@ public class EditImageActivity extends BaseTitleActivity {
     }
 
     /**
-     * On success only the first URL in data is shown. A null result or empty list returns without
-     * showing an image or closing the dialog. On error the enhanced image from uploadStrong is
+     * On success only the first URL in data is shown. A null result or empty list shows the
+     * enhanced image from uploadStrong. On error the enhanced image from uploadStrong is
      * shown instead, and token expiry repeats the request.
      */
     private void getOcrData(String pic) {
@@ -264,10 +264,12 @@ public class EditImageActivity extends BaseTitleActivity {
             @Override
             public void onSuccess(OcrEralaResult ocrEralaResult) {
                 if (ocrEralaResult == null) {
+                    showStrongPic(pic);
                     return;
                 }
                 List<String> data = ocrEralaResult.getData();
                 if (data == null || data.size() <= 0) {
+                    showStrongPic(pic);
                     return;
                 }
                 LogTagUtils.logInfo("=========");

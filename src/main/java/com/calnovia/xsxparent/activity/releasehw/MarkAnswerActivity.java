@@ -198,13 +198,13 @@ public class MarkAnswerActivity extends BaseTitleActivity {
                     bean.setCorrected(true);
                 }
                 int rec_status = reply_info.getRec_status();
-                String dface = reply_info.getAnswer();
+                String answer = reply_info.getAnswer();
                 // Fill-in and free-answer questions (newtype 2 or 3) load the server pictures only
                 // while the reply is uncorrected (correct_status 0). Other types take pictures
                 // when there is no answer text or when rec_status is 1, and otherwise take the
                 // answer text.
                 if (!judegeaddImage(bean)) {
-                    if (TextUtils.isEmpty(dface)) {
+                    if (TextUtils.isEmpty(answer)) {
                         setImageList(bean);
                     } else {//单选多选判断题
                         if (rec_status == 1) {
@@ -329,7 +329,8 @@ public class MarkAnswerActivity extends BaseTitleActivity {
                 List<String> pathList = data.getStringArrayListExtra("select_result");
                 if (pathList != null && pathList.size() > 0) {
                     // Only the first selected path is used. It is handed to CropAcitivity, and
-                    // this screen takes bitmaps back through the type 56 event in registerEvent.
+                    // this screen takes bitmaps back through the UPDATE_IMAGE_CROP event in
+                    // registerEvent.
                     String path = pathList.get(0);
                     Bundle bundle = new Bundle();
                     bundle.putString("path", path);
@@ -410,11 +411,12 @@ public class MarkAnswerActivity extends BaseTitleActivity {
             // combined, file3 = b.
             if (answerPics.size() >1) {
                 String bitmap = ImageUtil.combineImagesVertically(this, answerPics);
+                answerPics = new ArrayList<>(answerPics);
                 answerPics.add(1,bitmap);
             }
             for (int i = 0; i < answerPics.size(); i++) {
                 File file = new File(answerPics.get(i));
-                RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                 builder.addFormDataPart("file" + (i + 1), file.getName(), requestBody);
             }
         } else {
@@ -524,8 +526,8 @@ public class MarkAnswerActivity extends BaseTitleActivity {
     protected void registerEvent() {
         super.registerEvent();
         addRxBusEvent(RxbusEvent.class, event -> {
-            // Only type 56 events are handled here; their data is taken as a Bitmap.
-            if (event.getType() == 56) {
+            // Only UPDATE_IMAGE_CROP events are handled here; their data is taken as a Bitmap.
+            if (event.getType() == RxbusEvent.UPDATE_IMAGE_CROP) {
                 setBitmap((Bitmap) event.getData());
             }
         });
@@ -732,10 +734,10 @@ public class MarkAnswerActivity extends BaseTitleActivity {
                 List<String> zuoda_imgs = reply_info.getZuoda_img();
                 String correct_img = reply_info.getCorrect_img();
                 String zuoda_img1 =null;
-                // zuoda_img is read here without a null check, unlike in setImageList.
-                if (zuoda_imgs.size()>1){
+                // zuoda_img may be null, as in setImageList.
+                if (zuoda_imgs != null && zuoda_imgs.size()>1){
                     zuoda_img1 = zuoda_imgs.get(1);
-                }else if (zuoda_imgs.size()>0){
+                }else if (zuoda_imgs != null && zuoda_imgs.size()>0){
                     zuoda_img1 = zuoda_imgs.get(0);
                 }
                 LineHwCorrectTime correct_time = bean.getReply_info().getCorrect_time();//水印时间
@@ -857,7 +859,7 @@ public class MarkAnswerActivity extends BaseTitleActivity {
             if (item.isHasChange()) {
                 rlReply.setVisibility(View.GONE);
             } else {
-                rlReply.setVisibility(View.VISIBLE);
+                rlReply.setVisibility(item.isCorrected() ? View.VISIBLE : View.GONE);
             }
 
             // A "freshScore" payload updates only the score. Any other payload rebuilds the
