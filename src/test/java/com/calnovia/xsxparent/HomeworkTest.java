@@ -66,7 +66,7 @@ public class HomeworkTest {
         AppDriver.startServers();
     }
 
-    /** The lists page by 20, the filter (RxBus 52) narrows both, finished work has its own tab. */
+    /** The lists page by 20, the filter (RxbusEvent.UPDATE_CLASS_HW_DATA) narrows both, finished work has its own tab. */
     @Test
     public void listsFiltersAndPagesHomework() throws Exception {
         homework("张小红");

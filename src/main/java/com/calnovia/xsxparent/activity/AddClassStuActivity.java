@@ -286,7 +286,7 @@ public class AddClassStuActivity extends BaseTitleActivity {
             @Override
             protected void convert(BaseViewHolder helper, StudentLabel.Data item) {
                 helper.setText(R.id.tv_content, item.getName());
-                TextView tvContent = (TextView) helper.findView(R.id.tv_content);
+                TextView tvContent = helper.findView(R.id.tv_content);
                 tvContent.setBackgroundResource(item.isSelected() ? R.drawable.shape_shaixuan_selected : R.drawable.shape_shaixuan_unselect);
                 tvContent.setTextColor(Color.parseColor(item.isSelected() ? "#FF8C2F" : "#2D3033"));
             }

@@ -94,13 +94,8 @@ public class StudentFragment extends BaseFragment {
         protected void convert(@NotNull BaseViewHolder helper, StudentLabel.Data item) {
             TextView tvContent = helper.findView(R.id.tv_content);
             tvContent.setText(item.getName());
-            if (item.isSelected()) {
-                tvContent.setBackgroundResource(R.drawable.shape_shaixuan_selected);
-                tvContent.setTextColor(Color.parseColor("#FF8C2F"));
-            } else {
-                tvContent.setBackgroundResource(R.drawable.shape_shaixuan_unselect);
-                tvContent.setTextColor(Color.parseColor("#2D3033"));
-            }
+            tvContent.setBackgroundResource(item.isSelected() ? R.drawable.shape_shaixuan_selected : R.drawable.shape_shaixuan_unselect);
+            tvContent.setTextColor(Color.parseColor(item.isSelected() ? "#FF8C2F" : "#2D3033"));
         }
 
         // A partial update (non-empty payload) only restyles the selection. A full bind sets

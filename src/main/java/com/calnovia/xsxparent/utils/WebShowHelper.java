@@ -2,6 +2,7 @@ package com.calnovia.xsxparent.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.webkit.WebView;
 
 import com.calnovia.xsxparent.R;
 
@@ -15,6 +16,17 @@ import java.io.InputStreamReader;
  * verbatim, without escaping, so callers must pass ready-made HTML.
  */
 public class WebShowHelper {
+    /**
+     * Drops the "jsDe" bridge, which holds the page's activity, and destroys the WebView. A null
+     * view is skipped.
+     */
+    public static void destroyWebView(WebView webView) {
+        if (webView != null) {
+            webView.removeJavascriptInterface("jsDe");
+            webView.destroy();
+        }
+    }
+
     /**
      * Wraps a fragment in 20px text inside a page whose head loads MathJax, jQuery and a
      * search-result script from remote hosts, so formulas need network access to render.

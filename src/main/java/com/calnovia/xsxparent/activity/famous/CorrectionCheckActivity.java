@@ -675,10 +675,7 @@ public class CorrectionCheckActivity extends BaseTitleActivity {
             group.removeAllViews();
         }
         for (WebView webView : webViews) {
-            if (webView != null) {
-                webView.removeJavascriptInterface("jsDe");
-                webView.destroy();
-            }
+            WebShowHelper.destroyWebView(webView);
         }
         super.onDestroy();
     }

@@ -571,11 +571,7 @@ public class CorrectionResultPaperActivity extends BaseTitleActivity {
 
     private void destroyWebViews(Set<ItemTopicResultView> views) {
         for (ItemTopicResultView view : views) {
-            WebView webView = view == null ? null : view.getWebView();
-            if (webView != null) {
-                webView.removeJavascriptInterface("jsDe");
-                webView.destroy();
-            }
+            WebShowHelper.destroyWebView(view == null ? null : view.getWebView());
         }
     }
 

@@ -1163,10 +1163,7 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
         }
         llContent.removeAllViews();
         for (WebView webView : webViews) {
-            if (webView != null) {
-                webView.removeJavascriptInterface("jsDe");
-                webView.destroy();
-            }
+            WebShowHelper.destroyWebView(webView);
         }
         super.onDestroy();
     }

@@ -46,6 +46,7 @@ import com.calnovia.xsxparent.utils.CommonUtils;
 import com.calnovia.xsxparent.utils.DialogLoading;
 import com.calnovia.xsxparent.utils.ImgLoader;
 import com.calnovia.xsxparent.utils.UserUtil;
+import com.calnovia.xsxparent.utils.WebShowHelper;
 import com.calnovia.xsxparent.widget.HWItemTopicResultView;
 import com.orhanobut.logger.Logger;
 
@@ -718,11 +719,7 @@ public class HWResultPaperActivity extends BaseTitleActivity {
         }
         llContent.removeAllViews();
         for (HWItemTopicResultView view : views) {
-            WebView webView = view == null ? null : view.getWebView();
-            if (webView != null) {
-                webView.removeJavascriptInterface("jsDe");
-                webView.destroy();
-            }
+            WebShowHelper.destroyWebView(view == null ? null : view.getWebView());
         }
         super.onDestroy();
     }
