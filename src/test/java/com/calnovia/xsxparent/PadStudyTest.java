@@ -255,6 +255,7 @@ public class PadStudyTest {
         assertEquals(HWResultTipActivity.class, d.settle(4000).getClass());
         d.click("点击查看");
         d.settle(1500);
+        d.click("客观题"); // tapped while its questions load: they stay and are paged once loaded
         pagesLoaded(d, 2);
         shows(d, "答对 0 题 答错 0 题 等批改 2 题");
         // back on the list, the homework is done but not corrected yet: nothing to practise
@@ -344,8 +345,8 @@ public class PadStudyTest {
     /**
      * Learning analysis and practising again for a public user (phone code): the practice records count the answers of the paper
      * written on the pad, right, half right and wrong, and the corrections; the analysis counts the
-     * paper, the photographed question, the corrections and their reasons; a range ending before it
-     * starts holds nothing.
+     * paper, the photographed question, the corrections and their reasons; on both pages a range
+     * ending before it starts holds nothing.
      */
     @Test
     public void publicUserStudyPages() throws Exception {
@@ -355,6 +356,14 @@ public class PadStudyTest {
         d.settle(1500);
         assertTrue(texts(d).toString(), Collections.indexOfSubList(texts(d), List.of("答对", "1道", "半对", "1道", "答错", "1道")) >= 0);
         shows(d, "已订正", "1题");
+        View box = AppDriver.find(d.current().getWindow().getDecorView(), "答对");
+        while (box.findViewById(R.id.tv_date_after) == null) box = (View) box.getParent();
+        box.findViewById(R.id.tv_date_after).performClick();
+        DatePickerDialog endPicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        endPicker.updateDate(2000, 0, 1);
+        endPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d.settle(1500);
+        assertTrue(texts(d).toString(), Collections.indexOfSubList(texts(d), List.of("答对", "0道", "半对", "0道", "答错", "0道")) >= 0);
         d.click("学情");
         d.settle(1500);
         assertTrue(texts(d).toString(), Collections.indexOfSubList(texts(d), List.of("完成试卷", "1份", "拍照收题", "1题")) >= 0);

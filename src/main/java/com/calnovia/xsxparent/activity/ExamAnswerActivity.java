@@ -120,11 +120,13 @@ public class ExamAnswerActivity extends BaseTitleActivity {
         if (!lastClick()) {
             return;
         }
-        if (webAnswer != null) {
-            webAnswer.reload();//刷新
-        }
-        if (webAnalysis != null) {
-            webAnalysis.reload();//刷新
-        }
+        runOnUiThread(() -> {
+            if (webAnswer != null) {
+                webAnswer.reload();//刷新
+            }
+            if (webAnalysis != null) {
+                webAnalysis.reload();//刷新
+            }
+        });
     }
 }

@@ -352,6 +352,7 @@ public class JiaXiaoLoginActivity extends BaseTitleActivity {
                             Bundle bundle = new Bundle();
                             bundle.putString("tel", verificationPhone);
                             bundle.putString("serverId", serverData.getId());
+                            CommonUtils.showShortToast(TextUtils.isEmpty(msg) ? getResources().getString(R.string.login_fail) : msg);
                         } else if (errCode == 203 && serverData != null && serverData.getIf_daili() == 1) {
                             Bundle bundle = new Bundle();
                             bundle.putString("unum", phoneOrStuId);

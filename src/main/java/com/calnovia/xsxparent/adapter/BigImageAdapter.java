@@ -88,10 +88,14 @@ public class BigImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             data = new ArrayList<>();
         }
         // position is the old last index, so position + 1 is the index of the new item. For an
-        // empty list that is 0.
+        // empty list the new item takes the placeholder's row, and the row count stays 1.
         int position = data.size() - 1;
         data.add(s);
-        notifyItemInserted(position + 1);
+        if (position < 0) {
+            notifyItemChanged(0);
+        } else {
+            notifyItemInserted(position + 1);
+        }
     }
     public void deleteData() {
         if (data != null) {
@@ -99,6 +103,11 @@ public class BigImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Removes only the last entry. The range notify uses the size after removal.
                 int posi = data.size() - 1;
                 data.remove(posi);
+                // The placeholder takes the last item's row, and the row count stays 1.
+                if (data.isEmpty()) {
+                    notifyItemChanged(0);
+                    return;
+                }
                 notifyItemRemoved(posi);
                 notifyItemRangeChanged(posi, data.size() - posi);
             }
@@ -112,6 +121,11 @@ public class BigImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (data != null) {
             if (data.size() != 0) {
                 data.remove(position);
+                // The placeholder takes the last item's row, and the row count stays 1.
+                if (data.isEmpty()) {
+                    notifyItemChanged(0);
+                    return;
+                }
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, data.size() - position);
             }

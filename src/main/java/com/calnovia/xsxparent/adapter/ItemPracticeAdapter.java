@@ -104,9 +104,10 @@ public class ItemPracticeAdapter extends BaseRVAdapter<ExamPracticeBean.Data, Ba
 
         ConstraintLayout practiceQuestionBtn = holder.findView(R.id.practice_button);
         // The practice button and answer-record link both depend on there being question images.
-        // With none, the link's visibility is not set here and stays as a previous bind left it.
+        // With none, both are hidden.
         if (ques.getPic_url() == null || ques.getPic_url().size() == 0) {
             practiceQuestionBtn.setVisibility(View.GONE);
+            mTvZuodaProgress.setVisibility(View.GONE);
         } else {
             practiceQuestionBtn.setVisibility(View.VISIBLE);
             // The link shows when any one of repractice records, a text answer or my_zuoda images

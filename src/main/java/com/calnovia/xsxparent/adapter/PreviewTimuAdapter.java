@@ -69,16 +69,25 @@ public class PreviewTimuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             data = new ArrayList<>();
         }
         // start is the old last index, so start + 1 is the new row's position. For an empty list
-        // this is -1 + 1 = 0.
+        // the new row takes the placeholder's row, and the row count stays 1.
         int start = data.size() - 1;
         data.add(newData);
-        notifyItemInserted(start + 1);
+        if (start < 0) {
+            notifyItemChanged(0);
+        } else {
+            notifyItemInserted(start + 1);
+        }
     }
 
     public void deleteData() {
         if (data != null && data.size() != 0) {
             int start = data.size() - 1;
             data.remove(start);
+            // The placeholder takes the last row, and the row count stays 1.
+            if (data.isEmpty()) {
+                notifyItemChanged(0);
+                return;
+            }
 
             // 2. 通知适配器将该item移除
             notifyItemRemoved(start);
@@ -95,6 +104,11 @@ public class PreviewTimuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void deleteData(int index) {
         if (data != null && data.size() != 0) {
             data.remove(index);
+            // The placeholder takes the last row, and the row count stays 1.
+            if (data.isEmpty()) {
+                notifyItemChanged(0);
+                return;
+            }
             // 2. 通知适配器将该item移除
             notifyItemRemoved(index);
 

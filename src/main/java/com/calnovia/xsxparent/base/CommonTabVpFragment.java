@@ -82,7 +82,7 @@ public abstract class CommonTabVpFragment extends BaseFragment {
             // The size is above zero here, which ViewPager2 requires for a limit. All pages stay
             // alive.
             mCommonVp.setOffscreenPageLimit(tabTitles.size());
-            mCommonVp.setAdapter(new CommonTabVp2Adapter(getActivity(), dataFragments));
+            mCommonVp.setAdapter(new CommonTabVp2Adapter(this, dataFragments));
 
             mCommonVp.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override

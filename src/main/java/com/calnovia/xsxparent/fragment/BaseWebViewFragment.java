@@ -331,6 +331,12 @@ public class BaseWebViewFragment extends BaseFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
             Logger.d("BaseWebViewFragment" + "shouldOverrideUrlLoading" + s);
+            BaseWebViewFragment mFragment = fragment.get();
+            // A link of another app's scheme (a payment app, an intent: link) opens that app.
+            if (mFragment != null && !mFragment.mADIntentUtils.isAcceptedScheme(s)) {
+                mFragment.startAlipayActivity(s);
+                return true;
+            }
             return false;
         }
 

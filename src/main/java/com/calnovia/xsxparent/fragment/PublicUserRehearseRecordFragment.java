@@ -321,6 +321,13 @@ public class PublicUserRehearseRecordFragment extends BaseFragment implements Da
                 new BaseObserver<PublicCuoTiBenBean>(false) {
                     @Override
                     public void onSuccess(PublicCuoTiBenBean data) {
+                        // A reply replaces the last range's lists and totals, so a missing or empty
+                        // bucket shows 0道 and its empty tip.
+                        initDingZhengTotalNum(0, 0, 0);
+                        categoryTotalAdapter.setList(null);
+                        correctAdapter.setList(null);
+                        halfPairAdapter.setList(null);
+                        errorAdapter.setList(null);
                         // If data, data.getData() or data1 is null, the category row shows the
                         // no-data tip instead of a list.
                         if (data != null && data.getData() != null && data.getData().getData1() != null) {

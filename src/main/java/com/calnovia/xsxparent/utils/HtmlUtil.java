@@ -123,7 +123,9 @@ public class HtmlUtil {
                             }
                         });
                     }
-                }
+                },
+                //加载失败：文字不带这张图显示
+                throwable -> CommonUtils.runOnUiThread(() -> text.setVisibility(View.VISIBLE))
         );
     }
 }

@@ -113,11 +113,9 @@ public class VoiceItem extends LinearLayout{
 
     private void playVoice() {
         // isDown stays true once initVoice has run without error, so the clip is not downloaded again.
+        // stopPlay left the old player reset, so initVoice prepares a new one that starts when ready.
         if (isDown){
             //跳转播放
-            if (mediaPlayer != null) {
-                mediaPlayer.start();
-            }
             initVoice(downloadPath);
         }else {
             if (execute != null && execute.getStatus() != AsyncTask.Status.FINISHED) {

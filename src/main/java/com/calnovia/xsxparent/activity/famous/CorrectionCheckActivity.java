@@ -52,6 +52,7 @@ import com.calnovia.xsxparent.utils.WebShowHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -121,7 +122,7 @@ public class CorrectionCheckActivity extends BaseTitleActivity {
     private boolean isNativePaper;
     private final int CALCULATE_BLACK_TYPE = 2;
     List<WebView> mTopicViewList = new ArrayList<>();
-    List<Integer> mBlackHeightList = new ArrayList<>();
+    List<Integer> mBlackHeightList = Collections.synchronizedList(new ArrayList<>());
     private Bitmap zuodaBitmap;
     private int matNum;
     private int page = 1;
@@ -377,10 +378,13 @@ public class CorrectionCheckActivity extends BaseTitleActivity {
                 final String encoding = "utf-8";
                 webView.loadDataWithBaseURL("", getTopicHtml(handData.get(i)), mimeType, encoding, null);
                 webView.setWebViewClient(new WebViewClient() {
+                    private boolean loaded;
 
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
+                        if (loaded) return;
+                        loaded = true;
                         myHandler.sendEmptyMessage(1);
                     }
                 });

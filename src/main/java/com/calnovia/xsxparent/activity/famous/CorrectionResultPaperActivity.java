@@ -377,9 +377,13 @@ public class CorrectionResultPaperActivity extends BaseTitleActivity {
                 webView.loadDataWithBaseURL("", contentHtml, "text/html", "utf-8", null);
             }
             webView.setWebViewClient(new WebViewClient() {
+                private boolean loaded;
+
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
+                    if (loaded) return;
+                    loaded = true;
                     myHandler.sendEmptyMessage(1);
                 }
             });

@@ -541,9 +541,13 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
                 mWebSettings.setSupportZoom(true);
                 mWebView.addJavascriptInterface(this, "jsDe");
                 mWebView.setWebViewClient(new WebViewClient() {
+                    private boolean loaded;
+
                     @Override
                     public void onPageFinished(WebView webView, String s) {
                         super.onPageFinished(webView, s);
+                        if (loaded) return;
+                        loaded = true;
                         myHandler.sendEmptyMessage(1);
                     }
                 });
@@ -556,9 +560,13 @@ public class ExamWriteActivity extends ExamParentActivity implements ViewTreeObs
                 mWebView.addJavascriptInterface(this, "jsDe");
                 int position = i;
                 mWebView.setWebViewClient(new WebViewClient() {
+                    private boolean loaded;
+
                     @Override
                     public void onPageFinished(WebView webView, String s) {
                         super.onPageFinished(webView, s);
+                        if (loaded) return;
+                        loaded = true;
                         initCuoYinView(topCuoYinWebView.getRvCuoYin(), position);
                         myHandler.sendEmptyMessage(1);
                     }

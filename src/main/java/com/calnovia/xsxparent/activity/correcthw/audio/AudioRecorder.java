@@ -74,6 +74,10 @@ public class AudioRecorder {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // stop() fails right after a start or after a failed start; the recorder is freed all the
+            // same, so the next start sets up a new one for its new file.
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
