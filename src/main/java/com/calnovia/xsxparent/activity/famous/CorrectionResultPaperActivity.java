@@ -568,15 +568,11 @@ public class CorrectionResultPaperActivity extends BaseTitleActivity {
             views.addAll(list);
         }
         llContent.removeAllViews();
-        destroyWebViews(views);
-        super.onDestroy();
-
-    }
-
-    private void destroyWebViews(Set<ItemTopicResultView> views) {
         for (ItemTopicResultView view : views) {
             WebShowHelper.destroyWebView(view == null ? null : view.getWebView());
         }
+        super.onDestroy();
+
     }
 
     private void closeAudio() {
