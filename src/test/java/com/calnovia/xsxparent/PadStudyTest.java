@@ -256,6 +256,8 @@ public class PadStudyTest {
         d.click("点击查看");
         d.settle(1500);
         d.click("客观题"); // tapped while its questions load: they stay and are paged once loaded
+        d.settle(600);
+        d.click("主观题"); // the other tab waits until these are paged
         pagesLoaded(d, 2);
         shows(d, "答对 0 题 答错 0 题 等批改 2 题");
         // back on the list, the homework is done but not corrected yet: nothing to practise

@@ -252,10 +252,17 @@ public class TeacherTest {
         View panel = correct.findViewById(R.id.correctSingleRight); // question 2 offers its own 5 points
         assertEquals(List.of("1", "2", "3", "4", "5"), texts(panel.findViewById(R.id.rcy)));
         assertEquals("满分5", score.getHint().toString());
-        correct.findViewById(R.id.tvManfeng).performClick(); // question 2: full marks
+        correct.findViewById(R.id.flMic).performClick(); // question 2: a voice comment and full marks
+        submit(correct.findViewById(R.id.lyVoiceOpera));
+        correct.findViewById(R.id.lyVoiceOpera).performClick();
+        correct.findViewById(R.id.tvSaveVoice).performClick();
+        host.settle(300);
+        correct.findViewById(R.id.tvManfeng).performClick();
         correct.findViewById(R.id.tvConfirm).performClick();
         host.settle(2000);
         assertEquals(NewCorrectHWActivity.class, host.current().getClass()); // on with the next student, 陈思远
+        correct.findViewById(R.id.flMic).performClick(); // who gets a voice comment of their own
+        assertEquals(View.VISIBLE, correct.findViewById(R.id.viewCorrectVoice).getVisibility());
 
         parentPhone();
         homework("张小红");

@@ -179,13 +179,16 @@ public class LACExamFirstFragment extends BaseFragment implements DatePickerDial
             @Override
             public void onClick(View v) {
                 // Scrolls up by one visible page height. The down button below scrolls the same
-                // amount the other way.
+                // amount the other way. After event LAC_FRAGMENT_ONDESTROY has released the
+                // views, a tap does nothing.
+                if (mUnbinder == null) return;
                 mScrollView.scrollBy(0, -mScrollView.getHeight());
             }
         });
         mTvDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mUnbinder == null) return;
                 mScrollView.scrollBy(0, mScrollView.getHeight());
             }
         });
@@ -382,6 +385,8 @@ public class LACExamFirstFragment extends BaseFragment implements DatePickerDial
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        // A date picked after event LAC_FRAGMENT_ONDESTROY has released the views is dropped.
+        if (mUnbinder == null) return;
         // The picker's month is zero-based, so one is added. Month and day are zero-padded to two
         // digits, so month 2 and day 5 become "03" and "05".
         String monthStr = (month + 1) < 10 ? String.format("0%s", month + 1) : month + 1 + "";

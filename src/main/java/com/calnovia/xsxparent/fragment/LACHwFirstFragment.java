@@ -271,6 +271,8 @@ public class LACHwFirstFragment extends BaseFragment implements DatePickerDialog
 
     @Override public void onDateSet(DatePicker view, int year, int month, int dayOfMonth)
     {
+        // A date picked after event LAC_FRAGMENT_ONDESTROY has released the views is dropped.
+        if (mUnbinder == null) return;
         //月份加一是因为Calendar类中月份初始值是0
         month += 1;
         String monthStr = "";
@@ -340,7 +342,9 @@ public class LACHwFirstFragment extends BaseFragment implements DatePickerDialog
         {
             @Override public void onClick(View view)
             {
-                // Each button moves the scroll view by one visible height, up or down.
+                // Each button moves the scroll view by one visible height, up or down. After
+                // event LAC_FRAGMENT_ONDESTROY has released the views, a tap does nothing.
+                if (mUnbinder == null) return;
                 mScrollView.scrollBy(0, -mScrollView.getHeight());
             }
         });
@@ -348,6 +352,7 @@ public class LACHwFirstFragment extends BaseFragment implements DatePickerDialog
         {
             @Override public void onClick(View view)
             {
+                if (mUnbinder == null) return;
                 mScrollView.scrollBy(0, mScrollView.getHeight());
             }
         });

@@ -319,6 +319,8 @@ public class MyExamFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        // After event LAC_FRAGMENT_ONDESTROY has released the views, the page buttons do nothing.
+        if (mUnbinder == null) return;
         switch (v.getId()) {
             case R.id.tv_prePage: //上一页
                 // Only moves back from page 2 or above. The button state is refreshed either way.

@@ -474,6 +474,8 @@ public class MyHWFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        // After event LAC_FRAGMENT_ONDESTROY has released the views, the page buttons do nothing.
+        if (mUnbinder == null) return;
         int id = v.getId();
         switch (id) {
             case R.id.tv_prePage:

@@ -186,7 +186,9 @@ public class PublicLACFragment extends BaseFragment implements DatePickerDialog.
         mTvUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Scrolls up by one visible height per tap; the down button mirrors this.
+                // Scrolls up by one visible height per tap; the down button mirrors this. After
+                // event LAC_FRAGMENT_ONDESTROY has released the views, a tap does nothing.
+                if (mUnbinder == null) return;
                 mScrollView.scrollBy(0, -mScrollView.getHeight());
             }
         });
@@ -194,6 +196,7 @@ public class PublicLACFragment extends BaseFragment implements DatePickerDialog.
         mTvDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mUnbinder == null) return;
                 mScrollView.scrollBy(0, mScrollView.getHeight());
             }
         });
@@ -201,6 +204,8 @@ public class PublicLACFragment extends BaseFragment implements DatePickerDialog.
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        // A date picked after event LAC_FRAGMENT_ONDESTROY has released the views is dropped.
+        if (mUnbinder == null) return;
         // month 从0开始，0-11
         String m_month = String.format("%s", ((month + 1) < 10) ? String.format("0%s", (month + 1)) : (month + 1));
         String m_day = String.format("%s", dayOfMonth < 10 ? String.format("0%s", dayOfMonth) : dayOfMonth);

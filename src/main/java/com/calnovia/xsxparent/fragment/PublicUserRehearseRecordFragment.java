@@ -405,6 +405,8 @@ public class PublicUserRehearseRecordFragment extends BaseFragment implements Da
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        // A date picked after event LAC_FRAGMENT_ONDESTROY has released the views is dropped.
+        if (mUnbinder == null) return;
         // DatePicker months are 0-based, so 1 is added. Month and day are zero-padded to two
         // digits, so month 8, day 3 of year y gives "y-09-03".
         String month1 = month + 1 < 10 ? String.format("0%s", month + 1) : String.valueOf(month + 1);

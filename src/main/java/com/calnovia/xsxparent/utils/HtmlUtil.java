@@ -106,8 +106,9 @@ public class HtmlUtil {
                                              h = (int) ((float) drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth() * w);
                                         }
                                     } else {
-                                        //图片太小时宽度取基数的1/6
+                                        //图片太小时宽度取基数的1/6，高度按原比例
                                          w = point.x / 6;
+                                         h = (int) ((float) drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth() * w);
 
                                     }
 

@@ -25,7 +25,7 @@ import com.calnovia.xsxparent.utils.ImgLoader
 
 /**
  * The default argument gives a no-argument constructor, which the fragment manager needs when it
- * re-creates the fragment; such an instance starts from a default Params.
+ * re-creates the fragment; such an instance starts from a default Params, so onCreate closes it.
  */
 class CommonInputBuilderDialog(var params: Params = Params()) : DialogFragment(), View.OnClickListener {
 
@@ -66,6 +66,9 @@ class CommonInputBuilderDialog(var params: Params = Params()) : DialogFragment()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.InputDialogStyle)
+        // Re-created after rotation or a process restore, the dialog has lost its title, texts,
+        // listener and type, so it closes instead of showing empty.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
 

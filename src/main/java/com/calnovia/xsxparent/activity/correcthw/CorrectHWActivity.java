@@ -542,7 +542,10 @@ public class CorrectHWActivity extends BaseTitleActivity {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         tv.setBackgroundResource(R.drawable.shape_app_2_main);
         tv.setTextColor(Color.WHITE);
-        tv.setText(dataBeanArrayList.get(currentPos).getAnswer().getCode() + "");
+        // A topic without an answer has no number, so its badge stays empty.
+        if (dataBeanArrayList.get(currentPos).getAnswer() != null) {
+            tv.setText(dataBeanArrayList.get(currentPos).getAnswer().getCode() + "");
+        }
         if(isLongQue){
             fragmentContainQue.addView(tv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }else{
@@ -1133,6 +1136,8 @@ public class CorrectHWActivity extends BaseTitleActivity {
                 isCurrentPageQue = false;
                 isCurrentPagePigai = false;
                 if(currentPos == dataBeanArrayList.size()-1 && uploadType == TYPE_NEXT){
+                    // The next student starts without this student's recording.
+                    voiceNativePathList.clear();
                     getNextStudent();
                 }else{
                     netNext();

@@ -631,7 +631,10 @@ public class NewCorrectHWActivity extends BaseTitleActivity {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         textView.setBackgroundResource(R.drawable.shape_app_2_main);
         textView.setTextColor(Color.WHITE);
-        textView.setText(dataBeanArrayList.get(currentPos).getAnswer().getCode() + "");
+        // A topic without an answer has no number, so its badge stays empty.
+        if (dataBeanArrayList.get(currentPos).getAnswer() != null) {
+            textView.setText(dataBeanArrayList.get(currentPos).getAnswer().getCode() + "");
+        }
         if (isLongQue) {
             fragmentContainQue.addView(textView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1391,6 +1394,8 @@ public class NewCorrectHWActivity extends BaseTitleActivity {
 
                 if (!isReCorrect) {
                     if (currentPos == dataBeanArrayList.size() - 1) {
+                        // The next student starts without this student's recording.
+                        voiceNativePathList.clear();
                         getNextStudent();
                     } else {
                         if (uploadType == TYPE_NEXT) {

@@ -165,7 +165,9 @@ public class HWResultPaperActivity extends BaseTitleActivity {
     private void topTyperOnItemClick() {
         topTypeAdapter.addChildClickViewIds(R.id.tv_subjects);
         topTypeAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            if (!lastClick()) {
+            // While a tab's questions still load one by one, the tabs wait: the load chain and
+            // its count follow the current type.
+            if (!lastClick() || rrDialogPrepare.getVisibility() == View.VISIBLE) {
                 return;
             }
             LabelBean item = (LabelBean) adapter.getItem(position);

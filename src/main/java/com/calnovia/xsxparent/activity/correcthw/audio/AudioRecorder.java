@@ -54,12 +54,14 @@ public class AudioRecorder {
             //文件保存路径
             mediaRecorder.setOutputFile(path);
         }
-        // Failures are only logged, and the path is returned even when nothing is recording.
+        // A failed start (no microphone permission, say) returns no path, so nothing is handed on
+        // as a recording.
         try {
             mediaRecorder.prepare();
             mediaRecorder.start();
         } catch (Exception e) {
             LogTagUtils.logInfo("==startRecording=error=" + e.getMessage());
+            return null;
         }
         return path;
     }
