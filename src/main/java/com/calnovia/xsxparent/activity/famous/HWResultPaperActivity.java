@@ -560,11 +560,6 @@ public class HWResultPaperActivity extends BaseTitleActivity {
             page = 0;
         }
         mTvPages.setText(String.format("%s/%s", page, TYPE_SUBJECTIVE.equals(type) ? pagesBySubjective : pages));
-        if (total < 1) {
-            // Still loading: the question views stay in place, and page 1 shows once they are paged.
-            page = 1;
-            return;
-        }
         llContent.removeAllViews();
         ivShowBottom.setImageBitmap(null);
         List<List<HWItemTopicResultView>> cutViewList = TYPE_SUBJECTIVE.equals(type) ? mSubjectCutViewList : mCutViewList;
